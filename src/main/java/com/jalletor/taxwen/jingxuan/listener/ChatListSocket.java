@@ -1,0 +1,48 @@
+package com.jalletor.taxwen.jingxuan.listener;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
+/**
+ * 接受消息实时同步
+ */
+public class ChatListSocket implements Runnable {
+    /**
+     * Reads lines from the socket on its own thread and hands each one to the handler as message
+     * 292.
+     */
+    private Socket socket;// 通信用的Socket
+    private BufferedReader bufferedReader = null;
+    private Handler handler;
+    public ChatListSocket(Socket socket,Handler handler) throws IOException {
+        this.socket = socket;
+        this.handler = handler;
+        bufferedReader = new BufferedReader(new InputStreamReader(
+                socket.getInputStream()));
+    }
+    public void run() {
+        try {
+            // The first line is only printed, so the handler never receives it.
+            System.out.println("服务器读消息====================" + bufferedReader.readLine());
+            String content = null;
+
+            // 不断循环读取服务器发来的消息，并将读取到的消息交给handler
+            while ((content = bufferedReader.readLine()) != null) {
+                // The loop ends when the server closes the stream; any exception is printed and
+                // the thread ends.
+                Message msg=new Message();
+                msg.what=292;
+                msg.obj=content;
+                handler.sendMessage(msg);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
