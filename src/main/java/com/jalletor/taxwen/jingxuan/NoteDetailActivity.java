@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Decoder;
+import android.util.Base64;
 
 /**
  * Shows one receipt's details, loaded by receiptId, and runs the manual check flow. MHanlder
@@ -558,10 +558,10 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 							try {
 								// dat holds the captcha image bytes. If decoding fails, dat keeps
 								// the bytes from the previous reply.
-								dat = new BASE64Decoder().decodeBuffer(obj.optString("dat"));
+								dat = Base64.decode(obj.optString("dat"), Base64.DEFAULT);
 								// Also stored as text, decoded with the platform default charset.
 								SharedPreferencesUtil.saveString(mContext, "Note", "dat", new String(dat));
-							} catch (IOException e) {
+							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							}
 						}

@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Decoder;
+import android.util.Base64;
 
 public class NoteMainActivity extends BaseActivity implements
 		View.OnClickListener, SlidingDeleteListView.IXListViewListener {
@@ -1314,11 +1314,11 @@ public class NoteMainActivity extends BaseActivity implements
 						// from an earlier captcha reply.
 						if (obj.has("dat")) {
 							try {
-								dat = new BASE64Decoder().decodeBuffer(obj
-										.optString("dat"));
+								dat = Base64.decode(obj
+										.optString("dat"), Base64.DEFAULT);
 								SharedPreferencesUtil.saveString(mContext,
 										"Note", "dat", new String(dat));
-							} catch (IOException e) {
+							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							}
 						}
