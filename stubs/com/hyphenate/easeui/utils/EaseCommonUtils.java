@@ -1,0 +1,16 @@
+// Stand-in for EaseUI (not served in a usable form here): the one-line digest of a message; the
+// stand-in chat SDK's messages carry no body, so the digest is empty.
+package com.hyphenate.easeui.utils;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMMessage;
+
+public class EaseCommonUtils {
+    private EaseCommonUtils() {
+    }
+
+    public static String getMessageDigest(EMMessage message, Context context) {
+        return "";
+    }
+}
