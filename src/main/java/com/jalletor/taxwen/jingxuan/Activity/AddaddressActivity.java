@@ -142,6 +142,11 @@ public class AddaddressActivity extends BasemvpActivity<AddAddressView, AddAddre
     }
   }
 
+  @Override
+  public void onFinsh() {
+    finish();
+  }
+
   public void operation() {
     mActionbar.setData("添加收货地址", R.mipmap.login_back3x, "", 0, "", this);
     mSwitchAddress.setOpened(true);

@@ -70,7 +70,7 @@ public abstract class BasemvpFragment<V, T extends BasePresenter<V>> extends Fra
         super.onResume();
         // This runs on every resume, while detachView runs only once in onDestroy, so one
         // presenter can see several attachView calls for a single detach.
-        presenter.attachView(this);
+        presenter.attachView((V) this);
     }
 
     @Override

@@ -146,6 +146,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     private LinearLayout mLlInvoiceEdit;
     private ImageView mIvInvoiceChoose;
     private EditText mEtEmailitempopEmail;
+    private EditText mEtReceiptitempopEmail;
     private SmartRefreshLayout mSmartrefreshlayout;
     private InvoicePresenter invoicePresenter;
     /**

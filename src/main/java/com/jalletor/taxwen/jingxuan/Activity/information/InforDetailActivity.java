@@ -398,7 +398,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
             new Thread() {
                 public void run() {
                     super.run();
-                    JSONObject json = WeiXinOrderInfoUtils.MakeInfo(value, orderNo, price);
+                    StringBuilder json = WeiXinOrderInfoUtils.MakeInfo(value, orderNo, price);
                     inforDetailPreaenter.getwechatpay(json.toString());
                 }
             }.start();

@@ -1,0 +1,8 @@
+package com.jalletor.taxwen.jingxuan.Model;
+
+/**
+ * Reply of judegeOrderIsExits; the screen reads nothing from it.
+ */
+public class JuBean {
+
+}

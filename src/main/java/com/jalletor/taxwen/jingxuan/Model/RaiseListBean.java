@@ -1,0 +1,56 @@
+package com.jalletor.taxwen.jingxuan.Model;
+
+import java.util.List;
+
+public class RaiseListBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String name;
+        private String taxNum;
+        private String master;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getTaxNum() {
+            return taxNum;
+        }
+
+        public void setTaxNum(String taxNum) {
+            this.taxNum = taxNum;
+        }
+
+        public String getMaster() {
+            return master;
+        }
+
+        public void setMaster(String master) {
+            this.master = master;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalletor.taxwen.jingxuan.Model;
+
+public class ThirdLoginBean {
+}

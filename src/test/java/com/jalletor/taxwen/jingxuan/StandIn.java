@@ -1,0 +1,42 @@
+package com.jalletor.taxwen.jingxuan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.TaxServer;
+
+/** The stand-in server, started once and named by the setting that MyApplication reads. */
+public final class StandIn {
+    public static final TaxServer SERVER = start();
+
+    private StandIn() {
+    }
+
+    private static TaxServer start() {
+        try {
+            TaxServer server = new TaxServer();
+            System.setProperty(MyApplication.SERVER_PROPERTY, server.start());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
