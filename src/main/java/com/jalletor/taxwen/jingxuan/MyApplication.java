@@ -9,6 +9,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -186,22 +188,29 @@ public class MyApplication extends Application {
         void setDingweiC(String city, String admin);
     }
 
+    /** 注册定位回调，定位结果在后台查得后回到主线程送达 */
     public static class MyDingwei {
-        public static void MyDingwei(Dingwei listener) {
-            String[] place = locate();
-            listener.setDingwei(place[0], place[1]);
+        public static void MyDingwei(final Dingwei listener) {
+            locate((city, admin) -> listener.setDingwei(city, admin));
         }
     }
 
     public static class MyDingweiC {
-        public static void MyDingweiC(DingweiC listener) {
-            String[] place = locate();
-            listener.setDingweiC(place[0], place[1]);
+        public static void MyDingweiC(final DingweiC listener) {
+            locate((city, admin) -> listener.setDingweiC(city, admin));
         }
     }
 
+    private static void locate(final Dingwei result) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final String[] place = lastPlace();
+            main.post(() -> result.setDingwei(place[0], place[1]));
+        }).start();
+    }
+
     /** 由最近一次定位得到城市与省份；无权限或无定位时为空串 */
-    private static String[] locate() {
+    private static String[] lastPlace() {
         String[] place = {"", ""};
         if (instance.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return place;
