@@ -1039,7 +1039,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                 if (list1 != null && list1.size() > 0) {
                     // The delete runs straight against the database. Entities already loaded into
                     // the session are not detached by this call.
-                    readHistoryDao.queryBuilder().where(ReadHistoryDao.Properties.Id.eq(acticleid)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    readHistoryDao.queryBuilder().where(ReadHistoryDao.Properties.ActicleId.eq(acticleid)).buildDelete().executeDeleteWithoutDetachingEntities();
 
                 }
             }

@@ -93,7 +93,7 @@ public class GouMaiJiLuActivity extends BasemvpActivity<GouMaiJiLuView, GouMaiJi
                 // Values above 1 make setGouMaiData append the result instead of rebuilding the
                 // list.
                 pages++;
-                gouMaiJiLuPresenter.getGoumaiData(Prefer.getInstance().getUserid(),"1");
+                gouMaiJiLuPresenter.getGoumaiData(Prefer.getInstance().getUserid(), String.valueOf(pages));
                 // Closes the footer right after the request is issued, not from the data callback.
                 mSmartrefreshlayout.finishLoadMore();
             }
