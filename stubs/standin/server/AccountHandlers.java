@@ -50,7 +50,7 @@ final class AccountHandlers {
                 st.insert("thirdBind", Store.row("userId", u.get("id"), "type", type, "thirdUserId", third,
                         "nickName", r.get("nickName", "")));
             u.put("imei", r.get("imei", ""));
-            return Store.row("userid", u.get("id"));
+            return Store.row("userid", u.get("id"), "jobId", str(u.get("jobId")));
         });
         s.on("/user/loginpwd", r -> {
             Map<String, Object> u = st.find("user", "phone", r.get("phone", ""));
@@ -58,7 +58,7 @@ final class AccountHandlers {
             if (str(u.get("password")).isEmpty()) return TaxServer.fail("尚未设置密码，请用验证码登录");
             if (!str(u.get("password")).equalsIgnoreCase(r.get("pwd", ""))) return TaxServer.fail("密码错误");
             u.put("imei", r.get("imei", ""));
-            return Store.row("userid", u.get("id"));
+            return Store.row("userid", u.get("id"), "jobId", str(u.get("jobId")));
         });
         s.on("/user/thirdLogin", r -> {
             Map<String, Object> b = findBind(st, r.get("loginType", ""), r.get("thirdUserId", ""));

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -254,7 +255,7 @@ public class VerificationLoginActivity extends BasemvpActivity<GetLoginYzmView, 
 
     /**
      * Stores the logged-in user the way BandPhoneActivity does, tells the listening screens and
-     * returns to the screen that asked for the login.
+     * returns to the screen that asked for the login; a user with no job yet chooses a role first.
      */
     private void loginSucceeded(PersonalInfoBean bean) {
         if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getUserid())) {
@@ -266,6 +267,9 @@ public class VerificationLoginActivity extends BasemvpActivity<GetLoginYzmView, 
         Prefer.getInstance().setfrists("0");
         BroadCastReceiverUtil.sendBroadcast(this, ACTION_UPDATE_INFORMATION);
         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(bean.getData().getJobId())) {
+            startActivity(new Intent(this, RolechooseActivity.class));
+        }
         finish();
     }
 

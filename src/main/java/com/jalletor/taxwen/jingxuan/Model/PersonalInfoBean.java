@@ -13,6 +13,7 @@ public class PersonalInfoBean {
 
     public static class DataBean {
         private String userid;
+        private String jobId;
 
         public String getUserid() {
             return userid;
@@ -20,6 +21,10 @@ public class PersonalInfoBean {
 
         public void setUserid(String userid) {
             this.userid = userid;
+        }
+
+        public String getJobId() {
+            return jobId;
         }
     }
 }

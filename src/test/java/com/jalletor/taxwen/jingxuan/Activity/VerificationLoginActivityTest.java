@@ -1,6 +1,8 @@
 package com.jalletor.taxwen.jingxuan.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -42,5 +44,19 @@ public class VerificationLoginActivityTest {
         StandIn.until(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("101", Prefer.getInstance().getUserid());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewPhoneRegistersAndChoosesARole() {
+        VerificationLoginActivity login = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13700137000");
+        login.findViewById(R.id.tv_login_getcode).performClick();
+        StandIn.until(() -> StandIn.SERVER.store.lastCode("13700137000") != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(StandIn.SERVER.store.lastCode("13700137000"));
+        login.findViewById(R.id.tv_login_submit).performClick();
+        StandIn.until(login::isFinishing);
+        assertEquals(StandIn.SERVER.store.find("user", "phone", "13700137000").get("id"), Prefer.getInstance().getUserid());
+        assertEquals(RolechooseActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
