@@ -14,7 +14,11 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.TaxServer;
 
-/** The stand-in server, started once and named by the setting that MyApplication reads. */
+/**
+ * The stand-in server, started once and named by the setting that MyApplication reads. All tests
+ * share one Robolectric sandbox (robolectric.properties sets the whole configuration), so they share
+ * this one server.
+ */
 public final class StandIn {
     public static final TaxServer SERVER = start();
 
