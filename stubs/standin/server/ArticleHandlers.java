@@ -441,11 +441,12 @@ final class ArticleHandlers {
         s.on("/userExp/get_new_rank_list", r ->
                 Store.row("rankList", Store.page(ranking(st, r.getInt("type", 1)), r.getInt("pageNo", 1), r.getInt("pageSize", 10))));
         s.on("/userExp/getRankList", r -> Store.page(ranking(st, r.getInt("type", 1)), r.getInt("pageNo", 1), r.getInt("pageSize", 10)));
+        // isReceived 1 marks an award that can still be claimed (RankingActivity shows the claim button for 1), 0 one already claimed
         s.on("/user_award/is_award", r -> {
             if (AccountHandlers.user(st, r) == null) return TaxServer.fail("用户不存在");
             int n = 0;
             for (Map<String, Object> a : st.where("userAward", "userid", uid(r)))
-                if (num(a.get("isReceived")) == 0 && num(a.get("validTime")) > System.currentTimeMillis()) n++;
+                if (num(a.get("isReceived")) == 1 && num(a.get("validTime")) > System.currentTimeMillis()) n++;
             return Store.row("count", n);
         });
         s.on("/user_award/find_user_award_list", r -> {
@@ -463,9 +464,9 @@ final class ArticleHandlers {
             if (u == null) return TaxServer.fail("用户不存在");
             Map<String, Object> a = st.find("userAward", "id", r.get("id", ""));
             if (a == null || !Store.same(a.get("userid"), u.get("id"))) return TaxServer.fail("奖励不存在");
-            if (num(a.get("isReceived")) == 1) return TaxServer.fail("该奖励已领取");
+            if (num(a.get("isReceived")) != 1) return TaxServer.fail("该奖励已领取");
             if (num(a.get("validTime")) <= System.currentTimeMillis()) return TaxServer.fail("该奖励已过期");
-            a.put("isReceived", 1);
+            a.put("isReceived", 0);
             a.put("scoreTime", System.currentTimeMillis());
             AccountHandlers.addScore(st, u, num(a.get("score")), "排行榜奖励");
             return new TaxServer.Reply("200", "领取成功，获得" + num(a.get("score")) + "积分");
@@ -717,8 +718,9 @@ final class ArticleHandlers {
         return millis(java.time.Instant.ofEpochMilli(t).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
     }
 
-    /** Start of a day given as yyyyMMdd (plus the offset), or 0 when the text is not such a date. */
+    /** Start of a day given as yyyyMMdd or yyyy-MM-dd (as the app's date screen gives it), plus the offset; 0 when the text is no such date. */
     static long day(String yyyymmdd, long plus) {
+        yyyymmdd = yyyymmdd.replaceAll("^(\\d{4})-(\\d{2})-(\\d{2})$", "$1$2$3");
         if (!yyyymmdd.matches("\\d{8}")) return 0;
         return millis(LocalDate.parse(yyyymmdd, DateTimeFormatter.BASIC_ISO_DATE)) + plus;
     }

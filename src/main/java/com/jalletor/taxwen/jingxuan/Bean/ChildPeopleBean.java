@@ -17,6 +17,10 @@ public class ChildPeopleBean {
         this.ishavechild = ishavechild;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -741,7 +741,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                             case "开票日期从远到进":
                                 paixustatus = "4";
                                 sort = "receipt_date";
-                                order = "desc";
+                                order = "asc";
                                 break;
                             case "录入日期从进到远":
                                 paixustatus = "5";

@@ -314,13 +314,13 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                             rrealPrice = String.valueOf(BigDecimal.valueOf(Double.parseDouble(realPrice)).multiply(BigDecimal.valueOf(100)).intValue());
                             originPrice = String.valueOf(Double.valueOf(Double.parseDouble(intprice) * 100).intValue());
                             scorePricecopy = String.valueOf(Double.valueOf(Double.parseDouble(scorePricecopy) * 100).intValue());
-                            pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, intnum, scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
+                            pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, String.valueOf(buynum), scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
                         } else {
                             score = "0";
                             scorePricecopy = "0";
                             rrealPrice = String.valueOf(BigDecimal.valueOf(Double.parseDouble(realPrice)).multiply(BigDecimal.valueOf(100)).intValue());
                             originPrice = String.valueOf(Double.valueOf(Double.parseDouble(intprice) * 100).intValue());
-                            pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, intnum, scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
+                            pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, String.valueOf(buynum), scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
                         }
                     } else {
                         MyToast("请填写收货地址");

@@ -51,10 +51,10 @@ public class SkuActivity extends Activity implements View.OnClickListener {
     private String intskuid = "";
     private String intsku = "";
     /**
-     * Starts at 0; only the add and minus buttons change it, and each writes the new count into
-     * mTvNum.
+     * Starts at 1, the count mTvNum shows at first; only the add and minus buttons change it, and
+     * each writes the new count into mTvNum.
      */
-    private int buynums;
+    private int buynums = 1;
     /**
      * Set once the first spec has been applied as the default, so later binds do not reset the
      * user's choice.

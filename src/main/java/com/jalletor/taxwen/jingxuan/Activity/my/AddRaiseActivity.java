@@ -101,7 +101,8 @@ public class AddRaiseActivity extends BasemvpActivity<AddRaiseView, AddRaisePres
         String name = getIntent().getStringExtra("name");
         String taxNum = getIntent().getStringExtra("taxNum");
         // Callers must always pass an "id" extra, because a missing one leaves id null here. An
-        // empty id means a new header. A non-empty id pre-fills the name and tax number.
+        // empty id means a new header. A non-empty id pre-fills the name and tax number, and saving
+        // then changes that header.
         if (!id.equals("")) {
             mEtAddraiseCompany.setText(name);
             mEtAddraiseNumber.setText(taxNum);
@@ -128,7 +129,7 @@ public class AddRaiseActivity extends BasemvpActivity<AddRaiseView, AddRaisePres
                     MyToast("请输入公司名称");
                 } else {
                     // Only the company name is required. The tax number may be sent empty.
-                    addRaisePresenter.AddData("", Prefer.getInstance().getUserid(), mEtAddraiseCompany.getText().toString(), mEtAddraiseNumber.getText().toString(), master);
+                    addRaisePresenter.AddData(getIntent().getStringExtra("id"), Prefer.getInstance().getUserid(), mEtAddraiseCompany.getText().toString(), mEtAddraiseNumber.getText().toString(), master);
                 }
 
                 break;

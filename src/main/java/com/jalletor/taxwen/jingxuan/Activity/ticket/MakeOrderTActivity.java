@@ -97,7 +97,7 @@ public class MakeOrderTActivity extends BasemvpActivity<MakeOrderView, MakeOrder
     private BasePopupWindow   choosePayPop;//选择支付方式
     private BroadcastReceiver broadcastReceiver;
     /**
-     * All three extras are strings. price must parse as a whole number for setAddPreice.
+     * All three extras are strings. price is the tickets' total in yuan, e.g. "30.00".
      */
     public static Intent createIntent(Context context,String comeprice,String comenum,String orderid) {
         Intent intent = new Intent(context, MakeOrderTActivity.class);
@@ -304,10 +304,9 @@ public class MakeOrderTActivity extends BasemvpActivity<MakeOrderView, MakeOrder
             endprice=comeprice;
         }else {
             int price=data.getData().getPrice();
-            // Example: comeprice "12" and price 8 give 12*100+8 = 1208, shown as "1208.00".
-            // Integer.parseInt throws NumberFormatException if comeprice is null or not a whole
-            // number such as "12.5".
-            endprice= String.valueOf(df.format(Double.valueOf(Integer.parseInt(comeprice)*100+price)));
+            // comeprice is in yuan with two decimals and the postage in fen: "30.00" and 600 give
+            // (3000+600)*0.01, shown as "36.00".
+            endprice= String.valueOf(df.format((Double.parseDouble(comeprice)*100+price)*0.01));
         }
         mTvMakeorderPrice.setText(String.format(getResources().getString(R.string.hint590), endprice));
     }

@@ -427,10 +427,8 @@ public class TicketFristActivity extends BasemvpActivity<TicketView, TicketPrese
                 }
                 if (childdatalists.size() != 0) {
                     for (int j = 0; j < childdatalists.size(); j++) {
-                        // Each child entry takes its id from bigdatalists at the same index j, not
-                        // from the ChildPeopleBean, so the parseInt here reads adult ids built by
-                        // String.valueOf at the two places where adults are added.
-                        alldatalists.add(new AllPeoPleBean(Integer.parseInt(bigdatalists.get(j).getId()), childdatalists.get(j).getName(), childdatalists.get(j).getIdcardnum(), childdatalists.get(j).ishavechild));
+                        // Each child entry carries the id of the adult it was added to.
+                        alldatalists.add(new AllPeoPleBean(Integer.parseInt(childdatalists.get(j).getId()), childdatalists.get(j).getName(), childdatalists.get(j).getIdcardnum(), childdatalists.get(j).ishavechild));
                     }
                 }
                 String json = JSON.toJSONString(alldatalists);

@@ -1,0 +1,52 @@
+package com.jalletor.taxwen.jingxuan.Activity.dengbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.ShopViews;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DengbaoActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    @Test
+    public void categoriesShowAPickedCityIsKeptAndACategoryOpensItsKinds() {
+        Prefer.getInstance().setUserid("101");
+        DengbaoActivity screen = Robolectric.buildActivity(DengbaoActivity.class).setup().get();
+        View list = screen.findViewById(R.id.rl_data);
+        StandIn.until(() -> StandIn.texts(list).contains("遗失声明"));
+        assertTrue(StandIn.texts(list).contains("注销、减资、合并、分立公告"));
+
+        screen.findViewById(R.id.tv_information_location).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShopViews.tap(picker, "确定");
+        assertEquals("北京市", ((TextView) screen.findViewById(R.id.tv_information_location)).getText().toString());
+        assertEquals("北京市", Prefer.getInstance().getDengbaoWeiSheng());
+        assertEquals("北京市", Prefer.getInstance().getDengbaoWeiShi());
+
+        ShopViews.tap(list, "公司公告");
+        Intent kinds = ShopViews.started(screen);
+        assertEquals(DengbaochildActivity.class.getName(), kinds.getComponent().getClassName());
+        assertEquals("2", kinds.getStringExtra("id"));
+        assertEquals("公司公告", kinds.getStringExtra("type"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalletor.taxwen.jingxuan.Activity.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagListActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    @Test
+    public void aTagListsItsArticlesAndOpensOne() {
+        Prefer.getInstance().setUserid("101");
+        TagListActivity tags = Robolectric.buildActivity(TagListActivity.class,
+                TagListActivity.createIntent(RuntimeEnvironment.getApplication(), "6", "发票")).setup().get();
+        View root = tags.findViewById(android.R.id.content);
+        String title = "金税四期全面推进，企业开票要注意这五个风险点";
+        StandIn.until(() -> InfoViews.withText(root, title) != null);
+        assertEquals("发票", ((android.widget.TextView) tags.findViewById(R.id.tv_tag_list_title)).getText().toString());
+        assertTrue(StandIn.texts(root).contains("杭州某贸易有限公司虚开增值税专用发票案"));
+
+        InfoViews.tap(InfoViews.withText(root, title));
+        Intent opened = shadowOf(tags).getNextStartedActivity();
+        assertEquals(InforDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("id"));
+    }
+}

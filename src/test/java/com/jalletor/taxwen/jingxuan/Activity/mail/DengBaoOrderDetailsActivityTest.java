@@ -1,0 +1,86 @@
+package com.jalletor.taxwen.jingxuan.Activity.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.ShopViews;
+import com.jalletor.taxwen.jingxuan.StandIn;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class DengBaoOrderDetailsActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    @Test
+    public void aPublishedNoticeShowsItsTextInvoiceAttachmentsAndDelivery() {
+        DengBaoOrderDetailsActivity detail = Robolectric.buildActivity(DengBaoOrderDetailsActivity.class, DengBaoOrderDetailsActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "", "202611021005004", "3")).setup().get();
+        View root = ShopViews.root(detail);
+        StandIn.until(() -> StandIn.texts(root).contains("杭州日报"));
+        assertTrue(StandIn.texts(root).contains("已完成"));
+        assertTrue(StandIn.texts(root).contains("公章遗失声明"));
+        assertTrue(StandIn.texts(root).contains("杭州明远贸易有限公司遗失公章一枚，编号：3301060012345，声明作废。"));
+        assertTrue(StandIn.texts(root).contains("报纸已寄出，请注意查收"));
+        assertTrue(StandIn.texts(root).contains("caiwu@mingyuan.example"));
+        assertTrue(StandIn.texts(root).contains("¥400.00"));
+        assertTrue(StandIn.texts(root).contains("请尽快刊登"));
+
+        AdapterView<?> attachments = detail.findViewById(R.id.Hlist);
+        assertEquals(2, attachments.getAdapter().getCount());
+        attachments.performItemClick(null, 1, 1);
+        Intent image = ShopViews.started(detail);
+        assertEquals(DengbaoImageDetailActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(image.getStringExtra("imageurl").endsWith("upload/dengbao/sfz_4.jpg"));
+        DengbaoImageDetailActivity shown = Robolectric.buildActivity(DengbaoImageDetailActivity.class, image).setup().get();
+        assertEquals(View.GONE, shown.findViewById(R.id.imagedelete_R).getVisibility());
+        shown.findViewById(R.id.detailimage).performClick();
+        assertTrue(shown.isFinishing());
+
+        detail.findViewById(R.id.dengbao_detailwuliuL).performClick();
+        Intent track = ShopViews.started(detail);
+        assertEquals(Dengbao_FollowWuliuActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("202611021005004", track.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void anUnpaidNoticeCancels() {
+        String user = ShopViews.freshUser(0);
+        Map<String, Object> order = StandIn.SERVER.store.insert("order", Store.row("orderNo", "6" + user, "userId", user, "type", 3,
+                "status", 2001, "stringOrderStatus", "待付款", "payStatus", 0, "createTime", 1796000000000L, "stringCreateTime", "2026-12-01 08:53:20",
+                "paperName", "北京晚报", "cateName", "身份证遗失", "productName", "登报：身份证遗失", "title", "身份证遗失声明",
+                "content", "陈明遗失居民身份证，声明作废。", "num", 1, "totalPrice", "25000", "realPrice", 25000, "recieveName", "陈明",
+                "recievePhone", "13566667777", "recieveAddress", "北京市北京市东城区东长安街1号", "infoImg", "", "clientRemark", "",
+                "receiptInfo", "", "tip", "", "hasAddr", "0", "expectDate", "", "realDate", ""));
+        DengBaoOrderDetailsActivity detail = Robolectric.buildActivity(DengBaoOrderDetailsActivity.class, DengBaoOrderDetailsActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "", (String) order.get("orderNo"), "3")).setup().get();
+        View root = ShopViews.root(detail);
+        StandIn.until(() -> StandIn.texts(root).contains("等待付款"));
+        assertTrue(StandIn.texts(root).contains("需付款：¥250.00"));
+
+        detail.findViewById(R.id.subupdate).performClick();
+        StandIn.until(() -> StandIn.texts(root).contains("已作废"));
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("2006".equals(String.valueOf(order.get("status"))));
+        assertEquals(View.GONE, detail.findViewById(R.id.subdengbao_jie).getVisibility());
+    }
+}

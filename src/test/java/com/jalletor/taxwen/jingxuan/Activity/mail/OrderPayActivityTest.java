@@ -1,0 +1,108 @@
+package com.jalletor.taxwen.jingxuan.Activity.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.ShopViews;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    /** The order screen as SkuActivity opens it, for a fresh user with a default address. */
+    private static OrderPayActivity confirm(String user) {
+        StandIn.SERVER.store.insert("address", Store.row("userId", user, "accepter", "王强", "phone", "13511112222",
+                "provinceId", "浙江省", "cityId", "杭州市", "distrectId", "滨江区", "address", "江南大道100号", "master", "1"));
+        Prefer.getInstance().setUserid(user);
+        Intent intent = OrderPayActivity.createIntent(RuntimeEnvironment.getApplication(), "1", "西湖龙井明前特级绿茶 250g",
+                String.valueOf(26800 * 0.01), "1", "罐装 250g", "1", "");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        View root = ShopViews.root(pay);
+        StandIn.until(() -> StandIn.texts(root).contains("浙江省杭州市滨江区江南大道100号"));
+        return pay;
+    }
+
+    @Test
+    public void pointsLowerThePriceAndAWeChatOrderIsStoredUnpaid() {
+        String user = ShopViews.freshUser(500);
+        OrderPayActivity pay = confirm(user);
+        View root = ShopViews.root(pay);
+        StandIn.until(() -> StandIn.texts(root).contains("可用500积分抵扣¥5.00"));
+        assertTrue(StandIn.texts(root).contains("268.00"));
+
+        pay.findViewById(R.id.ll_order_jifen).performClick();
+        assertTrue(StandIn.texts(root).contains("263.00"));
+        pay.findViewById(R.id.ll_order_weixin).performClick();
+        pay.findViewById(R.id.tv_order_topay).performClick();
+
+        StandIn.until(() -> {
+            synchronized (StandIn.SERVER.store) { // the server stores a whole order under this lock
+                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
+            }
+        });
+        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        assertEquals(1001, ((Number) order.get("status")).intValue());
+        assertEquals(0, ((Number) order.get("payStatus")).intValue());
+        assertEquals(26300L, ((Number) order.get("realPrice")).longValue());
+        assertEquals("王强", order.get("recieveName"));
+    }
+
+    @Test
+    public void theCountChosenOnTheConfirmScreenIsTheCountOrdered() {
+        String user = ShopViews.freshUser(0);
+        OrderPayActivity pay = confirm(user);
+        pay.findViewById(R.id.tv_order_jia).performClick();
+        assertTrue(StandIn.texts(ShopViews.root(pay)).contains("536.00"));
+        pay.findViewById(R.id.ll_order_weixin).performClick();
+        pay.findViewById(R.id.tv_order_topay).performClick();
+
+        StandIn.until(() -> {
+            synchronized (StandIn.SERVER.store) {
+                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
+            }
+        });
+        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        assertEquals(2, ((Number) order.get("num")).intValue());
+        assertEquals(53600L, ((Number) order.get("realPrice")).longValue());
+    }
+
+    @Test
+    public void anAlipayOrderStaysUnpaidAndTheResultSaysSo() {
+        String user = ShopViews.freshUser(0);
+        OrderPayActivity pay = confirm(user);
+        pay.findViewById(R.id.ll_order_ali).performClick();
+        pay.findViewById(R.id.tv_order_topay).performClick();
+
+        StandIn.until(pay::isFinishing);
+        List<Map<String, Object>> orders = StandIn.SERVER.store.where("order", "userId", user);
+        assertEquals(1, orders.size());
+        assertEquals(1001, ((Number) orders.get(0).get("status")).intValue());
+        Intent result = ShopViews.started(pay);
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("0", result.getStringExtra("status"));
+        assertEquals(orders.get(0).get("orderNo"), result.getStringExtra("orderNo"));
+        assertEquals("26800", result.getStringExtra("ordermoney"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.jalletor.taxwen.jingxuan.Activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalletor.taxwen.jingxuan.Activity.information.StatuteDetailActivity;
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.jalletor.taxwen.jingxuan.constants.EXTRA;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectListActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    private static View row(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++)
+            if (StandIn.texts(((ViewGroup) list).getChildAt(i)).contains(text)) return ((ViewGroup) list).getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void theItemsOfAFolderShowOpenAndAreDeleted() {
+        Store st = StandIn.SERVER.store;
+        String me = String.valueOf(st.insert("user", Store.row("phone", "13600136106", "nickname", "收藏条目用户", "score", 0)).get("id"));
+        Object folder = st.insert("collectFolder", Store.row("userId", me, "name", "混合收藏")).get("id");
+        Object news = st.insert("userCollect", Store.row("userId", me, "articleId", "5", "folderId", folder, "createTime", 1716900000000L)).get("id");
+        Object law = st.insert("userCollect", Store.row("userId", me, "articleId", "25", "folderId", folder, "createTime", 1716800000000L)).get("id");
+        Prefer.getInstance().setUserid(me);
+        EXTRA.isChacked = false;
+
+        CollectListActivity items = Robolectric.buildActivity(CollectListActivity.class,
+                CollectListActivity.createIntent(RuntimeEnvironment.getApplication(), String.valueOf(folder), "混合收藏")).setup().get();
+        View list = items.findViewById(R.id.rlv_collect_list);
+        StandIn.until(() -> row(list, "月末结账前，会计需要核对的十项工作") != null && row(list, "中华人民共和国税收征收管理法") != null);
+        assertTrue(StandIn.texts(items.findViewById(android.R.id.content)).contains("混合收藏"));
+        assertTrue(StandIn.texts(row(list, "中华人民共和国税收征收管理法")).contains("中华人民共和国主席令第四十九号"));
+
+        row(list, "中华人民共和国税收征收管理法").findViewById(R.id.ll_fagui).performClick();
+        assertEquals(StatuteDetailActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+
+        items.findViewById(R.id.lay_actionbar_right).performClick();
+        StandIn.until(() -> row(list, "月末结账前，会计需要核对的十项工作").findViewById(R.id.iv_collectlist).getVisibility() == View.VISIBLE);
+        row(list, "月末结账前，会计需要核对的十项工作").findViewById(R.id.iv_collectlist).performClick();
+        StandIn.until(() -> "删除(1)".equals(((TextView) items.findViewById(R.id.tv_hcclist_delete)).getText().toString()));
+        items.findViewById(R.id.tv_hcclist_delete).performClick();
+        StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, "月末结账前，会计需要核对的十项工作") == null);
+        assertNull(st.find("userCollect", "id", news));
+        assertNotNull(st.find("userCollect", "id", law));
+    }
+}

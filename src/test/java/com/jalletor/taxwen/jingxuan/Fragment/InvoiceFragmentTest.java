@@ -1,0 +1,156 @@
+package com.jalletor.taxwen.jingxuan.Fragment;
+
+import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalletor.taxwen.jingxuan.Activity.invoice.ExplainActivity;
+import com.jalletor.taxwen.jingxuan.MainActivity;
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.StandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    private static Map<String, Object> invoice(String uid, String number, String date, String money, String status) {
+        return insert("receipt", Store.row("userid", uid, "receiptCode", "3100171130", "receiptNumber", number,
+                "receiptType", "01", "receiptDate", date, "receiptMoney", money, "receiptCheck", "", "receiptOpen", "0",
+                "receiptCheckStatus", status, "area", "上海", "createTime", "2026-12-01 10:00:00"));
+    }
+
+    /** The invoice tab as the app shows it: MainActivity, bill tab. */
+    private static View invoiceTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbtn_bill).performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof InvoiceFragment) return f.getView();
+        throw new AssertionError("no invoice tab");
+    }
+
+    /** The invoice numbers the list shows, top to bottom. */
+    private static List<String> numbers(View tab) {
+        settle();
+        List<String> out = new ArrayList<>();
+        ViewGroup rows = tab.findViewById(R.id.rl_invoice);
+        if (tab.findViewById(R.id.smartrefreshlayout).getVisibility() != View.VISIBLE) return out;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            out.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_screenresult_invoicecolor)).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void theListIsSortedFilteredAndEditedToDeleteAnInvoice() {
+        String uid = newUser("发票测试");
+        Map<String, Object> a = invoice(uid, "61000001", "20261101", "100.00", "1");
+        invoice(uid, "61000002", "20261201", "300.00", "0");
+        invoice(uid, "61000003", "20261110", "50.00", "3");
+        View tab = invoiceTab();
+        StandIn.until(() -> numbers(tab).size() == 3);
+        assertEquals("共3张发票", ((TextView) tab.findViewById(R.id.tv_invoice_nums)).getText().toString());
+
+        tab.findViewById(R.id.ll_sort).performClick();
+        tapText(popup(), "开票日期从远到进");
+        StandIn.until(() -> numbers(tab).equals(Arrays.asList("61000001", "61000003", "61000002")));
+
+        tab.findViewById(R.id.ll_screening).performClick();
+        View filter = popup();
+        ((EditText) filter.findViewById(R.id.et_screen_lowmoney)).setText("60");
+        ((EditText) filter.findViewById(R.id.et_screen_highmoney)).setText("200");
+        filter.findViewById(R.id.tv_screen_makesure).performClick();
+        StandIn.until(() -> numbers(tab).equals(Arrays.asList("61000001")));
+
+        tab.findViewById(R.id.ll_editing).performClick();
+        settle();
+        ((ViewGroup) tab.findViewById(R.id.rl_invoice)).getChildAt(0).findViewById(R.id.iv_screening_choose).performClick();
+        tab.findViewById(R.id.tv_invoice_delete).performClick();
+        StandIn.until(() -> tab.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertNull(find("receipt", "id", a.get("id")));
+        assertEquals(2, where("receipt", "userid", uid).size());
+    }
+
+    @Test
+    public void theInvoicesWithinTheExportAmountsAreSentToAnEmailAddress() {
+        String uid = newUser("发票测试");
+        Map<String, Object> a = invoice(uid, "62000001", "20261101", "100.00", "1");
+        Map<String, Object> b = invoice(uid, "62000002", "20261201", "300.00", "0");
+        invoice(uid, "62000003", "20261110", "50.00", "3");
+        View tab = invoiceTab();
+        StandIn.until(() -> numbers(tab).size() == 3);
+
+        tab.findViewById(R.id.ll_exporting).performClick();
+        View export = popup();
+        ((EditText) export.findViewById(R.id.et_export_lowmoney)).setText("80");
+        export.findViewById(R.id.tv_export_makesure).performClick();
+        View mail = popup();
+        ((EditText) mail.findViewById(R.id.et_emailitempop_email)).setText("boss@example.com");
+        mail.findViewById(R.id.tv_emailitempop_complete).performClick();
+        StandIn.until(() -> "导出成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> sent = find("receiptEmail", "userid", uid);
+        assertEquals("boss@example.com", sent.get("email"));
+        assertEquals(a.get("id") + "," + b.get("id"), sent.get("receiptIds"));
+    }
+
+    @Test
+    public void aRowIsVerifiedWithTheTaxOfficeCaptcha() {
+        String uid = newUser("发票测试");
+        String date = LocalDate.now().minusDays(40).format(DateTimeFormatter.BASIC_ISO_DATE);
+        Map<String, Object> row = invoice(uid, "63000001", date, "880.00", "0");
+        insert("taxReceipt", Store.row("receiptCode", "3100171130", "receiptNumber", "63000001", "receiptDate", date,
+                "receiptMoney", "880.00", "checkCode", "", "void", false, "receiptXfmc", "上海云帆信息技术有限公司", "receiptGfmc", "发票测试",
+                "je", "932.80", "se", "52.80", "sl", "0.06"));
+        View tab = invoiceTab();
+        StandIn.until(() -> numbers(tab).size() == 1);
+
+        ((ViewGroup) tab.findViewById(R.id.rl_invoice)).getChildAt(0).findViewById(R.id.tv_screenresult_check).performClick();
+        View captcha = popup();
+        StandIn.until(() -> captcha.findViewById(R.id.iv_yamimg).getVisibility() == View.VISIBLE);
+        ((EditText) captcha.findViewById(R.id.et_receiptitempop_email)).setText(lastCode("receipt:3100171130:63000001"));
+        captcha.findViewById(R.id.tv_receiptitempop_complete).performClick();
+        StandIn.until(() -> "校验成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", row.get("receiptCheckStatus"));
+        assertEquals("上海云帆信息技术有限公司", row.get("receiptXfmc"));
+    }
+
+    @Test
+    public void theExplainLinkOpensTheExplanation() {
+        newUser("发票测试");
+        View tab = invoiceTab();
+        tab.findViewById(R.id.tv_invoice_explain).performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExplainActivity.class.getName(), asked.getComponent().getClassName());
+        ExplainActivity explain = Robolectric.buildActivity(ExplainActivity.class, asked).setup().get();
+        assertTrue(StandIn.texts(explain.getWindow().getDecorView()).containsAll(Arrays.asList("使用说明", "四、每月免费额度")));
+    }
+}

@@ -1,0 +1,61 @@
+package com.jalletor.taxwen.jingxuan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import standin.server.Store;
+
+/** Small helpers of the shop, order and notice tests: find a shown text, tap it, a fresh user. */
+public final class ShopViews {
+    private static int users;
+
+    private ShopViews() {
+    }
+
+    /** The first shown view under root whose text is the given text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the text as a user does: the view itself or the nearest parent that listens for taps. */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("not shown: " + text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The activity the screen started last, or null (earlier starts are dropped). */
+    public static Intent started(Activity a) {
+        Intent last = shadowOf(a).getNextStartedActivity();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // drops the earlier ones
+        }
+        return last;
+    }
+
+    /** A new user of the stand-in with the given points, for tests that change the user's data. */
+    public static String freshUser(int score) {
+        synchronized (ShopViews.class) {
+            users++;
+        }
+        return (String) StandIn.SERVER.store.insert("user", Store.row("phone", String.format("1350000%04d", users),
+                "nickname", "测试用户" + users, "score", score)).get("id");
+    }
+}
