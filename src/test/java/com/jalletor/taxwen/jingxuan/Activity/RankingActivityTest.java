@@ -56,15 +56,15 @@ public class RankingActivityTest {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
                 RankingActivity.createIntent(RuntimeEnvironment.getApplication(), "1", "30%", "come")).setup().get();
         View list = ranking.findViewById(R.id.rl_ranking);
-        StandIn.until(() -> row(list, "排行用户") != null && row(list, "财务李姐") != null);
-        assertEquals(text(row(list, "排行用户").findViewById(R.id.tv_rankitem_no)), text(ranking.findViewById(R.id.tv_ranking_paiming)));
+        StandIn.until(() -> row(list, "排行用户") != null && row(list, "财务李姐") != null
+                && text(row(list, "排行用户").findViewById(R.id.tv_rankitem_no)).equals(text(ranking.findViewById(R.id.tv_ranking_paiming))));
         assertEquals("1", text(ranking.findViewById(R.id.tv_ranking_allpaihang)));
         assertTrue(StandIn.texts(ranking.findViewById(android.R.id.content)).contains("30%"));
 
         ranking.findViewById(R.id.tv_ranking_week).performClick();
         assertEquals("本周影响力排行", text(ranking.findViewById(R.id.tv_ranking_tips)));
-        StandIn.until(() -> row(list, "税务小王") != null && row(list, "排行用户") != null);
-        assertEquals(text(row(list, "排行用户").findViewById(R.id.tv_rankitem_no)), text(ranking.findViewById(R.id.tv_ranking_paiming)));
+        StandIn.until(() -> row(list, "税务小王") != null && row(list, "排行用户") != null
+                && text(row(list, "排行用户").findViewById(R.id.tv_rankitem_no)).equals(text(ranking.findViewById(R.id.tv_ranking_paiming))));
 
         ranking.findViewById(R.id.lay_actionbar_right).performClick();
         assertEquals(AchievementActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());

@@ -70,8 +70,8 @@ public class RaiseticketActivityTest {
         assertEquals("0", title(uid, "甲方科技有限公司").get("master"));
 
         rowOf(list, "甲方科技有限公司").findViewById(R.id.tv_raiseticket_delete).performClick();
-        StandIn.until(() -> !shown(list).contains("甲方科技有限公司"));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.until(() -> !shown(list).contains("甲方科技有限公司") && shown(list).contains("乙方贸易有限公司"));
         assertEquals(1, where("receiptTitle", "userId", uid).size());
     }
 

@@ -1,0 +1,53 @@
+package com.jalletor.taxwen.jingxuan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalletor.taxwen.jingxuan.fragment.ShangyedaikuanFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FangdaiFragmentActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    /** The commercial-loan page with a 1,000,000 home (10000 a ㎡, 100 ㎡), 3成 down, 20 years at the base rate (4.90%). */
+    static View commercialLoan(FangdaiFragmentActivity screen) {
+        CalcViews.tab(screen, "商业贷款");
+        View page = CalcViews.page(screen, ShangyedaikuanFragment.class);
+        ((EditText) page.findViewById(R.id.danjia_et)).setText("10000");
+        ((EditText) page.findViewById(R.id.mianji_et)).setText("100");
+        CalcViews.pick(page.findViewById(R.id.daikuannainxian_lay), "20年240期");
+        CalcViews.pick(page.findViewById(R.id.zhekou_lay), "1倍");
+        return page;
+    }
+
+    static FangdaiFragmentActivity open() {
+        return Robolectric.buildActivity(FangdaiFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FangdaiFragmentActivity.class)).setup().get();
+    }
+
+    @Test
+    public void theCommercialLoanShowsTheAnnuityMonthlyPayment() {
+        View page = commercialLoan(open());
+
+        assertEquals("4.90%", CalcViews.text(page, R.id.lilvresult_tv));
+        // 700000 at 4.90% / 12 over 240 months: P·r·(1+r)^n / ((1+r)^n − 1)
+        assertEquals("4581.11", CalcViews.text(page, R.id.shouyuehuankuan_tv));
+        assertEquals("30.00", CalcViews.text(page, R.id.shoufu_tv));
+        assertEquals("70.00", CalcViews.text(page, R.id.daikuanjine_tv));
+        assertEquals("39.95", CalcViews.text(page, R.id.lixi_tv));
+    }
+}
