@@ -117,6 +117,6 @@ public class MyFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, next).setup().get();
         assertTrue(StandIn.texts(agreement.getWindow().getDecorView()).contains("用户协议"));
-        assertTrue(String.join("", StandIn.texts(agreement.findViewById(R.id.tv_agreement_content))).startsWith("税闻精选用户协议"));
+        assertTrue(String.join("", StandIn.texts(agreement.findViewById(R.id.tv_agreement_content))).startsWith("税务资讯用户协议"));
     }
 }

@@ -63,7 +63,7 @@ public class InforDetailActivityTest {
         InforDetailActivity detail = open("1");
         View root = detail.findViewById(android.R.id.content);
         assertEquals("金税四期全面推进，企业开票要注意这五个风险点", ((TextView) detail.findViewById(R.id.tv_infordateil_title)).getText().toString());
-        assertEquals("税闻精选", ((TextView) detail.findViewById(R.id.tv_infordateil_from)).getText().toString());
+        assertEquals("税务资讯", ((TextView) detail.findViewById(R.id.tv_infordateil_from)).getText().toString());
         WebView text = detail.findViewById(R.id.wb_infordetail_detail);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("随着金税四期的全面推进"));
         StandIn.until(() -> StandIn.texts(root).contains("金税四期下企业更要规范开票，转给老板看看。"));
