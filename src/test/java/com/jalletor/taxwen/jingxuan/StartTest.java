@@ -43,14 +43,14 @@ public class StartTest {
 
     @Test
     public void startPageCountsDownToMainOnceThisVersionWasGuided() {
-        Prefer.getInstance().setyindao("不用引导");
+        Prefer.getInstance().setyindao("shown");
         Prefer.getInstance().setVersionCode("1.0.0");
         assertEquals(MainActivity.class.getName(), afterCountdown());
     }
 
     @Test
     public void startPageCountsDownToTheGuideWhenNoVersionIsStored() {
-        Prefer.getInstance().setyindao("不用引导");
+        Prefer.getInstance().setyindao("shown");
         Prefer.getInstance().setVersionCode("");
         assertEquals(YindaoActivity.class.getName(), afterCountdown());
     }
