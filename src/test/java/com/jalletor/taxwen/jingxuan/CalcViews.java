@@ -50,7 +50,7 @@ public final class CalcViews {
         int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(option);
         if (index < 0) throw new AssertionError("no option " + option);
         wheel.setValue(index);
-        withText(root, "确定").performClick();
+        StandIn.withText(root, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,15 +66,6 @@ public final class CalcViews {
         return next;
     }
 
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);

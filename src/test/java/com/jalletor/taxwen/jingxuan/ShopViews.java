@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import standin.server.Store;
 
@@ -17,21 +15,10 @@ public final class ShopViews {
     private ShopViews() {
     }
 
-    /** The first shown view under root whose text is the given text, or null. */
-    public static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /** Taps the text as a user does: the view itself or the nearest parent that listens for taps. */
     public static void tap(View root, String text) {
-        View v = withText(root, text);
+        View v = StandIn.withText(root, text);
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();

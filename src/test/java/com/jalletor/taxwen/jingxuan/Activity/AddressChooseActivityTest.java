@@ -44,8 +44,8 @@ public class AddressChooseActivityTest {
     /** The row of the list that shows the given receiver. */
     private static View row(AddressChooseActivity screen, String name) {
         RecyclerView list = screen.findViewById(R.id.rl_address);
-        StandIn.until(() -> ShopViews.withText(list, name) != null);
-        View v = ShopViews.withText(list, name);
+        StandIn.until(() -> StandIn.withText(list, name) != null);
+        View v = StandIn.withText(list, name);
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }
@@ -69,7 +69,7 @@ public class AddressChooseActivityTest {
         row(screen, "孙立").findViewById(R.id.tv_addressitem_delete).performClick();
         StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StandIn.SERVER.store.find("address", "id", first.get("id")));
-        StandIn.until(() -> ShopViews.withText(screen.findViewById(R.id.rl_address), "孙立") == null);
+        StandIn.until(() -> StandIn.withText(screen.findViewById(R.id.rl_address), "孙立") == null);
         assertTrue(StandIn.texts(screen.findViewById(R.id.rl_address)).contains("周婷"));
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
@@ -31,15 +29,6 @@ public class RolechooseActivityTest {
         StandIn.SERVER.getClass();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     @Test
     public void theChosenRoleIsStoredAsTheUsersJob() {
@@ -52,8 +41,8 @@ public class RolechooseActivityTest {
         RolechooseActivity role = Robolectric.buildActivity(RolechooseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RolechooseActivity.class)).setup().get();
         View grid = role.findViewById(R.id.rl_role);
-        StandIn.until(() -> withText(grid, "税务师") != null);
-        withText(grid, "税务师").performClick();
+        StandIn.until(() -> StandIn.withText(grid, "税务师") != null);
+        StandIn.withText(grid, "税务师").performClick();
         role.findViewById(R.id.tv_role_complete).performClick();
         StandIn.until(role::isFinishing);
         assertEquals("选择成功", ShadowToast.getTextOfLatestToast());

@@ -41,14 +41,14 @@ public class ContentFragmentTest {
         Prefer.getInstance().setUserid(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String title = "金税四期全面推进，企业开票要注意这五个风险点";
-        StandIn.until(() -> InfoViews.withText(news(main), title) != null);
+        StandIn.until(() -> StandIn.withText(news(main), title) != null);
 
-        View row = InfoViews.withText(news(main), title);
+        View row = StandIn.withText(news(main), title);
         while (row.getId() != R.id.ll_all1) row = (View) row.getParent();
         row.findViewById(R.id.iv_inforitem1_close).performClick();
         InfoViews.popup().findViewById(R.id.tv_dislike_item_dislike).performClick();
 
-        StandIn.until(() -> InfoViews.withText(news(main), title) == null);
+        StandIn.until(() -> StandIn.withText(news(main), title) == null);
         Map<String, Object> unlike = StandIn.SERVER.store.find("articleUnlike", "userId", user);
         assertNotNull(unlike);
         assertEquals("1", String.valueOf(unlike.get("articleId")));

@@ -44,17 +44,17 @@ public class InformationFragmentTest {
         Prefer.getInstance().setfrist("1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        StandIn.until(() -> InfoViews.withText(news(main), "财会") != null);
-        InfoViews.withText(news(main), "财会").performClick();
+        StandIn.until(() -> StandIn.withText(news(main), "财会") != null);
+        StandIn.withText(news(main), "财会").performClick();
         String title = "新收入准则下，合同资产与应收账款如何区分";
-        StandIn.until(() -> InfoViews.withText(news(main), title) != null);
-        TextView row = InfoViews.withText(news(main), title);
+        StandIn.until(() -> StandIn.withText(news(main), title) != null);
+        TextView row = StandIn.withText(news(main), title);
         assertEquals(ContextCompat.getColor(main, R.color.textblackcolor), row.getCurrentTextColor());
 
         InfoViews.tap(row);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(InforDetailActivity.class.getName(), opened.getComponent().getClassName());
         controller.pause().resume();
-        StandIn.until(() -> InfoViews.withText(news(main), title).getCurrentTextColor() == ContextCompat.getColor(main, R.color.hinttextcolor));
+        StandIn.until(() -> StandIn.withText(news(main), title).getCurrentTextColor() == ContextCompat.getColor(main, R.color.hinttextcolor));
     }
 }

@@ -47,9 +47,9 @@ public class StatuteFragmentTest {
         MainActivity main = controller.get();
         main.findViewById(R.id.rbtn_statute).performClick();
         String title = "财政部 税务总局关于实施小微企业普惠性税收减免政策的通知";
-        StandIn.until(() -> InfoViews.withText(statutes(main), title) != null);
+        StandIn.until(() -> StandIn.withText(statutes(main), title) != null);
         assertTrue(StandIn.texts(statutes(main)).contains("财税〔2019〕13号"));
-        TextView row = InfoViews.withText(statutes(main), title);
+        TextView row = StandIn.withText(statutes(main), title);
         assertEquals(ContextCompat.getColor(main, R.color.textblackcolor), row.getCurrentTextColor());
 
         InfoViews.tap(row);
@@ -57,6 +57,6 @@ public class StatuteFragmentTest {
         assertEquals(StatuteDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("23", opened.getStringExtra("id"));
         controller.pause().resume();
-        StandIn.until(() -> InfoViews.withText(statutes(main), title).getCurrentTextColor() == ContextCompat.getColor(main, R.color.hinttextcolor));
+        StandIn.until(() -> StandIn.withText(statutes(main), title).getCurrentTextColor() == ContextCompat.getColor(main, R.color.hinttextcolor));
     }
 }

@@ -52,7 +52,7 @@ public class DengbaoorderActivityTest {
         screen.findViewById(R.id.tv_makeorder_people).performClick();
         Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddressChooseActivity choose = Robolectric.buildActivity(AddressChooseActivity.class, ask).setup().get();
-        StandIn.until(() -> ShopViews.withText(ShopViews.root(choose), "林峰") != null);
+        StandIn.until(() -> StandIn.withText(ShopViews.root(choose), "林峰") != null);
         ShopViews.tap(ShopViews.root(choose), "林峰");
         shadowOf(screen).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertTrue(StandIn.texts(root).contains("浙江省杭州市拱墅区湖墅南路1号"));

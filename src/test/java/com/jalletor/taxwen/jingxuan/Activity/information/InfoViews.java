@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,17 +23,6 @@ public final class InfoViews {
     private InfoViews() {
     }
 
-    /** The shown TextView under root whose text is the given one, or null. */
-    public static TextView withText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /** Taps a view as a finger would: the tap goes to the nearest view (itself or a parent) that listens for clicks. */
     public static void tap(View view) {

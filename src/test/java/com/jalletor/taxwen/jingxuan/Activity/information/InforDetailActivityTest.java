@@ -123,8 +123,8 @@ public class InforDetailActivityTest {
         ((EditText) InfoViews.popup().findViewById(R.id.et_choosefile_filename)).setText("我的资料");
         InfoViews.popup().findViewById(R.id.iv_choosefile_save).performClick();
         InfoViews.toast("添加成功");
-        StandIn.until(() -> InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "我的资料") != null);
-        InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "我的资料").performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "我的资料") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "我的资料").performClick();
         InfoViews.toast("收藏成功");
         assertEquals("已收藏", mark.getText().toString());
         Map<String, Object> folder = StandIn.SERVER.store.find("collectFolder", "userId", user);

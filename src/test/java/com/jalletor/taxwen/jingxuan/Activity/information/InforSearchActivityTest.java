@@ -32,22 +32,22 @@ public class InforSearchActivityTest {
         Prefer.getInstance().setUserid("101");
         InforSearchActivity search = Robolectric.buildActivity(InforSearchActivity.class).setup().get();
         View root = search.findViewById(android.R.id.content);
-        StandIn.until(() -> InfoViews.withText(root, "个税汇算") != null);
+        StandIn.until(() -> StandIn.withText(root, "个税汇算") != null);
 
         EditText box = search.findViewById(R.id.et_infor_search);
         box.setText("增值税");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         String statute = "财政部 税务总局关于增值税小规模纳税人减免增值税政策的公告";
-        StandIn.until(() -> InfoViews.withText(root, statute) != null);
+        StandIn.until(() -> StandIn.withText(root, statute) != null);
         assertTrue(StandIn.texts(root).contains("【音频】三分钟听懂增值税留抵退税"));
         assertTrue(StandIn.texts(root).contains("杭州某贸易有限公司虚开增值税专用发票案"));
 
-        InfoViews.tap(InfoViews.withText(root, statute));
+        InfoViews.tap(StandIn.withText(root, statute));
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(StatuteDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("22", opened.getStringExtra("id"));
 
         InforSearchActivity again = Robolectric.buildActivity(InforSearchActivity.class).setup().get();
-        StandIn.until(() -> InfoViews.withText(again.findViewById(R.id.ll_infor_history), "增值税") != null);
+        StandIn.until(() -> StandIn.withText(again.findViewById(R.id.ll_infor_history), "增值税") != null);
     }
 }

@@ -48,9 +48,9 @@ public class JudgmentCaseActivityTest {
 
         StandIn.until(() -> content.getLayout() != null);
         InfoViews.longPress(content, "虚开增值税专用发票罪");
-        InfoViews.withText(InfoViews.popup(), "划线").performClick();
-        StandIn.until(() -> InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6") != null);
-        InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6").performClick();
+        StandIn.withText(InfoViews.popup(), "划线").performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6").performClick();
         InfoViews.toast("添加成功");
 
         Map<String, Object> line = StandIn.SERVER.store.find("userNote", "userid", user);

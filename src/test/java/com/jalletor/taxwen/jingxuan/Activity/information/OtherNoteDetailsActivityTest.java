@@ -38,7 +38,7 @@ public class OtherNoteDetailsActivityTest {
 
         InfoViews.tapCharacter(content, content.getText().toString().indexOf("工资、薪金所得A") + "工资、薪金所得".length());
         View note = InfoViews.popup();
-        StandIn.until(() -> InfoViews.withText(note, "工资薪金按月预扣预缴，次年汇算清缴。") != null);
+        StandIn.until(() -> StandIn.withText(note, "工资薪金按月预扣预缴，次年汇算清缴。") != null);
         View author = note.findViewById(R.id.rv_changenotepopcopy_data).findViewById(R.id.ci_ond);
         author.performClick();
         Intent opened = shadowOf(law).getNextStartedActivity();

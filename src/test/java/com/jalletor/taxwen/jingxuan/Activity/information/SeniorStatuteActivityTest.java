@@ -52,7 +52,7 @@ public class SeniorStatuteActivityTest {
         ymd.get(0).setValue(year);
         ymd.get(1).setValue(month);
         ymd.get(2).setValue(day);
-        InfoViews.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(dialog.getWindow().getDecorView(), "确定").performClick();
         assertEquals(true, pop.isFinishing());
         shadowOf(senior).receiveResult(asked, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
     }
@@ -68,11 +68,11 @@ public class SeniorStatuteActivityTest {
 
         View results = senior.findViewById(R.id.ll_senior_statute_result);
         String kept = "财政部 税务总局关于进一步实施小微企业“六税两费”减免政策的公告";
-        StandIn.until(() -> InfoViews.withText(results, kept) != null);
+        StandIn.until(() -> StandIn.withText(results, kept) != null);
         assertFalse(StandIn.texts(results).contains("财政部 税务总局关于实施小微企业普惠性税收减免政策的通知"));
         assertEquals("共为您找到1条信息", ((TextView) senior.findViewById(R.id.tv_senior_statue_resultnumber)).getText().toString());
 
-        InfoViews.tap(InfoViews.withText(results, kept));
+        InfoViews.tap(StandIn.withText(results, kept));
         assertEquals("21", shadowOf(senior).getNextStartedActivity().getStringExtra("id"));
     }
 }

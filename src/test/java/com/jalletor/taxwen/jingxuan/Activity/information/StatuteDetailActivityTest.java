@@ -62,8 +62,8 @@ public class StatuteDetailActivityTest {
         assertTrue(text(detail, R.id.rt_statute_detail_content).startsWith("为进一步支持小微企业发展"));
 
         View attachments = detail.findViewById(R.id.fujianrecyclerview);
-        StandIn.until(() -> InfoViews.withText(attachments, "附件：“六税两费”减免政策问答.docx") != null);
-        InfoViews.withText(attachments, "附件：“六税两费”减免政策问答.docx").performClick();
+        StandIn.until(() -> StandIn.withText(attachments, "附件：“六税两费”减免政策问答.docx") != null);
+        StandIn.withText(attachments, "附件：“六税两费”减免政策问答.docx").performClick();
         Intent[] opened = new Intent[1];
         StandIn.until(() -> (opened[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
@@ -94,8 +94,8 @@ public class StatuteDetailActivityTest {
         assertEquals("第四条期限有误", debug.get("content"));
 
         detail.findViewById(R.id.ll_statute_detail_shoucang).performClick();
-        StandIn.until(() -> InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "法规收藏C4") != null);
-        InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "法规收藏C4").performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "法规收藏C4") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "法规收藏C4").performClick();
         InfoViews.toast("收藏成功");
         assertEquals(folder.get("id"), StandIn.SERVER.store.find("userCollect", "userId", user).get("folderId"));
         detail.findViewById(R.id.ll_statute_detail_shoucang).performClick();
@@ -112,13 +112,13 @@ public class StatuteDetailActivityTest {
         StandIn.until(() -> ((EditText) detail.findViewById(R.id.rt_statute_detail_content)).getLayout() != null);
 
         InfoViews.longPress(detail.findViewById(R.id.rt_statute_detail_content), "凡依法");
-        InfoViews.withText(InfoViews.popup(), "记笔记").performClick();
+        StandIn.withText(InfoViews.popup(), "记笔记").performClick();
         StandIn.until(() -> detail.getSupportFragmentManager().findFragmentByTag("makenote") != null);
         View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("makenote")).getView();
         ((EditText) dialog.findViewById(R.id.et_makenotepop_content)).setText("税务机关征收的各税都适用");
         dialog.findViewById(R.id.tv_makenotepop_ok).performClick();
-        StandIn.until(() -> InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5") != null);
-        InfoViews.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5").performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5").performClick();
         InfoViews.toast("添加成功");
 
         Map<String, Object> note = StandIn.SERVER.store.find("userNote", "userid", user);

@@ -33,11 +33,11 @@ public class TagListActivityTest {
                 TagListActivity.createIntent(RuntimeEnvironment.getApplication(), "6", "发票")).setup().get();
         View root = tags.findViewById(android.R.id.content);
         String title = "金税四期全面推进，企业开票要注意这五个风险点";
-        StandIn.until(() -> InfoViews.withText(root, title) != null);
+        StandIn.until(() -> StandIn.withText(root, title) != null);
         assertEquals("发票", ((android.widget.TextView) tags.findViewById(R.id.tv_tag_list_title)).getText().toString());
         assertTrue(StandIn.texts(root).contains("杭州某贸易有限公司虚开增值税专用发票案"));
 
-        InfoViews.tap(InfoViews.withText(root, title));
+        InfoViews.tap(StandIn.withText(root, title));
         Intent opened = shadowOf(tags).getNextStartedActivity();
         assertEquals(InforDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));

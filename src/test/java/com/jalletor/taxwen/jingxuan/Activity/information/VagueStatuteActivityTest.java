@@ -35,10 +35,10 @@ public class VagueStatuteActivityTest {
         vague.findViewById(R.id.tv_vague_statute_search).performClick();
 
         View list = vague.findViewById(R.id.rlv_vague_statute_data);
-        StandIn.until(() -> InfoViews.withText(list, "中华人民共和国个人所得税法") != null);
+        StandIn.until(() -> StandIn.withText(list, "中华人民共和国个人所得税法") != null);
         assertTrue(StandIn.texts(list).contains("国家税务总局关于发布《个人所得税扣缴申报管理办法（试行）》的公告"));
         assertTrue(((TextView) vague.findViewById(R.id.tv_vague_statute_seniorcearch)).getText().toString().startsWith("共为您找到2条信息"));
-        InfoViews.tap(InfoViews.withText(list, "中华人民共和国个人所得税法"));
+        InfoViews.tap(StandIn.withText(list, "中华人民共和国个人所得税法"));
         assertEquals("20", shadowOf(vague).getNextStartedActivity().getStringExtra("id"));
     }
 }

@@ -70,15 +70,6 @@ public class InformationActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     private static List<NumberPicker> wheels(View root) {
         List<NumberPicker> out = new ArrayList<>();
@@ -133,7 +124,7 @@ public class InformationActivityTest {
         ymd.get(0).setValue(1988);
         ymd.get(1).setValue(5);
         ymd.get(2).setValue(20);
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(picker.getWindow().getDecorView(), "确定").performClick();
         saved(info);
         assertEquals("1988-05-20", ((TextView) info.findViewById(R.id.tv_infor_brith)).getText().toString());
         Calendar day = Calendar.getInstance();
@@ -148,8 +139,8 @@ public class InformationActivityTest {
         info.findViewById(R.id.ll_infor_regions).performClick();
         View list = popup().getContentView();
         for (String place : new String[]{"广东省", "深圳市", "南山区"}) {
-            StandIn.until(() -> withText(list.findViewById(R.id.rlv_listdata), place) != null);
-            withText(list.findViewById(R.id.rlv_listdata), place).performClick();
+            StandIn.until(() -> StandIn.withText(list.findViewById(R.id.rlv_listdata), place) != null);
+            StandIn.withText(list.findViewById(R.id.rlv_listdata), place).performClick();
         }
         saved(info);
         assertEquals("广东省 深圳市 南山区", ((TextView) info.findViewById(R.id.tv_regions)).getText().toString());
@@ -173,7 +164,7 @@ public class InformationActivityTest {
         NumberPicker roles = wheels(picker[0].getWindow().getDecorView()).get(0);
         assertEquals("税务师", roles.getDisplayedValues()[2]);
         roles.setValue(2);
-        withText(picker[0].getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(picker[0].getWindow().getDecorView(), "确定").performClick();
         saved(info);
         assertEquals("税务师", ((TextView) info.findViewById(R.id.tv_infor_role)).getText().toString());
         assertEquals("3", user.get("jobId"));

@@ -45,7 +45,7 @@ public class MyOrderActivityTest {
 
     /** The row of the order list that shows the text. */
     private static View row(RecyclerView list, String text) {
-        View v = ShopViews.withText(list, text);
+        View v = StandIn.withText(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,15 +45,6 @@ public class SetingActivityTest {
                 "null", "财务李姐", "2", "null", "null", "null", "null", "null", "13900139000", "0")).setup().get();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     @Test
     public void clearingTheCacheEmptiesItAndShowsTheNewSize() throws IOException {
@@ -69,7 +59,7 @@ public class SetingActivityTest {
         seting.findViewById(R.id.ll_setting_scavengingcaching).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.texts(ask.getWindow().getDecorView()).contains("是否清除缓存"));
-        withText(ask.getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(ask.getWindow().getDecorView(), "确定").performClick();
         assertEquals("0K", size.getText().toString());
         assertTrue(!cached.exists());
     }
