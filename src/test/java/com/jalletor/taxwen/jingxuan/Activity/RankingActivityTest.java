@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.TicketInvoiceViews;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
 import org.junit.BeforeClass;
@@ -80,11 +81,14 @@ public class RankingActivityTest {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
                 RankingActivity.createIntent(RuntimeEnvironment.getApplication(), "", "", "come")).setup().get();
         StandIn.until(() -> ranking.findViewById(R.id.ll_ranking_lingqu).getVisibility() == View.VISIBLE);
+        // The popup shows the award list the screen already holds, so its request must be answered first.
+        TicketInvoiceViews.answered();
 
         ranking.findViewById(R.id.ll_ranking_lingqu).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("1", text(pop.findViewById(R.id.tv_awaypop_nums)));
         View list = pop.findViewById(R.id.rv_awaypop);
+        TicketInvoiceViews.settle();
         StandIn.until(() -> row(list, "月榜第1名") != null);
         assertTrue(StandIn.texts(row(list, "月榜第1名")).contains("80"));
         row(list, "月榜第1名").findViewById(R.id.iv_awaypopitem_lingqu).performClick();
