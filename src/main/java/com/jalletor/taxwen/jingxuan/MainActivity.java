@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * Reacts to one fixed text value only. Any other value is ignored. setChecked also fires the
-     * group listener, which repeats the broadcast and page switch.
+     * Reacts to the shop and invoice texts only. Any other value is ignored. setChecked also fires
+     * the group listener, which repeats the broadcast and page switch.
      */
     @Override
     public void setchoose(String setchoose) {
@@ -508,6 +508,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             mVpMain.setCurrentItem(2, false);
             SystemBarUtils.setStatusBarDarkTheme(MainActivity.this, false);
             mRbtnMall.setChecked(true);
+        } else if (setchoose.equals("\u53d1\u7968")) {
+            BroadCastReceiverUtil.sendBroadcast(this, "com.jalletor.taxwen.taxwenjingxuan.update_homethree");
+            mVpMain.setCurrentItem(3, false);
+            SystemBarUtils.setStatusBarDarkTheme(MainActivity.this, false);
+            mRbtnBill.setChecked(true);
         }
     }
 
@@ -536,7 +541,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                     @Override
                     public void run() {
-                        MyApplication.getInstance().exit(activity);
+                        MyApplication.getInstance().exit(MainActivity.this);
                     }
                 }, 200);
             }

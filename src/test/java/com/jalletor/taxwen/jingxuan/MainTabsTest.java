@@ -1,6 +1,11 @@
 package com.jalletor.taxwen.jingxuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -45,5 +52,14 @@ public class MainTabsTest {
         shows(main, R.id.rbtn_mall, 2, ShopFragment.class, "西湖龙井明前特级绿茶 250g");
         shows(main, R.id.rbtn_bill, 3, InvoiceFragment.class, "30872291");
         shows(main, R.id.rbtn_me, 4, MyFragment.class, "税务小王");
+    }
+
+    @Test
+    public void backPressedTwiceLeavesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(main.isFinishing());
     }
 }
