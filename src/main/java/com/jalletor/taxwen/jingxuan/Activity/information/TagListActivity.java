@@ -736,8 +736,16 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
     }
     @Override
     public void onSuccess(int code) {
-        // On code 3 the read record for the dislike popup's item is removed.
+        // On code 3 the dislike popup closes, its item leaves the list and the item's read record
+        // is removed.
         if (code == 3){
+            dislikePop.dismiss();
+            for (int i = 0; i < adapter.mList.size(); i++) {
+                if (inforId.equals(String.valueOf(((TagListsBean.DataBean) adapter.mList.get(i)).getId()))) {
+                    adapter.removeData(i);
+                    break;
+                }
+            }
             deledb(inforId);
         }
     }

@@ -1,11 +1,13 @@
 package com.jalletor.taxwen.jingxuan.Activity.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
@@ -41,5 +43,27 @@ public class TagListActivityTest {
         Intent opened = shadowOf(tags).getNextStartedActivity();
         assertEquals(InforDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void notInterestedClosesThePopupAndDropsTheRow() {
+        String user = InfoViews.freshUser("读者T1");
+        Prefer.getInstance().setUserid(user);
+        TagListActivity tags = Robolectric.buildActivity(TagListActivity.class,
+                TagListActivity.createIntent(RuntimeEnvironment.getApplication(), "6", "发票")).setup().get();
+        View root = tags.findViewById(android.R.id.content);
+        String title = "金税四期全面推进，企业开票要注意这五个风险点";
+        StandIn.until(() -> StandIn.withText(root, title) != null);
+
+        View row = StandIn.withText(root, title);
+        while (row.getId() != R.id.ll_all1) row = (View) row.getParent();
+        row.findViewById(R.id.iv_inforitem1_close).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StandIn.withText(pop.getContentView(), "不感兴趣").performClick();
+
+        StandIn.until(() -> StandIn.SERVER.store.find("articleUnlike", "userId", user) != null);
+        StandIn.until(() -> !pop.isShowing());
+        StandIn.until(() -> StandIn.withText(root, title) == null);
+        assertNotNull(StandIn.withText(root, "杭州某贸易有限公司虚开增值税专用发票案"));
     }
 }
