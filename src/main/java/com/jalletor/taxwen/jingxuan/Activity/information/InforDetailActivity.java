@@ -1599,6 +1599,10 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
         if (myfileBean1.getData().size() != 0) {
             collectfilelists = myfileBean1.getData();
         }
+        // A new list replaces the popup that shows the old one.
+        if (CollectFilePop != null) {
+            CollectFilePop.dismiss();
+        }
         CollectFilepop();
     }
 

@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.Activity.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
@@ -119,6 +121,7 @@ public class InforDetailActivityTest {
 
         detail.findViewById(R.id.iv_infordetail_collect).performClick();
         StandIn.until(() -> InfoViews.popup().findViewById(R.id.tv_statutedetail_addfile) != null);
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         InfoViews.popup().findViewById(R.id.tv_statutedetail_addfile).performClick();
         ((EditText) InfoViews.popup().findViewById(R.id.et_choosefile_filename)).setText("我的资料");
         InfoViews.popup().findViewById(R.id.iv_choosefile_save).performClick();
@@ -127,6 +130,7 @@ public class InforDetailActivityTest {
         StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "我的资料").performClick();
         InfoViews.toast("收藏成功");
         assertEquals("已收藏", mark.getText().toString());
+        assertFalse(folders.isShowing());
         Map<String, Object> folder = StandIn.SERVER.store.find("collectFolder", "userId", user);
         assertEquals("我的资料", folder.get("name"));
         assertEquals(folder.get("id"), StandIn.SERVER.store.find("userCollect", "articleId", article).get("folderId"));
