@@ -425,10 +425,8 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_senior_statute_requery:  //重新检索
-                if (TextUtils.isEmpty(mEtSeniorStatuteRetitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRenumber.getText().toString()) && TextUtils.isEmpty(restarttime) && TextUtils.isEmpty(reendtime)) {
-                    // If all five conditions are empty, show the tip instead of searching. The
-                    // office field is not part of the check, so office text alone still counts as
-                    // empty.
+                if (TextUtils.isEmpty(mEtSeniorStatuteRetitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRenumber.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRejiguan.getText().toString()) && TextUtils.isEmpty(restarttime) && TextUtils.isEmpty(reendtime)) {
+                    // If all six conditions are empty, show the tip instead of searching.
                     tipPops = new TipPop(this, 1);
                     tipPops.showPopupWindow();
                 } else {
@@ -482,7 +480,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 }
                 break;
             case R.id.tv_senior_statute_query: //执行检索
-                if (TextUtils.isEmpty(mEtSeniorStatuteTitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteNumber.getText().toString()) && TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) {
+                if (TextUtils.isEmpty(mEtSeniorStatuteTitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteNumber.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteOffice.getText().toString()) && TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) {
                     tipPops = new TipPop(this, 1);
                     tipPops.showPopupWindow();
                 } else {
@@ -672,7 +670,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 startActivityForResult(ScreenPopActivity.createIntent(this, "2"), 2);
                 break;
             case R.id.tv_senior_statute_reversequery: //详细倒序
-                if (TextUtils.isEmpty(mEtSeniorStatuteTitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteNumber.getText().toString()) && TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) {
+                if (TextUtils.isEmpty(mEtSeniorStatuteTitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteNumber.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteOffice.getText().toString()) && TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) {
                     tipPops = new TipPop(this, 1);
                     tipPops.showPopupWindow();
                 } else {
@@ -712,7 +710,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 break;
 
             case R.id.tv_senior_statute_rereversequery: //重新倒序
-                if (TextUtils.isEmpty(mEtSeniorStatuteRetitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRenumber.getText().toString()) && TextUtils.isEmpty(restarttime) && TextUtils.isEmpty(reendtime)) {
+                if (TextUtils.isEmpty(mEtSeniorStatuteRetitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRenumber.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRejiguan.getText().toString()) && TextUtils.isEmpty(restarttime) && TextUtils.isEmpty(reendtime)) {
                     tipPops = new TipPop(this, 1);
                     tipPops.showPopupWindow();
                 } else {
@@ -783,7 +781,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                         // inputs.
                         if (type == 0) {
 
-                            if (TextUtils.isEmpty(mEtSeniorStatuteTitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteNumber.getText().toString()) && TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) {
+                            if (TextUtils.isEmpty(mEtSeniorStatuteTitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteNumber.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteOffice.getText().toString()) && TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) {
                                 tipPops = new TipPop(SeniorStatuteActivity.this, 1);
                                 tipPops.showPopupWindow();
                             } else {
@@ -823,7 +821,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
 
                         } else {
 
-                            if (TextUtils.isEmpty(mEtSeniorStatuteRetitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRenumber.getText().toString()) && TextUtils.isEmpty(restarttime) && TextUtils.isEmpty(reendtime)) {
+                            if (TextUtils.isEmpty(mEtSeniorStatuteRetitle.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRenumber.getText().toString()) && TextUtils.isEmpty(mEtSeniorStatuteRejiguan.getText().toString()) && TextUtils.isEmpty(restarttime) && TextUtils.isEmpty(reendtime)) {
                                 tipPops = new TipPop(SeniorStatuteActivity.this, 1);
                                 tipPops.showPopupWindow();
                             } else {
@@ -943,8 +941,10 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
             case 0:
                 // The picker reports back with a result code equal to the request code (0 to 3),
                 // and the picked text sits in the "requestCode" extra. Any other result code
-                // leaves the time unchanged. A missing extra throws from requireNonNull.
-                if (resultCode == 0) {
+                // leaves the time unchanged. Result code 0 is also RESULT_CANCELED: a cancelled
+                // picker comes back with no data and leaves the time unchanged too. A missing
+                // extra throws from requireNonNull.
+                if (resultCode == 0 && data != null) {
                     mTvSeniorStatuteTimestart.setText(data.getStringExtra("requestCode"));
                     starttime = ((String) Objects.requireNonNull(data.getStringExtra("requestCode"))).replace("/", "");
                 }

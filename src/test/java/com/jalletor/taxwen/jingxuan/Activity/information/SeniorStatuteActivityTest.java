@@ -41,8 +41,8 @@ public class SeniorStatuteActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pickers(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Taps a date field, turns the pickers of the date screen to the day and confirms it. */
-    private static void pickDate(SeniorStatuteActivity senior, int field, int year, int month, int day) {
+    /** Taps a date field, turns the pickers of the date screen to the day and confirms it (or cancels with "取消"). */
+    private static void pickDate(SeniorStatuteActivity senior, int field, String button, int year, int month, int day) {
         senior.findViewById(field).performClick();
         Intent asked = shadowOf(senior).getNextStartedActivityForResult().intent;
         ScreenPopActivity pop = Robolectric.buildActivity(ScreenPopActivity.class, asked).setup().get();
@@ -52,8 +52,8 @@ public class SeniorStatuteActivityTest {
         ymd.get(0).setValue(year);
         ymd.get(1).setValue(month);
         ymd.get(2).setValue(day);
-        StandIn.withText(dialog.getWindow().getDecorView(), "确定").performClick();
-        assertEquals(true, pop.isFinishing());
+        StandIn.withText(dialog.getWindow().getDecorView(), button).performClick();
+        StandIn.until(pop::isFinishing);
         shadowOf(senior).receiveResult(asked, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
     }
 
@@ -63,7 +63,9 @@ public class SeniorStatuteActivityTest {
         SeniorStatuteActivity senior = Robolectric.buildActivity(SeniorStatuteActivity.class).setup().get();
         senior.findViewById(R.id.tv_senior_statute_notall).performClick();
         ((EditText) senior.findViewById(R.id.et_senior_statute_title)).setText("小微企业");
-        pickDate(senior, R.id.tv_senior_statute_timestart, 2020, 1, 1);
+        pickDate(senior, R.id.tv_senior_statute_timestart, "取消", 2019, 1, 1);
+        assertEquals("", ((TextView) senior.findViewById(R.id.tv_senior_statute_timestart)).getText().toString());
+        pickDate(senior, R.id.tv_senior_statute_timestart, "确定", 2020, 1, 1);
         senior.findViewById(R.id.tv_senior_statute_query).performClick();
 
         View results = senior.findViewById(R.id.ll_senior_statute_result);
@@ -74,5 +76,17 @@ public class SeniorStatuteActivityTest {
 
         InfoViews.tap(StandIn.withText(results, kept));
         assertEquals("21", shadowOf(senior).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void theIssuingBodyAloneIsASearch() {
+        Prefer.getInstance().setUserid("101");
+        SeniorStatuteActivity senior = Robolectric.buildActivity(SeniorStatuteActivity.class).setup().get();
+        ((EditText) senior.findViewById(R.id.et_senior_statute_office)).setText("全国人民代表大会");
+        senior.findViewById(R.id.tv_senior_statute_query).performClick();
+
+        View results = senior.findViewById(R.id.ll_senior_statute_result);
+        StandIn.until(() -> StandIn.withText(results, "中华人民共和国税收征收管理法") != null);
+        assertEquals("共为您找到2条信息", ((TextView) senior.findViewById(R.id.tv_senior_statue_resultnumber)).getText().toString());
     }
 }
