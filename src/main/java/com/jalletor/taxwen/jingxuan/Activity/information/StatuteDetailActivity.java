@@ -1895,13 +1895,14 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                                 }
                             } else {
                                 // For a new note or line, the selection offsets are shifted left
-                                // by numall before sending. numall counts the notes in
-                                // transitionnotes and the links in linklines that are not urlType
-                                // 1 and that start before StartNum; the end is shifted by one
-                                // more. Example: StartNum 40, EndNum 52, notes starting at 5 and
-                                // 30, and one urlType 2 link at 12 give numall 3, so start is sent
-                                // as 37 and end as 52 − 1 − 3 = 48. StartNum and EndNum must parse
-                                // as ints, or Integer.parseInt throws.
+                                // by numall before sending. numall counts the markers before
+                                // StartNum: the notes in transitionnotes and the links in
+                                // linklines that are not urlType 1, whose marker JCRichEditText
+                                // puts just after their end (end + 1); the end is shifted by one
+                                // more. Example: StartNum 40, EndNum 52, notes ending at 5 and
+                                // 30, and one urlType 2 link ending at 12 give numall 3, so start
+                                // is sent as 37 and end as 52 − 1 − 3 = 48. StartNum and EndNum
+                                // must parse as ints, or Integer.parseInt throws.
                                 if (type.equals("1")) {
                                     if (ispublics.equals("1")) {
                                         numall = 0;
@@ -1911,14 +1912,14 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                                                 // Here notes with isPublic 1 are left out of the
                                                 // count; public notes are counted by the loop
                                                 // further down instead.
-                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getStartNumber() && transitionnotes.get(i).getIsPublic() != 1) {
+                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getEndNumber() + 1 && transitionnotes.get(i).getIsPublic() != 1) {
                                                     numall = numall + 1;
                                                 }
                                             }
                                         }
                                         if (linklines != null && linklines.size() > 0) {
                                             for (int i = 0; i < linklines.size(); i++) {
-                                                if ((linklines.get(i).getUrlType() != 1) && Integer.parseInt(StartNum) > linklines.get(i).getStartNum()) {
+                                                if ((linklines.get(i).getUrlType() != 1) && Integer.parseInt(StartNum) > linklines.get(i).getEndNum() + 1) {
                                                     numall = numall + 1;
                                                 }
                                             }
@@ -1938,14 +1939,14 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                                         numall = 0;
                                         if (transitionnotes != null && transitionnotes.size() > 0) {
                                             for (int i = 0; i < transitionnotes.size(); i++) {
-                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getStartNumber()) {
+                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getEndNumber() + 1) {
                                                     numall = numall + 1;
                                                 }
                                             }
                                         }
                                         if (linklines != null && linklines.size() > 0) {
                                             for (int i = 0; i < linklines.size(); i++) {
-                                                if ((linklines.get(i).getUrlType() != 1) && Integer.parseInt(StartNum) > linklines.get(i).getStartNum()) {
+                                                if ((linklines.get(i).getUrlType() != 1) && Integer.parseInt(StartNum) > linklines.get(i).getEndNum() + 1) {
                                                     numall = numall + 1;
                                                 }
                                             }
@@ -1958,14 +1959,14 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                                     numall = 0;
                                     if (transitionnotes != null && transitionnotes.size() > 0) {
                                         for (int i = 0; i < transitionnotes.size(); i++) {
-                                            if (Integer.parseInt(StartNum) > transitionnotes.get(i).getStartNumber()) {
+                                            if (Integer.parseInt(StartNum) > transitionnotes.get(i).getEndNumber() + 1) {
                                                 numall = numall + 1;
                                             }
                                         }
                                     }
                                     if (linklines != null && linklines.size() > 0) {
                                         for (int i = 0; i < linklines.size(); i++) {
-                                            if ((linklines.get(i).getUrlType() != 1) && Integer.parseInt(StartNum) > linklines.get(i).getStartNum()) {
+                                            if ((linklines.get(i).getUrlType() != 1) && Integer.parseInt(StartNum) > linklines.get(i).getEndNum() + 1) {
                                                 numall = numall + 1;
                                             }
                                         }

@@ -131,23 +131,52 @@ public class StatuteDetailActivityTest {
         assertEquals(at, ((Number) note.get("endNumber")).intValue());
     }
 
+    /** A new user with a line of theirs on 凡依法 of the tax administration law, filed in a folder of the given name. */
+    private static Map<String, Object> lineOnTheLaw(String nickname, String folderName) {
+        String user = InfoViews.freshUser(nickname);
+        Prefer.getInstance().setUserid(user);
+        Map<String, Object> folder = StandIn.SERVER.store.insert("noteFolder", Store.row("userid", user, "name", folderName));
+        int at = String.valueOf(StandIn.SERVER.store.find("article", "id", "25").get("content")).indexOf("凡依法");
+        return StandIn.SERVER.store.insert("userNote", Store.row("userid", user, "articleId", "25", "type", 2, "isPublic", 0,
+                "content", "", "startNumber", at, "endNumber", at + "凡依法".length() - 1, "noteFolderId", folder.get("id"),
+                "createTime", System.currentTimeMillis()));
+    }
+
+    /** Opens the tax administration law; its text, once the line's mark stands in it. */
+    private static EditText lawWithTheLine() {
+        int length = String.valueOf(StandIn.SERVER.store.find("article", "id", "25").get("content")).length();
+        EditText content = open("25").findViewById(R.id.rt_statute_detail_content);
+        StandIn.until(() -> content.getLayout() != null && content.getText().length() == length + 1);
+        return content;
+    }
+
     @Test
     public void aLineOfMineIsDeletedFromItsMark() {
-        String user = InfoViews.freshUser("读者C5b");
-        Prefer.getInstance().setUserid(user);
-        Map<String, Object> folder = StandIn.SERVER.store.insert("noteFolder", Store.row("userid", user, "name", "征管法划线C5"));
-        String law = String.valueOf(StandIn.SERVER.store.find("article", "id", "25").get("content"));
-        int at = law.indexOf("凡依法"), end = at + "凡依法".length() - 1;
-        Map<String, Object> line = StandIn.SERVER.store.insert("userNote", Store.row("userid", user, "articleId", "25", "type", 2, "isPublic", 0,
-                "content", "", "startNumber", at, "endNumber", end, "noteFolderId", folder.get("id"), "createTime", System.currentTimeMillis()));
-        StatuteDetailActivity detail = open("25");
-        EditText content = detail.findViewById(R.id.rt_statute_detail_content);
-        StandIn.until(() -> content.getLayout() != null && content.getText().length() == law.length() + 1);
+        Map<String, Object> line = lineOnTheLaw("读者C5b", "征管法划线C5");
+        EditText content = lawWithTheLine();
 
-        InfoViews.tapCharacter(content, end + 1);
+        InfoViews.tapCharacter(content, ((Number) line.get("endNumber")).intValue() + 1);
         InfoViews.popup().findViewById(R.id.tv_linrpop_deleteline).performClick();
         InfoViews.popup().findViewById(R.id.tv_operationpops_ok).performClick();
         InfoViews.toast("删除成功");
         assertNull(StandIn.SERVER.store.find("userNote", "id", line.get("id")));
+    }
+
+    @Test
+    public void aLineDrawnInsideAMarkedLineIsStoredWhereItWasDrawn() {
+        Map<String, Object> line = lineOnTheLaw("读者C5c", "征管法划线C5c");
+        EditText content = lawWithTheLine();
+
+        InfoViews.longPress(content, "依法");
+        StandIn.withText(InfoViews.popup(), "划线").performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法划线C5c") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法划线C5c").performClick();
+
+        String user = Prefer.getInstance().getUserid();
+        StandIn.until(() -> StandIn.SERVER.store.where("userNote", "userid", user).size() == 2);
+        Map<String, Object> drawn = StandIn.SERVER.store.where("userNote", "userid", user).get(1);
+        int inside = ((Number) line.get("startNumber")).intValue() + 1;
+        assertEquals(inside, ((Number) drawn.get("startNumber")).intValue());
+        assertEquals(inside, ((Number) drawn.get("endNumber")).intValue());
     }
 }
