@@ -735,8 +735,7 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
         SortPopw.setFocusable(true);
         SortPopw.setBackgroundDrawable(new BitmapDrawable());
         popView.setFocusableInTouchMode(true);
-        // mLlAll and mIvKefuClose are rebound to this popup's views. From now on,
-        // XuanChuangOperation hides the tip popup's root rather than the customer-service one.
+        // mLlAll and mIvKefuClose are rebound to this popup's views.
         mLlAll = (RelativeLayout) popView.findViewById(R.id.ll_all);
         mIvKefuClose = (ImageView) popView.findViewById(R.id.iv_kefu_close);
         TextView copyWhich1 = (TextView) popView.findViewById(R.id.tv_copywhich1);
@@ -846,7 +845,7 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
 //                          左边
                 MyService.mLlAllc.setBackground(getResources().getDrawable(R.drawable.bg_circle_whrit15copy));
             }
-            mLlAll.setVisibility(View.GONE);
+            MyService.mLlAll.setVisibility(View.GONE);
             MyService.mLlAllc.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -16,9 +17,11 @@ import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.AgreementActivity;
 import com.jalletor.taxwen.jingxuan.MainActivity;
 import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.Service.MyService;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.jalletor.taxwen.jingxuan.constants.EXTRA;
+import com.yhao.floatwindow.FloatWindow;
 
 import java.util.Map;
 
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.Store;
 
@@ -98,6 +103,10 @@ public class MyFragmentTest {
     @Test
     public void customerServiceCopiesTheWeChatAccount() {
         Prefer.getInstance().setUserid("102");
+        // The floating player that an article's audio leaves behind (Robolectric's player is told the audio's length).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(EXTRA.MUSICPATH)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((MyService.MyBinder) Robolectric.setupService(MyService.class).onBind(new Intent())).operation2();
         View page = myPage();
         page.findViewById(R.id.ll_ContactCustomerService).performClick();
         PopupWindow kefu = popup();
@@ -108,6 +117,7 @@ public class MyFragmentTest {
         assertTrue(StandIn.texts(popup().getContentView()).contains("已复制微信客服账号"));
         popup().getContentView().findViewById(R.id.tv_jump).performClick();
         assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        FloatWindow.destroy("sister");
     }
 
     @Test
