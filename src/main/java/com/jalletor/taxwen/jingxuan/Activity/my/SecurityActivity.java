@@ -163,6 +163,10 @@ public class SecurityActivity extends BasemvpActivity<UnbandView,UnBandPresenter
     @Override
     public void setthirddata(List<ThirdBandListBean.DataBean> datalist){
         this.mythirdlist =datalist;
+        mTvSecurityWechatState.setText("未绑定");
+        mTvSecurityApliState.setText("未绑定");
+        mTvSecurityQqState.setText("未绑定");
+        mTvSecurityWeiboState.setText("未绑定");
         if(mythirdlist.size()>0){
             for (int i = 0; i < mythirdlist.size(); i++) {
                 if(mythirdlist.get(i).getType()==1005){//微信
@@ -175,11 +179,6 @@ public class SecurityActivity extends BasemvpActivity<UnbandView,UnBandPresenter
                     mTvSecurityWeiboState.setText(mythirdlist.get(i).getNickName());
                 }
             }
-        }else{
-            mTvSecurityWechatState.setText("未绑定");
-            mTvSecurityApliState.setText("未绑定");
-            mTvSecurityQqState.setText("未绑定");
-            mTvSecurityWeiboState.setText("未绑定");
         }
     }
 

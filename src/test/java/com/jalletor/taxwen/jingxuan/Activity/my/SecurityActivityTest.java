@@ -1,7 +1,6 @@
 package com.jalletor.taxwen.jingxuan.Activity.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +36,7 @@ public class SecurityActivityTest {
             id = (String) StandIn.SERVER.store.insert("user", Store.row("phone", phone, "password", "", "nickname", "小吴", "headimg", "",
                     "score", 0)).get("id");
             StandIn.SERVER.store.insert("thirdBind", Store.row("userId", id, "type", "1005", "thirdUserId", "wx_" + phone, "nickName", "小吴的微信"));
+            StandIn.SERVER.store.insert("thirdBind", Store.row("userId", id, "type", "1007", "thirdUserId", "qq_" + phone, "nickName", "小吴的QQ"));
         }
         Prefer.getInstance().setUserid(id);
         SetingActivity seting = Robolectric.buildActivity(SetingActivity.class, SetingActivity.createIntent(RuntimeEnvironment.getApplication(),
@@ -56,12 +56,14 @@ public class SecurityActivityTest {
         assertEquals("135****2001", text(security, R.id.tv_security_mb_state));
         assertEquals("未设置", text(security, R.id.tv_security_psw_state));
         StandIn.until(() -> "小吴的微信".equals(text(security, R.id.tv_security_wechat_state)));
-        assertEquals("未绑定", text(security, R.id.tv_security_qq_state));
+        assertEquals("小吴的QQ", text(security, R.id.tv_security_qq_state));
+        assertEquals("未绑定", text(security, R.id.tv_security_weibo_state));
 
         security.findViewById(R.id.ll_setting_wechatbound).performClick();
         StandIn.until(() -> "未绑定".equals(text(security, R.id.tv_security_wechat_state)));
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(StandIn.SERVER.store.where("thirdBind", "userId", Prefer.getInstance().getUserid()).isEmpty());
+        assertEquals("小吴的QQ", text(security, R.id.tv_security_qq_state));
+        assertEquals(1, StandIn.SERVER.store.where("thirdBind", "userId", Prefer.getInstance().getUserid()).size());
     }
 
     @Test
