@@ -12,5 +12,6 @@ final class Handlers {
         ArticleHandlers.register(s);
         ShopHandlers.register(s);
         TicketHandlers.register(s);
+        OldToolHandlers.register(s);
     }
 }

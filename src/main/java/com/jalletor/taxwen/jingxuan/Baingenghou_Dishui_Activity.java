@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -419,7 +420,7 @@ public class Baingenghou_Dishui_Activity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Returns from LoginActivity (started with 2300 in onClick). The uid is read again, and
+		// Returns from VerificationLoginActivity (started with 2300 in onClick). The uid is read again, and
 		// the chat opens only if the login left a non-empty uid.
 		case 2300:
 			userid = SharedPreferencesUtil.getString(mContext,
@@ -465,7 +466,7 @@ public class Baingenghou_Dishui_Activity extends BaseActivity implements
 		} else if (v == zixun_lay) {
 			userid = SharedPreferencesUtil.getString(mContext,
 					"USERINFO", "uid");
-			// An empty uid means no login yet. The user is sent to LoginActivity first, and the
+			// An empty uid means no login yet. The user is sent to VerificationLoginActivity first, and the
 			// chat is opened from the 2300 result.
 			if (!userid.equals("")) {
 				Intent intent = new Intent(Baingenghou_Dishui_Activity.this,
@@ -479,7 +480,7 @@ public class Baingenghou_Dishui_Activity extends BaseActivity implements
 				startActivity(intent);
 			}
 			else{
-				Intent intent = new Intent(Baingenghou_Dishui_Activity.this, LoginActivity.class);
+				Intent intent = new Intent(Baingenghou_Dishui_Activity.this, VerificationLoginActivity.class);
 				startActivityForResult(intent,2300);
 			}
 		}

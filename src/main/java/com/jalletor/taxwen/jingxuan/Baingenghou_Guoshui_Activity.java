@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -442,7 +443,7 @@ ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener
 				expandlist_yiwancheng.setVisibility(View.VISIBLE);
 			}
 			break;
-		// Return from LoginActivity started by zixun_lay. The uid is read again, and chat opens
+		// Return from VerificationLoginActivity started by zixun_lay. The uid is read again, and chat opens
 		// only if login stored one; otherwise nothing happens.
 		case 2300:
 			userid=SharedPreferencesUtil.getString(mContext,"USERINFO", "uid");
@@ -479,7 +480,7 @@ ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener
 				intent.putExtra("city", SharedPreferencesUtil.getString(mContext,"final_city", "final_city"));
 				startActivity(intent);
 			}else{
-				Intent intent=new Intent(this,LoginActivity.class);
+				Intent intent=new Intent(this,VerificationLoginActivity.class);
 				startActivityForResult(intent, 2300);
 			}
 		}

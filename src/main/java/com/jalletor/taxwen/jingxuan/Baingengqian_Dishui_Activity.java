@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class Baingengqian_Dishui_Activity extends BaseActivity implements View.O
 				intent.putExtra("city", SharedPreferencesUtil.getString(mContext,"final_city", "final_city"));
 				startActivity(intent);
 			}else{
-				Intent intent=new Intent(this,LoginActivity.class);
+				Intent intent=new Intent(this,VerificationLoginActivity.class);
 				startActivityForResult(intent, 2300);
 			}
 		}
@@ -65,7 +66,7 @@ public class Baingengqian_Dishui_Activity extends BaseActivity implements View.O
 				intent.putExtra("city", SharedPreferencesUtil.getString(mContext,"final_city", "final_city"));
 				startActivity(intent);
 			}else{
-				Intent intent=new Intent(this,LoginActivity.class);
+				Intent intent=new Intent(this,VerificationLoginActivity.class);
 				startActivityForResult(intent, 2300);
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -385,7 +386,7 @@ public class Biangengqian_Guoshui_Activity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Return from LoginActivity, started by the consult button. The chat opens only if a uid
+		// Return from VerificationLoginActivity, started by the consult button. The chat opens only if a uid
 		// was stored, meaning the login succeeded.
 		case 2300:
 			userid = SharedPreferencesUtil.getString(mContext, "USERINFO",
@@ -453,7 +454,7 @@ public class Biangengqian_Guoshui_Activity extends BaseActivity implements
 				startActivity(i);
 			} else {
 				Intent i = new Intent(Biangengqian_Guoshui_Activity.this,
-						LoginActivity.class);
+						VerificationLoginActivity.class);
 				startActivityForResult(i, 2300);
 			}
 		}

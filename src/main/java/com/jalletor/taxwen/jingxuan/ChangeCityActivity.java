@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.adpater.PopWindowAdapter;
 import com.jalletor.taxwen.jingxuan.changecity.DBManager;
-import com.jalletor.taxwen.jingxuan.changecity.SelectCityActivity;
+import com.jalletor.taxwen.jingxuan.Activity.SelectCityActivity;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 import com.jalletor.taxwen.jingxuan.utils.Utils;

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -195,7 +196,7 @@ public class CommentSubActivity extends BaseActivity implements
 		if (v == zanView) {
 			userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
 			if ("".equals(userid)) {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivity(intent);
 			} else {
 				// The animation starts before the request so the tap gets feedback at once,
@@ -278,7 +279,7 @@ public class CommentSubActivity extends BaseActivity implements
 			// The userid is refreshed in onResume; an empty string means not logged in, so the
 			// user is sent to login with request code 76.
 			if ("".equals(userid)) {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 76);
 			} else {
 				Intent it=new Intent();

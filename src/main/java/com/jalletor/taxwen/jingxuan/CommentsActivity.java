@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -157,7 +158,7 @@ public class CommentsActivity extends BaseActivity
 			// An empty uid means no user is logged in. The login screen opens first, and its
 			// result comes back as request 76.
 			if("".equals(userid)){
-				Intent intent = new Intent(this,LoginActivity.class);
+				Intent intent = new Intent(this,VerificationLoginActivity.class);
 				startActivityForResult(intent,76);
 			}else{
 				String id = docid;

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.adpater.FuwuShangchengAdapter;
 import com.jalletor.taxwen.jingxuan.adpater.GridViewAdapter;
-import com.jalletor.taxwen.jingxuan.changecity.MyGridView;
+import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.kefu.MessageAndNoticeActivity;
 import com.jalletor.taxwen.jingxuan.listener.OnScrollYListener;
@@ -90,7 +91,7 @@ public class FuwuShangchengActivity extends BaseActivity implements
 private int changeViewMaxHeight;
 private int DISTANCE;
 private GridViewAdapter mAdapter;
-private MyGridView gridView;
+private InnerGridView gridView;
 private String userid;
 
 private List<GzhMsgItem> gzhs=new ArrayList<GzhMsgItem>();
@@ -146,7 +147,7 @@ private DisplayImageOptions options;
 		headerLine2View = new HeaderLine2View(this);
 		headerLine2View.fillView(smoothListView);
 
-		 gridView=(MyGridView) header.findViewById(R.id.gridView);
+		 gridView=(InnerGridView) header.findViewById(R.id.gridView);
 
 		adapter = new FuwuShangchengAdapter(mContext, travelingList);
 		smoothListView.setAdapter(adapter);
@@ -268,7 +269,7 @@ private DisplayImageOptions options;
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mContext.startActivity(intent);
 					}else{
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						((Activity)mContext).startActivityForResult(intent, 2300);
 					}
 				}else if(gzhitem.getContentType()==1){
@@ -313,7 +314,7 @@ private DisplayImageOptions options;
 					startActivity(intent);
 					}else{
 						Intent intent=new Intent(activity,
-								LoginActivity.class);
+								VerificationLoginActivity.class);
 						startActivityForResult(intent,2300);
 					}
 				}
@@ -395,7 +396,7 @@ private DisplayImageOptions options;
 			intent.setClass(mContext, MessageAndNoticeActivity.class);
 			startActivity(intent);
 			}else{
-				Intent intent = new Intent(mContext, LoginActivity.class);
+				Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 				startActivityForResult(intent, 2300);
 			}
 		} else if (v == all_layout) {

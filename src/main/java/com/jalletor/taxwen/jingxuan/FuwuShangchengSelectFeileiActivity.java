@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -256,7 +257,7 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(intent);	
 					}else{
-						Intent intent=new Intent(mContext,LoginActivity.class);
+						Intent intent=new Intent(mContext,VerificationLoginActivity.class);
 						startActivityForResult(intent,2300);
 					}
 				}else if(gzhitem.getType()==1){

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -109,7 +110,7 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
 
     @Override
     protected void onResume() {
-        // userid is re-read here so that a login finished on LoginActivity takes effect on the
+        // userid is re-read here so that a login finished on VerificationLoginActivity takes effect on the
         // next item click.
         userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
         super.onResume();
@@ -173,7 +174,7 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                     intent.putExtra("gzhitem", classifyItem);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(FuwuSousuoNewActivity.this.activity, LoginActivity.class);
+                    Intent intent = new Intent(FuwuSousuoNewActivity.this.activity, VerificationLoginActivity.class);
                     startActivityForResult(intent, 2300);
                 }
             }

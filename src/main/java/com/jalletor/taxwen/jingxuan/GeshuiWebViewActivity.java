@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -190,7 +191,7 @@ public class GeshuiWebViewActivity extends BaseActivity implements View.OnClickL
 		public void doReceipt() {
 			String userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
 			if("".equals(userid)){
-				Intent intent = new Intent(GeshuiWebViewActivity.this, LoginActivity.class);
+				Intent intent = new Intent(GeshuiWebViewActivity.this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 3100);
 			}else{
 				System.out.println("---------------------doReceipt-------------------------");

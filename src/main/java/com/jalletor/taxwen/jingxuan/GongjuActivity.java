@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -142,7 +143,7 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
                         NoteMainActivity.class);
                 startActivity(intent);
             } else {// 如果没有登录，跳转到登陆界面
-                Intent intent = new Intent(mContext, LoginActivity.class);
+                Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                 startActivityForResult(intent, 2300);
             }
         } else if (v == lay_shuiwuyouhui) {
@@ -163,7 +164,7 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
                 intent.setClass(mContext, MessageAndNoticeActivity.class);
                 startActivity(intent);
             } else {// 如果没有登录，跳转到登陆界面
-                Intent intent = new Intent(mContext, LoginActivity.class);
+                Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                 startActivityForResult(intent, 2300);
             }
         } else if (v == rl_dingwei) {// 选择城市模块

@@ -3,11 +3,13 @@ package com.jalletor.taxwen.jingxuan;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,9 @@ import android.widget.EditText;
 import com.jalletor.taxwen.jingxuan.GreenGB.DaoMaster;
 import com.jalletor.taxwen.jingxuan.GreenGB.DaoSession;
 import com.jalletor.taxwen.jingxuan.constants.EXTRA;
+import com.jalletor.taxwen.jingxuan.dao.DBService;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMMessage;
 import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -44,7 +49,7 @@ import okhttp3.OkHttpClient;
 /**
  * 应用入口：初始化网络、图片、数据库与推送，提供全局工具方法与定位回调。
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements EMMessageListener {
 
     /**
      * 设置此系统属性（如 http://127.0.0.1:8080）后，所有请求保留路径与参数，改发到该地址；
@@ -60,6 +65,22 @@ public class MyApplication extends Application {
 
     public static MyApplication getInstance() {
         return instance;
+    }
+
+    /** 旧版页面取应用实例的写法 */
+    public static MyApplication getIns() {
+        return instance;
+    }
+
+    /** 旧版本地库（dao.DBService）的 SQLite 帮助类 */
+    public SQLiteOpenHelper getSQLHelper() {
+        return DBService.getHelper(this);
+    }
+
+    /** 不在客服页面时收到客服消息：通知旧版工具页显示红点 */
+    @Override
+    public void onMessageReceived(List<EMMessage> messages) {
+        sendBroadcast(new Intent("com.jalletor.taxwen"));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -595,7 +596,7 @@ public class NoteMainActivity extends BaseActivity implements
 						"USERINFO", "uid");
 				// An empty uid means no login, so the login screen opens instead of the scanner.
 				if ("".equals(userid)) {
-					Intent intent = new Intent(activity, LoginActivity.class);
+					Intent intent = new Intent(activity, VerificationLoginActivity.class);
 					startActivityForResult(intent, 3100);
 				} else {
 					Intent intent = new Intent(activity, CaptureActivity.class);

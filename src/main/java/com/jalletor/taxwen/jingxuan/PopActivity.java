@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 			String userid = SharedPreferencesUtil.getString(mContext,
 					"USERINFO", "uid");
 			if ("".equals(userid)) {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 3100);
 				finish();
 			} else {
@@ -126,7 +127,7 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 				finish();
 			} else {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 2302);
 				finish();
 			}
@@ -184,7 +185,7 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 								finish();
 							} else {
 								Intent intent = new Intent(this,
-										LoginActivity.class);
+										VerificationLoginActivity.class);
 								startActivityForResult(intent, 65);
 							}
 						} else {
@@ -222,7 +223,7 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 				finish();
 			} else {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 2301);
 			}
 
@@ -235,7 +236,7 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 				finish();
 			} else {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 2302);
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan;
 
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("city", SharedPreferencesUtil.getString(mContext, "final_city", "final_city"));
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 2300);
 			}
 		}

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 import com.jalletor.taxwen.jingxuan.Base.BaseActivity;
 import com.jalletor.taxwen.jingxuan.Model.CityBean;
 import com.jalletor.taxwen.jingxuan.Model.CityHeaderBean;
@@ -127,6 +128,9 @@ public class SelectCityActivity extends BaseActivity implements ActionBarClickLi
                                     @Override
                                     public void onClick(View v) {
                                         EXTRA.CITYC = city;
+                                        // 旧版页面（ChangeCityActivity）按结果与 selectcity 取所选城市
+                                        SharedPreferencesUtil.saveString(SelectCityActivity.this, "selectcity", "selectcity", city);
+                                        setResult(RESULT_OK);
                                         overridePendingTransition( R.anim.push_left_in,R.anim.push_left_out);
                                         finish();
                                         try{
@@ -174,6 +178,8 @@ public class SelectCityActivity extends BaseActivity implements ActionBarClickLi
             @Override
             public void onItemClick(ViewGroup parent, View view, CityBean cityBean, int position) {
                 EXTRA.CITYC = cityBean.getCity();
+                SharedPreferencesUtil.saveString(SelectCityActivity.this, "selectcity", "selectcity", cityBean.getCity());
+                setResult(RESULT_OK);
                 overridePendingTransition( R.anim.push_left_in,R.anim.push_left_out);
                 finish();
                 try{

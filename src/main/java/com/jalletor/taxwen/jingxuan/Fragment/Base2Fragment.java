@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.CustomMsgDetailActivity;
 import com.jalletor.taxwen.jingxuan.CustomMsgListActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.FragmentAdapter;
@@ -382,7 +382,7 @@ public class Base2Fragment extends Fragment implements AdapterView.OnItemClickLi
 					// screen instead of the target.
 					if (b.getLogin() == 1) {
 						if ("".equals(SharedPreferencesUtil.getString(mContext, "USERINFO", "uid"))) {
-							i.setClass(mContext, LoginActivity.class);
+							i.setClass(mContext, VerificationLoginActivity.class);
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(i);
 						} else {
@@ -412,7 +412,7 @@ public class Base2Fragment extends Fragment implements AdapterView.OnItemClickLi
 				} else if (b.getType() == 0) {
 					if (b.getLogin() == 1) {
 						if ("".equals(SharedPreferencesUtil.getString(mContext, "USERINFO", "uid"))) {
-							i.setClass(mContext, LoginActivity.class);
+							i.setClass(mContext, VerificationLoginActivity.class);
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(i);
 						} else {
@@ -430,7 +430,7 @@ public class Base2Fragment extends Fragment implements AdapterView.OnItemClickLi
 				} else if (b.getType() == 2) {
 					if (b.getLogin() == 1) {
 						if ("".equals(SharedPreferencesUtil.getString(mContext, "USERINFO", "uid"))) {
-							i.setClass(mContext, LoginActivity.class);
+							i.setClass(mContext, VerificationLoginActivity.class);
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(i);
 						} else {

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.FuwuShangchengSelectFeileiActivity;
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.FuwuShangchengAdapter;
 import com.jalletor.taxwen.jingxuan.adpater.GridViewAdapter;
-import com.jalletor.taxwen.jingxuan.changecity.MyGridView;
+import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.listener.OnScrollYListener;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
@@ -70,7 +70,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
 
     private View view;
     private int page;
-    private MyGridView gridView;
+    private InnerGridView gridView;
     private List<GzhMsgItem> gzhs = new ArrayList<>();
     private GridViewAdapter mAdapter;
     private Context mContext;
@@ -147,7 +147,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
         headerLine2View = new HeaderLine2View(mContext);
         headerLine2View.fillView(smoothListView);
 
-        gridView = (MyGridView) header.findViewById(R.id.gridView);
+        gridView = (InnerGridView) header.findViewById(R.id.gridView);
 
         adapter = new FuwuShangchengAdapter(mContext, travelingList);
         smoothListView.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                         } else {
                             // This is started from the activity, so the result for request 2300
                             // goes to the activity's onActivityResult, not this fragment's.
-                            Intent intent = new Intent(mContext, LoginActivity.class);
+                            Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                             ((Activity) mContext).startActivityForResult(intent, 2300);
                         }
                     } else if (gzhitem.getContentType() == 1) {
@@ -249,7 +249,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(activity, LoginActivity.class);
+                    Intent intent = new Intent(activity, VerificationLoginActivity.class);
                     // This is started from the fragment, so request 2300 returns to this
                     // fragment's onActivityResult.
                     startActivityForResult(intent, 2300);

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
 import com.jalletor.taxwen.jingxuan.FuwuYewuSelectFeileiActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.FuwuYewuAdapter;
 import com.jalletor.taxwen.jingxuan.adpater.GridViewAdapter;
-import com.jalletor.taxwen.jingxuan.changecity.MyGridView;
+import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
 import com.jalletor.taxwen.jingxuan.dengbao.DengBaoActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.listener.OnScrollYListener;
@@ -62,7 +62,7 @@ public class FuwuYwFragment extends Fragment implements
 
     private View view;
 
-    private MyGridView gridView;
+    private InnerGridView gridView;
 
     private Activity activity;
 
@@ -164,7 +164,7 @@ public class FuwuYwFragment extends Fragment implements
         headerLine1View.fillView(smoothListView);
 
 
-        gridView = (MyGridView) header.findViewById(R.id.gridView);
+        gridView = (InnerGridView) header.findViewById(R.id.gridView);
         adapter = new FuwuYewuAdapter(mContext, travelingList);
         smoothListView.setAdapter(adapter);
 
@@ -250,7 +250,7 @@ public class FuwuYwFragment extends Fragment implements
                             // Started on the host activity, so the result with request code 2300
                             // goes to the activity's onActivityResult, not this fragment's.
                             Intent intent = new Intent(mContext,
-                                    LoginActivity.class);
+                                    VerificationLoginActivity.class);
                             ((Activity) mContext)
                                     .startActivityForResult(intent, 2300);
                         }

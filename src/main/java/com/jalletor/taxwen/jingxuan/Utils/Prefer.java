@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.jalletor.taxwen.jingxuan.Bean.SeachHistory;
 import com.jalletor.taxwen.jingxuan.MyApplication;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -80,6 +81,8 @@ public class Prefer {
         SharedPreferences.Editor e = mPref.edit();
         e.putString(KEY_USERID, userid);
         e.commit();
+        // 旧版页面从 USERINFO 的 uid 读登录用户
+        SharedPreferencesUtil.saveString(MyApplication.getInstance(), "USERINFO", "uid", userid);
     }
 	public String getUserid() {
 		return mPref.getString(KEY_USERID, "");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -174,7 +174,7 @@ public class FuwuYewuAdapter extends BaseAdapter {
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(in);
 				}else{
-					Intent in = new Intent(mContext, LoginActivity.class);
+					Intent in = new Intent(mContext, VerificationLoginActivity.class);
 					((Activity) mContext).startActivityForResult(in, 2300);
 				}
 			}
@@ -194,7 +194,7 @@ public class FuwuYewuAdapter extends BaseAdapter {
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(in);
 				}else{
-					Intent in = new Intent(mContext, LoginActivity.class);
+					Intent in = new Intent(mContext, VerificationLoginActivity.class);
 					((Activity) mContext).startActivityForResult(in, 2300);
 				}
 			}

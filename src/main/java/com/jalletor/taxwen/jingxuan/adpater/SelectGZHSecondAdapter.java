@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.SelectgzhTwoListActivity;
 import com.jalletor.taxwen.jingxuan.dao.DBService;
@@ -108,10 +108,10 @@ public class SelectGZHSecondAdapter extends BaseAdapter {
 				// Without a connection the click does nothing.
 				if (Utils.isConnect(mContext)) {
 					uid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
-					// An empty uid opens LoginActivity. Its result with request code 2300 goes to
+					// An empty uid opens VerificationLoginActivity. Its result with request code 2300 goes to
 					// the hosting activity.
 					if (uid.equals("")) {
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						mContext.startActivityForResult(intent, 2300);
 					} else {
 						// This flag is set to 1 before either toggle branch runs.

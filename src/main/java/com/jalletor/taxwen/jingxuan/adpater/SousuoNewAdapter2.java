@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -156,7 +156,7 @@ public class SousuoNewAdapter2 extends BaseAdapter
 				{
 					System.out.println("position--------------"+(position*2));
 					// A non-empty stored uid opens the item in StoreWebviewActivity. Otherwise
-					// LoginActivity starts with request code 2300, and the cast requires mContext
+					// VerificationLoginActivity starts with request code 2300, and the cast requires mContext
 					// to be an Activity.
 					if(!SharedPreferencesUtil.getString(mContext, "USERINFO", "uid").equals(""))
 					{
@@ -169,7 +169,7 @@ public class SousuoNewAdapter2 extends BaseAdapter
 		                mContext.startActivity(intent);
 					}else
 					{
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						((Activity) mContext).startActivityForResult(intent,2300);
 					}
 					
@@ -194,7 +194,7 @@ public class SousuoNewAdapter2 extends BaseAdapter
 		                mContext.startActivity(intent);
 					}else
 					{
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						((Activity) mContext).startActivityForResult(intent,2300);
 					}
 				}

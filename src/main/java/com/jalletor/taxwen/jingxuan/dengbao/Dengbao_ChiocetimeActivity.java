@@ -29,7 +29,7 @@ import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 import com.jalletor.taxwen.jingxuan.utils.Util;
 import com.jalletor.taxwen.jingxuan.view.GridViewWithHeaderAndFooter;
-import com.jalletor.taxwen.jingxuan.view.MyGridView;
+import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
     private TextView topText;
     private List<RiliItem> msgs = new ArrayList<RiliItem>();
     private ArrayList<String> ids = new ArrayList<String>();
-    private MyGridView timerecupy;
+    private InnerGridView timerecupy;
     private OptionsPickerViewOne<String> pvOptions;
     private String id;
     private RecupyAdapter adapter;
@@ -117,7 +117,7 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
 
     private void addGridView() {
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.hfgridview);
-        timerecupy = (MyGridView) findViewById(R.id.timerecupy);
+        timerecupy = (InnerGridView) findViewById(R.id.timerecupy);
         timerecupy.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override

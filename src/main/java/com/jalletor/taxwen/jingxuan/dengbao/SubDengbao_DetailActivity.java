@@ -20,7 +20,7 @@ import com.jalletor.taxwen.jingxuan.utils.Constant;
 import com.jalletor.taxwen.jingxuan.utils.DateUtils;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
-import com.jalletor.taxwen.jingxuan.view.HorizontalListView;
+import com.jalletor.taxwen.jingxuan.Utils.HorizontalListView;
 import com.jalletor.taxwen.jingxuan.views.LoadingDialog;
 
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
-import com.jalletor.taxwen.jingxuan.application.TaxApplication;
+import com.jalletor.taxwen.jingxuan.MyApplication;
 import com.jalletor.taxwen.jingxuan.dao.DBService;
 import com.jalletor.taxwen.jingxuan.dragview.ChannelItem;
 import com.jalletor.taxwen.jingxuan.dragview.ChannelManage;
@@ -123,7 +123,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 		// The reply arrives later in MyHandler as what 3, which builds the pager.
 		HttpInterface.getKindList(mContext,userid,new MyHandler(activity));
 		otherChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-				TaxApplication.getIns().getSQLHelper()).getOtherChannel();
+				MyApplication.getIns().getSQLHelper()).getOtherChannel();
 		// The local grid is loaded before the adapter is built from it.
 		userAdapter = new DragAdapter(this, list);
 

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.jalletor.taxwen.jingxuan.BaseActivity;
 import com.jalletor.taxwen.jingxuan.MyMsgListActivity;
 import com.jalletor.taxwen.jingxuan.R;
-import com.jalletor.taxwen.jingxuan.application.TaxApplication;
+import com.jalletor.taxwen.jingxuan.MyApplication;
 import com.jalletor.taxwen.jingxuan.kefu.adapter.Kefu_huihuaadapter;
 import com.jalletor.taxwen.jingxuan.kefu.entity.Group;
 import com.jalletor.taxwen.jingxuan.utils.Constant;
@@ -122,7 +122,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
             phone = SharedPreferencesUtil.getString(this, "USERINFO", "username");
             mDialog = new LoadingDialog(MessageAndNoticeActivity.this, "数据请求中……");
             // Only one of the application and this screen receives chat messages at a time.
-            EMClient.getInstance().chatManager().removeMessageListener(TaxApplication.getIns());
+            EMClient.getInstance().chatManager().removeMessageListener(MyApplication.getIns());
             EMClient.getInstance().chatManager().addMessageListener(this);
             // Start of the startup chain. The identity reply arrives as MainHanlder case 202,
             // which posts 8 to request the service account. That reply is case 203, which posts 9
@@ -782,7 +782,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
         // with the back button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             EMClient.getInstance().chatManager().removeMessageListener(MessageAndNoticeActivity.this);
-            EMClient.getInstance().chatManager().addMessageListener(TaxApplication.getIns());
+            EMClient.getInstance().chatManager().addMessageListener(MyApplication.getIns());
             finish();
             flag = true;
         }
@@ -913,7 +913,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
             startActivity(intent);
         } else if (view == back) {
             EMClient.getInstance().chatManager().removeMessageListener(MessageAndNoticeActivity.this);
-            EMClient.getInstance().chatManager().addMessageListener(TaxApplication.getIns());
+            EMClient.getInstance().chatManager().addMessageListener(MyApplication.getIns());
             finish();
         }
         if (view == kefu_search) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.kefu.entity.Kefu_Dingdan;
-import com.jalletor.taxwen.jingxuan.view.HorizontalListView;
+import com.jalletor.taxwen.jingxuan.Utils.HorizontalListView;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,18 @@
+package com.jalletor.taxwen.jingxuan.utils;
+
+/**
+ * 页面之间共用的当前选择：客服、商品、登报的报纸、版面与城市
+ */
+public class Constant {
+	/** 客服账号 */
+	public static String Custname = "";
+	public static String GoodsId = "";
+	/** 登报方式：1 或 2 */
+	public static int Dengbao_type;
+	public static String cityid = "";
+	public static String paperid = "";
+	public static String ruleid = "";
+	public static String sheetid = "";
+	/** 登报份数 */
+	public static int CertNumber;
+}

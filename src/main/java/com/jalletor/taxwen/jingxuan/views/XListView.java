@@ -1,0 +1,69 @@
+package com.jalletor.taxwen.jingxuan.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+/**
+ * 可下拉刷新、点表尾加载更多的列表（表头、表尾与手势见 XListViewHeader）
+ */
+public class XListView extends ListView {
+	public interface IXListViewListener extends XListViewHeader.IXListViewListener {
+	}
+
+	public XListViewHeader mHeaderView;
+	/** 是否正在刷新；为 true 时表头停在刷新高度 */
+	public boolean mPullRefreshing;
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mHeaderView = new XListViewHeader(context, this);
+	}
+
+	public void setXListViewListener(IXListViewListener listener) {
+		mHeaderView.listener = listener;
+	}
+
+	public void setPullRefreshEnable(boolean enable) {
+		mHeaderView.pullRefresh = enable;
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		mHeaderView.setPullLoadEnable(enable);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		mPullRefreshing = mHeaderView.onTouch(ev, getFirstVisiblePosition() == 0, mPullRefreshing);
+		return super.onTouchEvent(ev);
+	}
+
+	public void resetHeaderHeight() {
+		mHeaderView.resetHeight(mPullRefreshing);
+	}
+
+	public void stopRefresh() {
+		mPullRefreshing = false;
+		mHeaderView.setState(0);
+		resetHeaderHeight();
+	}
+
+	public void stopLoadMore() {
+		mHeaderView.stopLoadMore();
+	}
+
+	/** 已加载全部：表尾不再加载 */
+	public void LoadFinish() {
+		mHeaderView.loadFinish();
+	}
+
+	/** 重新从第一页加载前：表尾恢复可加载 */
+	public void preparetoRefresh() {
+		mHeaderView.setPullLoadEnable(mHeaderView.pullLoad);
+	}
+
+	public void setRefreshTime(String time) {
+		mHeaderView.setRefreshTime(time);
+	}
+}
