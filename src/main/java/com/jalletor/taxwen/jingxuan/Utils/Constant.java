@@ -10,9 +10,9 @@ public class Constant {
 	/** 登报方式：1 或 2 */
 	public static int Dengbao_type;
 	public static String cityid = "";
-	public static String paperid = "";
-	public static String ruleid = "";
-	public static String sheetid = "";
+	public static int paperid;
+	public static int ruleid;
+	public static int sheetid;
 	/** 登报份数 */
 	public static int CertNumber;
 }

@@ -13,6 +13,7 @@ import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.entity.SearchKey;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -359,8 +360,8 @@ public class DBService {
 	}
 
 	/** 与各位客服的最近一条消息，最近的在前 */
-	public static List<ChatInfo> getChatList(Context context, String userid) {
-		List<ChatInfo> list = new ArrayList<ChatInfo>();
+	public static LinkedList<ChatInfo> getChatList(Context context, String userid) {
+		LinkedList<ChatInfo> list = new LinkedList<ChatInfo>();
 		Cursor c = query(context, "SELECT * FROM chatlist WHERE yh_userid = ? ORDER BY rowid DESC", userid);
 		while (c.moveToNext()) {
 			ChatInfo info = new ChatInfo();

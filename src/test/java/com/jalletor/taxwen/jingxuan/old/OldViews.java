@@ -1,0 +1,31 @@
+package com.jalletor.taxwen.jingxuan.old;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.jalletor.taxwen.jingxuan.StandIn;
+
+import org.robolectric.Robolectric;
+
+/** Helpers for the old generation's screens: a tap on a list row, the screen a tap opened. */
+final class OldViews {
+    private OldViews() {
+    }
+
+    /** Taps the list row at the adapter position (header rows count). */
+    static void tapRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        StandIn.until(() -> true);
+    }
+
+    /** The screen that the activity asked for, started as Android starts it. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}

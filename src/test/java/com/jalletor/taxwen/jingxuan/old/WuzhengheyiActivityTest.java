@@ -1,0 +1,93 @@
+package com.jalletor.taxwen.jingxuan.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
+import com.jalletor.taxwen.jingxuan.Biangengqian_Guoshui_Activity;
+import com.jalletor.taxwen.jingxuan.ChatWuzhengActivity;
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.jalletor.taxwen.jingxuan.WentiActivity;
+import com.jalletor.taxwen.jingxuan.WuzhengheyiActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** O3: the five-certificates change guide: steps kept on the device, its Q&A, its consult button. */
+@RunWith(RobolectricTestRunner.class)
+public class WuzhengheyiActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps "完成" on the step shown at the group position of the pending list. */
+    private static void finish(Biangengqian_Guoshui_Activity screen, int group) {
+        ExpandableListView list = screen.findViewById(R.id.expandlist);
+        View row = list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
+        row.findViewById(R.id.wancheng_lay).performClick();
+    }
+
+    @Test
+    public void stepsAreDoneInOrderAndTheProgressIsKept() {
+        WuzhengheyiActivity guide = Robolectric.buildActivity(WuzhengheyiActivity.class).setup().get();
+        assertEquals("杭州", text(guide, R.id.city_textView));
+        guide.findViewById(R.id.guoshui_tv).performClick();
+        Biangengqian_Guoshui_Activity steps = OldViews.opened(guide, Biangengqian_Guoshui_Activity.class);
+        assertEquals("4", text(steps, R.id.weiwancheng_tv_count));
+
+        finish(steps, 1);
+        assertEquals("请按顺序完成每一步", ShadowToast.getTextOfLatestToast());
+        finish(steps, 0);
+        assertEquals("3", text(steps, R.id.weiwancheng_tv_count));
+        assertEquals("1", text(steps, R.id.yiwancheng_tv_count));
+
+        Biangengqian_Guoshui_Activity again = Robolectric.buildActivity(Biangengqian_Guoshui_Activity.class).setup().get();
+        assertEquals("3", text(again, R.id.weiwancheng_tv_count));
+        assertEquals("第2步", ((ExpandableListView) again.findViewById(R.id.expandlist)).getExpandableListAdapter().getGroup(0));
+    }
+
+    @Test
+    public void consultingAsksForALoginFirstAndThenOpensTheChatOfTheCity() {
+        WuzhengheyiActivity guide = Robolectric.buildActivity(WuzhengheyiActivity.class).setup().get();
+        guide.findViewById(R.id.zixun_lay).performClick();
+        OldViews.opened(guide, VerificationLoginActivity.class);
+
+        Prefer.getInstance().setUserid("101");
+        guide.findViewById(R.id.zixun_lay).performClick();
+        ChatWuzhengActivity chat = OldViews.opened(guide, ChatWuzhengActivity.class);
+        assertEquals("在线咨询（杭州）", text(chat, R.id.title));
+        ((EditText) chat.findViewById(R.id.edit)).setText("变更后发票章要换吗");
+        chat.findViewById(R.id.send).performClick();
+        StandIn.until(() -> StandIn.texts(chat.findViewById(R.id.listview)).contains("变更后发票章要换吗"));
+    }
+
+    @Test
+    public void theQuestionsAreFilteredByTheTypedWords() {
+        WentiActivity qa = Robolectric.buildActivity(WentiActivity.class).setup().get();
+        ExpandableListView list = qa.findViewById(R.id.expandlist);
+        int all = list.getExpandableListAdapter().getGroupCount();
+        ((EditText) qa.findViewById(R.id.edit)).setText("发票专用章");
+        ExpandableListView shown = qa.findViewById(R.id.expandlist);
+        int found = shown.getExpandableListAdapter().getGroupCount();
+        assertTrue(found > 0 && found < all);
+        for (int i = 0; i < found; i++)
+            assertTrue(String.valueOf(shown.getExpandableListAdapter().getGroup(i)).contains("发票专用章"));
+    }
+}
