@@ -21,13 +21,16 @@ import java.util.List;
  */
 public class DBService {
 
+	/** 横幅、公众号消息缓存与浏览记录共用的列 */
+	private static final String MSG = "id TEXT, title TEXT, imgurl TEXT, url TEXT, type INTEGER, date TEXT, login INTEGER, openid TEXT, content TEXT, img BLOB, commcount INTEGER";
+
 	private static final String[] TABLES = {
 			"calendar(id TEXT, title TEXT, year_start TEXT, month_start TEXT, day_start TEXT, year_end TEXT, month_end TEXT, day_end TEXT)",
 			"gzh(openid TEXT PRIMARY KEY, title TEXT, img TEXT, avatar BLOB)",
-			"banner(id TEXT, title TEXT, imgurl TEXT, url TEXT, type INTEGER, date TEXT, login INTEGER, openid TEXT, content TEXT, img BLOB)",
-			"custommsg(openid TEXT, id TEXT, title TEXT, imgurl TEXT, url TEXT, date TEXT, type INTEGER, commcount INTEGER)",
+			"banner(" + MSG + ")",
+			"custommsg(owner TEXT, " + MSG + ")",
 			"chakan(id TEXT PRIMARY KEY, status INTEGER)",
-			"liulan(id TEXT, title TEXT, url TEXT, date TEXT, type INTEGER)",
+			"liulan(" + MSG + ")",
 			"searchkey(kind TEXT, name TEXT, time TEXT)",
 			"chat(yh_userid TEXT, kf_userid TEXT, name TEXT, content TEXT, link TEXT, imglink TEXT, time TEXT, type INTEGER, fromorto INTEGER, latest_chat TEXT)",
 			"chatlist(yh_userid TEXT, kf_userid TEXT, name TEXT, content TEXT, link TEXT, imglink TEXT, time TEXT, type INTEGER, fromorto INTEGER, latest_chat TEXT)",
@@ -144,40 +147,12 @@ public class DBService {
 
 	public static void saveBanners2(Context context, List<GzhMsgItem> list) {
 		for (GzhMsgItem item : list) {
-			ContentValues v = new ContentValues();
-			v.put("id", item.getId());
-			v.put("title", item.getTitle());
-			v.put("imgurl", item.getImgUrl());
-			v.put("url", item.getUrl());
-			v.put("type", item.getType());
-			v.put("date", item.getDate());
-			v.put("login", item.getLogin());
-			v.put("openid", item.getOpenid());
-			v.put("content", item.getContent());
-			v.put("img", item.getImg());
-			db(context).insert("banner", null, v);
+			db(context).insert("banner", null, values(item));
 		}
 	}
 
 	public static List<GzhMsgItem> getBanners(Context context) {
-		List<GzhMsgItem> list = new ArrayList<GzhMsgItem>();
-		Cursor c = query(context, "SELECT id, title, imgurl, url, type, date, login, openid, content, img FROM banner");
-		while (c.moveToNext()) {
-			GzhMsgItem item = new GzhMsgItem();
-			item.setId(c.getString(0));
-			item.setTitle(c.getString(1));
-			item.setImgUrl(c.getString(2));
-			item.setUrl(c.getString(3));
-			item.setType(c.getInt(4));
-			item.setDate(c.getString(5));
-			item.setLogin(c.getInt(6));
-			item.setOpenid(c.getString(7));
-			item.setContent(c.getString(8));
-			item.setImg(c.getBlob(9));
-			list.add(item);
-		}
-		c.close();
-		return list;
+		return msgs(context, "SELECT * FROM banner");
 	}
 
 	public static void delBannerImg(Context context) {
@@ -197,44 +172,65 @@ public class DBService {
 		}
 	}
 
-	// ---------- 公众号消息缓存 ----------
+	// ---------- 公众号消息缓存（owner 为所属公众号） ----------
 
 	public static void saveCustomGZHMsg(Context context, String openid, List<GzhMsgItem> list) {
 		for (GzhMsgItem item : list) {
-			ContentValues v = new ContentValues();
-			v.put("openid", openid);
-			v.put("id", item.getId());
-			v.put("title", item.getTitle());
-			v.put("imgurl", item.getImgUrl());
-			v.put("url", item.getUrl());
-			v.put("date", item.getDate());
-			v.put("type", item.getType());
-			v.put("commcount", item.getCommCount());
+			ContentValues v = values(item);
+			v.put("owner", openid);
 			db(context).insert("custommsg", null, v);
 		}
 	}
 
+	/** 公众号的缓存消息，带各自的已读状态 */
 	public static List<GzhMsgItem> getCustomGZHMsg(Context context, String openid) {
-		List<GzhMsgItem> list = new ArrayList<GzhMsgItem>();
-		Cursor c = query(context, "SELECT id, title, imgurl, url, date, type, commcount FROM custommsg WHERE openid = ?", openid);
-		while (c.moveToNext()) {
-			GzhMsgItem item = new GzhMsgItem();
-			item.setId(c.getString(0));
-			item.setTitle(c.getString(1));
-			item.setImgUrl(c.getString(2));
-			item.setUrl(c.getString(3));
-			item.setDate(c.getString(4));
-			item.setType(c.getInt(5));
-			item.setCommCount(c.getInt(6));
+		List<GzhMsgItem> list = msgs(context, "SELECT * FROM custommsg WHERE owner = ?", openid);
+		for (GzhMsgItem item : list) {
 			item.setStatus(getChakanStatus(context, item.getId()));
-			list.add(item);
 		}
-		c.close();
 		return list;
 	}
 
 	public static void deletehuancunCustomGZHMsg(Context context, String openid) {
-		db(context).delete("custommsg", "openid = ?", new String[]{openid});
+		db(context).delete("custommsg", "owner = ?", new String[]{openid});
+	}
+
+	private static ContentValues values(GzhMsgItem item) {
+		ContentValues v = new ContentValues();
+		v.put("id", item.getId());
+		v.put("title", item.getTitle());
+		v.put("imgurl", item.getImgUrl());
+		v.put("url", item.getUrl());
+		v.put("type", item.getType());
+		v.put("date", item.getDate());
+		v.put("login", item.getLogin());
+		v.put("openid", item.getOpenid());
+		v.put("content", item.getContent());
+		v.put("img", item.getImg());
+		v.put("commcount", item.getCommCount());
+		return v;
+	}
+
+	private static List<GzhMsgItem> msgs(Context context, String sql, String... args) {
+		List<GzhMsgItem> list = new ArrayList<GzhMsgItem>();
+		Cursor c = query(context, sql, args);
+		while (c.moveToNext()) {
+			GzhMsgItem item = new GzhMsgItem();
+			item.setId(c.getString(c.getColumnIndex("id")));
+			item.setTitle(c.getString(c.getColumnIndex("title")));
+			item.setImgUrl(c.getString(c.getColumnIndex("imgurl")));
+			item.setUrl(c.getString(c.getColumnIndex("url")));
+			item.setType(c.getInt(c.getColumnIndex("type")));
+			item.setDate(c.getString(c.getColumnIndex("date")));
+			item.setLogin(c.getInt(c.getColumnIndex("login")));
+			item.setOpenid(c.getString(c.getColumnIndex("openid")));
+			item.setContent(c.getString(c.getColumnIndex("content")));
+			item.setImg(c.getBlob(c.getColumnIndex("img")));
+			item.setCommCount(c.getInt(c.getColumnIndex("commcount")));
+			list.add(item);
+		}
+		c.close();
+		return list;
 	}
 
 	// ---------- 已读状态（1 为已读） ----------
@@ -269,30 +265,12 @@ public class DBService {
 
 	public static void saveGZHliulanlishi(Context context, GzhMsgItem item) {
 		db(context).delete("liulan", "id = ?", new String[]{item.getId()});
-		ContentValues v = new ContentValues();
-		v.put("id", item.getId());
-		v.put("title", item.getTitle());
-		v.put("url", item.getUrl());
-		v.put("date", item.getDate());
-		v.put("type", item.getType());
-		db(context).insert("liulan", null, v);
+		db(context).insert("liulan", null, values(item));
 	}
 
 	/** 浏览记录，最近的在前 */
 	public static List<GzhMsgItem> getGZHliulanlishi(Context context) {
-		List<GzhMsgItem> list = new ArrayList<GzhMsgItem>();
-		Cursor c = query(context, "SELECT id, title, url, date, type FROM liulan ORDER BY rowid DESC");
-		while (c.moveToNext()) {
-			GzhMsgItem item = new GzhMsgItem();
-			item.setId(c.getString(0));
-			item.setTitle(c.getString(1));
-			item.setUrl(c.getString(2));
-			item.setDate(c.getString(3));
-			item.setType(c.getInt(4));
-			list.add(item);
-		}
-		c.close();
-		return list;
+		return msgs(context, "SELECT * FROM liulan ORDER BY rowid DESC");
 	}
 
 	public static void delGZHliulanlishi(Context context) {
