@@ -171,6 +171,7 @@ final class AccountHandlers {
             if (u == null) return TaxServer.fail("用户不存在");
             if (r.get("handimg", "").isEmpty()) return TaxServer.fail("请选择头像");
             u.put("headimg", "/upload/face/" + u.get("id") + "_" + System.currentTimeMillis() + ".jpg");
+            st.insert("face", Store.row("userId", u.get("id"), "path", u.get("headimg"), "bytes", r.parts.get("handimg")));
             return Store.row("headimg", u.get("headimg"));
         });
         s.on("/user/getProvinceList", r -> idNames(st.table("province")));
@@ -194,7 +195,7 @@ final class AccountHandlers {
         });
         s.on("/user/uploadFeedbackImg", r -> {
             if (r.get("handimg", "").isEmpty()) return TaxServer.fail("请选择图片");
-            Map<String, Object> img = st.insert("feedbackImg", Store.row("userId", uid(r)));
+            Map<String, Object> img = st.insert("feedbackImg", Store.row("userId", uid(r), "bytes", r.parts.get("handimg")));
             img.put("path", "upload/feedback/" + uid(r) + "_" + img.get("id") + ".jpg");
             return Store.row("feedbackImg", img.get("path"));
         });

@@ -54,10 +54,11 @@ public class TaxServer {
         return new Reply("200", "成功").put("data", data);
     }
 
-    /** The parameters of one request: query, form or multipart text fields. */
+    /** The parameters of one request: query, form or multipart text fields, and the bytes of each multipart part. */
     public static class Req {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> parts = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
 
         Req(String path) {
@@ -130,7 +131,7 @@ public class TaxServer {
         parseQuery(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/")) parseMultipart(body, type, req.params);
+        if (type != null && type.startsWith("multipart/")) parseMultipart(body, type, req.params, req.parts);
         else parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
         Object out;
         int code = 200;
@@ -173,8 +174,8 @@ public class TaxServer {
         }
     }
 
-    /** Text fields of a multipart body; a file field keeps its file name. */
-    static void parseMultipart(byte[] body, String type, Map<String, String> into) {
+    /** Text fields of a multipart body (a file field keeps its file name), and the bytes of each part. */
+    static void parseMultipart(byte[] body, String type, Map<String, String> into, Map<String, byte[]> parts) {
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (!b.find()) return;
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -184,7 +185,9 @@ public class TaxServer {
             if (split < 0) continue;
             Matcher m = name.matcher(part.substring(0, split));
             if (!m.find()) continue;
-            String value = m.group(2) != null ? m.group(2) : part.substring(split + 4).replaceAll("\r\n$", "");
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            String value = m.group(2) != null ? m.group(2) : content;
             into.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }

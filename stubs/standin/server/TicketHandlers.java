@@ -100,7 +100,7 @@ final class TicketHandlers {
             String name = r.get("file");
             if (empty(name)) return pztFail("请选择图片");
             String imgsrc = "/" + name;
-            st.insert("trainUpload", Store.row("imgsrc", imgsrc, "createTime", now()));
+            st.insert("trainUpload", Store.row("imgsrc", imgsrc, "bytes", r.parts.get("file"), "createTime", now()));
             return pzt(Store.row("imgsrc", imgsrc));
         });
 

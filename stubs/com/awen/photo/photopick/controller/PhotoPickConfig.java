@@ -1,6 +1,7 @@
-// Stand-in for com.awen.photo (not served by any registry here): build() opens the system image
-// picker (ACTION_GET_CONTENT, image/*) for result under request code 10507. It delivers nothing by
-// itself: the callback is never called, and the activity reads the result in onActivityResult.
+// Stand-in for com.awen.photo (not served by any registry here): build() opens the picker screen,
+// PhotoPickActivity, for result under request code 10507. That screen hands the pick to the system
+// image picker and delivers the picked photos as file paths, both to the OnPhotoResultCallback
+// and as the activity result.
 package com.awen.photo.photopick.controller;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ public class PhotoPickConfig {
     /** The request code the library uses for the pick. */
     static final int PICK_REQUEST_CODE = 10507;
 
+    /** The callback of the pick under way; the picker screen takes it when it delivers. */
+    static Builder.OnPhotoResultCallback pending;
+
     private PhotoPickConfig() {
     }
 
@@ -25,6 +29,8 @@ public class PhotoPickConfig {
 
         private final Activity activity;
         private int pickMode = MODE_SINGLE_PICK;
+        private int maxPickSize = 1;
+        private OnPhotoResultCallback callback;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -35,11 +41,12 @@ public class PhotoPickConfig {
             return this;
         }
 
-        // The system picker has no options for these; they are accepted and not used.
         public Builder maxPickSize(int size) {
+            this.maxPickSize = size;
             return this;
         }
 
+        // The system picker has no options for these; they are accepted and not used.
         public Builder showCamera(boolean show) {
             return this;
         }
@@ -57,16 +64,14 @@ public class PhotoPickConfig {
         }
 
         public Builder setOnPhotoResultCallback(OnPhotoResultCallback callback) {
+            this.callback = callback;
             return this;
         }
 
         public PhotoPickConfig build() {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            if (pickMode == MODE_MULTIP_PICK) {
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            }
+            pending = callback;
+            Intent intent = new Intent(activity, PhotoPickActivity.class);
+            intent.putExtra(PhotoPickActivity.EXTRA_MAX, pickMode == MODE_MULTIP_PICK ? maxPickSize : 1);
             activity.startActivityForResult(intent, PICK_REQUEST_CODE);
             return new PhotoPickConfig();
         }

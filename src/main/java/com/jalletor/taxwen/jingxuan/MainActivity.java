@@ -383,7 +383,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             mLlMainYindao.setVisibility(View.VISIBLE);
         }
-
+        // Push starts only with the privacy consent stored; until then the popup asks for it.
+        if (Prefer.getInstance().getIsagree()) {
+            MyApplication.initPushSDK();
+        } else {
+            yinsiPop = new YinsiPop(this);
+            yinsiPop.showPopupWindow();
+        }
     }
 
 
@@ -835,8 +841,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 mFlYindao2.setVisibility(View.VISIBLE);
                 mFlYindao3.setVisibility(View.GONE);
                 break;
-            // yinsiPop must be set before these views can be clicked. Agreeing stores the choice
-            // and starts the push SDK, while disagreeing only stores it.
+            // Agreeing stores the choice and starts the push SDK, while disagreeing only stores it.
             case R.id.ll_yinsi_agree:
                 yinsiPop.dismiss();
                 Prefer.getInstance().setIsagree(true);
@@ -858,5 +863,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
+    /** The privacy popup; its agree, disagree and choose rows are handled in onClick. */
+    class YinsiPop extends BasePopupWindow {
+        public YinsiPop(Context context) {
+            super(context);
+            findViewById(R.id.ll_yinsi_agree).setOnClickListener(MainActivity.this);
+            findViewById(R.id.ll_yinsi_disagree).setOnClickListener(MainActivity.this);
+            findViewById(R.id.ll_yinsipop_choose).setOnClickListener(MainActivity.this);
+        }
 
+        @Override
+        public View onCreateContentView() {
+            return createPopupById(R.layout.yinsi_pop);
+        }
+    }
 }

@@ -1,9 +1,13 @@
 package com.jalletor.taxwen.jingxuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,6 +16,7 @@ import android.content.pm.ResolveInfo;
 
 import com.jalletor.taxwen.jingxuan.weixin.AppRegister;
 import com.jalletor.taxwen.jingxuan.wxapi.WXEntryActivity;
+import com.taobao.accs.ChannelService;
 
 import java.util.List;
 
@@ -22,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The entries that WeChat and Weibo reach by name from outside the app (jobs M2, M3, M4). */
+/** The entries that WeChat, Weibo and the system reach by name from outside the app (jobs M2, M3, M4, M5). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntriesTest {
 
@@ -48,6 +53,18 @@ public class SdkEntriesTest {
     @Test
     public void weiboReachesItsShareCallback() throws Exception {
         assertTrue(startedFromOutside("com.jalletor.taxwen.jingxuan.WBShareActivity", WBShareActivity.class).isFinishing());
+    }
+
+    @Test
+    public void theBootBroadcastStartsThePushChannelService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(boot, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, boot);
+        ComponentName started = shadowOf(app).getNextStartedService().getComponent();
+        assertEquals(ChannelService.class.getName(), started.getClassName());
+        assertNotNull(app.getPackageManager().getServiceInfo(started, 0));
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.jalletor.taxwen.jingxuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.umeng.message.PushAgent;
 
 import java.time.Duration;
 
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Store;
 
@@ -46,6 +53,25 @@ public class StartTest {
         Prefer.getInstance().setyindao("shown");
         Prefer.getInstance().setVersionCode("1.0.0");
         assertEquals(MainActivity.class.getName(), afterCountdown());
+    }
+
+    @Test
+    public void untilThePrivacyTermsAreAgreedTheHomeAsksAndAgreeingStartsPush() {
+        Prefer.getInstance().setIsagree(false);
+        // The push SDK first checks the manifest for its own components, which this build does not
+        // declare, and stops there: its connection threads never start and outlive the test.
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).setPushCheck(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(ask.isShowing());
+        ask.getContentView().findViewById(R.id.ll_yinsi_agree).performClick();
+        assertFalse(ask.isShowing());
+        assertTrue(Prefer.getInstance().getIsagree());
+        assertNotNull(PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegisterCallback());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(ask, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        Prefer.getInstance().setIsagree(false);
     }
 
     @Test

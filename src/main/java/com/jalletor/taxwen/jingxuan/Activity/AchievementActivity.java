@@ -12,6 +12,7 @@ import com.jalletor.taxwen.jingxuan.Model.AchievementBean;
 import com.jalletor.taxwen.jingxuan.Presenter.AchievementPresenter;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.Utils.CircleImageView;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.jalletor.taxwen.jingxuan.Utils.TranslucentActionBar;
 import com.jalletor.taxwen.jingxuan.Utils.impl.ActionBarClickListener;
 import com.jalletor.taxwen.jingxuan.View.AchievementView;
@@ -86,7 +87,7 @@ public class AchievementActivity extends BasemvpActivity<AchievementView, Achiev
 
   public void operation() {
     mActionbar.setData("影响力规则", R.mipmap.login_back2x, "", 0, "", this);
-
+    presenter.getdata(Prefer.getInstance().getUserid());
   }
 
   @Override

@@ -28,6 +28,7 @@ public class ChangephoneActivity extends BaseActivity implements ActionBarClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changephone);
         initView();
+        operation();
     }
 
 

@@ -236,11 +236,11 @@ public class TimeUtils {
     }
 
     /**
-     * 两个时间（yyyy-MM-dd HH:mm 开头）之间相差的分钟数，end 减 start
+     * 两个时间（yyyy-MM-dd HH:mm 开头）之间相差的整小时数，end 减 start
      */
     public static long getTimeDifferenceHour(String startTime, String endTime) {
         try {
-            return (parse(DATE_MINUTE, endTime).getTime() - parse(DATE_MINUTE, startTime).getTime()) / MINUTE;
+            return (parse(DATE_MINUTE, endTime).getTime() - parse(DATE_MINUTE, startTime).getTime()) / HOUR;
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

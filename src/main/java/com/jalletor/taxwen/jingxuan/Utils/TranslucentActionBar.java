@@ -101,12 +101,13 @@ public final class TranslucentActionBar extends LinearLayout {
         }
     }
     public void setData(String title, int resLeft, String contentLeft, int resRight, String contentRight, final ActionBarClickListener listener){
+        // Each text is made VISIBLE again when given, so a title set after an empty one shows.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
+            tvTitle.setVisibility(VISIBLE);
         }else {
             tvTitle.setVisibility(GONE);
         }
-        // Unlike the title, the side texts are made VISIBLE again when given.
         if (!TextUtils.isEmpty(contentLeft)) {
             tvLeft.setText(contentLeft);
             tvLeft.setVisibility(VISIBLE);

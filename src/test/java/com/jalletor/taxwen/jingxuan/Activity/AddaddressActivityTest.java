@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
@@ -55,9 +56,10 @@ public class AddaddressActivityTest {
         screen.findViewById(R.id.ll_address).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView regions = findList(dialog.getWindow().getDecorView());
-        pick(regions, "浙江省");
+        pick(regions, "浙江");
         pick(regions, "杭州市");
         pick(regions, "西湖区");
+        assertEquals("浙江省/杭州市/西湖区", ((TextView) screen.findViewById(R.id.text_address)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_addaddress)).setText("天目山路181号");
         screen.findViewById(R.id.tv_addaddress_complete).performClick();
 
@@ -66,13 +68,13 @@ public class AddaddressActivityTest {
         List<Map<String, Object>> rows = StandIn.SERVER.store.where("address", "userId", user);
         assertEquals(1, rows.size());
         assertEquals("赵敏", rows.get(0).get("accepter"));
-        assertEquals("浙江省", rows.get(0).get("provinceId"));
+        assertEquals("浙江", rows.get(0).get("provinceId"));
         assertEquals("杭州市", rows.get(0).get("cityId"));
         assertEquals("西湖区", rows.get(0).get("distrectId"));
         assertEquals("1", rows.get(0).get("master"));
 
         AddressChooseActivity again = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
-        StandIn.until(() -> StandIn.texts(ShopViews.root(again)).contains("浙江省杭州市西湖区天目山路181号"));
+        StandIn.until(() -> StandIn.texts(ShopViews.root(again)).contains("浙江杭州市西湖区天目山路181号"));
         assertTrue(StandIn.texts(ShopViews.root(again)).contains("13612345678"));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,7 +69,10 @@ public class RankingActivityTest {
                 && text(row(list, "排行用户").findViewById(R.id.tv_rankitem_no)).equals(text(ranking.findViewById(R.id.tv_ranking_paiming))));
 
         ranking.findViewById(R.id.lay_actionbar_right).performClick();
-        assertEquals(AchievementActivity.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+        Intent rules = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(AchievementActivity.class.getName(), rules.getComponent().getClassName());
+        AchievementActivity achievement = Robolectric.buildActivity(AchievementActivity.class, rules).setup().get();
+        StandIn.until(() -> "1".equals(text(achievement.findViewById(R.id.tv_achievement_rankingtoday))));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 
 import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.my.MyCollectActivity;
+import com.jalletor.taxwen.jingxuan.Activity.my.MyNoteActivity;
 import com.jalletor.taxwen.jingxuan.AgreementActivity;
 import com.jalletor.taxwen.jingxuan.MainActivity;
 import com.jalletor.taxwen.jingxuan.R;
@@ -80,6 +82,16 @@ public class MyFragmentTest {
         page.findViewById(R.id.ll_Userfeedback).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VerificationLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theNotesAndCollectionsRowsOpenWhatTheySay() {
+        Prefer.getInstance().setUserid("102");
+        View page = myPage();
+        ((View) StandIn.withText(page, "我的笔记").getParent()).performClick();
+        assertEquals(MyNoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((View) StandIn.withText(page, "我的收藏").getParent()).performClick();
+        assertEquals(MyCollectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

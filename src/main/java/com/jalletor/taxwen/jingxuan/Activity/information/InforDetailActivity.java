@@ -2,6 +2,7 @@ package com.jalletor.taxwen.jingxuan.Activity.information;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -176,6 +177,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
     private IWXAPI msgApi;
     private PayReq req;
     private String prepay_id = "";
+    private BroadcastReceiver broadcastReceiver;
     //音乐服务连接
     public MyConnection conn;
 
@@ -440,6 +442,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infor_detail);
         initView();
+        broadcastReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(this, new String[]{"com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress", "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle"}, this);
         parseIntent();
         opration();
         EXTRA.isOK = false;
@@ -1975,6 +1978,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(InforDetailActivity.this);
+        BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
         try {
             unbindService(conn);
         } catch (Exception e) {

@@ -165,9 +165,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 setHeader();
-                // Only resets the counter, so the next setListData builds a fresh adapter instead
-                // of appending.
+                // Page 1 again, so its setListData builds a fresh adapter instead of appending.
                 pages =1;
+                tagListPresenter.getListData(id,String.valueOf(pages));
                 mSmartrefreshlayout.finishRefresh();
             }
         });
@@ -175,9 +175,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 setHeader();
-                // Only advances the counter, so the next setListData with a non-empty list appends
-                // to the adapter.
+                // The next page, whose setListData appends a non-empty list to the adapter.
                 pages++;
+                tagListPresenter.getListData(id,String.valueOf(pages));
                 mSmartrefreshlayout.finishLoadMore();
             }
         });

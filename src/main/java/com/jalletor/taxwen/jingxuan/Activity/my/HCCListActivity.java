@@ -348,10 +348,10 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
 
                 @Override
                 public void onBind(BaseViewHolder holder, final int position) {
-                    // Groups within 1440 of TimeUtils.getTimeDifferenceHour from now are labelled
-                    // today when IsToday holds and yesterday otherwise. Older groups show the date
-                    // from getDateTimeFromMilliseconddaa.
-                    if (TimeUtils.getTimeDifferenceHour(TimeUtils.getDateTimeFromMillisecond(historydata.get(position).getDate()), TimeUtils.getSystemTimes()) < 1440) {
+                    // A group's date is the start of its day, so groups less than 48 hours old are
+                    // labelled today when IsToday holds and yesterday otherwise. Older groups show
+                    // the date from getDateTimeFromMilliseconddaa.
+                    if (TimeUtils.getTimeDifferenceHour(TimeUtils.getDateTimeFromMillisecond(historydata.get(position).getDate()), TimeUtils.getSystemTimes()) < 48) {
                         try {
                             if (TimeUtils.IsToday(TimeUtils.getDateTimeFromMillisecond(historydata.get(position).getDate()))) {
                                 holder.getTextView(R.id.tv_historylist_alltime).setText("今天");

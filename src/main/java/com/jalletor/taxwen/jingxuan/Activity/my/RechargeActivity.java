@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.Activity.my;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,11 +78,13 @@ public class RechargeActivity extends BasemvpActivity<RechargeView,RechargePrese
     private static final int SDK_PAY_FLAG = 1;
     private IWXAPI msgApi;
     private PayReq req;
+    private BroadcastReceiver broadcastReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
         initView();
+        broadcastReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(this, new String[]{"com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress", "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle"}, this);
         operation();
         setrldata();
     }
@@ -316,6 +319,7 @@ public class RechargeActivity extends BasemvpActivity<RechargeView,RechargePrese
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
     }
     @Override
     public void onReceive(Context context, Intent intent) {

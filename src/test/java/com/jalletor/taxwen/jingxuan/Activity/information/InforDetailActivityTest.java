@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -74,6 +77,18 @@ public class InforDetailActivityTest {
         detail.findViewById(R.id.lay_actionbar_left).performClick();
         StandIn.until(() -> log.get("endTime") != null);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theWeChatPayResultReachesTheArticleWhileItIsOpen() {
+        Intent cancelled = new Intent("com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int before = app.getReceiversForIntent(cancelled).size();
+        ActivityController<InforDetailActivity> detail = Robolectric.buildActivity(InforDetailActivity.class,
+                InforDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "1", "nohelp")).setup();
+        assertEquals(before + 1, app.getReceiversForIntent(cancelled).size());
+        detail.pause().stop().destroy();
+        assertEquals(before, app.getReceiversForIntent(cancelled).size());
     }
 
     @Test

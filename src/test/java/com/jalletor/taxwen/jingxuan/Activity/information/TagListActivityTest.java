@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagListActivityTest {
@@ -41,5 +46,22 @@ public class TagListActivityTest {
         Intent opened = shadowOf(tags).getNextStartedActivity();
         assertEquals(InforDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void loadingMoreBringsTheNextPageAndRefreshingStartsAgainFromTheFirst() {
+        Prefer.getInstance().setUserid("101");
+        for (int i = 1; i <= 11; i++)
+            StandIn.SERVER.store.insert("article", Store.row("channelIds", "", "purpose", 1, "type", 0, "imgStyle", 1, "name", "标签分页文章" + i,
+                    "source", "测试来源", "imgUrl", "", "publishTime", 1600000000000L + i, "tagIds", "90", "readNum", 0, "content", ""));
+        TagListActivity tags = Robolectric.buildActivity(TagListActivity.class,
+                TagListActivity.createIntent(RuntimeEnvironment.getApplication(), "90", "分页")).setup().get();
+        RecyclerView list = tags.findViewById(R.id.rlv_taglist);
+        SmartRefreshLayout refresh = tags.findViewById(R.id.smartrefreshlayout);
+        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        refresh.autoLoadMore();
+        StandIn.until(() -> list.getAdapter().getItemCount() == 11);
+        refresh.autoRefresh();
+        StandIn.until(() -> list.getAdapter().getItemCount() == 10);
     }
 }

@@ -39,6 +39,11 @@ public class InvoicedetailsActivityTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
+    /** The value shown in the row with this label. */
+    private static String row(InvoicedetailsActivity detail, String label) {
+        return StandIn.texts((View) StandIn.withText(detail.findViewById(android.R.id.content), label).getParent()).get(1);
+    }
+
     @Test
     public void anInvoiceIsVerifiedOnItsDetailAndItsTextCopied() {
         String uid = newUser("详情测试");
@@ -66,6 +71,8 @@ public class InvoicedetailsActivityTest {
         assertEquals("1", row.get("receiptCheckStatus"));
         assertEquals("详情测试公司", text(detail, R.id.tv_invoicedetails_purchaser));
         assertEquals("13%", text(detail, R.id.tv_invoicedetails_taxrate));
+        assertEquals("500.00", row(detail, "金额（不含税）"));
+        assertEquals("565.00", row(detail, "价税合计"));
         assertEquals("*纸制品*打印纸", text(detail, R.id.tv_invoicedetails_ticketcontent));
 
         detail.findViewById(R.id.tv_invoicederail_copy).performClick();

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+
+import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +40,7 @@ public class BookListActivityTest {
     }
 
     @Test
-    public void myBooksListTheirAttachmentsWhichOpenAsAPage() {
+    public void myBooksListTheirAttachmentsWhichOpenAsAPageThatNamesItself() throws Exception {
         Store st = StandIn.SERVER.store;
         String me = String.valueOf(st.insert("user", Store.row("phone", "13600136116", "nickname", "读书用户", "score", 0)).get("id"));
         st.insert("userBook", Store.row("userId", me, "bookId", "1"));
@@ -59,5 +63,15 @@ public class BookListActivityTest {
         assertEquals("/newswjx/userBook/attach", loaded.getPath());
         assertEquals(me, loaded.getQueryParameter("userId"));
         assertEquals("1", loaded.getQueryParameter("attid"));
+
+        // The page names itself through the bridge, after the screen has opened with no title.
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("taxwenjx");
+        Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
+        setTitle.setAccessible(true);
+        setTitle.invoke(bridge, "第一章 综合所得计算示例");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = page.findViewById(R.id.tv_actionbar_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("第一章 综合所得计算示例", title.getText().toString());
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import standin.server.Store;
@@ -55,6 +57,8 @@ public class HCCListActivityTest {
         long now = System.currentTimeMillis();
         Object read = st.insert("readLog", Store.row("itemId", "4", "userId", me, "type", "2", "startTime", now - 1000)).get("id");
         Object kept = st.insert("readLog", Store.row("itemId", "24", "userId", me, "type", "2", "startTime", now - 2000)).get("id");
+        st.insert("readLog", Store.row("itemId", "3", "userId", me, "type", "2", "startTime", now - 86400000L));
+        st.insert("readLog", Store.row("itemId", "5", "userId", me, "type", "2", "startTime", now - 3 * 86400000L));
 
         HCCListActivity history = Robolectric.buildActivity(HCCListActivity.class,
                 HCCListActivity.createIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
@@ -63,6 +67,8 @@ public class HCCListActivityTest {
         List<String> shown = StandIn.texts(history.findViewById(android.R.id.content));
         assertTrue(shown.contains("资讯历史"));
         assertTrue(shown.contains("今天"));
+        assertTrue(shown.contains("昨天"));
+        assertTrue(shown.contains(LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("MM月dd日"))));
         assertTrue(shown.contains("国家税务总局关于发布《个人所得税扣缴申报管理办法（试行）》的公告"));
 
         history.findViewById(R.id.tv_hcclist_opration).performClick();

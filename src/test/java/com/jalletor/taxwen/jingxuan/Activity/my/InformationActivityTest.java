@@ -1,10 +1,13 @@
 package com.jalletor.taxwen.jingxuan.Activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalletor.taxwen.jingxuan.Fragment.MyFragment;
 import com.jalletor.taxwen.jingxuan.MainActivity;
+import com.jalletor.taxwen.jingxuan.Photos;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
@@ -92,6 +96,17 @@ public class InformationActivityTest {
         assertTrue(shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(631152000000L))));
         assertTrue(shown.contains("广东省 深圳市 南山区"));
         assertTrue(shown.contains("出纳"));
+    }
+
+    @Test
+    public void theAvatarPickedInThePickerIsUploaded() {
+        InformationActivity info = open();
+        info.findViewById(R.id.ci_infor).performClick();
+        Photos.pick(info, Photos.picture(Color.GREEN));
+        saved(info);
+        Map<String, Object> face = StandIn.SERVER.store.find("face", "userId", user.get("id"));
+        assertEquals(face.get("path"), user.get("headimg"));
+        assertNotNull(BitmapFactory.decodeByteArray((byte[]) face.get("bytes"), 0, ((byte[]) face.get("bytes")).length));
     }
 
     @Test

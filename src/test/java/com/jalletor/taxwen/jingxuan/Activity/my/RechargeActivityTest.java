@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.BroadCastReceiverUtil;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
 import org.junit.BeforeClass;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -57,5 +60,10 @@ public class RechargeActivityTest {
         assertEquals(5000L, ((Number) order.get("score")).longValue());
         assertEquals(0L, ((Number) order.get("payStatus")).longValue());
         assertEquals(6000L, ((Number) st.find("user", "id", me).get("score")).longValue());
+
+        // WeChat reports the payment cancelled, as WXPayEntryActivity broadcasts it.
+        BroadCastReceiverUtil.sendBroadcast(RuntimeEnvironment.getApplication(), "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle");
+        StandIn.until(recharge::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,13 +1,16 @@
 package com.jalletor.taxwen.jingxuan.Activity.ticket;
 
 import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalletor.taxwen.jingxuan.Photos;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -54,6 +58,10 @@ public class TicketFristActivityTest {
 
         ticket.findViewById(R.id.ll_fragmenttic_addchild).performClick();
         ticket.findViewById(R.id.ll_fragmenttic_addchild).performClick();
+        ticket.findViewById(R.id.iv_orderpic).performClick();
+        byte[] screenshot = Photos.picture(Color.BLUE);
+        Photos.pick(ticket, screenshot);
+        StandIn.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) ticket.findViewById(R.id.et_ticket_num)).setText("E556677889");
         ticket.findViewById(R.id.ll_ticketdata).performClick();
         pickToday(ticket);
@@ -67,5 +75,6 @@ public class TicketFristActivityTest {
         assertEquals("E556677889", tickets.get(0).get("tickettradeno"));
         assertEquals("赵敏", tickets.get(0).get("idcardname"));
         assertEquals(3, tickets.get(0).get("ticketnum"));
+        assertArrayEquals(screenshot, (byte[]) find("trainUpload", "imgsrc", tickets.get(0).get("screenshot")).get("bytes"));
     }
 }
