@@ -50,6 +50,16 @@ public final class StandIn {
         }
     }
 
+    /** Runs the main looper a second at a time until the activity starts another; that one's intent. */
+    public static android.content.Intent nextStarted(android.app.Activity activity) {
+        android.content.Intent[] next = new android.content.Intent[1];
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
     /** The texts that the views under root show. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

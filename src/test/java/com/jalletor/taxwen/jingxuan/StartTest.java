@@ -7,14 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.umeng.message.PushAgent;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,10 +39,7 @@ public class StartTest {
 
     private String afterCountdown() {
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        TextView time = start.findViewById(R.id.tv_startup_time);
-        StandIn.until(() -> time.getText().length() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return shadowOf(start).getNextStartedActivity().getComponent().getClassName();
+        return StandIn.nextStarted(start).getComponent().getClassName();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,8 +72,7 @@ public class Tour {
     public void firstStart() throws Exception {
         Activity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
         shot(activity, "1-startup");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = StandIn.nextStarted(activity);
         activity = open(next);
         shot(activity, "2-" + activity.getClass().getSimpleName());
         if (activity instanceof YindaoActivity) {
