@@ -363,10 +363,11 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
 
     @Override
     public void onSuccess(int code) {
-        // Only code 1 counts as a successful delete. It reloads the current page, leaves edit mode
-        // and clears the shared flag.
+        // Only code 1 counts as a successful delete. It reloads from page 1, leaves edit mode and
+        // clears the shared flag.
         if (code == 1) {
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
+            pages = 1;
             collectListPresenter.getListData(Prefer.getInstance().getUserid(), id, String.valueOf(pages));
             mTvActionbarComplete.setText("编辑");
             mLlCollectListOpretion.setVisibility(View.GONE);

@@ -623,6 +623,7 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
         // what == 3 is handled as the result of a delete, and the current list is requested again
         // from page 1.
         if (what == 3) {
+            pages = 1;
             if (where.equals("1")) {
                 myAllListPreaenter.getHistoryData("1", "10", Prefer.getInstance().getUserid());
                 nums = null;

@@ -276,8 +276,8 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
     public void onSuccess(int type) {
         if (type==2){
             Toast.makeText(this,"删除成功",Toast.LENGTH_SHORT).show();
-            // Reloads the page held in pages. Only when pages is 1 does the response replace the
-            // list. Otherwise it is appended.
+            // Reloads from page 1, so the response replaces the list.
+            pages = 1;
             noteContentPresenter.getFileDetailData(Prefer.getInstance().getUserid(),id,String.valueOf(pages),"10");
             // Leaving edit mode here mirrors the cancel branch of the edit button.
             isopeartion = false;

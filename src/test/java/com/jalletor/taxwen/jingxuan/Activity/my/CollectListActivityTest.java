@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalletor.taxwen.jingxuan.Activity.information.StatuteDetailActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.jalletor.taxwen.jingxuan.constants.EXTRA;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +50,8 @@ public class CollectListActivityTest {
         Object folder = st.insert("collectFolder", Store.row("userId", me, "name", "混合收藏")).get("id");
         Object news = st.insert("userCollect", Store.row("userId", me, "articleId", "5", "folderId", folder, "createTime", 1716900000000L)).get("id");
         Object law = st.insert("userCollect", Store.row("userId", me, "articleId", "25", "folderId", folder, "createTime", 1716800000000L)).get("id");
+        for (String older : new String[]{"1", "2", "3", "4", "6", "7", "8", "20", "21", "22"})
+            st.insert("userCollect", Store.row("userId", me, "articleId", older, "folderId", folder, "createTime", 1716700000000L));
         Prefer.getInstance().setUserid(me);
         EXTRA.isChacked = false;
 
@@ -68,5 +73,18 @@ public class CollectListActivityTest {
         StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, "月末结账前，会计需要核对的十项工作") == null);
         assertNull(st.find("userCollect", "id", news));
         assertNotNull(st.find("userCollect", "id", law));
+
+        // a delete after page 2 lists the folder again from page 1
+        RecyclerView rows = (RecyclerView) list;
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) items.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 11);
+        items.findViewById(R.id.lay_actionbar_right).performClick();
+        StandIn.until(() -> row(list, "中华人民共和国税收征收管理法").findViewById(R.id.iv_collectlist).getVisibility() == View.VISIBLE);
+        row(list, "中华人民共和国税收征收管理法").findViewById(R.id.iv_collectlist).performClick();
+        StandIn.until(() -> "删除(1)".equals(((TextView) items.findViewById(R.id.tv_hcclist_delete)).getText().toString()));
+        items.findViewById(R.id.tv_hcclist_delete).performClick();
+        StandIn.until(() -> st.find("userCollect", "id", law) == null);
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 10 && row(list, "中华人民共和国税收征收管理法") == null);
     }
 }

@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +58,8 @@ public class HCCListActivityTest {
         long now = System.currentTimeMillis();
         Object read = st.insert("readLog", Store.row("itemId", "4", "userId", me, "type", "2", "startTime", now - 1000)).get("id");
         Object kept = st.insert("readLog", Store.row("itemId", "24", "userId", me, "type", "2", "startTime", now - 2000)).get("id");
+        for (String older : new String[]{"1", "2", "3", "5", "6", "7", "8", "20", "21", "22"})
+            st.insert("readLog", Store.row("itemId", older, "userId", me, "type", "2", "startTime", now - 3000));
 
         HCCListActivity history = Robolectric.buildActivity(HCCListActivity.class,
                 HCCListActivity.createIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
@@ -73,6 +78,16 @@ public class HCCListActivityTest {
         StandIn.until(() -> st.find("readLog", "id", read) == null);
         StandIn.until(() -> entry(list, "新收入准则下，合同资产与应收账款如何区分") == null);
         assertNotNull(st.find("readLog", "id", kept));
+
+        // a delete after page 2 lists the history again from page 1
+        String top = "国家税务总局关于发布《个人所得税扣缴申报管理办法（试行）》的公告";
+        ((SmartRefreshLayout) history.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        StandIn.until(() -> ((RecyclerView) list).getAdapter().getItemCount() == 2);
+        entry(list, top).findViewById(R.id.check_boxs).performClick();
+        StandIn.until(() -> "删除(1)".equals(((TextView) history.findViewById(R.id.tv_hcclist_delete)).getText().toString()));
+        history.findViewById(R.id.tv_hcclist_delete).performClick();
+        StandIn.until(() -> st.find("readLog", "id", kept) == null);
+        StandIn.until(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1 && entry(list, top) == null);
     }
 
     @Test

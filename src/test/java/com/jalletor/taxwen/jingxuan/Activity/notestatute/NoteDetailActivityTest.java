@@ -78,5 +78,15 @@ public class NoteDetailActivityTest {
 
         ((SmartRefreshLayout) detail.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
         StandIn.until(() -> list.getAdapter().getItemCount() == 11);
+
+        // a delete after page 2 lists the folder again from page 1
+        String top = "财政部 税务总局关于实施小微企业普惠性税收减免政策的通知";
+        detail.findViewById(R.id.tv_note_detail_opration).performClick();
+        StandIn.until(() -> row(list, top).findViewById(R.id.iv_note_detail_item_choose).getVisibility() == View.VISIBLE);
+        row(list, top).findViewById(R.id.iv_note_detail_item_choose).performClick();
+        StandIn.until(() -> "删除(1)".equals(((TextView) detail.findViewById(R.id.tv_note_detail_delete)).getText().toString()));
+        detail.findViewById(R.id.tv_note_detail_delete).performClick();
+        StandIn.until(() -> notesOn(me, "23") == 0);
+        StandIn.until(() -> list.getAdapter().getItemCount() == 10 && row(list, top) == null);
     }
 }
