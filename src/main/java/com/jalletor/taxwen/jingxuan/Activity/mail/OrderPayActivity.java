@@ -224,13 +224,6 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     buynum = 1;
                 }
                 mTvOrderNum.setText(String.valueOf(buynum));
-                if (ischoose) {
-                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePrice)));
-                } else {
-                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum));
-                }
-
-                realPrice = mTvOrderAllprice.getText().toString();
                 mTvOrderShopprice.setText(df.format(Double.parseDouble(intprice) * buynum));
 
                 if (intscore < Double.parseDouble(intprice) * 100 * Integer.parseInt(mTvOrderNum.getText().toString()) * Discountratio) {
@@ -238,26 +231,28 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     scorePricecopy = scorePrice;
                     score = String.valueOf(intscore);
                 } else {
-                    if (Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio > 0) {
-                        Double aDouble = new Double(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio);
+                    if (Double.parseDouble(intprice) * 100 * buynum * Discountratio > 0) {
+                        Double aDouble = new Double(Double.parseDouble(intprice) * 100 * buynum * Discountratio);
 
-                        mTvOrderIntegral.setText(String.format(getResources().getString(R.string.hint593), Integer.valueOf(aDouble.intValue()), df.format(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio * 0.01)));
-                        scorePricecopy = df.format(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio * 0.01);
+                        mTvOrderIntegral.setText(String.format(getResources().getString(R.string.hint593), Integer.valueOf(aDouble.intValue()), df.format(Double.parseDouble(intprice) * 100 * buynum * Discountratio * 0.01)));
+                        scorePricecopy = df.format(Double.parseDouble(intprice) * 100 * buynum * Discountratio * 0.01);
                         score = String.valueOf(aDouble.intValue());
                     } else {
                         mTvOrderIntegral.setText(getResources().getString(R.string.hint594));
                     }
                 }
+                scorePricecopyc = scorePricecopy;
+                if (ischoose) {
+                    mTvOrderDiscount.setText(String.format(getResources().getString(R.string.hint595), scorePricecopy));
+                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePricecopy)));
+                } else {
+                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum));
+                }
+                realPrice = mTvOrderAllprice.getText().toString();
 
                 break;
             case R.id.tv_order_jia:
                 mTvOrderNum.setText(String.valueOf(++buynum));
-                if (ischoose) {
-                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePrice)));
-                } else {
-                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum));
-                }
-                realPrice = mTvOrderAllprice.getText().toString();
                 mTvOrderShopprice.setText(df.format(Double.parseDouble(intprice) * buynum));
 
                 if (intscore < Double.parseDouble(intprice) * 100 * Integer.parseInt(mTvOrderNum.getText().toString()) * Discountratio) {
@@ -265,15 +260,23 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     scorePricecopy = scorePrice;
                     score = String.valueOf(intscore);
                 } else {
-                    if (Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio > 0) {
-                        Double aDouble = new Double(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio);
-                        mTvOrderIntegral.setText(String.format(getResources().getString(R.string.hint593), Integer.valueOf(aDouble.intValue()), df.format(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio * 0.01)));
-                        scorePricecopy = df.format(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio * 0.01);
+                    if (Double.parseDouble(intprice) * 100 * buynum * Discountratio > 0) {
+                        Double aDouble = new Double(Double.parseDouble(intprice) * 100 * buynum * Discountratio);
+                        mTvOrderIntegral.setText(String.format(getResources().getString(R.string.hint593), Integer.valueOf(aDouble.intValue()), df.format(Double.parseDouble(intprice) * 100 * buynum * Discountratio * 0.01)));
+                        scorePricecopy = df.format(Double.parseDouble(intprice) * 100 * buynum * Discountratio * 0.01);
                         score = String.valueOf(aDouble.intValue());
                     } else {
                         mTvOrderIntegral.setText(getResources().getString(R.string.hint594));
                     }
                 }
+                scorePricecopyc = scorePricecopy;
+                if (ischoose) {
+                    mTvOrderDiscount.setText(String.format(getResources().getString(R.string.hint595), scorePricecopy));
+                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePricecopy)));
+                } else {
+                    mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum));
+                }
+                realPrice = mTvOrderAllprice.getText().toString();
                 break;
             case R.id.ll_order_ali:
                 mIvOrderAplichoose.setImageResource(R.mipmap.order_choose3x);

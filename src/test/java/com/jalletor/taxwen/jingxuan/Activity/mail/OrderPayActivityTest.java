@@ -11,6 +11,7 @@ import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +87,34 @@ public class OrderPayActivityTest {
         Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
         assertEquals(2, ((Number) order.get("num")).intValue());
         assertEquals(53600L, ((Number) order.get("realPrice")).longValue());
+    }
+
+    @Test
+    public void thePointsOfferAndTheTotalFollowTheCount() {
+        String user = ShopViews.freshUser(20000);
+        OrderPayActivity pay = confirm(user);
+        View root = ShopViews.root(pay);
+        StandIn.until(() -> StandIn.texts(root).contains("可用5360积分抵扣¥53.60"));
+        pay.findViewById(R.id.tv_order_jia).performClick();
+        assertTrue(StandIn.texts(root).contains("可用10720积分抵扣¥107.20"));
+
+        pay.findViewById(R.id.ll_order_jifen).performClick();
+        assertTrue(StandIn.texts(root).contains("428.80"));
+        pay.findViewById(R.id.tv_order_jia).performClick();
+        assertTrue(StandIn.texts(root).containsAll(Arrays.asList("可用16080积分抵扣¥160.80", "-¥160.80", "643.20")));
+        pay.findViewById(R.id.tv_order_jian).performClick();
+        assertTrue(StandIn.texts(root).containsAll(Arrays.asList("可用10720积分抵扣¥107.20", "-¥107.20", "428.80")));
+        pay.findViewById(R.id.ll_order_weixin).performClick();
+        pay.findViewById(R.id.tv_order_topay).performClick();
+
+        StandIn.until(() -> {
+            synchronized (StandIn.SERVER.store) {
+                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
+            }
+        });
+        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        assertEquals(10720L, ((Number) order.get("score")).longValue());
+        assertEquals(42880L, ((Number) order.get("realPrice")).longValue());
     }
 
     @Test
