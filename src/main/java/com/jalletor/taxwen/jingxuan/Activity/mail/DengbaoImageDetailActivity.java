@@ -44,11 +44,11 @@ public class DengbaoImageDetailActivity extends BaseActivity implements View.OnC
 		Bitmap bm = BitmapFactory.decodeFile(stringExtra);
 		mDetailimage.setImageBitmap(bm);
 		mDetailimage.setOnClickListener(this);
-		// When flag is 1, the path is loaded from the server instead, and the delete area is
-		// hidden.
+		// When flag is 1, the path is a whole address loaded from the server instead, and the
+		// delete area is hidden.
 		if (getIntent().getExtras().getInt("flag",0) == 1){
 			mImagedeleteR.setVisibility(View.GONE);
-			ImageLoader.getInstance().displayImage("https://app.example/" + stringExtra, mDetailimage);
+			ImageLoader.getInstance().displayImage(stringExtra, mDetailimage);
 		}
 	}
 

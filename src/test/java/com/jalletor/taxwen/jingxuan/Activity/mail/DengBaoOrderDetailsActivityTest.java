@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;
 
@@ -53,6 +55,8 @@ public class DengBaoOrderDetailsActivityTest {
         assertTrue(image.getStringExtra("imageurl").endsWith("upload/dengbao/sfz_4.jpg"));
         DengbaoImageDetailActivity shown = Robolectric.buildActivity(DengbaoImageDetailActivity.class, image).setup().get();
         assertEquals(View.GONE, shown.findViewById(R.id.imagedelete_R).getVisibility());
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) shown.findViewById(R.id.detailimage))
+                .startsWith("https://app.orderhost.example/upload/dengbao/sfz_4.jpg_"));
         shown.findViewById(R.id.detailimage).performClick();
         assertTrue(shown.isFinishing());
 
