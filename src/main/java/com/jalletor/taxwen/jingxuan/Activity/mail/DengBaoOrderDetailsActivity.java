@@ -38,7 +38,6 @@ import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class DengBaoOrderDetailsActivity extends BasemvpActivity<OrderDetailView, OrderDetailPresenter> implements OrderDetailView, View.OnClickListener, ActionBarClickListener {
@@ -569,10 +568,6 @@ public class DengBaoOrderDetailsActivity extends BasemvpActivity<OrderDetailView
         mNewDengbaoimage.setOnClickListener(this);
 
         if (jindulist.size() != 0) {
-            // Reverses jindulist in place, and does so again every time this dialog opens. The
-            // element shown in row 0 therefore switches between the two ends of the server list
-            // from one opening to the next.
-            Collections.reverse(jindulist);
             jiluadapter = new BaseRVAdapter(getApplicationContext(), jindulist) {
                 @Override
                 public void onBind(BaseViewHolder holder, int position) {
@@ -588,9 +583,9 @@ public class DengBaoOrderDetailsActivity extends BasemvpActivity<OrderDetailView
                         holder.getTextView(R.id.wuliuxinxiitem_time).setTextColor(DengBaoOrderDetailsActivity.this.getResources().getColor(R.color.gray165));
                         holder.getImageView(R.id.wuliuxinxiitem_image).setImageResource(R.drawable.xiaohuidian);
                     }
-                    // Rows are read from the end of the list, so row 0 shows the last element of
-                    // jindulist after the reverse above. Only row 0 gets the highlight colour and
-                    // the green dot, and its connector line is hidden.
+                    // Rows are read from the end of the list, so row 0 shows the last, latest
+                    // element of jindulist. Only row 0 gets the highlight colour and the green
+                    // dot, and its connector line is hidden.
                     holder.getTextView(R.id.wuliuxinxiitem_title).setText(Html.fromHtml(jindulist.get(jindulist.size() - 1 - position).getApplyStatus()));
                     // getIndate must hold a decimal millisecond count. Long.valueOf throws
                     // NumberFormatException for any other text and for null.

@@ -20,7 +20,6 @@ import com.jalletor.taxwen.jingxuan.View.WuLiuJiLuView;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Collections;
 import java.util.List;
 
 public class WuLiuJiluActivity extends BasemvpActivity<WuLiuJiLuView, WuLiuJiLuPresenter> implements WuLiuJiLuView, ActionBarClickListener, View.OnClickListener {
@@ -124,9 +123,7 @@ public class WuLiuJiluActivity extends BasemvpActivity<WuLiuJiLuView, WuLiuJiLuP
     public void setData(final List<WuLiuJiLuBean> wuliujilulists) {
         //设置展示的数据
         if (wuliujilulists.size() != 0) {
-            // Reverses the caller's list in place. Row i then reads index size-1-i, so row 0 shows
-            // the first record as it was delivered.
-            Collections.reverse(wuliujilulists);
+            // Records come oldest first. Row i reads index size-1-i, so row 0 shows the latest.
             adapter=new BaseRVAdapter(this,wuliujilulists) {
                 @Override
                 public int getLayoutId(int viewType) {

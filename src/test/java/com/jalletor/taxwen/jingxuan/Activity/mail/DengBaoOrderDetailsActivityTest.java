@@ -3,16 +3,21 @@ package com.jalletor.taxwen.jingxuan.Activity.mail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -64,6 +70,28 @@ public class DengBaoOrderDetailsActivityTest {
         Intent track = ShopViews.started(detail);
         assertEquals(Dengbao_FollowWuliuActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("202611021005004", track.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void theProgressOfAPaperOrderLeadsWithItsLatestStep() {
+        Map<String, Object> order = new LinkedHashMap<>(StandIn.SERVER.store.find("order", "orderNo", "202612071320003"));
+        order.put("id", "");
+        order.put("orderNo", "202612071320103");
+        order.put("paperOrderApplyList", Arrays.asList(Store.row("applyStatus", "订单已提交", "indate", "1796620800000"),
+                Store.row("applyStatus", "等待付款", "indate", "1796620860000")));
+        StandIn.SERVER.store.insert("order", order);
+        DengBaoOrderDetailsActivity detail = Robolectric.buildActivity(DengBaoOrderDetailsActivity.class, DengBaoOrderDetailsActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "", "202612071320103", "2")).setup().get();
+        StandIn.until(() -> StandIn.texts(ShopViews.root(detail)).contains("202612071320103"));
+
+        for (int open = 0; open < 2; open++) { // each time the progress opens
+            detail.findViewById(R.id.tv_dengbaoorderjindu).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            RecyclerView steps = progress.findViewById(R.id.rlc_jindu);
+            StandIn.until(() -> steps.getChildCount() == 2);
+            assertTrue(StandIn.texts(steps.getChildAt(0)).contains("等待付款"));
+            progress.findViewById(R.id.new_dengbaoimage).performClick();
+        }
     }
 
     @Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalletor.taxwen.jingxuan.R;
+
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
 
@@ -41,5 +45,7 @@ public class Dengbao_FollowWuliuActivityTest {
         StandIn.until(() -> StandIn.texts(list).contains("【杭州市】快件正在派送中"));
         assertTrue(StandIn.texts(list).contains("【杭州市】顺丰速运 已收取快件"));
         assertTrue(StandIn.texts(list).contains("2026-11-06 11:42:08"));
+        RecyclerView rows = record.findViewById(R.id.rlv_wuliuxiangqing);
+        assertTrue(StandIn.texts(rows.getChildAt(0)).contains("【杭州市】已签收，签收人：本人"));
     }
 }
