@@ -595,15 +595,15 @@ final class TicketHandlers {
         return range == null || (range[0] == null || day.compareTo(range[0]) >= 0) && (range[1] == null || day.compareTo(range[1]) <= 0);
     }
 
-    /** Sort keys as the invoice screen sends them; without "asc" or "desc" the newest entry comes first. */
+    /** Sort keys as the invoice screen sends them; any order but "desc" ascends; without one the newest entry comes first. */
     private static void sort(List<Map<String, Object>> rows, String sort, String order) {
         Comparator<Map<String, Object>> c;
         if (sort.equals("receiptNo")) c = Comparator.comparing(m -> String.format("%20s", str(m.get("receiptNumber"))));
         else if (sort.equals("receipt_money")) c = Comparator.comparingDouble(m -> Double.isNaN(money(m.get("receiptMoney"))) ? 0 : money(m.get("receiptMoney")));
         else if (sort.equals("receipt_date")) c = Comparator.comparing(m -> str(m.get("receiptDate")));
         else c = Comparator.comparingLong(m -> Long.parseLong(str(m.get("id"))));
-        if (order.equals("asc") && !sort.isEmpty()) rows.sort(c);
-        else if (order.equals("desc") && !sort.isEmpty()) rows.sort(c.reversed());
+        if (order.equals("desc") && !sort.isEmpty()) rows.sort(c.reversed());
+        else if (!order.isEmpty() && !sort.isEmpty()) rows.sort(c);
         else rows.sort(Comparator.<Map<String, Object>>comparingLong(m -> Long.parseLong(str(m.get("id")))).reversed());
     }
 

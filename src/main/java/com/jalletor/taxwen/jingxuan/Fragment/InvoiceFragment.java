@@ -219,7 +219,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     private TextView mTvTitleitempopOut;
     private StatusBarHeightView mStatusbarhightview;
     private boolean ispaixu = true;
-    private boolean titleshow = false;
+    private boolean titleshow = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -375,9 +375,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             public void onLoadMore(RefreshLayout refreshLayout) {
                 setHeader();
                 // pages goes up before the request so that setListdata appends instead of
-                // replacing. Sort and order are sent empty on load-more.
+                // replacing.
                 pages++;
-                invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, sale, buy, "", "", Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
+                invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, sale, buy, sort, order, Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
                 mSmartrefreshlayout.finishLoadMore();
                 if (myallchoose.equals("1")) {
                     mIvInvoiceChoose.setImageResource(R.drawable.receipt_choose2x2x);
@@ -449,9 +449,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                 low = mEtScreenLowmoney.getText().toString();
                 high = mEtScreenHighmoney.getText().toString();
 
-                // Page 1 is requested with sale, buyer, sort and order all empty. The party names
-                // are saved with the filter through ScreenCheckorAdd but are not sent here.
-                invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, "", "", "", "", Prefer.getInstance().getUserid(), "1", "10");
+                // Page 1 is requested with the chosen parties and with sort and order empty. The
+                // party names are also saved with the filter through ScreenCheckorAdd.
+                invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, sale, buy, "", "", Prefer.getInstance().getUserid(), "1", "10");
                 ScreenCheckorAdd(Prefer.getInstance().getUserid(), status, mTvScreenFardata.getText().toString(), mTvScreenNeardata.getText().toString(), mTvScreenFardata2.getText().toString(), mTvScreenNeardata2.getText().toString(),
                         mEtScreenLowmoney.getText().toString(), mEtScreenHighmoney.getText().toString(), sale, buy);
                 ScreenPopw.dismiss();
@@ -628,8 +628,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                 mTvInvoiceTitle.setCompoundDrawables(null, null, nav2, null);
                 opem = "0";
                 SortPopw.dismiss();
-                // Reloads with the current pages value and no party or sort, then records the side
-                // chosen for this user.
+                // Reloads from page 1 with no party or sort, then records the side chosen for this
+                // user.
+                pages = 1;
                 invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, "", "", "", "", Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
                 data0();
                 checkoradd(Prefer.getInstance().getUserid(), "0");
@@ -657,6 +658,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                 mTvInvoiceTitle.setCompoundDrawables(null, null, nav2, null);
                 opem = "1";
                 SortPopw.dismiss();
+                pages = 1;
                 invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, "", "", "", "", Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
                 data0();
                 checkoradd(Prefer.getInstance().getUserid(), "1");
@@ -746,7 +748,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                             case "录入日期从进到远":
                                 paixustatus = "5";
                                 sort = "id";
-                                order = "esc";
+                                order = "desc";
                                 break;
                         }
                         // Picking a sort drops every filter: the request sends literal empty
@@ -873,9 +875,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                         } else if (status.equals("1")) {
                             adapter.selectedPosition = 1;
                         } else if (status.equals("2")) {
-                            adapter.selectedPosition = 2;
-                        } else if (status.equals("3")) {
                             adapter.selectedPosition = 3;
+                        } else if (status.equals("3")) {
+                            adapter.selectedPosition = 2;
                         } else if (status.equals("4")) {
                             adapter.selectedPosition = 4;
                         }
@@ -1769,8 +1771,8 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     public void fapiao() {
         //最上面发票点击事件
         setchangre(1);
-        // Every call builds the title popup. On alternate calls, it is dismissed again right away,
-        // so the title tap acts as a toggle.
+        // The popup covers the title and its shaded part closes it, so each tap on the title
+        // opens it; titleshow stays true.
         if (titleshow) {
             if (mTvInvoiceTitle.getText().toString().equals("已开发票")) {
                 TitlePop(0);
@@ -1797,7 +1799,6 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             }
             SortPopw.dismiss();
         }
-        titleshow = !titleshow;
     }
 
     /*跳转界面*/

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalletor.taxwen.jingxuan.Activity.invoice.ExplainActivity;
+import com.jalletor.taxwen.jingxuan.Activity.invoice.SalesActivity;
 import com.jalletor.taxwen.jingxuan.MainActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -98,6 +104,81 @@ public class InvoiceFragmentTest {
         StandIn.until(() -> tab.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
         assertNull(find("receipt", "id", a.get("id")));
         assertEquals(2, where("receipt", "userid", uid).size());
+    }
+
+    /** The invoice numbers of the list's first and last rows, scrolled into view. */
+    private static List<String> ends(View tab) {
+        RecyclerView rows = tab.findViewById(R.id.rl_invoice);
+        rows.scrollToPosition(0);
+        String first = numbers(tab).get(0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        List<String> shown = numbers(tab);
+        return Arrays.asList(first, shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void laterPagesKeepTheSortAndASwitchOfSideStartsAtPageOne() {
+        String uid = newUser("发票测试");
+        for (int i = 1; i <= 12; i++) invoice(uid, String.valueOf(64000000 + i), "20261101", (130 - 10 * i) + ".00", "1");
+        insert("receipt", Store.row("userid", uid, "receiptCode", "3100171130", "receiptNumber", "64000099", "receiptType", "01",
+                "receiptDate", "20261101", "receiptMoney", "9.00", "receiptOpen", "1", "receiptCheckStatus", "1", "createTime", "2026-12-01 10:00:00"));
+        View tab = invoiceTab();
+        SmartRefreshLayout more = tab.findViewById(R.id.smartrefreshlayout);
+        RecyclerView rows = tab.findViewById(R.id.rl_invoice);
+        StandIn.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+
+        tab.findViewById(R.id.ll_sort).performClick();
+        tapText(popup(), "开票金额从高到低");
+        StandIn.until(() -> numbers(tab).get(0).equals("64000001"));
+        more.autoLoadMore();
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 12);
+        assertEquals(Arrays.asList("64000001", "64000012"), ends(tab));
+
+        tab.findViewById(R.id.ll_sort).performClick();
+        tapText(popup(), "录入日期从进到远");
+        answered();
+        assertEquals(Arrays.asList("64000012", "64000003"), ends(tab));
+        more.autoLoadMore();
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 12);
+
+        tab.findViewById(R.id.tv_invoice_title).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        tapText(popup(), "已收发票");
+        StandIn.until(() -> numbers(tab).equals(Arrays.asList("64000099")));
+        tab.findViewById(R.id.tv_invoice_title).performClick(); // each tap on the title opens its popup
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        tapText(popup(), "已开发票");
+        answered();
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFilterSendsTheChosenSellerAndShowsTheChosenStatusAgain() {
+        String uid = newUser("发票测试");
+        invoice(uid, "65000001", "20261101", "100.00", "2").put("receiptXfmc", "上海云帆信息技术有限公司");
+        invoice(uid, "65000002", "20261102", "100.00", "3").put("receiptXfmc", "上海云帆信息技术有限公司");
+        invoice(uid, "65000003", "20261103", "100.00", "2").put("receiptXfmc", "杭州明远贸易有限公司");
+        View tab = invoiceTab();
+        StandIn.until(() -> numbers(tab).size() == 3);
+
+        tab.findViewById(R.id.ll_screening).performClick();
+        View filter = popup();
+        tapText(filter, "票面不符");
+        filter.findViewById(R.id.ll_screen_salesparty).performClick();
+        Activity main = (Activity) tab.getContext();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        SalesActivity sellers = Robolectric.buildActivity(SalesActivity.class, asked.intent).setup().get();
+        StandIn.until(() -> StandIn.withText(sellers.findViewById(R.id.rl_sales_data), "上海云帆信息技术有限公司") != null);
+        StandIn.withText(sellers.findViewById(R.id.rl_sales_data), "上海云帆信息技术有限公司").performClick();
+        shadowOf(main).receiveResult(asked.intent, shadowOf(sellers).getResultCode(), shadowOf(sellers).getResultIntent());
+        filter.findViewById(R.id.tv_screen_makesure).performClick();
+        StandIn.until(() -> numbers(tab).equals(Arrays.asList("65000001")));
+
+        tab.findViewById(R.id.ll_screening).performClick();
+        TextView chosen = StandIn.withText(popup(), "票面不符"), other = StandIn.withText(popup(), "查无此票");
+        int highlight = ContextCompat.getColor(main, R.color.maincolor);
+        assertEquals(highlight, chosen.getCurrentTextColor());
+        assertTrue(other.getCurrentTextColor() != highlight);
     }
 
     @Test
