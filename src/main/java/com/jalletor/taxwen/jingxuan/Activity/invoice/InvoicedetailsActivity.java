@@ -380,7 +380,8 @@ public class InvoicedetailsActivity extends BasemvpActivity<InvoicedelView, Invo
         //发票内容
         if (model.getData().getContent() != null) {
             for (int i = 0; i < model.getData().getContent().size(); i++) {
-                mTvInvoicedetailsTicketcontent.setText(String.format(getResources().getString(R.string.hint584), model.getData().getContent().get(i)));
+                // Each goods line goes on a line of its own, after the ones before it.
+                mTvInvoicedetailsTicketcontent.setText((i == 0 ? "" : mTvInvoicedetailsTicketcontent.getText() + "\n") + String.format(getResources().getString(R.string.hint584), model.getData().getContent().get(i)));
             }
         } else {
             mTvInvoicedetailsTicketcontent.setText("无");

@@ -48,7 +48,7 @@ public class InvoicedetailsActivityTest {
                 "receiptOpen", "1", "receiptCheckStatus", "0", "area", "浙江", "createTime", "2026-12-01 10:00:00"));
         insert("taxReceipt", Store.row("receiptCode", "3300171130", "receiptNumber", "66000001", "receiptDate", date,
                 "receiptMoney", "500.00", "checkCode", "", "void", false, "receiptXfmc", "杭州西溪文具有限公司", "receiptGfmc", "详情测试公司",
-                "je", "565.00", "se", "65.00", "sl", "0.13", "content", java.util.Collections.singletonList("*纸制品*打印纸")));
+                "je", "565.00", "se", "65.00", "sl", "0.13", "content", java.util.Arrays.asList("*纸制品*打印纸", "*文具*签字笔")));
 
         // the Intent an invoice row of the list builds
         InvoicedetailsActivity detail = Robolectric.buildActivity(InvoicedetailsActivity.class,
@@ -66,7 +66,7 @@ public class InvoicedetailsActivityTest {
         assertEquals("1", row.get("receiptCheckStatus"));
         assertEquals("详情测试公司", text(detail, R.id.tv_invoicedetails_purchaser));
         assertEquals("13%", text(detail, R.id.tv_invoicedetails_taxrate));
-        assertEquals("*纸制品*打印纸", text(detail, R.id.tv_invoicedetails_ticketcontent));
+        assertEquals("*纸制品*打印纸\n*文具*签字笔", text(detail, R.id.tv_invoicedetails_ticketcontent));
 
         detail.findViewById(R.id.tv_invoicederail_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
