@@ -89,7 +89,7 @@ public class DengbaoActivity extends BasemvpActivity<DengbaoView, DengBaoPresent
         super.onResume();
         MobclickAgent.onResume(this);//统计时长
         setHeader();
-        // Location fallback order is the saved city, then EXTRA.CITY, then "杭州". EXTRA.CITY is
+        // Location fallback order is the saved city, then EXTRA.CITY, then "杭州市". EXTRA.CITY is
         // saved together with EXTRA.ADMIN as the province. This check repeats on every resume so a
         // city chosen elsewhere shows when the user returns.
         if (!TextUtils.isEmpty(Prefer.getInstance().getDengbaoWeiShi())){
@@ -99,9 +99,10 @@ public class DengbaoActivity extends BasemvpActivity<DengbaoView, DengBaoPresent
             Prefer.getInstance().setDengbaoWeiShi(EXTRA.CITY);
             Prefer.getInstance().setDengbaoWeiSheng(EXTRA.ADMIN);
         }else {
-            // The default is only displayed and not saved, so Prefer stays empty and later
-            // requests send the empty saved values.
-            mTvInformationLocation.setText("杭州");
+            // The default is saved as a picked city would be, so later requests send it.
+            mTvInformationLocation.setText("杭州市");
+            Prefer.getInstance().setDengbaoWeiShi("杭州市");
+            Prefer.getInstance().setDengbaoWeiSheng("浙江省");
         }
         }
 
@@ -137,8 +138,9 @@ public class DengbaoActivity extends BasemvpActivity<DengbaoView, DengBaoPresent
             Prefer.getInstance().setDengbaoWeiShi(EXTRA.CITY);
             Prefer.getInstance().setDengbaoWeiSheng(EXTRA.ADMIN);
         }else {
-            mTvInformationLocation.setText("杭州");
-
+            mTvInformationLocation.setText("杭州市");
+            Prefer.getInstance().setDengbaoWeiShi("杭州市");
+            Prefer.getInstance().setDengbaoWeiSheng("浙江省");
         }
         SystemBarUtils.setStatusBarDarkTheme(this, false);
         dengBaoPresenter.getdata();

@@ -12,6 +12,7 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.jalletor.taxwen.jingxuan.constants.EXTRA;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,10 +32,17 @@ public class DengbaoActivityTest {
     @Test
     public void categoriesShowAPickedCityIsKeptAndACategoryOpensItsKinds() {
         Prefer.getInstance().setUserid("101");
+        Prefer.getInstance().setDengbaoWeiSheng("");
+        Prefer.getInstance().setDengbaoWeiShi("");
+        EXTRA.CITY = "";
         DengbaoActivity screen = Robolectric.buildActivity(DengbaoActivity.class).setup().get();
         View list = screen.findViewById(R.id.rl_data);
         StandIn.until(() -> StandIn.texts(list).contains("遗失声明"));
         assertTrue(StandIn.texts(list).contains("注销、减资、合并、分立公告"));
+        // with no city picked or located, the default city is shown and kept for the papers' list
+        assertEquals("浙江省", Prefer.getInstance().getDengbaoWeiSheng());
+        assertEquals("杭州市", Prefer.getInstance().getDengbaoWeiShi());
+        assertEquals("杭州市", ((TextView) screen.findViewById(R.id.tv_information_location)).getText().toString());
 
         screen.findViewById(R.id.tv_information_location).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
