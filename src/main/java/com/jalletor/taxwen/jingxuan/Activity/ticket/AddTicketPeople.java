@@ -131,13 +131,6 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
             } else {
                 mTvAddpeopleSex.setText("女");
             }
-            if (datalist.size() != 0) {
-                for (int i1 = 0; i1 < datalist.size(); i1++) {
-                    if (idcardType.contains(String.valueOf(datalist.get(i1).getId()))) {
-                        mTvAddpeopleIdtype.setText(datalist.get(i1).getName());
-                    }
-                }
-            }
             mEtAddpeoplePhonenumber.setText(phone);
         } else {
             mTvAddpeopleDelete.setVisibility(View.GONE);
@@ -166,6 +159,15 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
     public void setIdTypeList(List<IdTypeListBean.DataBean> groupList) {
         if (groupList.size() != 0) {
             datalist = groupList;
+        }
+        // A passenger being edited shows and keeps its type once the list has arrived.
+        if (!TextUtils.isEmpty(id)) {
+            for (int i1 = 0; i1 < datalist.size(); i1++) {
+                if (idcardType.contains(String.valueOf(datalist.get(i1).getId()))) {
+                    mTvAddpeopleIdtype.setText(datalist.get(i1).getName());
+                    typeid = datalist.get(i1).getId();
+                }
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
@@ -63,6 +64,7 @@ public class AddTicketPeopleTest {
 
         AddTicketPeople edit = open("钱多多", "G12345678", "13912345678", "2", "1", (String) p.get("id"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_addpeople_delete).getVisibility());
+        StandIn.until(() -> "护照".equals(((TextView) edit.findViewById(R.id.tv_addpeople_idtype)).getText().toString()));
         ((EditText) edit.findViewById(R.id.et_addpeople_name)).setText("钱多");
         edit.findViewById(R.id.tv_addpeople_add).performClick();
         StandIn.until(edit::isFinishing);
