@@ -30,7 +30,7 @@ public class AddRaiseActivity extends BasemvpActivity<AddRaiseView, AddRaisePres
     private SwitchView mSwitchRaise;
     /**
      * Sent as the last argument of AddData. It starts at "1" to match the switch, which opens in
-     * the on state.
+     * the on state for a new title; an edited title brings its own flag.
      */
     private String master = "1";//1代表默认 0不是默认 、
     private AddRaisePresenter addRaisePresenter;
@@ -101,11 +101,13 @@ public class AddRaiseActivity extends BasemvpActivity<AddRaiseView, AddRaisePres
         String name = getIntent().getStringExtra("name");
         String taxNum = getIntent().getStringExtra("taxNum");
         // Callers must always pass an "id" extra, because a missing one leaves id null here. An
-        // empty id means a new header. A non-empty id pre-fills the name and tax number, and saving
-        // then changes that header.
+        // empty id means a new header. A non-empty id pre-fills the name, tax number and default
+        // flag, and saving then changes that header.
         if (!id.equals("")) {
             mEtAddraiseCompany.setText(name);
             mEtAddraiseNumber.setText(taxNum);
+            master = getIntent().getStringExtra("master");
+            mSwitchRaise.setOpened("1".equals(master));
         }
 
     }

@@ -156,6 +156,7 @@ public class RaiseticketActivity extends BasemvpActivity<RaiseListView, RaiseLis
                         intent.putExtra("id", String.valueOf(datasbean.get(position).getId()));
                         intent.putExtra("name", datasbean.get(position).getName());
                         intent.putExtra("taxNum", datasbean.get(position).getTaxNum());
+                        intent.putExtra("master", datasbean.get(position).getMaster());
                         startActivity(intent);
                         XuanChuangOperation(RaiseticketActivity.this);
                     }

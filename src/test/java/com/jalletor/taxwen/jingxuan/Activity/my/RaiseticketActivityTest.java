@@ -2,6 +2,7 @@ package com.jalletor.taxwen.jingxuan.Activity.my;
 
 import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.SwitchView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,11 +98,13 @@ public class RaiseticketActivityTest {
         AddRaiseActivity edit = Robolectric.buildActivity(AddRaiseActivity.class, editing).setup().get();
         EditText name = edit.findViewById(R.id.et_addraise_company);
         assertEquals("乙方贸易有限公司", name.getText().toString());
+        assertFalse(((SwitchView) edit.findViewById(R.id.switch_raise)).isOpened());
         name.setText("乙方国际贸易有限公司");
         edit.findViewById(R.id.tv_addraise_complete).performClick();
         StandIn.until(edit::isFinishing);
         assertNull(title(uid, "乙方贸易有限公司"));
         assertEquals(editing.getStringExtra("id"), title(uid, "乙方国际贸易有限公司").get("id"));
+        assertEquals("0", title(uid, "乙方国际贸易有限公司").get("master"));
         assertEquals(3, where("receiptTitle", "userId", uid).size());
     }
 }
