@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Map;
+
 import standin.server.Store;
 
 /** Small helpers of the shop, order and notice tests: find a shown text, tap it, a fresh user. */
@@ -35,6 +37,16 @@ public final class ShopViews {
             // drops the earlier ones
         }
         return last;
+    }
+
+    /** The first order that the stand-in stored for the user, once there is one. */
+    public static Map<String, Object> storedOrder(String user) {
+        StandIn.until(() -> {
+            synchronized (StandIn.SERVER.store) { // the server stores a whole order under this lock
+                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
+            }
+        });
+        return StandIn.SERVER.store.where("order", "userId", user).get(0);
     }
 
     /** A new user of the stand-in with the given points, for tests that change the user's data. */

@@ -56,12 +56,7 @@ public class FillinvoiceActivityTest {
 
         pay.findViewById(R.id.ll_order_weixin).performClick();
         pay.findViewById(R.id.tv_order_topay).performClick();
-        StandIn.until(() -> {
-            synchronized (StandIn.SERVER.store) {
-                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
-            }
-        });
-        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        Map<String, Object> order = ShopViews.storedOrder(user);
         String receipt = (String) order.get("receiptInfo");
         assertTrue(receipt, receipt.contains("\"title\":\"深圳市南山科技有限公司\""));
         assertTrue(receipt, receipt.contains("\"receiptEmail\":\"piao@nanshan.example\""));

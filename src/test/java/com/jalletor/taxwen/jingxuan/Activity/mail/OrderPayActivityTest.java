@@ -58,12 +58,7 @@ public class OrderPayActivityTest {
         pay.findViewById(R.id.ll_order_weixin).performClick();
         pay.findViewById(R.id.tv_order_topay).performClick();
 
-        StandIn.until(() -> {
-            synchronized (StandIn.SERVER.store) { // the server stores a whole order under this lock
-                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
-            }
-        });
-        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        Map<String, Object> order = ShopViews.storedOrder(user);
         assertEquals(1001, ((Number) order.get("status")).intValue());
         assertEquals(0, ((Number) order.get("payStatus")).intValue());
         assertEquals(26300L, ((Number) order.get("realPrice")).longValue());
@@ -79,12 +74,7 @@ public class OrderPayActivityTest {
         pay.findViewById(R.id.ll_order_weixin).performClick();
         pay.findViewById(R.id.tv_order_topay).performClick();
 
-        StandIn.until(() -> {
-            synchronized (StandIn.SERVER.store) {
-                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
-            }
-        });
-        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        Map<String, Object> order = ShopViews.storedOrder(user);
         assertEquals(2, ((Number) order.get("num")).intValue());
         assertEquals(53600L, ((Number) order.get("realPrice")).longValue());
     }
@@ -107,12 +97,7 @@ public class OrderPayActivityTest {
         pay.findViewById(R.id.ll_order_weixin).performClick();
         pay.findViewById(R.id.tv_order_topay).performClick();
 
-        StandIn.until(() -> {
-            synchronized (StandIn.SERVER.store) {
-                return !StandIn.SERVER.store.where("order", "userId", user).isEmpty();
-            }
-        });
-        Map<String, Object> order = StandIn.SERVER.store.where("order", "userId", user).get(0);
+        Map<String, Object> order = ShopViews.storedOrder(user);
         assertEquals(10720L, ((Number) order.get("score")).longValue());
         assertEquals(42880L, ((Number) order.get("realPrice")).longValue());
     }
