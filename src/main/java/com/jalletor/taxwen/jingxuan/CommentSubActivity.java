@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalletor.taxwen.jingxuan.adpater.CommentSubListAdapter;
+import com.jalletor.taxwen.jingxuan.adpater.GentieSubListAdapter;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.utils.AsyncBitmapLoaderForNomal;
 import com.jalletor.taxwen.jingxuan.utils.BitmapCache;
@@ -46,7 +46,7 @@ public class CommentSubActivity extends BaseActivity implements
 	private int page = 0;
 	private XListView mListView;
 	private static Context mContext;
-	private CommentSubListAdapter mAdapter;
+	private GentieSubListAdapter mAdapter;
 	private List<GzhMsgItem> comms = new ArrayList<GzhMsgItem>();
 	/**
 	 * Static, so it is shared by every instance; it holds the doc ID from the most recent initView
@@ -165,7 +165,7 @@ public class CommentSubActivity extends BaseActivity implements
 		zanView.setOnClickListener(this);
 		docLayout.setOnClickListener(this);
 		back.setOnClickListener(this);
-		mAdapter = new CommentSubListAdapter(mContext);
+		mAdapter = new GentieSubListAdapter(mContext);
 		mAdapter.setComments(comms);
 		mListView.setPullLoadEnable(true);
 		mListView.setAdapter(mAdapter);

@@ -370,7 +370,7 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 						// 判断是否是最后一页
 						JSONObject page = obj.optJSONObject("page");
 						tatalpage = page.optInt("totalPage");
-						SharedPreferencesUtil.saveInteger(mContext, "OPENIDTOTALPAGE", openID, tatalpage);
+						SharedPreferencesUtil.saveInteger(mContext, "OPENIDCUSTOMTOTALPAGE", openID, tatalpage);
 						JSONArray array = obj.optJSONArray("data");
 
 						// An empty data array means there are no more pages.
@@ -422,7 +422,7 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 					ptrFrame.refreshComplete();
 					loadMoreListViewContainer.loadMoreFinish(false, true);
 
-					if (SharedPreferencesUtil.getInteger(mContext, "OPENIDPAGE", openID) >= SharedPreferencesUtil.getInteger(mContext, "OPENIDTOTALPAGE", openID)) {
+					if (SharedPreferencesUtil.getInteger(mContext, "OPENIDCUSTOMPAGE", openID) >= SharedPreferencesUtil.getInteger(mContext, "OPENIDCUSTOMTOTALPAGE", openID)) {
 						ptrFrame.refreshComplete();
 						loadMoreListViewContainer.loadMoreFinish(true, false);
 					}

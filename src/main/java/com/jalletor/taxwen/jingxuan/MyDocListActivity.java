@@ -267,6 +267,7 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 							docs.add(doc);
 							
 						}
+						bookcount = docs.size();
 						adapter.setQueryRes(docs);
 						adapter.notifyDataSetChanged();
 						mListView.stopRefresh();

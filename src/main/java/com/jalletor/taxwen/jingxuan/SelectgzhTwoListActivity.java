@@ -331,11 +331,10 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		
 		if (v == back_layout) {
-			// Closes MainActivity and opens MTabActivty, then resets the flag to 0 so the rebuild
-			// happens once per change.
+			// Clears the task (closing the main screen) and opens the tab host MainActivity anew, then
+			// resets the flag to 0 so the rebuild happens once per change.
 			if (SharedPreferencesUtil.getInteger(mContext, "MODIFYMAINICON_FLAG", "modifymainicon_flag") == 1) {  //表示已经修改
-				MainActivity.dofinish();
-				Intent intent2 = new Intent(this,MTabActivty.class);
+				Intent intent2 = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent2);
 				SharedPreferencesUtil.saveInteger(mContext,"MODIFYMAINICON_FLAG","modifymainicon_flag",0);
 			}

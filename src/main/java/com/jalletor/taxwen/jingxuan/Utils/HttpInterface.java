@@ -131,4 +131,161 @@ public class HttpInterface {
 		post(UPLOAD_LOCATION, 66, handler, "prov", prov, "city", city, "area", area, "longitude", longitude,
 				"latitude", latitude, "userid", userid);
 	}
+
+	// 旧版公众号订阅、消息、搜索、收藏、评论、我的消息与书籍
+	public static final String GET_KIND_LIST = BASE_URL + "gzh/kindlist";
+	public static final String GET_GZH_BY_KIND = BASE_URL + "gzh/bykind";
+	public static final String GET_UNSELECT_GZH = BASE_URL + "gzh/unselect";
+	public static final String ADD_CUSTOM = BASE_URL + "gzh/addcustom";
+	public static final String DEL_CUSTOM = BASE_URL + "gzh/delcustom";
+	public static final String GET_CUSTOM_MSG = BASE_URL + "gzh/msglist";
+	public static final String GET_BANNER_IMAGE = BASE_URL + "gzh/banner";
+	public static final String GET_RECI = BASE_URL + "search/hotwords";
+	public static final String GET_RECI_LIST = BASE_URL + "search/list";
+	public static final String GET_SHOUCANG = BASE_URL + "collect/doclist";
+	public static final String SET_SHOUCANG = BASE_URL + "collect/doc";
+	public static final String GET_SHOUCANG_SHANGPIN = BASE_URL + "collect/productlist";
+	public static final String UPDATE_SHANGPIN = BASE_URL + "collect/delproduct";
+	public static final String GET_COMMENTS = BASE_URL + "comment/list";
+	public static final String COMMIT_COMMENT = BASE_URL + "comment/commit";
+	public static final String GET_COMMENT_SUBS = BASE_URL + "comment/sublist";
+	public static final String COMMIT_COMMENT_SUB = BASE_URL + "comment/commitsub";
+	public static final String PRAISE = BASE_URL + "comment/praise";
+	public static final String GET_GENTIE = BASE_URL + "comment/gentie";
+	public static final String GET_MSG_BY_USER = BASE_URL + "user/messages";
+	public static final String GET_DOCS = BASE_URL + "doc/list";
+	public static final String GET_DOCS_FUJIAN = BASE_URL + "doc/attachments";
+
+	/** 第 1 页的应答带 arg1 = 1 交给 handler：调用方据此换掉列表，其余页接在后面 */
+	private static Handler pageOne(final Handler handler, String page) {
+		if (handler == null || !"1".equals(page)) {
+			return handler;
+		}
+		return new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				msg.arg1 = 1;
+				handler.handleMessage(msg);
+			}
+		};
+	}
+
+	/** 公众号分类：data（ncid、name、imgurl）；what 3 */
+	public static void getKindList(Context context, String userid, Handler handler) {
+		post(GET_KIND_LIST, 3, handler, "userid", userid);
+	}
+
+	/** 分类下的公众号：data（cid、name）；what 4 */
+	public static void getGzhByKindID(Context context, String kindid, String userid, Handler handler) {
+		post(GET_GZH_BY_KIND, 4, handler, "kindid", kindid, "userid", userid);
+	}
+
+	/** 分类下用户未关注的公众号，应答同 getGzhByKindID；what 4 */
+	public static void getUnselectGzh(Context context, String kindid, String userid, Handler handler) {
+		post(GET_UNSELECT_GZH, 4, handler, "kindid", kindid, "userid", userid);
+	}
+
+	/** 关注公众号：data.retcode 为 0 即成功；what 53 */
+	public static void addcustom(Context context, String userid, String openid, Handler handler) {
+		post(ADD_CUSTOM, 53, handler, "userid", userid, "openid", openid);
+	}
+
+	/** 取消关注，应答同 addcustom；what 98 */
+	public static void delcustom(Context context, String userid, String openid, Handler handler) {
+		post(DEL_CUSTOM, 98, handler, "userid", userid, "openid", openid);
+	}
+
+	/** 公众号的消息，分页：data（docid、title、type、imgurl、indate、comment）、page.totalPage；what 8 */
+	public static void getCustomMsg(Context context, String openid, String page, Handler handler) {
+		post(GET_CUSTOM_MSG, 8, pageOne(handler, page), "openid", openid, "page", page);
+	}
+
+	/** 横幅：data（id、title、url 图片、content、type、indate、login）；what 5 */
+	public static void getBannerImage(Context context, String userid, Handler handler) {
+		post(GET_BANNER_IMAGE, 5, handler, "userid", userid);
+	}
+
+	/** 热门搜索词：data（title）；what 47 */
+	public static void getrecifromweb(Context context, Handler handler) {
+		post(GET_RECI, 47, handler);
+	}
+
+	/** 按关键字搜消息，分页：data（docid、title、type、imgurl、indate）；what 48 */
+	public static void getrecilistfromweb(Context context, String keyword, String page, Handler handler) {
+		post(GET_RECI_LIST, 48, pageOne(handler, page), "keyword", keyword, "page", page);
+	}
+
+	/** 收藏的文章，分页：data（docid、title、imgurl、indate、comment、type）、page.totalPage；what 41 */
+	public static void getshoucangfromweb(Context context, String userid, String page, Handler handler) {
+		post(GET_SHOUCANG, 41, pageOne(handler, page), "userid", userid, "page", page);
+	}
+
+	/** 收藏（status 1）或取消收藏（status 0）文章：data.retcode；what 39 */
+	public static void setshoucangtoweb(Context context, String userid, String docid, String status, Handler handler) {
+		post(SET_SHOUCANG, 39, handler, "userid", userid, "docid", docid, "status", status);
+	}
+
+	/** 收藏的商品，分页：data（productid、name、url、indate、type）、page.totalPage；what 118 */
+	public static void getshoucangshangpin(Context context, String userid, String page, Handler handler) {
+		post(GET_SHOUCANG_SHANGPIN, 118, pageOne(handler, page), "userid", userid, "page", page);
+	}
+
+	/** 取消收藏商品，应答同 setshoucangtoweb；what 39 */
+	public static void updateshangpin(Context context, String userid, String productid, Handler handler) {
+		post(UPDATE_SHANGPIN, 39, handler, "userid", userid, "productid", productid);
+	}
+
+	/** 消息的评论，分页：data（context、nickname、indate、userid、city、headimg）；what 13 */
+	public static void getCommentsByDocID(Context context, String docid, String page, Handler handler) {
+		post(GET_COMMENTS, 13, pageOne(handler, page), "docid", docid, "page", page);
+	}
+
+	/** 发表评论；what 15 */
+	public static void commitComment(Context context, String docid, String userid, String nickname, String content,
+			String city, String type, Handler handler) {
+		post(COMMIT_COMMENT, 15, handler, "docid", docid, "userid", userid, "nickname", nickname, "content", content,
+				"city", city, "type", type);
+	}
+
+	/** 评论的回复，分页：result 为 0 时 dat 为回复；what 17 */
+	public static void getCommentSubs(Context context, String commentid, String page, Handler handler) {
+		post(GET_COMMENT_SUBS, 17, pageOne(handler, page), "commentid", commentid, "page", page);
+	}
+
+	/** 回复评论：result 1 成功、0 已回复过、-1 参数有误；what 18 */
+	public static void commitCommentSub(Context context, String userid, String content, String city, String commentid,
+			Handler handler) {
+		post(COMMIT_COMMENT_SUB, 18, handler, "userid", userid, "content", content, "city", city, "commentid", commentid);
+	}
+
+	/** 点赞或取消点赞（同步，须在后台线程调用）：data.retcode 1 已赞、0 已取消；失败时为空串 */
+	public static String praise(String docid, Context context, String userid, String type) {
+		FormBody body = new FormBody.Builder().add("docid", docid).add("userid", userid).add("type", type).build();
+		try {
+			Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(PRAISE).post(body).build()).execute();
+			return response.isSuccessful() ? response.body().string() : "";
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	/** 我的跟帖，分页：data（userComment、indate、city、docid、imgurl、type、title、comment、like.custom、like.count、headimg）；what 38 */
+	public static void getgentie(Context context, String page, String userid, Handler handler) {
+		post(GET_GENTIE, 38, pageOne(handler, page), "page", page, "userid", userid);
+	}
+
+	/** 我的消息，分页：data（id、title、indate、status）、page.totalPage；what 26 */
+	public static void getMsgByUserID(Context context, String userid, String page, Handler handler) {
+		post(GET_MSG_BY_USER, 26, handler, "userid", userid, "page", page);
+	}
+
+	/** 我的书籍，分页，可按关键字：data（bookid、title、imgurl）、page.totalPage；what 7 */
+	public static void getDocs(Context context, String page, String userid, String keyword, Handler handler) {
+		post(GET_DOCS, 7, handler, "page", page, "userid", userid, "keyword", keyword);
+	}
+
+	/** 书籍的附件：data（attid、title、imgurl、type）；what 117 */
+	public static void getDocs_fujian(Context context, String bookid, Handler handler) {
+		post(GET_DOCS_FUJIAN, 117, handler, "bookid", bookid);
+	}
 }

@@ -56,7 +56,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 	 * this activity.
 	 */
 	private static ArrayList<Fragment> fragmentsList=new ArrayList<Fragment>();
-	private FragmentViewPagerAdapter myFragmentAdapter;
+	private MyFragmentAdapter myFragmentAdapter;
 	private static String userid;
 	DragAdapter userAdapter;
 	private DragGrid userGridView;
@@ -365,7 +365,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 									}
 									// A new adapter is set on every reply, and the indicator is
 									// bound only after the pager has it.
-									myFragmentAdapter = new FragmentViewPagerAdapter(activity.getSupportFragmentManager(), fragmentsList, kindList);
+									myFragmentAdapter = new MyFragmentAdapter(activity.getSupportFragmentManager(), fragmentsList, kindList);
 									mViewPager.setAdapter(myFragmentAdapter);
 									mPagerIndicator.setViewPager(mViewPager);
 									myFragmentAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.dao.DBService;
-import com.jalletor.taxwen.jingxuan.dragview.OtherGridView;
+import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
 import com.jalletor.taxwen.jingxuan.entity.GridViewItem;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
@@ -44,7 +44,7 @@ public class Test1Fragment extends Fragment implements
      */
     private static String userid;
 	Context mContext;
-	private OtherGridView otherGridView;
+	private InnerGridView otherGridView;
 	/**
 	 * Shared by all pages; each reply replaces it with a fresh list.
 	 */
@@ -113,7 +113,7 @@ public class Test1Fragment extends Fragment implements
 	public void initView() {
 		// The page initialised last becomes the one reloaded after a delete in the activity.
 		PagerIndicatorActivity.setILoadDataListener(this);
-		otherGridView = (OtherGridView) newslayout
+		otherGridView = (InnerGridView) newslayout
 				.findViewById(R.id.otherGridView);
 		otherGridView.setOnItemClickListener(this);
 		HttpInterface.getUnselectGzh(mContext, gzhid, userid, new MyHandler(testFragment));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.jalletor.taxwen.jingxuan.R;
-import com.jalletor.taxwen.jingxuan.dragview.OtherGridView;
+import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
 import com.jalletor.taxwen.jingxuan.entity.GridViewItem;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the items of one kind id in an OtherGridView. The items are fetched by
+ * Shows the items of one kind id in an InnerGridView. The items are fetched by
  * HttpInterface.getGzhByKindID and parsed in MyHandler.
  */
 public class Test2Fragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -34,7 +34,7 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
 
     Context mContext;
 
-    private OtherGridView otherGridView;
+    private InnerGridView otherGridView;
     private TestFragmentAdapter otherAdapter;
     /**
      * This list is static, so all instances share it. Each what 4 reply with non-empty text
@@ -112,7 +112,7 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
      * Each call sends a new request with a new handler.
      */
     public void initView() {
-        otherGridView = (OtherGridView) newslayout.findViewById(R.id.otherGridView);
+        otherGridView = (InnerGridView) newslayout.findViewById(R.id.otherGridView);
         otherGridView.setOnItemClickListener(this);
 
         HttpInterface.getGzhByKindID(mContext, id, userid, new MyHandler(testFragment));
