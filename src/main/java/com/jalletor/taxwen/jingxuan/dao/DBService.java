@@ -174,8 +174,10 @@ public class DBService {
 
 	// ---------- 公众号消息缓存（owner 为所属公众号） ----------
 
+	/** 存入公众号的消息；已缓存的同一条消息被替换 */
 	public static void saveCustomGZHMsg(Context context, String openid, List<GzhMsgItem> list) {
 		for (GzhMsgItem item : list) {
+			db(context).delete("custommsg", "owner = ? AND id = ?", new String[]{openid, item.getId()});
 			ContentValues v = values(item);
 			v.put("owner", openid);
 			db(context).insert("custommsg", null, v);

@@ -64,4 +64,24 @@ final class FeedViews {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         StandIn.until(() -> true);
     }
+
+    /** Holds a finger on the row that shows the text until the list takes it as a long press; returns that row. */
+    static View press(ViewGroup list, String text) {
+        View row = row(list, text);
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return row;
+    }
+
+    /** Taps the button of the latest dialog that shows the text. */
+    static void answer(String button) {
+        StandIn.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        StandIn.until(() -> true);
+    }
+
+    /** The address that the page's web view was last asked to load. */
+    static String loaded(android.app.Activity page) {
+        return shadowOf((android.webkit.WebView) page.findViewById(com.jalletor.taxwen.jingxuan.R.id.webview)).getLastLoadedUrl();
+    }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -26,6 +25,7 @@ import com.jalletor.taxwen.jingxuan.SelectgzhTwoListActivity;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.dao.DBService;
 import com.jalletor.taxwen.jingxuan.entity.GridViewItem;
+import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.fragment.Base2Fragment;
 import com.jalletor.taxwen.jingxuan.fragment.CustomMsgFragment;
 import com.jalletor.taxwen.jingxuan.indicator.PagerIndicatorActivity;
@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.util.Collections;
 
 /** R1: follow official accounts by category and read their message feeds. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +87,7 @@ public class GzhFeedTest {
 
         OldViews.tapRow(msgs, 1);
         CustomMsgDetailActivity detail = OldViews.opened(feed, CustomMsgDetailActivity.class);
-        String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/v3/gzh/doc/content?docid=9001"));
+        assertTrue(FeedViews.loaded(detail).endsWith("/v3/gzh/doc/content?docid=9001"));
         assertEquals(1, DBService.getChakanStatus(feed, "9001"));
     }
 
@@ -121,14 +120,12 @@ public class GzhFeedTest {
         DBService.saveGZH(RuntimeEnvironment.getApplication(), account("gzh_cs01", "中国税务报"));
         PagerIndicatorActivity editor = Robolectric.buildActivity(PagerIndicatorActivity.class).setup().get();
         GridView grid = editor.findViewById(R.id.userGridView);
-        View from = FeedViews.row(grid, "北京税务");
         View to = FeedViews.row(grid, "中国税务报");
         int target = grid.getPositionForView(to);
 
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.getX() + 5, from.getY() + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to.getX() + 5, to.getY() + 5, 0));
+        FeedViews.press(grid, "北京税务");
+        long up = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, to.getX() + 5, to.getY() + 5, 0));
 
         assertEquals("gzh_sw03", DBService.getGZHFromLocal(editor).get(target).getOpenID());
         FeedViews.until(() -> grid.getPositionForView(FeedViews.row(grid, "北京税务")) == target);
@@ -153,6 +150,16 @@ public class GzhFeedTest {
         plain.lazyLoad();
         FeedViews.until(() -> StandIn.texts(plain.getView()).contains("发票开具常见问题汇总"));
         assertEquals(View.GONE, plain.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void theMessageCacheKeepsOneRowPerMessageWhenAPageIsSavedAgain() {
+        GzhMsgItem msg = new GzhMsgItem();
+        msg.setId("9003");
+        msg.setTitle("浙江电子税务局新功能上线");
+        DBService.saveCustomGZHMsg(RuntimeEnvironment.getApplication(), "gzh_cache", Collections.singletonList(msg));
+        DBService.saveCustomGZHMsg(RuntimeEnvironment.getApplication(), "gzh_cache", Collections.singletonList(msg));
+        assertEquals(1, DBService.getCustomGZHMsg(RuntimeEnvironment.getApplication(), "gzh_cache").size());
     }
 
     private static GridViewItem account(String openid, String name) {

@@ -47,4 +47,15 @@ public class HttpInterfaceTest {
         assertEquals(88, got[0].what);
         assertEquals("", got[0].obj);
     }
+
+    @Test
+    public void onlyAFirstPageComesWithArg1SoThatAListReplacesItsRowsInsteadOfAppending() {
+        HttpInterface.getCustomMsg(RuntimeEnvironment.getApplication(), "gzh_sw01", "1", handler);
+        StandIn.until(() -> got[0] != null);
+        assertEquals(1, got[0].arg1);
+        got[0] = null;
+        HttpInterface.getCustomMsg(RuntimeEnvironment.getApplication(), "gzh_sw01", "2", handler);
+        StandIn.until(() -> got[0] != null);
+        assertEquals(0, got[0].arg1);
+    }
 }
