@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -94,17 +95,19 @@ public class GzhFeedTest {
     @Test
     public void theEditorFollowsFromACategoryPageAndUnfollowsFromItsGrid() {
         FeedViews.signIn("103");
-        PagerIndicatorActivity editor = Robolectric.buildActivity(PagerIndicatorActivity.class).setup().get();
-        ViewGroup tabs = editor.findViewById(R.id.pagerIndicator);
-        FeedViews.until(() -> StandIn.withText(tabs, "财税媒体") != null);
+        ActivityController<PagerIndicatorActivity> first = Robolectric.buildActivity(PagerIndicatorActivity.class).setup();
+        PagerIndicatorActivity editor = first.get();
+        ViewGroup tabs = tabs(editor);
         StandIn.withText(tabs, "财税媒体").performClick();
         FeedViews.until(() -> StandIn.withText(editor.getWindow().getDecorView(), "财税实务") != null);
         GridView page = (GridView) StandIn.withText(editor.getWindow().getDecorView(), "财税实务").getParent().getParent();
         FeedViews.tap(page, "财税实务");
         FeedViews.until(() -> FeedViews.stored("feedFollow", "userid", "103", "cid", "gzh_cs02"));
         assertNotNull(DBService.getGZHByOpenID(editor, "gzh_cs02"));
+        first.pause().stop().destroy();
 
         PagerIndicatorActivity again = Robolectric.buildActivity(PagerIndicatorActivity.class).setup().get();
+        tabs(again);
         GridView followed = again.findViewById(R.id.userGridView);
         again.findViewById(R.id.drag_tv).performClick();
         assertEquals("完成", ((TextView) again.findViewById(R.id.drag_tv)).getText().toString());
@@ -119,6 +122,7 @@ public class GzhFeedTest {
         DBService.saveGZH(RuntimeEnvironment.getApplication(), account("gzh_sw03", "北京税务"));
         DBService.saveGZH(RuntimeEnvironment.getApplication(), account("gzh_cs01", "中国税务报"));
         PagerIndicatorActivity editor = Robolectric.buildActivity(PagerIndicatorActivity.class).setup().get();
+        tabs(editor);
         GridView grid = editor.findViewById(R.id.userGridView);
         View to = FeedViews.row(grid, "中国税务报");
         int target = grid.getPositionForView(to);
@@ -160,6 +164,13 @@ public class GzhFeedTest {
         DBService.saveCustomGZHMsg(RuntimeEnvironment.getApplication(), "gzh_cache", Collections.singletonList(msg));
         DBService.saveCustomGZHMsg(RuntimeEnvironment.getApplication(), "gzh_cache", Collections.singletonList(msg));
         assertEquals(1, DBService.getCustomGZHMsg(RuntimeEnvironment.getApplication(), "gzh_cache").size());
+    }
+
+    /** The channel editor's category tabs, once its categories have arrived (so that no answer is left for a later test). */
+    private static ViewGroup tabs(PagerIndicatorActivity editor) {
+        ViewGroup tabs = editor.findViewById(R.id.pagerIndicator);
+        FeedViews.until(() -> StandIn.withText(tabs, "财税媒体") != null);
+        return tabs;
     }
 
     private static GridViewItem account(String openid, String name) {
