@@ -131,4 +131,86 @@ public class HttpInterface {
 		post(UPLOAD_LOCATION, 66, handler, "prov", prov, "city", city, "area", area, "longitude", longitude,
 				"latitude", latitude, "userid", userid);
 	}
+
+	// 旧版登报：自助登报的分类、优惠券、下单与改单、登报记录与补价、留言板；收货地址
+	public static final String DENGBAO_SECONDSORT = BASE_URL + "paper/sort/list";
+	public static final String DENGBAO_MESSAGEYOUHUI = BASE_URL + "paper/coupon/list";
+	public static final String DENGBAO_MESSAGESUBDINGDAN = BASE_URL + "paper/order/submit";
+	public static final String DENGBAO_MESSAGEUPDATESUBDINGDAN = BASE_URL + "paper/order/update";
+	public static final String DENGBAO_RECORD = BASE_URL + "paper/order/list";
+	public static final String DENGBAO_GETDENGBAORECORDDETAIL = BASE_URL + "paper/order/detail";
+	public static final String DENGBAO_ADDREALPRICE = BASE_URL + "paper/order/addprice";
+	public static final String DENGBAO_MESSAGEBOARD = BASE_URL + "paper/message/list";
+	public static final String DENGBAO_SENDMESSAGEBOARD = BASE_URL + "paper/message/add";
+	public static final String GETADRESS = BASE_URL + "user/address/list";
+	public static final String SETMORENADRESS = BASE_URL + "user/address/setdefault";
+	public static final String DELADRESS = BASE_URL + "user/address/delete";
+	public static final String UPDATEORADDDIZHI = BASE_URL + "user/address/save";
+
+	/** 城市（cflag）下一个分类（fflag）的下级分类：data（name、level、id、haveSub，可登报的带 sheetId）；what 225 */
+	public static void Dengbao_secondsort(String cflag, String fflag, Context context, Handler handler) {
+		post(DENGBAO_SECONDSORT, 225, handler, "cityCode", cflag, "parentId", fflag);
+	}
+
+	/** 用户的优惠券，按订单金额（分）分可用与不可用：data.useCoupons、data.unUseCoupons；what 230 */
+	public static void Dengbao_messageyouhui(String userid, String price, Context context, Handler handler) {
+		post(DENGBAO_MESSAGEYOUHUI, 230, handler, "userId", userid, "price", price);
+	}
+
+	/** 提交登报订单（总价以分计，订单与寄送信息为 JSON）：data（pid、payPrice）；what 231 */
+	public static void Dengbao_messagesubdingdan(String totleprice, String order, String orderAddr, Context context, Handler handler) {
+		post(DENGBAO_MESSAGESUBDINGDAN, 231, handler, "totalPrice", totleprice, "paperOrder", order, "paperOrderAddr", orderAddr);
+	}
+
+	/** 修改待付款的登报订单（订单 JSON 带 pid），应答同提交；what 236 */
+	public static void Dengbao_messageupdatesubdingdan(String totleprice, String order, String orderAddr, Context context, Handler handler) {
+		post(DENGBAO_MESSAGEUPDATESUBDINGDAN, 236, handler, "totalPrice", totleprice, "paperOrder", order, "paperOrderAddr", orderAddr);
+	}
+
+	/** 用户的登报记录，分页：data（pid、status、realDate、cateName、logo、expectDate）；what 224 */
+	public static void Dengbao_record(String userid, String pageno, String pagesize, Context context, Handler handler) {
+		post(DENGBAO_RECORD, 224, handler, "userId", userid, "pageNo", pageno, "pageSize", pagesize);
+	}
+
+	/** 登报订单详情（含 expOrder 寄送与 receiptInfo 发票）；what 229 */
+	public static void Dengbao_getdengbaorecorddetail(String pid, Context context, Handler handler) {
+		post(DENGBAO_GETDENGBAORECORDDETAIL, 229, handler, "pid", pid);
+	}
+
+	/** 为订单补交真实费用（分）：data（pid、payPrice）；what 237 */
+	public static void Dengbao_addrealprice(String pid, String price, Context context, Handler handler) {
+		post(DENGBAO_ADDREALPRICE, 237, handler, "pid", pid, "price", price);
+	}
+
+	/** 用户的留言与回复，分页：data（question、answer、createTime、answerTime）；what 221 */
+	public static void Dengbao_messageboard(String userid, String pageno, String pagesize, Context context, Handler handler) {
+		post(DENGBAO_MESSAGEBOARD, 221, handler, "userId", userid, "pageNo", pageno, "pageSize", pagesize);
+	}
+
+	/** 留言；what 222 */
+	public static void Dengbao_sendmessageboard(String userid, String content, Context context, Handler handler) {
+		post(DENGBAO_SENDMESSAGEBOARD, 222, handler, "userId", userid, "question", content);
+	}
+
+	/** 用户的收货地址：data（id、accepter、phone、provinceId、cityId、distrectId、address、master）；what 113 */
+	public static void getadress(Context context, String userid, Handler handler) {
+		post(GETADRESS, 113, handler, "userId", userid);
+	}
+
+	/** 设为默认地址；what 115 */
+	public static void setmorenadress(Context context, String userid, String id, Handler handler) {
+		post(SETMORENADRESS, 115, handler, "userId", userid, "id", id);
+	}
+
+	/** 删除地址；what 116 */
+	public static void deladress(Context context, String id, Handler handler) {
+		post(DELADRESS, 116, handler, "id", id);
+	}
+
+	/** 新增（id 为空）或修改地址，master 为 "1" 时设为默认；what 112 */
+	public static void updateoradddizhi(Context context, String userid, String phone, String id, String accepter,
+			String provinceId, String cityId, String distrectId, String address, String master, Handler handler) {
+		post(UPDATEORADDDIZHI, 112, handler, "userId", userid, "phone", phone, "id", id, "accepter", accepter,
+				"provinceId", provinceId, "cityId", cityId, "distrectId", distrectId, "address", address, "master", master);
+	}
 }

@@ -172,8 +172,9 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
     public void fentime() {
         // Each comma-separated part must be a decimal integer. An empty string or a blank part
         // makes parseInt throw. For example, "3,15" adds 3 and 15. Values are appended, so earlier
-        // calls leave theirs in place.
-        time_arr = dengbao_time.split(",");
+        // calls leave theirs in place. Without a value (the order screen passes none) the list
+        // stays empty and every day can be picked.
+        time_arr = dengbao_time == null ? new String[0] : dengbao_time.split(",");
         for (int t = 0; t < time_arr.length; t++) {
             time_dengbao.add(Integer.parseInt(time_arr[t]));
         }
@@ -181,9 +182,8 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
 
     // 点击事件设置
     private void initview() {
-        // The launching Intent must carry extras with "dengbao_time"; getExtras() would otherwise
-        // return null here.
-        dengbao_time = getIntent().getExtras().getString("dengbao_time");
+        // The paper's publishing weekdays, when the launching Intent carries them.
+        dengbao_time = getIntent().getStringExtra("dengbao_time");
         fentime();
         dengbaotime_commit_advise = (Button) findViewById(R.id.dengbaotime_commit_advise);
         dengbaotime_commit_advise.setOnClickListener(this);

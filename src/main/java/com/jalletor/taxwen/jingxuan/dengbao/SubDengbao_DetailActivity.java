@@ -13,8 +13,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalletor.taxwen.jingxuan.Activity.mail.Dengbao_FollowWuliuActivity;
+import com.jalletor.taxwen.jingxuan.Adapter.Dengbao_fujianadapter;
 import com.jalletor.taxwen.jingxuan.R;
-import com.jalletor.taxwen.jingxuan.dengbao.adapter.Dengbao_fujianadapter;
 import com.jalletor.taxwen.jingxuan.dengbao.entity.DengbaoOrder;
 import com.jalletor.taxwen.jingxuan.utils.Constant;
 import com.jalletor.taxwen.jingxuan.utils.DateUtils;
@@ -279,9 +280,9 @@ public class SubDengbao_DetailActivity extends Activity implements View.OnClickL
                 finish();
                 break;
             case R.id.dengbao_detailwuliuL:  //查看物流订单
-                Intent intent1 = new Intent(SubDengbao_DetailActivity.this, DengBaoJilu_BanliActivity.class);
+                Intent intent1 = new Intent(SubDengbao_DetailActivity.this, Dengbao_FollowWuliuActivity.class);
                 intent1.putExtra("name", subdingdanwuliutext.getText().toString());
-                intent1.putExtra("pid", pid);
+                intent1.putExtra("orderNo", pid);
                 startActivity(intent1);
                 break;
             case R.id.subaddprice:   //添加真实总价

@@ -139,13 +139,13 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
     //绑定控件
     public void inmit() {
         subdingdanusername = (TextView) findViewById(R.id.subdingdanusername);
-        // subdingdanuseradress and subdingdanuserphone are looked up only inside this branch, so
-        // they stay unbound when no address arrived.
+        subdingdanuseradress = (TextView) findViewById(R.id.subdingdanuseradress);
+        subdingdanuserphone = (TextView) findViewById(R.id.subdingdanuserphone);
+        // The first address fills the delivery lines; without one they stay empty until one is
+        // picked.
         if (list.size() != 0) {
             subdingdanusername.setText(list.get(0).getAccepter());
-            subdingdanuseradress = (TextView) findViewById(R.id.subdingdanuseradress);
                 subdingdanuseradress.setText(list.get(0).getProvinceId()+" "+list.get(0).getCityId()+" "+list.get(0).getDistrectId()+" "+list.get(0).getAddress());
-            subdingdanuserphone = (TextView) findViewById(R.id.subdingdanuserphone);
             subdingdanuserphone.setText(list.get(0).getPhone());
         }
         //********************************地址

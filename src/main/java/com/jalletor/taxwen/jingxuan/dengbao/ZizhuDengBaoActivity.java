@@ -13,10 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalletor.taxwen.jingxuan.Activity.dengbao.DengbaoSeachActivity;
 import com.jalletor.taxwen.jingxuan.ChangeCityActivity;
 import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.adpater.MyFragmentPagerAdapter;
 import com.jalletor.taxwen.jingxuan.bar.NavitationScrollLayout;
-import com.jalletor.taxwen.jingxuan.dengbao.adapter.ViewPagerAdapter;
 import com.jalletor.taxwen.jingxuan.dengbao.entity.DengbaoSortentity;
 import com.jalletor.taxwen.jingxuan.dengbao.fragment.ZiZhudengbaoFragment;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
@@ -46,7 +47,7 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
     private ZiZhudengbaoFragment f1;
     private String[] titles ;
     private List<Fragment> fragments;
-    private ViewPagerAdapter viewPagerAdapter;
+    private MyFragmentPagerAdapter viewPagerAdapter;
     private NavitationScrollLayout navitationScrollLayout;
     private ViewPager viewPager;
     private ArrayList<DengbaoSortentity> scondsortlist = new ArrayList<>();
@@ -105,7 +106,7 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
             fragments.add(f1);
         }
 
-        viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         // All pages stay alive while swiping, so no fragment is recreated.
         viewPager.setOffscreenPageLimit(scondsortlist.size());
         viewPager.setAdapter(viewPagerAdapter);
@@ -159,7 +160,7 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_searchtext_edit:
-                Intent intent = new Intent(this,DengbaoSearchActivity.class);
+                Intent intent = new Intent(this,DengbaoSeachActivity.class);
                 startActivity(intent);
                 break;
             case R.id.back_layout:

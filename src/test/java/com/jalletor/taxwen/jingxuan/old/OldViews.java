@@ -7,12 +7,20 @@ import android.content.Intent;
 import android.widget.AbsListView;
 
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the old generation's screens: a tap on a list row, the screen a tap opened. */
 final class OldViews {
     private OldViews() {
+    }
+
+    /** The stand-in is up and the old screens' user (USERINFO uid) is the stand-in's user 101. */
+    static void signedIn() {
+        StandIn.SERVER.getClass();
+        SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "uid", "101");
     }
 
     /** Taps the list row at the adapter position (header rows count). */
