@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
@@ -17,10 +18,14 @@ final class OldViews {
     private OldViews() {
     }
 
-    /** The stand-in is up and the old screens' user (USERINFO uid) is the stand-in's user 101. */
+    /** The old screens' user (USERINFO uid) is the stand-in's user 101. */
     static void signedIn() {
-        StandIn.SERVER.getClass();
         SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "uid", "101");
+    }
+
+    /** The text that the screen's view shows. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the list row at the adapter position (header rows count). */

@@ -21,6 +21,7 @@ import com.jalletor.taxwen.jingxuan.dengbao.ZizhuDengBaoActivity;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 /** T1: the notice categories of a city, all newspapers and the instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class ZizhuDengBaoActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
 
     @Before
     public void user() {

@@ -1,0 +1,106 @@
+package com.jalletor.taxwen.jingxuan.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalletor.taxwen.jingxuan.Activity.mail.Dengbao_FollowWuliuActivity;
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.dengbao.DengBaoJiluActivity;
+import com.jalletor.taxwen.jingxuan.dengbao.Dengbao_PayActivity;
+import com.jalletor.taxwen.jingxuan.dengbao.SubDengbaoActivity;
+import com.jalletor.taxwen.jingxuan.dengbao.SubDengbao_DetailActivity;
+import com.jalletor.taxwen.jingxuan.utils.Constant;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** T3: the notice records and an order's detail: pay, edit, republish, add to the price. */
+@RunWith(RobolectricTestRunner.class)
+public class DengBaoJiluActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    @Before
+    public void user() {
+        OldViews.signedIn();
+    }
+
+    private static SubDengbao_DetailActivity detail(String pid, String status) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubDengbao_DetailActivity.class).putExtra("pid", pid).putExtra("fflag", status);
+        SubDengbao_DetailActivity screen = Robolectric.buildActivity(SubDengbao_DetailActivity.class, intent).setup().get();
+        StandIn.until(() -> screen.findViewById(R.id.submore).hasOnClickListeners());
+        return screen;
+    }
+
+    @Test
+    public void theRecordsOpenAnOrderWhoseRealPriceIsAddedAndLeftToPay() {
+        DengBaoJiluActivity records = Robolectric.buildActivity(DengBaoJiluActivity.class).setup().get();
+        StandIn.until(() -> records.findViewById(R.id.dengbao_jilu_listview) instanceof ListView
+                && ((ListView) records.findViewById(R.id.dengbao_jilu_listview)).getAdapter() != null);
+        ListView list = records.findViewById(R.id.dengbao_jilu_listview);
+        List<String> rows = StandIn.texts(list.getAdapter().getView(1, null, list));
+        assertEquals("[公章遗失, 预期刊登日期:, 2026-11-08, 待办理]", rows.toString());
+        assertEquals("[身份证遗失, 实际刊登日期:, 2026-10-20, 已完成]", StandIn.texts(list.getAdapter().getView(2, null, list)).toString());
+
+        OldViews.tapRow(list, 1);
+        SubDengbao_DetailActivity order = OldViews.opened(records, SubDengbao_DetailActivity.class);
+        StandIn.until(() -> order.findViewById(R.id.submore).hasOnClickListeners());
+        assertEquals("本公司公章不慎遗失，声明作废。", OldViews.text(order, R.id.subdengbao_context));
+        assertEquals("200.0", OldViews.text(order, R.id.dingdan_price));
+        assertEquals("再次登报", OldViews.text(order, R.id.submore));
+        assertEquals(View.GONE, order.findViewById(R.id.subupdate).getVisibility());
+
+        order.findViewById(R.id.subaddprice).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.addeditprice)).setText("12.5");
+        box.findViewById(R.id.confirm_button).performClick();
+        StandIn.until(() -> !box.isShowing());
+        Dengbao_PayActivity pay = OldViews.opened(order, Dengbao_PayActivity.class);
+        assertEquals("12.50", OldViews.text(pay, R.id.dengbaopay_price));
+        assertEquals("DB202611020002", OldViews.text(pay, R.id.dengbaopay_pid));
+        pay.findViewById(R.id.dengbaopay_submit).performClick();
+        assertEquals("支付未开通，订单仍待付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aZeroRealPriceIsRefused() {
+        SubDengbao_DetailActivity order = detail("DB202610150001", "2005");
+        assertEquals("张伟", OldViews.text(order, R.id.dingdan_username));
+        order.findViewById(R.id.subaddprice).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        box.findViewById(R.id.confirm_button).performClick();
+        StandIn.until(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDoneOrderIsPublishedAgainAsANewNoticeAndItsDeliveryFollowed() {
+        SubDengbao_DetailActivity order = detail("DB202610150001", "2005");
+        order.findViewById(R.id.submore).performClick();
+        assertEquals(1, Constant.Dengbao_type);
+        assertEquals("身份证遗失", OldViews.text(OldViews.opened(order, SubDengbaoActivity.class), R.id.subdengbao_name));
+
+        order.findViewById(R.id.dengbao_detailwuliuL).performClick();
+        Dengbao_FollowWuliuActivity follow = OldViews.opened(order, Dengbao_FollowWuliuActivity.class);
+        assertNotNull(follow);
+        assertEquals("DB202610150001", follow.getIntent().getStringExtra("orderNo"));
+    }
+}
