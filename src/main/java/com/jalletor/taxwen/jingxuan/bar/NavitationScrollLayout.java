@@ -45,8 +45,9 @@ public class NavitationScrollLayout extends LinearLayout implements ViewPager.On
 	}
 
 	/**
-	 * 标题与颜色（颜色资源）、字号（sp）、标题左右留白（dp）；average 为 true 时标题不足一屏的宽度均分；
-	 * 其余参数为标题间分隔线的颜色、宽与上下留白以及标题的最小宽度（dp）
+	 * 标题与颜色（颜色资源）、字号（sp）、标题左右留白（dp）；average 为 true 时各标题均分一屏的宽度；
+	 * tabWidth 为标题的最小宽度（dp）。splitColor、splitWidth、splitTop、splitBottom 是标题间分隔线的颜色、宽与上下留白，
+	 * 调用方给的宽为 0，这里不画分隔线
 	 */
 	public void setViewPager(Context context, String[] titles, ViewPager viewPager, int unselectColor, int selectColor,
 			int unselectSize, int selectSize, int padding, boolean average, int splitColor, float splitWidth,

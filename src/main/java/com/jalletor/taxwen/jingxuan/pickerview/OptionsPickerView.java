@@ -2,13 +2,9 @@ package com.jalletor.taxwen.jingxuan.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -96,47 +92,14 @@ public class OptionsPickerView<T> {
     }
 
     private void fill(int column, List<T> items, int select) {
-        NumberPicker wheel = wheels[column];
-        wheel.setDisplayedValues(null);
-        wheel.setMinValue(0);
-        wheel.setValue(0);
-        if (items == null || items.isEmpty()) {
-            wheel.setMaxValue(0);
-            wheel.setDisplayedValues(new String[]{""});
-            return;
-        }
-        String[] shown = new String[items.size()];
-        for (int k = 0; k < shown.length; k++) {
-            shown[k] = String.valueOf(items.get(k));
-        }
-        wheel.setMaxValue(shown.length - 1);
-        wheel.setDisplayedValues(shown);
-        wheel.setValue(Math.min(select, shown.length - 1));
-        wheel.setWrapSelectorWheel(cyclic[column]);
+        OptionsPickerViewOne.fill(wheels[column], items, select, cyclic[column]);
     }
 
     private Dialog createDialog() {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(0xFFF5F5F5);
-        TextView cancel = button("取消");
-        TextView submit = button("确定");
-        titleView = new TextView(context);
-        titleView.setGravity(Gravity.CENTER);
-        bar.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(44)));
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(submit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(44)));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
         LinearLayout row = new LinearLayout(context);
         for (int k = 0; k < 3; k++) {
             final int column = k;
-            wheels[k] = new NumberPicker(context);
-            wheels[k].setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            wheels[k] = OptionsPickerViewOne.wheel(context);
             wheels[k].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -149,18 +112,11 @@ public class OptionsPickerView<T> {
             });
             row.addView(wheels[k], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        cancel.setOnClickListener(new View.OnClickListener() {
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        Dialog d = OptionsPickerViewOne.bottomDialog(context, row, titleView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 if (items1.isEmpty()) {
                     return;
                 }
@@ -172,31 +128,7 @@ public class OptionsPickerView<T> {
                 }
             }
         });
-
-        content = root;
-        Dialog d = new Dialog(context);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(root);
-        d.setCanceledOnTouchOutside(true);
-        Window window = d.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        content = (View) row.getParent();
         return d;
-    }
-
-    private TextView button(String text) {
-        TextView b = new TextView(context);
-        b.setText(text);
-        b.setTextColor(0xFF057DFF);
-        b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        b.setGravity(Gravity.CENTER);
-        b.setPadding(dp(16), 0, dp(16), 0);
-        return b;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 }

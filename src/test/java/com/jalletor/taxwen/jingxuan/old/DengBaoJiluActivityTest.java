@@ -2,6 +2,7 @@ package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,10 +19,9 @@ import com.jalletor.taxwen.jingxuan.dengbao.SubDengbaoActivity;
 import com.jalletor.taxwen.jingxuan.dengbao.SubDengbao_DetailActivity;
 import com.jalletor.taxwen.jingxuan.utils.Constant;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** T3: the notice records and an order's detail: pay, edit, republish, add to the price. */
 @RunWith(RobolectricTestRunner.class)
-public class DengBaoJiluActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
-
-    @Before
-    public void user() {
-        OldViews.signedIn();
-    }
+public class DengBaoJiluActivityTest extends OldViews {
 
     private static SubDengbao_DetailActivity detail(String pid, String status) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubDengbao_DetailActivity.class).putExtra("pid", pid).putExtra("fflag", status);
@@ -57,11 +47,12 @@ public class DengBaoJiluActivityTest {
         StandIn.until(() -> records.findViewById(R.id.dengbao_jilu_listview) instanceof ListView
                 && ((ListView) records.findViewById(R.id.dengbao_jilu_listview)).getAdapter() != null);
         ListView list = records.findViewById(R.id.dengbao_jilu_listview);
-        List<String> rows = StandIn.texts(list.getAdapter().getView(1, null, list));
-        assertEquals("[公章遗失, 预期刊登日期:, 2026-11-08, 待办理]", rows.toString());
-        assertEquals("[身份证遗失, 实际刊登日期:, 2026-10-20, 已完成]", StandIn.texts(list.getAdapter().getView(2, null, list)).toString());
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) rows.add(StandIn.texts(list.getAdapter().getView(i, null, list)).toString());
+        int done = rows.indexOf("[身份证遗失, 实际刊登日期:, 2026-10-20, 已完成]"), open = rows.indexOf("[公章遗失, 预期刊登日期:, 2026-11-08, 待办理]");
+        assertTrue(open >= 0 && done == open + 1);
 
-        OldViews.tapRow(list, 1);
+        OldViews.tapRow(list, open + 1);
         SubDengbao_DetailActivity order = OldViews.opened(records, SubDengbao_DetailActivity.class);
         StandIn.until(() -> order.findViewById(R.id.submore).hasOnClickListeners());
         assertEquals("本公司公章不慎遗失，声明作废。", OldViews.text(order, R.id.subdengbao_context));

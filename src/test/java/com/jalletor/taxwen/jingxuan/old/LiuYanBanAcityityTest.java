@@ -12,8 +12,6 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.dengbao.AddLiuYanActivity;
 import com.jalletor.taxwen.jingxuan.dengbao.LiuYanBanAcityity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** T4: the notice message board, reading the user's messages and their answers, and writing one. */
 @RunWith(RobolectricTestRunner.class)
-public class LiuYanBanAcityityTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
-
-    @Before
-    public void user() {
-        OldViews.signedIn();
-    }
+public class LiuYanBanAcityityTest extends OldViews {
 
     @Test
     public void theBoardListsAnswersAndAWrittenMessageIsKeptAndShown() {

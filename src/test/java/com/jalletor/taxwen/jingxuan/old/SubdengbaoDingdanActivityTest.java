@@ -27,7 +27,6 @@ import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** T2: confirming a notice order (address, publish dates, copies, coupon, invoice) and paying, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class SubdengbaoDingdanActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
+public class SubdengbaoDingdanActivityTest extends OldViews {
 
     @Before
-    public void user() {
-        OldViews.signedIn();
+    public void paper() {
         Constant.Dengbao_type = 1;
         Constant.paperid = 3;
         Constant.ruleid = 1;

@@ -20,8 +20,6 @@ import com.jalletor.taxwen.jingxuan.dengbao.SubDengbaoActivity;
 import com.jalletor.taxwen.jingxuan.dengbao.ZizhuDengBaoActivity;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** T1: the notice categories of a city, all newspapers and the instructions. */
 @RunWith(RobolectricTestRunner.class)
-public class ZizhuDengBaoActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
-
-    @Before
-    public void user() {
-        OldViews.signedIn();
-    }
+public class ZizhuDengBaoActivityTest extends OldViews {
 
     private static ZizhuDengBaoActivity categories(int city, int parent) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZizhuDengBaoActivity.class);
