@@ -14,5 +14,6 @@ final class Handlers {
         TicketHandlers.register(s);
         OldToolHandlers.register(s);
         OldFeedHandlers.register(s);
+        OldNoticeHandlers.register(s);
     }
 }
