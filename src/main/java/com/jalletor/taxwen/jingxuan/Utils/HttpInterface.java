@@ -287,6 +287,8 @@ public class HttpInterface {
 	/** 书籍的附件：data（attid、title、imgurl、type）；what 117 */
 	public static void getDocs_fujian(Context context, String bookid, Handler handler) {
 		post(GET_DOCS_FUJIAN, 117, handler, "bookid", bookid);
+	}
+
 	// 旧版登报：自助登报的分类、优惠券、下单与改单、登报记录与补价、留言板；收货地址
 	public static final String DENGBAO_SECONDSORT = BASE_URL + "paper/sort/list";
 	public static final String DENGBAO_MESSAGEYOUHUI = BASE_URL + "paper/coupon/list";
