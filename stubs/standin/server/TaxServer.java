@@ -116,7 +116,8 @@ public class TaxServer {
         if (http != null) http.stop(0);
     }
 
-    private Handler find(String path) {
+    /** The work registered for a path (an area may hand on to another's). */
+    Handler find(String path) {
         Handler h = handlers.get(path);
         if (h != null) return h;
         for (Map.Entry<String, Handler> e : handlers.entrySet())

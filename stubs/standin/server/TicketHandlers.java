@@ -355,25 +355,33 @@ final class TicketHandlers {
                     : mine(st, "receipt", r.get("receiptId"), "userid", uid);
             if (row == null) return TaxServer.fail("发票不存在");
             if (!st.useCode("receipt:" + row.get("receiptCode") + ":" + row.get("receiptNumber"), r.get("yzm"))) return TaxServer.fail("验证码错误或已失效");
-            Map<String, Object> t = null;
-            for (Map<String, Object> x : st.where("taxReceipt", "receiptCode", row.get("receiptCode")))
-                if (Store.same(x.get("receiptNumber"), row.get("receiptNumber"))) t = x;
-            int result;
-            if (t == null) result = 3;
-            else if (Boolean.TRUE.equals(t.get("void"))) result = 4;
-            else if (!Store.same(t.get("receiptDate"), row.get("receiptDate"))) result = 2;
-            else if (MONEY_TYPES.contains(row.get("receiptType")))
-                result = Math.abs(money(t.get("receiptMoney")) - money(row.get("receiptMoney"))) < 0.005 ? 1 : 2;
-            else {
-                String full = str(t.get("checkCode"));
-                result = full.length() >= 6 && full.substring(full.length() - 6).equals(row.get("receiptCheck")) ? 1 : 2;
-            }
-            row.keySet().removeAll(Arrays.asList("receiptXfmc", "receiptGfmc", "je", "se", "sl", "content"));
-            if (result == 1) row.putAll(pick(t, "receiptXfmc", "receiptGfmc", "je", "se", "sl", "content"));
-            row.put("receiptCheckStatus", String.valueOf(result));
-            row.put("checkTime", now());
-            return Store.row("receiptCheckStatus", result);
+            return Store.row("receiptCheckStatus", verdict(st, row));
         });
+    }
+
+    /**
+     * Checks the stored invoice against the tax office's records and keeps the result on it: 1 passed (with the
+     * record's parties, amounts and content), 2 differs, 3 no such invoice, 4 void.
+     */
+    static int verdict(Store st, Map<String, Object> row) {
+        Map<String, Object> t = null;
+        for (Map<String, Object> x : st.where("taxReceipt", "receiptCode", row.get("receiptCode")))
+            if (Store.same(x.get("receiptNumber"), row.get("receiptNumber"))) t = x;
+        int result;
+        if (t == null) result = 3;
+        else if (Boolean.TRUE.equals(t.get("void"))) result = 4;
+        else if (!Store.same(t.get("receiptDate"), row.get("receiptDate"))) result = 2;
+        else if (MONEY_TYPES.contains(row.get("receiptType")))
+            result = Math.abs(money(t.get("receiptMoney")) - money(row.get("receiptMoney"))) < 0.005 ? 1 : 2;
+        else {
+            String full = str(t.get("checkCode"));
+            result = full.length() >= 6 && full.substring(full.length() - 6).equals(row.get("receiptCheck")) ? 1 : 2;
+        }
+        row.keySet().removeAll(Arrays.asList("receiptXfmc", "receiptGfmc", "je", "se", "sl", "content"));
+        if (result == 1) row.putAll(pick(t, "receiptXfmc", "receiptGfmc", "je", "se", "sl", "content"));
+        row.put("receiptCheckStatus", String.valueOf(result));
+        row.put("checkTime", now());
+        return result;
     }
 
     // ---- invoice titles ----
@@ -423,11 +431,11 @@ final class TicketHandlers {
         return new TaxServer.Reply("200", "成功").put("code", 0).put("msg", "成功").put("data", data);
     }
 
-    private static boolean empty(String v) {
+    static boolean empty(String v) {
         return v == null || v.trim().isEmpty();
     }
 
-    private static String str(Object o) {
+    static String str(Object o) {
         return o == null ? "" : String.valueOf(o).replaceAll("\\.0$", "");
     }
 
@@ -447,21 +455,21 @@ final class TicketHandlers {
         }
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static Map<String, Object> user(Store st, String id) {
+    static Map<String, Object> user(Store st, String id) {
         return empty(id) ? null : st.find("user", "id", id);
     }
 
     /** The row of the table with this id, if it belongs to the owner. */
-    private static Map<String, Object> mine(Store st, String table, String id, String ownerKey, String owner) {
+    static Map<String, Object> mine(Store st, String table, String id, String ownerKey, String owner) {
         Map<String, Object> row = empty(id) || empty(owner) ? null : st.find(table, "id", id);
         return row != null && Store.same(row.get(ownerKey), owner) ? row : null;
     }
 
-    private static Map<String, Object> pick(Map<String, Object> row, String... keys) {
+    static Map<String, Object> pick(Map<String, Object> row, String... keys) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (String k : keys) if (row.containsKey(k)) out.put(k, row.get(k));
         return out;
@@ -544,7 +552,7 @@ final class TicketHandlers {
         return a == null ? "" : str(a.get("name"));
     }
 
-    private static List<Map<String, Object>> filter(Store st, TaxServer.Req r) {
+    static List<Map<String, Object>> filter(Store st, TaxServer.Req r) {
         String[] dates = range(r.get("start"), r.get("end"));
         String[] created = range(r.get("start_creat"), r.get("end_creat"));
         String[] area = dateArea(r.get("dateArea"));
@@ -596,7 +604,7 @@ final class TicketHandlers {
     }
 
     /** Sort keys as the invoice screen sends them; without "asc" or "desc" the newest entry comes first. */
-    private static void sort(List<Map<String, Object>> rows, String sort, String order) {
+    static void sort(List<Map<String, Object>> rows, String sort, String order) {
         Comparator<Map<String, Object>> c;
         if (sort.equals("receiptNo")) c = Comparator.comparing(m -> String.format("%20s", str(m.get("receiptNumber"))));
         else if (sort.equals("receipt_money")) c = Comparator.comparingDouble(m -> Double.isNaN(money(m.get("receiptMoney"))) ? 0 : money(m.get("receiptMoney")));
@@ -612,7 +620,7 @@ final class TicketHandlers {
         title.put("master", "1");
     }
 
-    private static String md5(String text) throws Exception {
+    static String md5(String text) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
         return sb.toString();
@@ -625,7 +633,7 @@ final class TicketHandlers {
             "01110100011000101111000010001001100"};
 
     /** The digits drawn as a grey PNG, as a data URI (made by hand: no AWT needed). */
-    private static String captcha(String text) throws IOException {
+    static String captcha(String text) throws IOException {
         int s = 4;
         int w = (text.length() * 6 + 1) * s;
         int h = 11 * s;

@@ -835,15 +835,15 @@ public class NoteMainActivity extends BaseActivity implements
 						"companyid");
 				open = String.valueOf(SharedPreferencesUtil.getInteger(mContext,
 						"NOTE", "receiptOpen"));
-				// dataflag 1 sends the dates in the entry-date slots, and anything else sends them
-				// in the invoice-date slots. The filter values stay in fields so refresh and
-				// load-more repeat the same query.
-				if (dataflag == 1) {// 不筛选发票时间
+				// dataflag 1 (开票日期) sends the dates in the invoice-date slots, and anything else
+				// (录入日期) sends them in the entry-date slots. The filter values stay in fields so
+				// refresh and load-more repeat the same query.
+				if (dataflag == 1) {// 开票日期
 					HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 							status, mingcheng, date_start, date_end, "", "",
 							jine_start, jine_end, "id", "desc", userid,
 							String.valueOf(page_note), new MHanlder(activity));
-				} else {// 筛选发票时间
+				} else {// 录入日期
 					HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 							status, mingcheng, "", "", date_start, date_end,
 							jine_start, jine_end, "id", "desc", userid,
@@ -892,12 +892,12 @@ public class NoteMainActivity extends BaseActivity implements
 		if (Utils.isConnect(mContext)) {
 			// dataflag 1 or 2 repeats the last filter query. Any other value falls back to the
 			// sort-based request.
-			if (dataflag == 1) {// 不筛选发票时间
+			if (dataflag == 1) {// 开票日期
 				HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 						status, mingcheng, date_start, date_end, "", "",
 						jine_start, jine_end, "id", "desc", userid,
 						String.valueOf(page_note), new MHanlder(activity));
-			} else if (dataflag == 2) {// 选择 发票时间
+			} else if (dataflag == 2) {// 录入日期
 				HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 						status, mingcheng, "", "", date_start, date_end,
 						jine_start, jine_end, "id", "desc", userid,
@@ -921,7 +921,7 @@ public class NoteMainActivity extends BaseActivity implements
 		mypro.setVisibility(View.VISIBLE);
 			// The filtered branches request the current page and then advance page_note. The
 			// unfiltered branch advances first and then requests.
-			if (dataflag == 1) {// 不筛选发票时间
+			if (dataflag == 1) {// 开票日期
 				HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 						status, mingcheng, date_start, date_end, "", "",
 						jine_start, jine_end, "id", "desc", userid,

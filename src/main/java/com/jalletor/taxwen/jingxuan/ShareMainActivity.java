@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
-import com.jalletor.taxwen.jingxuan.utils.MD5Utils;
+import com.jalletor.taxwen.jingxuan.Utils.RXUtils.RxEncryptUtils;
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 import com.jalletor.taxwen.jingxuan.utils.Util;
 import com.umeng.socialize.ShareAction;
@@ -68,7 +68,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 			String publickey = "YOUR_TOKEN_SALT";
 			// The token is the MD5 of salt + seconds + item id, in that order. The order and
 			// timestamp must match what the receiving server recomputes.
-			String token = MD5Utils.GetMD5Code(publickey + timestamp
+			String token = RxEncryptUtils.encryptMD5ToString(publickey + timestamp
 					+ cgzh.getId());
 			url = Util.pingjieurl(cgzh.getUrl()) + "timestamp=" + timestamp
 					+ "&token=" + token;

@@ -1,0 +1,256 @@
+package com.jalletor.taxwen.jingxuan.old;
+
+import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.*;
+import static com.jalletor.taxwen.jingxuan.old.NoteViews.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalletor.taxwen.jingxuan.NoteDaochuActivity;
+import com.jalletor.taxwen.jingxuan.NoteDetailActivity;
+import com.jalletor.taxwen.jingxuan.NoteMainActivity;
+import com.jalletor.taxwen.jingxuan.NoteShaixuanActivity;
+import com.jalletor.taxwen.jingxuan.R;
+import com.jalletor.taxwen.jingxuan.ShareMainActivity;
+import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.jalletor.taxwen.jingxuan.views.YanZhengDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+import standin.server.Store;
+
+/** P1: the invoice book of a company: list, sort, type, filter, select, delete, export, check with a captcha. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteMainActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    /** Opens the filter screen from the book, lets the user act on it, and hands its answer back. */
+    private static void filter(NoteMainActivity book, java.util.function.Consumer<NoteShaixuanActivity> act) {
+        book.findViewById(R.id.shaixuan_lay).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(book).getNextStartedActivityForResult();
+        NoteShaixuanActivity screen = Robolectric.buildActivity(NoteShaixuanActivity.class, asked.intent).setup().get();
+        act.accept(screen);
+        screen.findViewById(R.id.wancheng_layout).performClick();
+        shadowOf(book).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Picks today in the date picker that the view opens. */
+    private static void today(View opensPicker) {
+        opensPicker.performClick();
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void aCompanysInvoicesAreListedSortedByTypeAndFiltered() {
+        String uid = newUser("发票夹测试");
+        String c = company(uid, "云帆测试公司", "1");
+        invoice(uid, c, "71000001", day(-30), "300.00", "1", "0");
+        invoice(uid, c, "71000002", day(-10), "100.00", "1", "1");
+        invoice(uid, c, "71000003", day(-20), "200.00", "1", "0");
+        invoice(uid, c, "71000004", day(-5), "50.00", "0", "0");
+        invoice(uid, company(uid, "别的公司", "0"), "71000005", day(-5), "80.00", "1", "0");
+        NoteMainActivity book = book(c, "云帆测试公司");
+        assertEquals(Arrays.asList("71000003", "71000002", "71000001"), numbers(book));
+        assertEquals("共3张", total(book));
+        assertEquals("云帆测试公司", ((TextView) book.findViewById(R.id.supplier_list_campany_tv)).getText().toString());
+
+        book.findViewById(R.id.supplier_list_lay).performClick();
+        OldViews.tapRow((ListView) popup().findViewById(R.id.popwin_supplier_list_lv), 1);
+        StandIn.until(() -> numbers(book).equals(Arrays.asList("71000002", "71000003", "71000001")));
+        assertEquals("金额从低到高", ((TextView) book.findViewById(R.id.supplier_list_tv)).getText().toString());
+
+        book.findViewById(R.id.click_view_project).performClick();
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("71000004")));
+        book.findViewById(R.id.click_view_note).performClick();
+        StandIn.until(() -> numbers(book).size() == 3);
+
+        filter(book, screen -> {
+            ((EditText) screen.findViewById(R.id.jine_start_et)).setText("150");
+            ((EditText) screen.findViewById(R.id.jine_end_et)).setText("400");
+            screen.findViewById(R.id.jiaoyan_lay).performClick();
+        });
+        StandIn.until(() -> numbers(book).equals(Arrays.asList("71000003", "71000001")));
+        assertEquals("共2张", total(book));
+    }
+
+    @Test
+    public void theDatesBoundTheInvoiceDateOrTheEntryDate() {
+        String uid = newUser("日期筛选");
+        String c = company(uid, "日期公司", "1");
+        invoice(uid, c, "72000001", day(0), "10.00", "1", "0");
+        Map<String, Object> enteredToday = invoice(uid, c, "72000002", day(-40), "20.00", "1", "0");
+        enteredToday.put("createTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        NoteMainActivity book = book(c, "日期公司");
+        assertEquals(2, numbers(book).size());
+
+        filter(book, screen -> {
+            today(screen.findViewById(R.id.date_select_lay1));
+            today(screen.findViewById(R.id.date_select_lay2));
+        });
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("72000001")));
+
+        filter(book, screen -> {
+            screen.findViewById(R.id.lururiqi).performClick();
+            today(screen.findViewById(R.id.date_select_lay1));
+            today(screen.findViewById(R.id.date_select_lay2));
+        });
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("72000002")));
+    }
+
+    @Test
+    public void selectedInvoicesAreDeletedAndOthersExportedToAnEmailAddress() {
+        String uid = newUser("删除导出");
+        String c = company(uid, "导出公司", "1");
+        Map<String, Object> kept = invoice(uid, c, "73000001", day(-4), "20.00", "1", "0");
+        Map<String, Object> gone = invoice(uid, c, "73000002", day(-3), "10.00", "1", "0");
+        NoteMainActivity book = book(c, "导出公司");
+
+        book.findViewById(R.id.note_bianji_lay).performClick();
+        rows(book).get(0).findViewById(R.id.checkimg).performClick();
+        book.findViewById(R.id.delete_lay).performClick();
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("73000001")));
+        assertNull(find("receipt", "id", gone.get("id")));
+        assertEquals("已删除1张发票", ShadowToast.getTextOfLatestToast());
+
+        book.findViewById(R.id.note_wancheng_lay).performClick();
+        book.findViewById(R.id.note_daochu_lay).performClick();
+        book.findViewById(R.id.daochu_quanxuan_lay).performClick();
+        book.findViewById(R.id.daochu_daochu_lay).performClick();
+        NoteDaochuActivity export = OldViews.opened(book, NoteDaochuActivity.class);
+        ((EditText) export.findViewById(R.id.edit)).setText("caiwu@example.com");
+        export.findViewById(R.id.bt_daochu).performClick();
+        StandIn.until(export::isFinishing);
+        assertEquals(2, shadowOf(export).getResultCode());
+        Map<String, Object> sent = find("receiptEmail", "userid", uid);
+        assertEquals("caiwu@example.com", sent.get("email"));
+        assertEquals(kept.get("id"), sent.get("receiptIds"));
+    }
+
+    /** Opens the captcha box of the first row and waits for its image. */
+    private static YanZhengDialog captcha(NoteMainActivity book) {
+        rows(book).get(0).findViewById(R.id.ll).performClick();
+        YanZhengDialog box = (YanZhengDialog) ShadowDialog.getLatestDialog();
+        StandIn.until(() -> ((ImageView) box.getCodeView()).getDrawable() != null);
+        return box;
+    }
+
+    private static void confirm(YanZhengDialog box, String code) {
+        ((EditText) box.getCheckText()).setText(code);
+        StandIn.withText(box.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void anInvoiceIsCheckedWithTheCaptchaTheStandInMakes() {
+        String uid = newUser("查验测试");
+        String c = company(uid, "查验公司", "1");
+        Map<String, Object> row = invoice(uid, c, "74000001", day(-15), "500.00", "1", "0");
+        insert("taxReceipt", Store.row("receiptCode", "3100171130", "receiptNumber", "74000001", "receiptDate", day(-15),
+                "receiptMoney", "500.00", "checkCode", "", "void", false, "receiptXfmc", "上海云帆信息技术有限公司",
+                "receiptGfmc", "查验公司", "je", "565.00", "se", "65.00", "sl", "0.13", "content", Collections.singletonList("*服务*咨询费")));
+        NoteMainActivity book = book(c, "查验公司");
+
+        YanZhengDialog box = captcha(book);
+        assertEquals("输入验证码中全部文字", ((EditText) box.getCheckText()).getHint().toString());
+        confirm(box, lastCode("yzm:3100171130"));
+        StandIn.until(() -> "1".equals(value(row, "receiptCheckStatus")));
+        assertNotNull(StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "校验成功"));
+        book.onRefresh();
+        StandIn.until(() -> rows(book).get(0).findViewById(R.id.img).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rows(book).get(0).findViewById(R.id.ll).getVisibility());
+    }
+
+    @Test
+    public void aWrongCaptchaIsRefusedAndTodaysInvoiceWaitsUntilTomorrow() {
+        String uid = newUser("验证码错");
+        String c = company(uid, "验证公司", "1");
+        Map<String, Object> row = invoice(uid, c, "75000001", day(-2), "80.00", "1", "0");
+        NoteMainActivity book = book(c, "验证公司");
+        YanZhengDialog box = captcha(book);
+        String right = lastCode("yzm:3100171130");
+        confirm(box, right.equals("000000") ? "111111" : "000000");
+        StandIn.until(() -> StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误或已失效") != null);
+        assertEquals("0", value(row, "receiptCheckStatus"));
+
+        invoice(uid, c, "75000002", day(0), "90.00", "1", "0");
+        book.onRefresh();
+        StandIn.until(() -> numbers(book).get(0).equals("75000002"));
+        rows(book).get(0).findViewById(R.id.ll).performClick();
+        assertEquals("当日开具发票最快可于次日进行查验", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewUserGetsADefaultCompanyAndTheScannerNeedsALogin() {
+        String uid = newUser("新用户");
+        ActivityController<NoteMainActivity> opened = Robolectric.buildActivity(NoteMainActivity.class).setup();
+        StandIn.until(() -> find("company", "userid", uid) != null);
+        assertEquals("默认公司", find("company", "userid", uid).get("name"));
+        assertEquals("1", find("company", "userid", uid).get("main"));
+        opened.pause().resume();
+        NoteMainActivity book = opened.get();
+        StandIn.until(() -> "默认公司".equals(((TextView) book.findViewById(R.id.supplier_list_campany_tv)).getText().toString()));
+
+        book.findViewById(R.id.composer_buttons_show_hide_button_icon).performClick();
+        assertEquals("com.jalletor.taxwen.jingxuan.CaptureActivity", shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+        Prefer.getInstance().setUserid("");
+        book.findViewById(R.id.composer_buttons_show_hide_button_icon).performClick();
+        assertEquals("com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity",
+                shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowOpensTheInvoicesDetailWhichIsCopiedAndShared() {
+        String uid = newUser("详情测试");
+        String c = company(uid, "详情公司", "1");
+        Map<String, Object> row = invoice(uid, c, "76000001", day(-8), "1000.00", "1", "1");
+        row.putAll(Store.row("receiptXfmc", "上海云帆信息技术有限公司", "receiptGfmc", "详情公司", "je", "1060.00", "se", "60.00",
+                "sl", "0.06", "content", Collections.singletonList("*信息技术服务*软件维护费")));
+        NoteMainActivity book = book(c, "详情公司");
+        OldViews.tapRow((ListView) book.findViewById(R.id.mListView), 1);
+        NoteDetailActivity detail = OldViews.opened(book, NoteDetailActivity.class);
+        StandIn.until(() -> text(detail, R.id.xiaoshoufang_tv).equals("上海云帆信息技术有限公司"));
+        assertEquals("增值税专用发票", text(detail, R.id.name));
+        assertEquals("¥1060.00", text(detail, R.id.jiashuiheji_tv));
+        assertEquals("6.0%", text(detail, R.id.shuilv_tv));
+        assertEquals("*信息技术服务*软件维护费", text(detail, R.id.fapiaotext_tv));
+        assertEquals(View.GONE, detail.findViewById(R.id.jiaoyan_lay).getVisibility());
+
+        detail.findViewById(R.id.detail_note_copy).performClick();
+        String copied = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.contains("发票号码:76000001") && copied.contains("价税合计:￥1060.00"));
+        detail.findViewById(R.id.detail_note_share).performClick();
+        ShareMainActivity share = OldViews.opened(detail, ShareMainActivity.class);
+        share.findViewById(R.id.weixin_lay).performClick();
+        StandIn.until(() -> "未安装相应软件……".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
