@@ -22,6 +22,7 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.entity.ProjectItem;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class NoteAddNoteActivityTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getClass();
+    }
+
+    @After
+    public void leave() {
+        closeBooks();
     }
 
     /** Types the invoice code and moves on, as the form reads the code's type when it loses focus. */

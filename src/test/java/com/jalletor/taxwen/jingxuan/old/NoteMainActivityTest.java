@@ -26,6 +26,7 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.jalletor.taxwen.jingxuan.views.YanZhengDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class NoteMainActivityTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getClass();
+    }
+
+    @After
+    public void leave() {
+        closeBooks();
     }
 
     /** Opens the filter screen from the book, lets the user act on it, and hands its answer back. */
@@ -135,9 +141,9 @@ public class NoteMainActivityTest {
         book.findViewById(R.id.note_bianji_lay).performClick();
         rows(book).get(0).findViewById(R.id.checkimg).performClick();
         book.findViewById(R.id.delete_lay).performClick();
-        StandIn.until(() -> numbers(book).equals(Collections.singletonList("73000001")));
+        StandIn.until(() -> "已删除1张发票".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(find("receipt", "id", gone.get("id")));
-        assertEquals("已删除1张发票", ShadowToast.getTextOfLatestToast());
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("73000001")));
 
         book.findViewById(R.id.note_wancheng_lay).performClick();
         book.findViewById(R.id.note_daochu_lay).performClick();
@@ -208,7 +214,7 @@ public class NoteMainActivityTest {
     @Test
     public void aNewUserGetsADefaultCompanyAndTheScannerNeedsALogin() {
         String uid = newUser("新用户");
-        ActivityController<NoteMainActivity> opened = Robolectric.buildActivity(NoteMainActivity.class).setup();
+        ActivityController<NoteMainActivity> opened = open();
         StandIn.until(() -> find("company", "userid", uid) != null);
         assertEquals("默认公司", find("company", "userid", uid).get("name"));
         assertEquals("1", find("company", "userid", uid).get("main"));

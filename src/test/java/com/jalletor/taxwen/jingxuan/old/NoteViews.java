@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.jingxuan.old;
 
+import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.answered;
 import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.insert;
 import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.settle;
 
@@ -15,6 +16,7 @@ import com.jalletor.taxwen.jingxuan.views.SlidingDeleteSlideView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -52,12 +54,28 @@ final class NoteViews {
         SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "NOTE", "companyname", name);
     }
 
+    private static final List<ActivityController<NoteMainActivity>> OPENED = new ArrayList<>();
+
+    /** Opens the invoice book, as the tools screen does. */
+    static ActivityController<NoteMainActivity> open() {
+        ActivityController<NoteMainActivity> book = Robolectric.buildActivity(NoteMainActivity.class).setup();
+        OPENED.add(book);
+        return book;
+    }
+
     /** The invoice book on the company, its first page shown. */
     static NoteMainActivity book(String companyId, String name) {
         choose(companyId, name);
-        NoteMainActivity book = Robolectric.buildActivity(NoteMainActivity.class).setup().get();
+        NoteMainActivity book = open().get();
         StandIn.until(() -> !total(book).isEmpty());
         return book;
+    }
+
+    /** Leaves the books opened (their lists and events are shared), once their answers are in. */
+    static void closeBooks() {
+        answered();
+        for (ActivityController<NoteMainActivity> book : OPENED) book.pause().stop().destroy();
+        OPENED.clear();
     }
 
     static String total(NoteMainActivity book) {
