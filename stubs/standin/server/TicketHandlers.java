@@ -431,7 +431,7 @@ final class TicketHandlers {
         return new TaxServer.Reply("200", "成功").put("code", 0).put("msg", "成功").put("data", data);
     }
 
-    static boolean empty(String v) {
+    private static boolean empty(String v) {
         return v == null || v.trim().isEmpty();
     }
 

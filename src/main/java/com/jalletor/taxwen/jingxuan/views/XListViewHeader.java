@@ -73,6 +73,12 @@ public class XListViewHeader extends LinearLayout {
 		return getLayoutParams().height;
 	}
 
+	/** 列表对高度为 0 的表头不限高度地量，这里按拉出的高度量（表头的文字超出即被裁掉） */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisiableHeight(), MeasureSpec.EXACTLY));
+	}
+
 	public void setState(int state) {
 		hint.setText(state == 2 ? "正在刷新..." : state == 1 ? "松开刷新" : "下拉刷新");
 	}

@@ -64,11 +64,6 @@ public class NoteAddNoteActivityTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    private static void pickToday(View opensPicker) {
-        opensPicker.performClick();
-        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-    }
-
     @Test
     public void anInvoiceEnteredByHandIsKeptInTheChosenCompany() {
         String uid = newUser("手动录入");

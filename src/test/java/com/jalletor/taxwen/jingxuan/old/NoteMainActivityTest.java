@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -67,12 +69,6 @@ public class NoteMainActivityTest {
         shadowOf(book).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Picks today in the date picker that the view opens. */
-    private static void today(View opensPicker) {
-        opensPicker.performClick();
-        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-    }
-
     @Test
     public void aCompanysInvoicesAreListedSortedByTypeAndFiltered() {
         String uid = newUser("发票夹测试");
@@ -117,15 +113,15 @@ public class NoteMainActivityTest {
         assertEquals(2, numbers(book).size());
 
         filter(book, screen -> {
-            today(screen.findViewById(R.id.date_select_lay1));
-            today(screen.findViewById(R.id.date_select_lay2));
+            pickToday(screen.findViewById(R.id.date_select_lay1));
+            pickToday(screen.findViewById(R.id.date_select_lay2));
         });
         StandIn.until(() -> numbers(book).equals(Collections.singletonList("72000001")));
 
         filter(book, screen -> {
             screen.findViewById(R.id.lururiqi).performClick();
-            today(screen.findViewById(R.id.date_select_lay1));
-            today(screen.findViewById(R.id.date_select_lay2));
+            pickToday(screen.findViewById(R.id.date_select_lay1));
+            pickToday(screen.findViewById(R.id.date_select_lay2));
         });
         StandIn.until(() -> numbers(book).equals(Collections.singletonList("72000002")));
     }
@@ -157,6 +153,27 @@ public class NoteMainActivityTest {
         Map<String, Object> sent = find("receiptEmail", "userid", uid);
         assertEquals("caiwu@example.com", sent.get("email"));
         assertEquals(kept.get("id"), sent.get("receiptIds"));
+    }
+
+    @Test
+    public void aRowSlidOpenIsDeletedByItsButton() {
+        String uid = newUser("滑动删除");
+        String c = company(uid, "滑动公司", "1");
+        Map<String, Object> row = invoice(uid, c, "77700001", day(-3), "30.00", "1", "0");
+        NoteMainActivity book = book(c, "滑动公司");
+        ListView list = book.findViewById(R.id.mListView);
+        View slid = rows(book).get(0);
+        float y = slid.getTop() + slid.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_UP, 300}})
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], y, 0));
+        View content = ((ViewGroup) slid).getChildAt(0);
+        assertTrue(content.getScrollX() > 0);
+
+        content.findViewById(R.id.bt_delete).performClick();
+        StandIn.until(() -> find("receipt", "id", row.get("id")) == null);
+        StandIn.until(() -> numbers(book).isEmpty());
     }
 
     /** Opens the captcha box of the first row and waits for its image. */

@@ -17,6 +17,7 @@ import com.jalletor.taxwen.jingxuan.views.SlidingDeleteSlideView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,6 +47,12 @@ final class NoteViews {
     /** The day so many days from today, as invoices carry it (yyyyMMdd). */
     static String day(int fromToday) {
         return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** Picks today in the date picker that the view opens. */
+    static void pickToday(View opensPicker) {
+        opensPicker.performClick();
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Chooses the company as the book's current one (as a pick in its company popup leaves it). */
