@@ -15,5 +15,6 @@ final class Handlers {
         OldToolHandlers.register(s);
         OldFeedHandlers.register(s);
         OldNoticeHandlers.register(s);
+        OldNoteHandlers.register(s);
     }
 }
