@@ -203,7 +203,7 @@ public class NoteMainActivityTest {
         assertEquals("输入验证码中全部文字", ((EditText) box.getCheckText()).getHint().toString());
         confirm(box, lastCode("yzm:3100171130"));
         StandIn.until(() -> "1".equals(value(row, "receiptCheckStatus")));
-        assertNotNull(StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "校验成功"));
+        StandIn.until(() -> StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "校验成功") != null);
         book.onRefresh();
         StandIn.until(() -> rows(book).get(0).findViewById(R.id.img).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows(book).get(0).findViewById(R.id.ll).getVisibility());
