@@ -443,7 +443,7 @@ private DisplayImageOptions options;
 			smoothListView.LoadFinish();
 			
 		}else{
-			HttpInterface.gettuijianshangping(mContext,String.valueOf(0),String.valueOf(page),new MyHandler(activity));
+			HttpInterface.gettuijianshangping(mContext,String.valueOf(1),String.valueOf(page),new MyHandler(activity));
 		}
 	}
 	

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.jalletor.taxwen.jingxuan.adpater.FuwuSc_FirstAdapter;
+import com.jalletor.taxwen.jingxuan.adpater.FuwuFirstAdapter;
 import com.jalletor.taxwen.jingxuan.adpater.FuwuShangchengGridViewAdapter;
 import com.jalletor.taxwen.jingxuan.entity.FuwuItem;
 import com.jalletor.taxwen.jingxuan.entity.GridViewItem;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements View.OnClickListener{
 	
-	private FuwuSc_FirstAdapter firstAdapter;
+	private FuwuFirstAdapter firstAdapter;
 	private FuwuShangchengGridViewAdapter secondAdapter;
 	private List<KindItem> kindList = new ArrayList<KindItem>();
 	private List<FuwuItem> list = new ArrayList<FuwuItem>();
@@ -231,7 +231,7 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 		gridView.setAreHeadersSticky(false);
 		gridView.setClipToPadding(false);
 		
-		firstAdapter = new FuwuSc_FirstAdapter(mContext);
+		firstAdapter = new FuwuFirstAdapter(mContext);
 		// Case 140 uses secondAdapter, which is assigned only after this call, so the reply must
 		// arrive after initview returns.
 		initData();

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.adpater.FuwuFirstAdapter;
-import com.jalletor.taxwen.jingxuan.adpater.FuwuyewuGridViewAdapter;
+import com.jalletor.taxwen.jingxuan.adpater.FuwuShangchengGridViewAdapter;
 import com.jalletor.taxwen.jingxuan.entity.FuwuItem;
 import com.jalletor.taxwen.jingxuan.entity.GridViewItem;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.OnClickListener {
     private ListView firstlistview;
     private StickyGridHeadersGridView gridView;
-    private FuwuyewuGridViewAdapter secondAdapter;
+    private FuwuShangchengGridViewAdapter secondAdapter;
     private FuwuFirstAdapter firstAdapter;
     private List<KindItem> kindList=new ArrayList<>();
     private List<FuwuItem> list=new ArrayList<>();
@@ -71,7 +71,7 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
         // reply being handled as a later message on the main thread, after initview has finished.
         initData();
         firstlistview.setAdapter(firstAdapter);
-        secondAdapter=new FuwuyewuGridViewAdapter(mContext);
+        secondAdapter=new FuwuShangchengGridViewAdapter(mContext);
         gridView.setAdapter(secondAdapter);
        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

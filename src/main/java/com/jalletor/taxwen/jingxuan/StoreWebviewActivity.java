@@ -7,11 +7,14 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 /**
- * 应用内网页：打开 extra "gzhitem"（GzhMsgItem）的 url，标题取网页标题
+ * 应用内网页：打开 extra "gzhitem"（GzhMsgItem）的 url（商品则是其详情页），标题取网页标题
  */
 public class StoreWebviewActivity extends BaseActivity {
+	/** 商品详情页 */
+	public static final String PRODUCT_DETAIL_URL = "https://app.shop.example/web/shop/product/detail";
 	private WebView webView;
 
 	@Override
@@ -36,6 +39,9 @@ public class StoreWebviewActivity extends BaseActivity {
 		GzhMsgItem item = (GzhMsgItem) getIntent().getSerializableExtra("gzhitem");
 		if (item != null && item.getUrl() != null) {
 			webView.loadUrl(item.getUrl());
+		} else if (item != null) {
+			// 商城列表的商品（id 为 productid，没有 url）：打开商品详情页
+			webView.loadUrl(PRODUCT_DETAIL_URL + "?userid=" + SharedPreferencesUtil.getString(this, "USERINFO", "uid") + "&productid=" + item.getId());
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -139,7 +139,7 @@ public class TravelingAdapter extends BaseAdapter {
                         setIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(setIntent);
                     } else {
-                        Intent sendintent = new Intent(mContext, LoginActivity.class);
+                        Intent sendintent = new Intent(mContext, VerificationLoginActivity.class);
                         ((Activity) mContext).startActivityForResult(sendintent, 2300);
                     }
 
@@ -157,7 +157,7 @@ public class TravelingAdapter extends BaseAdapter {
                         setIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(setIntent);
                     } else {
-                        Intent sendintent = new Intent(mContext, LoginActivity.class);
+                        Intent sendintent = new Intent(mContext, VerificationLoginActivity.class);
                         ((Activity) mContext).startActivityForResult(sendintent, 2300);
                     }
                 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -127,7 +127,7 @@ public class FuwuShangchengHeaderAdView extends HeaderViewInterface<List<GzhMsgI
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else {
-                        Intent sendintent = new Intent(mContext, LoginActivity.class);
+                        Intent sendintent = new Intent(mContext, VerificationLoginActivity.class);
                         ((Activity) mContext).startActivityForResult(sendintent, 2300);
                     }
                 } else if (gzhitem.getContentType() == 1) {//搜索商品分类

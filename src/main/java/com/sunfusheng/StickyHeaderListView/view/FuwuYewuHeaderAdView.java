@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -125,7 +125,7 @@ public class FuwuYewuHeaderAdView extends HeaderViewInterface<List<GzhMsgItem>> 
         				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         				mContext.startActivity(intent);
                 	}else{
-        				Intent intent = new Intent(mContext, LoginActivity.class);
+        				Intent intent = new Intent(mContext, VerificationLoginActivity.class);
         				((Activity)mContext).startActivityForResult(intent,2300);
         			}
 				}else if (gzhitem.getContentType() ==1) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
@@ -140,7 +140,7 @@ public class HeaderAdViewView extends HeaderViewInterface<List<GzhMsgItem>> {
         				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         				mContext.startActivity(intent);
                 	}else{
-        				Intent intent = new Intent(mContext, LoginActivity.class);
+        				Intent intent = new Intent(mContext, VerificationLoginActivity.class);
         				((Activity)mContext).startActivityForResult(intent,2300);
         			}
 				}else if (gzhitem.getContentType() ==1) {
@@ -150,7 +150,7 @@ public class HeaderAdViewView extends HeaderViewInterface<List<GzhMsgItem>> {
 						intent.putExtra("contentType",gzhitem.getContentType());
 						mContext.startActivity(intent);
 					}else{
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						((Activity)mContext).startActivityForResult(intent,2300);
 					}
 				}else if (gzhitem.getContentType() ==2) {
@@ -160,7 +160,7 @@ public class HeaderAdViewView extends HeaderViewInterface<List<GzhMsgItem>> {
 						intent.putExtra("contentType",gzhitem.getContentType());
 						mContext.startActivity(intent);
 					}else{
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						((Activity)mContext).startActivityForResult(intent,2300);
 					}
 				}else if (gzhitem.getContentType() ==3) {
@@ -170,7 +170,7 @@ public class HeaderAdViewView extends HeaderViewInterface<List<GzhMsgItem>> {
 						intent.putExtra("contentType",gzhitem.getContentType());
 						mContext.startActivity(intent);
 					}else{
-						Intent intent = new Intent(mContext, LoginActivity.class);
+						Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 						((Activity)mContext).startActivityForResult(intent,2300);
 					}
 				}

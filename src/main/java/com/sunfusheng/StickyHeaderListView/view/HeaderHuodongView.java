@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.Gallery4Adapter;
@@ -272,7 +272,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -326,7 +326,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -387,7 +387,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -436,7 +436,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -497,7 +497,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -546,7 +546,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -607,7 +607,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
 						}else{
-	                        Intent intent = new Intent(mContext,LoginActivity.class);
+	                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 	                        ((Activity)mContext).startActivityForResult(intent,2300);
 						}
 					} else if (list.get(position).getContentType()==1) {// 专区
@@ -658,7 +658,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
 						}else{
-	                        Intent intent = new Intent(mContext,LoginActivity.class);
+	                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 	                        ((Activity)mContext).startActivityForResult(intent,2300);
 						}
 					} else if (list.get(position).getContentType()==1) {// 专区
@@ -712,7 +712,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区
@@ -761,7 +761,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 		                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                                    mContext.startActivity(intent);
 										}else{
-					                        Intent intent = new Intent(mContext,LoginActivity.class);
+					                        Intent intent = new Intent(mContext,VerificationLoginActivity.class);
 					                        ((Activity)mContext).startActivityForResult(intent,2300);
 										}
 									} else if (list.get(i).getContentType()==1) {// 专区

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.Gallery4Adapter;
@@ -165,7 +165,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												// request code 2300. This requires mContext to be an
 												// Activity; otherwise the cast throws
 												// ClassCastException.
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -221,7 +221,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -287,7 +287,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -341,7 +341,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -408,7 +408,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -462,7 +462,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -525,7 +525,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								mContext.startActivity(intent);
 							}else{
-								Intent intent = new Intent(mContext, LoginActivity.class);
+								Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 								((Activity) mContext).startActivityForResult(intent, 2300);
 							}
 						}else if(huodongItems.get(position).getContentType()==1){
@@ -583,7 +583,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								mContext.startActivity(intent);
 							}else{
-								Intent intent = new Intent(mContext, LoginActivity.class);
+								Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 								((Activity) mContext).startActivityForResult(intent, 2300);
 							}
 						}else if(huodongItems.get(position).getContentType()==1){
@@ -644,7 +644,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){
@@ -698,7 +698,7 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 												intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(intent);
 											}else{
-												Intent intent = new Intent(mContext, LoginActivity.class);
+												Intent intent = new Intent(mContext, VerificationLoginActivity.class);
 												((Activity) mContext).startActivityForResult(intent, 2300);
 											}
 										}else if(huodongItems.get(i).getContentType()==1){

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.FuwuSousuoNewActivity;
-import com.jalletor.taxwen.jingxuan.LoginActivity;
+import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.Gallery4Adapter;
@@ -185,7 +185,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     // throws ClassCastException on this path. Request
                                                     // code 2300 is delivered to that Activity's
                                                     // onActivityResult, not to this view.
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -254,7 +254,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -333,7 +333,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -396,7 +396,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -476,7 +476,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -539,7 +539,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -608,7 +608,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                     mContext.startActivity(intent);
                                 }
                                 else {
-                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                 }
@@ -666,7 +666,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                     mContext.startActivity(intent);
                                 }
                                 else {
-                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                 }
@@ -739,7 +739,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }
@@ -801,7 +801,7 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                                     mContext.startActivity(intent);
                                                 }
                                                 else {
-                                                    Intent intent = new Intent(mContext, LoginActivity.class);
+                                                    Intent intent = new Intent(mContext, VerificationLoginActivity.class);
                                                     ((Activity)mContext).startActivityForResult(intent, 2300);
 
                                                 }

@@ -27,7 +27,7 @@ import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
 import com.jalletor.taxwen.jingxuan.adpater.FuwuYewuAdapter;
 import com.jalletor.taxwen.jingxuan.adpater.GridViewAdapter;
 import com.jalletor.taxwen.jingxuan.Utils.InnerGridView;
-import com.jalletor.taxwen.jingxuan.dengbao.DengBaoActivity;
+import com.jalletor.taxwen.jingxuan.Activity.dengbao.DengbaoActivity;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.listener.OnScrollYListener;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
@@ -242,7 +242,7 @@ public class FuwuYwFragment extends Fragment implements
                             // One entry, matched by its display name, also opens DengBaoActivity
                             // on top of the web page.
                             if (gzhs.get(position).getName().equals("快速登报")) {
-                                Intent dbintent = new Intent(getActivity(), DengBaoActivity.class);
+                                Intent dbintent = new Intent(getActivity(), DengbaoActivity.class);
                                 startActivity(dbintent);
 
                             }

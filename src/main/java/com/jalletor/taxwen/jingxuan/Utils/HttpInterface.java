@@ -131,4 +131,78 @@ public class HttpInterface {
 		post(UPLOAD_LOCATION, 66, handler, "prov", prov, "city", city, "area", area, "longitude", longitude,
 				"latitude", latitude, "userid", userid);
 	}
+
+	// 旧版服务商城：横幅、活动、公告、分类、推荐与搜索
+	public static final String GET_SERVICE_BANNER_IMAGE = BASE_URL + "mall/banner";
+	public static final String GET_HUODONG = BASE_URL + "mall/activity";
+	public static final String GET_NOTICE = BASE_URL + "mall/notice";
+	public static final String GET_YIJIFENLEI = BASE_URL + "mall/category";
+	public static final String GET_TUIJIANSHANGPING = BASE_URL + "mall/product/recommend";
+	public static final String GET_TUIJIANSHANGPING2 = BASE_URL + "mall/product/ranking";
+	public static final String GET_FUWUYEWUFENLEI = BASE_URL + "mall/class";
+	public static final String GET_FUWUYEWUFENLEI_ERJI = BASE_URL + "mall/class/sub";
+	public static final String GET_FUWURECIFROMWEB = BASE_URL + "mall/hotword";
+	public static final String GET_FUWUSOUSUO = BASE_URL + "mall/product/search";
+
+	/** 商城页（type 0 推荐、1 业务、2 商品）的横幅：data（id、imgurl、contentType、content）；what 133 */
+	public static void getServiceBannerImage(Context context, String type, Handler handler) {
+		post(GET_SERVICE_BANNER_IMAGE, 133, handler, "type", type);
+	}
+
+	/** 商城页（type 同横幅）的活动：data 为组（groupimgurl、rows：style_id、activities）；what 136 */
+	public static void gethuodong(Context context, String type, Handler handler) {
+		post(GET_HUODONG, 136, handler, "type", type);
+	}
+
+	/** 公告：data（noticeid、title、content、infotype、infoUrl 等）；what 128 */
+	public static void getnotice(Context context, Handler handler) {
+		post(GET_NOTICE, 128, handler);
+	}
+
+	/** 商品（type 1）或业务（type 0）的一级分类格子：data（id、name、imgurl、contentType、content）；what 139 */
+	public static void getyijifenlei(Context context, String type, Handler handler) {
+		post(GET_YIJIFENLEI, 139, handler, "type", type);
+	}
+
+	/** 商品（type 1）或业务（type 0）的推荐列表，分页：data（productid、name、imgurl、price 分、selcount）、page.totalPage；what 137 */
+	public static void gettuijianshangping(Context context, String type, String page, Handler handler) {
+		post(GET_TUIJIANSHANGPING, 137, firstPage(handler, page), "type", type, "page", page);
+	}
+
+	/** 同 gettuijianshangping，按销量排行；what 143 */
+	public static void gettuijianshangping2(Context context, String type, String page, Handler handler) {
+		post(GET_TUIJIANSHANGPING2, 143, firstPage(handler, page), "type", type, "page", page);
+	}
+
+	/** 分类页的一级分类（type 1 商品、0 业务）：data（id、name）；what 140 */
+	public static void getfuwuyewufenlei(Context context, String type, Handler handler) {
+		post(GET_FUWUYEWUFENLEI, 140, handler, "type", type);
+	}
+
+	/** 一级分类 id 下的二级分类，按组：data（name、twoclass：id、name、imgurl、content_type、content）；what 141 */
+	public static void getfuwuyewufenlei_erji(Context context, String id, Handler handler) {
+		post(GET_FUWUYEWUFENLEI_ERJI, 141, handler, "id", id);
+	}
+
+	/** 服务搜索的热词：data（name）；what 155 */
+	public static void getfuwurecifromweb(Context context, Handler handler) {
+		post(GET_FUWURECIFROMWEB, 155, handler);
+	}
+
+	/** 按关键字、商品分类或活动找商品，sort（orderindex、selcount、price）与 order（asc、desc）排序，分页，应答同推荐列表；what 142 */
+	public static void getfuwusousuo(Context context, String page, String keyword, String producttype, String sort, String order,
+			String activityid, Handler handler) {
+		post(GET_FUWUSOUSUO, 142, firstPage(handler, page), "page", page, "keyword", keyword, "producttype", producttype,
+				"sort", sort, "order", order, "activityid", activityid);
+	}
+
+	/** 分页列表的应答交给 handler，第 1 页带 arg1 = 1（调用方据此先清空列表） */
+	private static Handler firstPage(final Handler handler, final String page) {
+		return new Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				handler.obtainMessage(msg.what, "1".equals(page) ? 1 : 0, 0, msg.obj).sendToTarget();
+			}
+		};
+	}
 }

@@ -34,7 +34,10 @@ public class DBService {
 			"searchkey(kind TEXT, name TEXT, time TEXT)",
 			"chat(yh_userid TEXT, kf_userid TEXT, name TEXT, content TEXT, link TEXT, imglink TEXT, time TEXT, type INTEGER, fromorto INTEGER, latest_chat TEXT)",
 			"chatlist(yh_userid TEXT, kf_userid TEXT, name TEXT, content TEXT, link TEXT, imglink TEXT, time TEXT, type INTEGER, fromorto INTEGER, latest_chat TEXT)",
-			"property(key TEXT PRIMARY KEY, value TEXT)"};
+			"property(key TEXT PRIMARY KEY, value TEXT)",
+			"products(city TEXT, title TEXT, img TEXT, url TEXT, originalprice TEXT, baseprice TEXT, buycount TEXT, color TEXT)",
+			"master(city TEXT, title TEXT, img TEXT, url TEXT, color TEXT)",
+			"recommend(city TEXT, title TEXT, img TEXT, url TEXT, color TEXT)"};
 
 	private static SQLiteOpenHelper helper;
 

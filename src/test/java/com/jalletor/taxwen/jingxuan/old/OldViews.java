@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.StandIn;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers for the old generation's screens: a tap on a list row, the screen a tap opened. */
 final class OldViews {
@@ -27,5 +34,38 @@ final class OldViews {
         if (next == null || !type.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The texts of each adapter row of the list (headers and footers left out), shown or scrolled to. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+            out.add(String.join(" ", StandIn.texts(list.getAdapter().getView(i, null, list))));
+        return out;
+    }
+
+    /** Taps the shown item of the list or grid that shows the text. */
+    static void tapItem(AbsListView list, String text) {
+        View v = StandIn.withText(list, text);
+        if (v == null) throw new AssertionError("not shown: " + text + " in " + StandIn.texts(list));
+        while (v.getParent() != list) v = (View) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        StandIn.until(() -> true);
+    }
+
+    /** Pulls the list down from its top and lets go, as a user asks for a refresh. */
+    static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 600; y += 10) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** Scrolls to the end of the list and taps its footer to load the next page. */
+    static void loadMore(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        StandIn.until(() -> StandIn.withText(list, "加载更多") != null);
+        StandIn.withText(list, "加载更多").performClick();
     }
 }
