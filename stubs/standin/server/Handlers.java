@@ -16,5 +16,6 @@ final class Handlers {
         OldFeedHandlers.register(s);
         OldNoticeHandlers.register(s);
         OldNoteHandlers.register(s);
+        MallHandlers.register(s);
     }
 }
