@@ -84,6 +84,20 @@ public class HttpInterface {
 		}
 	}
 
+	/** 第 1 页的应答带 arg1 = 1 交给 handler：调用方据此换掉列表，其余页接在后面 */
+	private static Handler pageOne(final Handler handler, String page) {
+		if (handler == null || !"1".equals(page)) {
+			return handler;
+		}
+		return new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				msg.arg1 = 1;
+				handler.dispatchMessage(msg);
+			}
+		};
+	}
+
 	// ---------- 各部分的接口：一个地址常量、一个方法 ----------
 
 	// 旧版工具：纳税日历、税收优惠、定位
@@ -155,20 +169,6 @@ public class HttpInterface {
 	public static final String GET_MSG_BY_USER = BASE_URL + "user/messages";
 	public static final String GET_DOCS = BASE_URL + "doc/list";
 	public static final String GET_DOCS_FUJIAN = BASE_URL + "doc/attachments";
-
-	/** 第 1 页的应答带 arg1 = 1 交给 handler：调用方据此换掉列表，其余页接在后面 */
-	private static Handler pageOne(final Handler handler, String page) {
-		if (handler == null || !"1".equals(page)) {
-			return handler;
-		}
-		return new Handler(handler.getLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				msg.arg1 = 1;
-				handler.handleMessage(msg);
-			}
-		};
-	}
 
 	/** 公众号分类：data（ncid、name、imgurl）；what 3 */
 	public static void getKindList(Context context, String userid, Handler handler) {
@@ -386,16 +386,6 @@ public class HttpInterface {
 	public static final String PROJECT_RECEIPT_ADD = BASE_URL + "tools/receipt/project_receipt_add";
 	public static final String PROJECT_RECEIPT_DELETE = BASE_URL + "tools/receipt/project_receipt_delete";
 
-	/** 列表应答另带页码（msg.arg1），调用方凭 arg1 == 1 认出第一页 */
-	private static Handler paged(final Handler handler, final String page) {
-		return new Handler(handler.getLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				handler.obtainMessage(msg.what, Integer.parseInt(page), 0, msg.obj).sendToTarget();
-			}
-		};
-	}
-
 	/** 用户的公司：data（id、name、taxid、main）；what 156 */
 	public static void get_company_list(Context context, String userid, Handler handler) {
 		post(GET_COMPANY_LIST, 156, handler, "userid", userid);
@@ -414,12 +404,12 @@ public class HttpInterface {
 
 	/**
 	 * 公司的发票，筛选（start、end 为开票日期，startCreat、endCreat 为录入日期，name 为购方或销方名称）、排序、分页：
-	 * data、page（totalCount、pageSize）；what 160，arg1 为页码
+	 * data、page（totalCount、pageSize）；what 160，第 1 页 arg1 = 1
 	 */
 	public static void get_receipt_list(Context context, String companyId, String open, String status, String name,
 			String start, String end, String startCreat, String endCreat, String low, String high, String sort,
 			String order, String userid, String page, Handler handler) {
-		post(GET_RECEIPT_LIST, 160, paged(handler, page), "companyId", companyId, "open", open, "status", status,
+		post(GET_RECEIPT_LIST, 160, pageOne(handler, page), "companyId", companyId, "open", open, "status", status,
 				"name", name, "start", start, "end", end, "start_creat", startCreat, "end_creat", endCreat, "low", low,
 				"high", high, "sort", sort, "order", order, "userid", userid, "pageNo", page);
 	}
@@ -461,11 +451,11 @@ public class HttpInterface {
 				oldweb, "yzm", yzm, "yzmSj", yzmSj, "jmmy", jmmy, "userid", userid);
 	}
 
-	/** 公司的发票，inProject 为 "0" 时是未加入该项目的，"1" 时是已加入的，分页同 get_receipt_list；what 166，arg1 为页码 */
+	/** 公司的发票，inProject 为 "0" 时是未加入该项目的，"1" 时是已加入的，分页同 get_receipt_list；what 166，第 1 页 arg1 = 1 */
 	public static void project_receipt_list(Context context, String companyId, String inProject, String projectId,
 			String open, String start, String end, String startCreat, String endCreat, String low, String high,
 			String sort, String order, String userid, String page, Handler handler) {
-		post(PROJECT_RECEIPT_LIST, 166, paged(handler, page), "companyId", companyId, "inProject", inProject,
+		post(PROJECT_RECEIPT_LIST, 166, pageOne(handler, page), "companyId", companyId, "inProject", inProject,
 				"projectId", projectId, "open", open, "start", start, "end", end, "start_creat", startCreat,
 				"end_creat", endCreat, "low", low, "high", high, "sort", sort, "order", order, "userid", userid,
 				"pageNo", page);
@@ -518,12 +508,12 @@ public class HttpInterface {
 
 	/** 商品（type 1）或业务（type 0）的推荐列表，分页：data（productid、name、imgurl、price 分、selcount）、page.totalPage；what 137 */
 	public static void gettuijianshangping(Context context, String type, String page, Handler handler) {
-		post(GET_TUIJIANSHANGPING, 137, firstPage(handler, page), "type", type, "page", page);
+		post(GET_TUIJIANSHANGPING, 137, pageOne(handler, page), "type", type, "page", page);
 	}
 
 	/** 同 gettuijianshangping，按销量排行；what 143 */
 	public static void gettuijianshangping2(Context context, String type, String page, Handler handler) {
-		post(GET_TUIJIANSHANGPING2, 143, firstPage(handler, page), "type", type, "page", page);
+		post(GET_TUIJIANSHANGPING2, 143, pageOne(handler, page), "type", type, "page", page);
 	}
 
 	/** 分类页的一级分类（type 1 商品、0 业务）：data（id、name）；what 140 */
@@ -544,17 +534,7 @@ public class HttpInterface {
 	/** 按关键字、商品分类或活动找商品，sort（orderindex、selcount、price）与 order（asc、desc）排序，分页，应答同推荐列表；what 142 */
 	public static void getfuwusousuo(Context context, String page, String keyword, String producttype, String sort, String order,
 			String activityid, Handler handler) {
-		post(GET_FUWUSOUSUO, 142, firstPage(handler, page), "page", page, "keyword", keyword, "producttype", producttype,
+		post(GET_FUWUSOUSUO, 142, pageOne(handler, page), "page", page, "keyword", keyword, "producttype", producttype,
 				"sort", sort, "order", order, "activityid", activityid);
-	}
-
-	/** 分页列表的应答交给 handler，第 1 页带 arg1 = 1（调用方据此先清空列表） */
-	private static Handler firstPage(final Handler handler, final String page) {
-		return new Handler(android.os.Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				handler.obtainMessage(msg.what, "1".equals(page) ? 1 : 0, 0, msg.obj).sendToTarget();
-			}
-		};
 	}
 }
