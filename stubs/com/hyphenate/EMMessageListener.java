@@ -1,5 +1,5 @@
-// Stand-in for the Hyphenate chat SDK (not served in a usable form here): told of incoming
-// messages; with the stand-in service no message arrives by itself.
+// Stand-in for the Hyphenate chat SDK (not served in a usable form here): told of the messages that
+// the signed-in account receives.
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;

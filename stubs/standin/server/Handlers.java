@@ -13,5 +13,6 @@ final class Handlers {
         ShopHandlers.register(s);
         TicketHandlers.register(s);
         OldToolHandlers.register(s);
+        OldKefuHandlers.register(s);
     }
 }

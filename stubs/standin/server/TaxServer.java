@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the hosts in the code, *.example, can't be had): a small working
  * server on the JDK's com.sun.net.httpserver, bound to a free loopback port in the same JVM. It keeps
  * an in-memory store (seeded from the seed-*.json files beside this file) and answers each path that the app
- * calls in the envelope the app parses: {"status":"200","statusMessage":..., "data":...}.
+ * calls in the envelope the app parses: {"status":"200","statusMessage":..., "data":...} (a web page as text/html).
  */
 package standin.server;
 
@@ -150,7 +150,9 @@ public class TaxServer {
             }
         }
         byte[] bytes = out instanceof byte[] ? (byte[]) out : gson.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean page = out instanceof byte[] && new String(bytes, 0, Math.min(bytes.length, 15), StandardCharsets.UTF_8).equals("<!DOCTYPE html>");
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8"
+                : out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -1,5 +1,5 @@
-// Stand-in for the Hyphenate chat SDK (not served in a usable form here): the messages exchanged
-// with one user or group, kept in memory.
+// Stand-in for the Hyphenate chat SDK (not served in a usable form here): the messages that one
+// account exchanged with one user or group, with the count of those it has not read yet.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -14,6 +14,7 @@ public class EMConversation {
     private final String conversationId;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    private int unread;
 
     EMConversation(String conversationId, EMConversationType type) {
         this.conversationId = conversationId;
@@ -32,19 +33,30 @@ public class EMConversation {
         return type == EMConversationType.GroupChat;
     }
 
-    public List<EMMessage> getAllMessages() {
+    public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<EMMessage>(messages);
     }
 
-    public EMMessage getLastMessage() {
+    public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public int getAllMsgCount() {
+    public synchronized int getAllMsgCount() {
         return messages.size();
     }
 
-    public int getUnreadMsgCount() {
-        return 0;
+    public synchronized int getUnreadMsgCount() {
+        return unread;
+    }
+
+    public synchronized void markAllMessagesAsRead() {
+        unread = 0;
+    }
+
+    synchronized void add(EMMessage message, boolean read) {
+        messages.add(message);
+        if (!read) {
+            unread++;
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate chat SDK (not served in a usable form here): a chat group with its
-// owner and members.
+// owner and members (the owner is not among the members).
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -7,9 +7,9 @@ import java.util.List;
 
 public class EMGroup {
     private final String groupId;
-    private final String groupName;
+    private String groupName;
     private final String owner;
-    private final List<String> members = new ArrayList<String>();
+    final List<String> members = new ArrayList<String>();
 
     EMGroup(String groupId, String groupName, String owner) {
         this.groupId = groupId;
@@ -21,15 +21,26 @@ public class EMGroup {
         return groupId;
     }
 
-    public String getGroupName() {
+    public synchronized String getGroupName() {
         return groupName;
+    }
+
+    synchronized void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
     public String getOwner() {
         return owner;
     }
 
-    public List<String> getMembers() {
+    public synchronized List<String> getMembers() {
         return new ArrayList<String>(members);
+    }
+
+    /** The owner and the members. */
+    synchronized List<String> everyone() {
+        List<String> all = getMembers();
+        all.add(0, owner);
+        return all;
     }
 }

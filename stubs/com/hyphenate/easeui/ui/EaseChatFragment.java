@@ -1,6 +1,7 @@
 // Stand-in for EaseUI (not served in a usable form here): shows the messages of the conversation
-// named by the "userId" argument as a plain list, refreshes it when messages arrive and then tells
-// the host activity through FragmentInteraction.process(true).
+// named by the "userId" argument ("chatType" 2 for a group) as a plain list, which reads them, with
+// a box and a send button below; refreshes the list when messages arrive and then tells the host
+// activity through FragmentInteraction.process(true).
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
@@ -10,6 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.hyphenate.EMMessageListener;
@@ -75,7 +79,35 @@ public class EaseChatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(getActivity());
+        page.setOrientation(LinearLayout.VERTICAL);
         ListView list = new ListView(getActivity());
+        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout bar = new LinearLayout(getActivity());
+        final EditText box = new EditText(getActivity());
+        bar.addView(box, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(getActivity());
+        send.setText("发送");
+        bar.addView(send);
+        page.addView(bar);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = box.getText().toString().trim();
+                if (text.length() > 0) {
+                    EMMessage message = EMMessage.createTxtSendMessage(text, getArguments().getString("userId"));
+                    if (getArguments().getInt("chatType", 1) == 2) {
+                        message.setChatType(EMMessage.ChatType.GroupChat);
+                    }
+                    if (chatFragmentHelper != null) {
+                        chatFragmentHelper.onSetMessageAttributes(message);
+                    }
+                    EMClient.getInstance().chatManager().sendMessage(message);
+                    box.setText("");
+                    refresh();
+                }
+            }
+        });
         adapter = new TextRowAdapter(getActivity());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,7 +127,7 @@ public class EaseChatFragment extends Fragment {
                 return true;
             }
         });
-        return list;
+        return page;
     }
 
     @Override
@@ -117,11 +149,11 @@ public class EaseChatFragment extends Fragment {
         }
         Bundle args = getArguments();
         String userId = args != null ? args.getString("userId") : null;
-        EMConversation conversation = userId != null
-                ? EMClient.getInstance().chatManager().getAllConversations().get(userId) : null;
+        EMConversation conversation = userId != null ? EMClient.getInstance().chatManager().getConversation(userId) : null;
         messages.clear();
         if (conversation != null) {
             messages.addAll(conversation.getAllMessages());
+            conversation.markAllMessagesAsRead();
         }
         adapter.clear();
         for (EMMessage message : messages) {

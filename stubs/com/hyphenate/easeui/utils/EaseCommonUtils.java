@@ -1,5 +1,5 @@
-// Stand-in for EaseUI (not served in a usable form here): the one-line digest of a message; the
-// stand-in chat SDK's messages carry no body, so the digest is empty.
+// Stand-in for EaseUI (not served in a usable form here): the one-line digest of a message, its
+// text.
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ public class EaseCommonUtils {
     }
 
     public static String getMessageDigest(EMMessage message, Context context) {
-        return "";
+        return message == null ? "" : message.getBody().getMessage();
     }
 }

@@ -59,7 +59,7 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             protected String doInBackground(String... strings) {
                 try{
-                    socket=new Socket("203.0.113.10",5678);
+                    socket=new Socket(System.getProperty("taxwen.chatlist.host", "203.0.113.10"), Integer.getInteger("taxwen.chatlist.port", 5678));
                     socket.setReuseAddress(true);
                     clientThread=new ChatListSocket(socket,handler);
                     new Thread(clientThread).start();

@@ -23,6 +23,7 @@ import com.jalletor.taxwen.jingxuan.GreenGB.DaoSession;
 import com.jalletor.taxwen.jingxuan.constants.EXTRA;
 import com.jalletor.taxwen.jingxuan.dao.DBService;
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,6 +111,8 @@ public class MyApplication extends Application implements EMMessageListener {
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "taxwen.db").getWritableDb()).newSession();
 
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
+        // 客服中心打开时换成它自己的监听，关闭时还回来
+        EMClient.getInstance().chatManager().addMessageListener(this);
     }
 
     /** The address that {@link #SERVER_PROPERTY} names, or null when it is not set. */

@@ -55,7 +55,7 @@ public class ChoicecustomActivity extends Activity implements View.OnClickListen
         back_lay.setOnClickListener(this);
 
         // The reply arrives on MainHanlder, where what 200 carries the user list.
-        HttpInterface.Miregister(SharedPreferencesUtil.getString(ChoicecustomActivity.this, "USERINFO", "username"), "YOUR_PASSWORD", this, new MainHanlder(ChoicecustomActivity.this));
+        HttpInterface.Miregister(SharedPreferencesUtil.getString(ChoicecustomActivity.this, "USERINFO", "username"), "YOUR_CHAT_PASSWORD", this, new MainHanlder(ChoicecustomActivity.this));
     }
 
     @Override

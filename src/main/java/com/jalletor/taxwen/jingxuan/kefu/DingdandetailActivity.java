@@ -56,7 +56,7 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
         urgetime = getIntent().getExtras().getString("urgetime");
         // getInt is used even though the field is a long. Only 0 and 1 open a page in onClick.
         getstutetype= getIntent().getExtras().getInt("getstutetype");
-        groupuserid= getIntent().getExtras().getString("userid");
+        groupuserid= getIntent().getExtras().getString("groupuserid");
         // The reply comes back to MainHanlder as message 205, and the screen is filled only after
         // that.
         HttpInterface.Migetwuliustate(order, this, new MainHanlder(this));

@@ -471,7 +471,7 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
                     break;
 //                邀请失败时先注册该用户
                 case 12:
-                    HttpInterface.Miregister(msg.obj.toString(),"REGISTER_PASSWORD",GroupUserlistActivity.this ,new MainHanlder(GroupUserlistActivity.this));
+                    HttpInterface.Miregister(msg.obj.toString(),"YOUR_CHAT_PASSWORD",GroupUserlistActivity.this ,new MainHanlder(GroupUserlistActivity.this));
 
                     break;
             }

@@ -634,7 +634,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
      */
     public void zhuce(String luuu) {
         this.registerName = luuu;
-        HttpInterface.Miregister(registerName, "YOUR_REGISTER_PASSWORD", this, new MainHanlder(MessageAndNoticeActivity.this));
+        HttpInterface.Miregister(registerName, "YOUR_CHAT_PASSWORD", this, new MainHanlder(MessageAndNoticeActivity.this));
     }
 
     /**
