@@ -244,21 +244,19 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onResume() {
-//        首次进入时跳过，之后返回时重新获取成员和群名
-
-
-//        重置所有参数
-        list.clear();
-        memberList.clear();
-        Custimageurl.clear();
-        imagecount = 0;
-        imageflag = 1;
+//        首次进入时跳过（onCreate 已在获取，不能清掉它取到的成员），之后返回时重新获取成员和群名
         if (mDialog != null) {
             mDialog.show();
         }
         if (starfalg){
             starfalg=false;
         }else{
+//        重置所有参数
+            list.clear();
+            memberList.clear();
+            Custimageurl.clear();
+            imagecount = 0;
+            imageflag = 1;
             getmembername();
             getgroupname();
         }

@@ -28,10 +28,10 @@ import com.jalletor.taxwen.jingxuan.kefu.UserandCustomcharlistActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Xinjian_groupActivity;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +49,11 @@ public class KefuListTest {
         StandIn.SERVER.getClass();
     }
 
+    @After
+    public void leave() {
+        KefuViews.leave();
+    }
+
     private static String text(MessageAndNoticeActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -64,7 +69,7 @@ public class KefuListTest {
         String me = KefuViews.newAccount();
         KefuViews.receive(STAFF, me, "您的发票已寄出", false);
         KefuViews.signIn(me, "");
-        ActivityController<MessageAndNoticeActivity> controller = Robolectric.buildActivity(MessageAndNoticeActivity.class).setup();
+        ActivityController<MessageAndNoticeActivity> controller = KefuViews.controller(MessageAndNoticeActivity.class, null);
         MessageAndNoticeActivity centre = controller.get();
         KefuViews.untilShown(centre, "您的发票已寄出");
         assertEquals("1", text(centre, R.id.kefuchar_unreadcount));
@@ -74,7 +79,7 @@ public class KefuListTest {
         assertEquals("2", text(centre, R.id.kefuchar_unreadcount));
 
         centre.findViewById(R.id.kefu_char).performClick();
-        ChatuserandadminActivity chat = OldViews.opened(centre, ChatuserandadminActivity.class);
+        ChatuserandadminActivity chat = KefuViews.opened(centre, ChatuserandadminActivity.class);
         KefuViews.untilShown(chat, STAFF + ": 请注意查收");
         KefuViews.send(chat, "我想开专票");
         KefuViews.untilShown(chat, me + ": 我想开专票");
@@ -84,7 +89,7 @@ public class KefuListTest {
         assertEquals("我想开专票", text(centre, R.id.kefuchar_news));
 
         KefuViews.signIn(STAFF, "501");
-        MessageAndNoticeActivity staff = Robolectric.buildActivity(MessageAndNoticeActivity.class).setup().get();
+        MessageAndNoticeActivity staff = KefuViews.start(MessageAndNoticeActivity.class, null);
         KefuViews.untilShown(staff, me);
         assertEquals("普通客服中心", text(staff, R.id.title));
         View row = (View) StandIn.withText(staff.getWindow().getDecorView(), me).getParent();
@@ -94,7 +99,7 @@ public class KefuListTest {
     @Test
     public void aMerchantsOrderGroupTakesInTheOrdersCustomerAndOneWithAWrongOrderNumberIsUndone() throws Exception {
         KefuViews.signIn(MERCHANT, "102");
-        MessageAndNoticeActivity centre = Robolectric.buildActivity(MessageAndNoticeActivity.class).setup().get();
+        MessageAndNoticeActivity centre = KefuViews.start(MessageAndNoticeActivity.class, null);
         KefuViews.untilShown(centre, "订单客服中心");
         centre.findViewById(R.id.right_text).performClick();
         KefuViews.submitDialog(R.id.editText, "个税指南订单群", R.id.editText1, "202611101016401");
@@ -117,14 +122,14 @@ public class KefuListTest {
         KefuViews.untilShown(choose, "客服小张");
         assertNotNull(StandIn.withText(choose.getWindow().getDecorView(), STAFF));
         KefuViews.tap(choose, "客服小张");
-        UserandCustomcharlistActivity lists = OldViews.opened(choose, UserandCustomcharlistActivity.class);
+        UserandCustomcharlistActivity lists = KefuViews.opened(choose, UserandCustomcharlistActivity.class);
         KefuViews.untilToast("登录聊天服务器成功！");
         assertEquals(me, EMClient.getInstance().getCurrentUser());
 
         KefuViews.tap(lists, "客服");
-        ChatuserandadminActivity chat = OldViews.opened(lists, ChatuserandadminActivity.class);
+        ChatuserandadminActivity chat = KefuViews.opened(lists, ChatuserandadminActivity.class);
         KefuViews.send(chat, "你好，在吗");
-        HuiHualistActivity conversations = Robolectric.buildActivity(HuiHualistActivity.class).setup().get();
+        HuiHualistActivity conversations = KefuViews.start(HuiHualistActivity.class, null);
         KefuViews.untilShown(conversations, STAFF + "\n你好，在吗");
     }
 
@@ -135,7 +140,7 @@ public class KefuListTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChoicecustomActivity.class).putExtra("shenfen", 1));
         KefuViews.untilShown(choose, STAFF);
         KefuViews.tap(choose, "客服小张");
-        UserandCustomcharlistActivity lists = OldViews.opened(choose, UserandCustomcharlistActivity.class);
+        UserandCustomcharlistActivity lists = KefuViews.opened(choose, UserandCustomcharlistActivity.class);
         KefuViews.untilToast("登录聊天服务器成功！");
         assertEquals(STAFF, EMClient.getInstance().getCurrentUser());
 
@@ -155,7 +160,7 @@ public class KefuListTest {
         groups.expandGroup(0);
         StandIn.until(() -> StandIn.withText(groups, "发票讨论组") != null);
         KefuViews.tap(lists, "发票讨论组");
-        ChatuserandadminActivity chat = OldViews.opened(lists, ChatuserandadminActivity.class);
+        ChatuserandadminActivity chat = KefuViews.opened(lists, ChatuserandadminActivity.class);
         assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
     }
 
@@ -169,7 +174,7 @@ public class KefuListTest {
 
     @Test
     public void withoutThePermissionsTheCentreAsksForThemAndClosesWhenRefused() {
-        MessageAndNoticeActivity centre = Robolectric.buildActivity(MessageAndNoticeActivity.class).setup().get();
+        MessageAndNoticeActivity centre = KefuViews.start(MessageAndNoticeActivity.class, null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.texts(ask.getWindow().getDecorView()).get(0).startsWith("即将需要“相机权限、录音权限、定位权限”"));
         ask.findViewById(R.id.concel_button).performClick();

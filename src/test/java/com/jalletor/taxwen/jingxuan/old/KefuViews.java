@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.RingtoneManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -16,14 +19,23 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.kefu.ChatuserandadminActivity;
 import com.jalletor.taxwen.jingxuan.kefu.MessageAndNoticeActivity;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 final class KefuViews {
     static final String STAFF = "13600136000", CUSTOMER = "13800138000", MERCHANT = "13900139000";
     static final String PASSWORD = "YOUR_CHAT_PASSWORD";
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     private static int accounts;
 
     private KefuViews() {
@@ -83,6 +96,13 @@ final class KefuViews {
         dialog.findViewById(R.id.addsubmit).performClick();
     }
 
+    /** Runs the main looper until no request is under way twice in a row (a chain of requests has ended). */
+    static void settle() {
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        StandIn.until(() -> (quiet[0] = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) > 2);
+    }
+
     /** Runs the main looper until the toast shows the text. */
     static void untilToast(String text) {
         StandIn.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -101,6 +121,26 @@ final class KefuViews {
         StandIn.until(() -> true);
     }
 
+    /**
+     * The merchant creates an order group in the service centre, as S1 does, and the centre opens its chat;
+     * returns the chat screen.
+     */
+    static ChatuserandadminActivity orderGroup(String name, String order) {
+        signIn(MERCHANT, "102");
+        MessageAndNoticeActivity centre = start(MessageAndNoticeActivity.class, null);
+        untilShown(centre, "订单客服中心");
+        centre.findViewById(R.id.right_text).performClick();
+        submitDialog(R.id.editText, name, R.id.editText1, order);
+        untilToast("创建成功");
+        untilShown(centre, name);
+        ListView list = centre.findViewById(R.id.kefu_huihualist);
+        for (int p = 0; p < list.getCount(); p++)
+            if (StandIn.texts(list.getAdapter().getView(p, null, list)).contains(name)) OldViews.tapRow(list, p);
+        ChatuserandadminActivity chat = opened(centre, ChatuserandadminActivity.class);
+        untilShown(chat, name);
+        return chat;
+    }
+
     /** Types the text into the chat screen's box and presses 发送. */
     static void send(Activity chat, String text) {
         firstEdit(chat.getWindow().getDecorView()).setText(text);
@@ -117,7 +157,37 @@ final class KefuViews {
         return null;
     }
 
-    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** A screen started as Android starts it; leave() closes it again. */
+    static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(controller);
+        return controller;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return controller(type, intent).get();
+    }
+
+    /** The screen that the activity asked for, started as Android starts it. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
+        return start(type, next);
+    }
+
+    /**
+     * The user leaves the screens that the test opened, newest first, so that none stays listening to the
+     * chat service (which outlives a test's app); the centre is left by the back key, which hands its
+     * listener back.
+     */
+    static void leave() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            Activity screen = SCREENS.get(i).get();
+            if (screen instanceof MessageAndNoticeActivity)
+                screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            SCREENS.get(i).pause().stop().destroy();
+        }
+        SCREENS.clear();
     }
 }
