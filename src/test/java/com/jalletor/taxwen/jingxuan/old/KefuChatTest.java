@@ -1,15 +1,11 @@
 package com.jalletor.taxwen.jingxuan.old;
 
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.CUSTOMER;
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.MERCHANT;
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.STAFF;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.jalletor.taxwen.jingxuan.R;
@@ -19,8 +15,6 @@ import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.kefu.ChatuserandadminActivity;
 import com.jalletor.taxwen.jingxuan.kefu.DingdandetailActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,36 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 
 /** S2: chatting in an order group with its order card and the order's detail; staff chatting with a customer about a product. */
 @RunWith(RobolectricTestRunner.class)
-public class KefuChatTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
-
-    @After
-    public void leave() {
-        KefuViews.leave();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class KefuChatTest extends KefuViews {
 
     @Test
     public void anOrderGroupShowsItsOrdersProgressAndKeepsWhatIsSentForTheCustomer() {
-        ChatuserandadminActivity chat = KefuViews.orderGroup("公章遗失登报群", "202611021005004");
+        ChatuserandadminActivity chat = orderGroup("公章遗失登报群", "202611021005004");
         StandIn.until(() -> text(chat, R.id.kefu_popcontext).length() > 0);
         assertEquals("顺丰速运【杭州市】已签收，签收人：本人", text(chat, R.id.kefu_popcontext));
         assertEquals("已完成", text(chat, R.id.Ytext));
         String group = chat.getIntent().getStringExtra("groupid");
 
-        KefuViews.send(chat, "登报已完成，请查收");
-        KefuViews.untilShown(chat, MERCHANT + ": 登报已完成，请查收");
+        send(chat, "登报已完成，请查收");
+        untilShown(chat, MERCHANT + ": 登报已完成，请查收");
         assertEquals(1, EMClient.getInstance().chatManager().getAllConversations(CUSTOMER).get(group).getUnreadMsgCount());
 
         chat.findViewById(R.id.mychardingdanview).performClick();
-        DingdandetailActivity detail = KefuViews.opened(chat, DingdandetailActivity.class);
+        DingdandetailActivity detail = opened(chat, DingdandetailActivity.class);
         StandIn.until(() -> ((ListView) detail.findViewById(R.id.kefu_chatdingdanlistview)).getCount() == 5);
         ListView log = detail.findViewById(R.id.kefu_chatdingdanlistview);
         assertEquals("顺丰速运\n【杭州市】已签收，签收人：本人", StandIn.texts(log.getAdapter().getView(0, null, log)).get(0));
@@ -66,45 +46,45 @@ public class KefuChatTest {
 
     @Test
     public void theCustomerUrgesTheOrderAfterADayAndTheMerchantSeesWhen() {
-        ChatuserandadminActivity merchantChat = KefuViews.orderGroup("营业执照登报群", "202612071320003");
+        ChatuserandadminActivity merchantChat = orderGroup("营业执照登报群", "202612071320003");
         Intent open = merchantChat.getIntent();
 
-        KefuViews.signIn(CUSTOMER, "101");
-        ChatuserandadminActivity chat = KefuViews.start(ChatuserandadminActivity.class, new Intent(open).putExtra("shenfen", 2));
-        KefuViews.untilShown(chat, "营业执照登报群");
+        signIn(CUSTOMER, "101");
+        ChatuserandadminActivity chat = start(ChatuserandadminActivity.class, new Intent(open).putExtra("shenfen", 2));
+        untilShown(chat, "营业执照登报群");
         chat.findViewById(R.id.mychardingdanview).performClick();
-        DingdandetailActivity detail = KefuViews.opened(chat, DingdandetailActivity.class);
+        DingdandetailActivity detail = opened(chat, DingdandetailActivity.class);
         StandIn.until(() -> detail.findViewById(R.id.kefu_cuicubanli) != null
                 && detail.findViewById(R.id.kefu_cuicubanli).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.kefu_cuicubanli).performClick();
-        KefuViews.untilToast("催促成功");
+        untilToast("催促成功");
 
-        KefuViews.signIn(MERCHANT, "102");
-        ChatuserandadminActivity again = KefuViews.start(ChatuserandadminActivity.class, open);
-        KefuViews.untilShown(again, "营业执照登报群");
+        signIn(MERCHANT, "102");
+        ChatuserandadminActivity again = start(ChatuserandadminActivity.class, open);
+        untilShown(again, "营业执照登报群");
         again.findViewById(R.id.mychardingdanview).performClick();
-        DingdandetailActivity seen = KefuViews.opened(again, DingdandetailActivity.class);
+        DingdandetailActivity seen = opened(again, DingdandetailActivity.class);
         StandIn.until(() -> seen.findViewById(R.id.kefu_Lcuicutime).getVisibility() == View.VISIBLE
                 && text(seen, R.id.kefu_cuicutime).length() > 0);
     }
 
     @Test
     public void staffChattingWithACustomerSeeTheProductTheyBoughtAndItsPage() {
-        KefuViews.signIn(STAFF, "501");
-        ChatuserandadminActivity chat = KefuViews.start(ChatuserandadminActivity.class,
+        signIn(STAFF, "501");
+        ChatuserandadminActivity chat = start(ChatuserandadminActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatuserandadminActivity.class).putExtra("userId", CUSTOMER)
                         .putExtra("chatType", 1).putExtra("groupid", 1).putExtra("groupname", CUSTOMER).putExtra("flag", 1).putExtra("shenfen", 0));
-        KefuViews.untilShown(chat, "2024年版个人所得税实务指南");
+        untilShown(chat, "2024年版个人所得税实务指南");
         assertEquals("58.0", text(chat, R.id.goodsprice));
         assertEquals(CUSTOMER, text(chat, R.id.newhhtitle));
 
         chat.findViewById(R.id.myscharcustomgoodsview).performClick();
-        StoreWebviewActivity page = KefuViews.opened(chat, StoreWebviewActivity.class);
+        StoreWebviewActivity page = opened(chat, StoreWebviewActivity.class);
         assertTrue(((GzhMsgItem) page.getIntent().getSerializableExtra("gzhitem")).getUrl().endsWith("&productid=2"));
 
-        KefuViews.receive(CUSTOMER, STAFF, "这本书有电子版吗", false);
+        receive(CUSTOMER, STAFF, "这本书有电子版吗", false);
         StandIn.until(() -> chat.findViewById(R.id.mycharcustomgoodsview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, chat.findViewById(R.id.myscharcustomgoodsview).getVisibility());
-        KefuViews.untilShown(chat, CUSTOMER + ": 这本书有电子版吗");
+        untilShown(chat, CUSTOMER + ": 这本书有电子版吗");
     }
 }

@@ -1,8 +1,5 @@
 package com.jalletor.taxwen.jingxuan.old;
 
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.CUSTOMER;
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.MERCHANT;
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.STAFF;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +21,6 @@ import com.jalletor.taxwen.jingxuan.kefu.Kefu_UpdategroupnameActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_detailmemberALLActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_detailmemberactivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +35,12 @@ import standin.server.Store;
 
 /** S3: the owner manages an order group's members, renames and closes it; member details. */
 @RunWith(RobolectricTestRunner.class)
-public class KefuGroupTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
-
-    @After
-    public void leave() {
-        KefuViews.leave();
-    }
+public class KefuGroupTest extends KefuViews {
 
     private static GroupUserlistActivity members(ChatuserandadminActivity chat) {
         chat.findViewById(R.id.newright_layout).performClick();
-        GroupUserlistActivity members = KefuViews.opened(chat, GroupUserlistActivity.class);
-        KefuViews.settle();
+        GroupUserlistActivity members = opened(chat, GroupUserlistActivity.class);
+        settle();
         return members;
     }
 
@@ -63,58 +48,54 @@ public class KefuGroupTest {
         return StandIn.SERVER.store.find("kefuGroup", "groupid", group);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theOwnerAddsAnUnregisteredUserAndRemovesThemAgain() throws Exception {
-        ChatuserandadminActivity chat = KefuViews.orderGroup("话费充值订单群", "202611211430002");
+        ChatuserandadminActivity chat = orderGroup("话费充值订单群", "202611211430002");
         String group = chat.getIntent().getStringExtra("groupid");
         GroupUserlistActivity members = members(chat);
         GridView grid = members.findViewById(R.id.kefu_charmemberdetail);
         assertEquals(Arrays.asList(MERCHANT, CUSTOMER, "", ""), StandIn.texts(grid));
 
         OldViews.tapRow(grid, 2);
-        KefuViews.submitDialog(R.id.editText, "1352222");
+        submitDialog(R.id.editText, "1352222");
         StandIn.until(() -> "输入内容不符合规范，请重新输入".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.adderrmeg)).getText().toString()));
-        KefuViews.submitDialog(R.id.editText, "13522220001");
-        KefuViews.untilToast("加人成功");
-        KefuViews.settle();
+        submitDialog(R.id.editText, "13522220001");
+        untilToast("加人成功");
+        settle();
         assertTrue(StandIn.texts(grid).contains("13522220001"));
         assertTrue(EMClient.getInstance().groupManager().getGroupFromServer(group).getMembers().contains("13522220001"));
         assertEquals(MERCHANT + "," + CUSTOMER + ",13522220001", stored(group).get("members"));
 
         members.findViewById(R.id.kefu_charmemberdetailmore).performClick();
-        Kefu_detailmemberALLActivity all = KefuViews.opened(members, Kefu_detailmemberALLActivity.class);
+        Kefu_detailmemberALLActivity all = opened(members, Kefu_detailmemberALLActivity.class);
         GridView everyone = all.findViewById(R.id.kefu_allmemberlist);
-        KefuViews.settle();
+        settle();
         assertTrue(StandIn.texts(everyone).contains("13522220001"));
 
         OldViews.tapRow(everyone, 4);
-        Kefu_DelatememberActivity remove = KefuViews.opened(all, Kefu_DelatememberActivity.class);
+        Kefu_DelatememberActivity remove = opened(all, Kefu_DelatememberActivity.class);
         StandIn.until(() -> remove.findViewById(R.id.kefu_deletememberlist) != null
                 && ((ListView) remove.findViewById(R.id.kefu_deletememberlist)).getCount() == 3);
         ListView rows = remove.findViewById(R.id.kefu_deletememberlist);
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.check_image)).performClick();
         remove.findViewById(R.id.righttitle).performClick();
-        KefuViews.untilToast("删除成功");
+        untilToast("删除成功");
         assertFalse(EMClient.getInstance().groupManager().getGroupFromServer(group).getMembers().contains("13522220001"));
         assertEquals(MERCHANT + "," + CUSTOMER, stored(group).get("members"));
     }
 
     @Test
     public void theOwnerRenamesTheGroupAndClosesItAndAMemberIsSentToTheServiceStaff() throws Exception {
-        ChatuserandadminActivity chat = KefuViews.orderGroup("待改名的订单群", "202611101016401");
+        ChatuserandadminActivity chat = orderGroup("待改名的订单群", "202611101016401");
         String group = chat.getIntent().getStringExtra("groupid");
-        ActivityController<GroupUserlistActivity> controller = KefuViews.controller(GroupUserlistActivity.class,
+        ActivityController<GroupUserlistActivity> controller = controller(GroupUserlistActivity.class,
                 new Intent(chat.getIntent()).setClass(RuntimeEnvironment.getApplication(), GroupUserlistActivity.class)
                         .putExtra("name", "待改名的订单群").putExtra("flag", 1).putExtra("shenfen", 1));
         GroupUserlistActivity members = controller.get();
-        KefuViews.settle();
+        settle();
         members.findViewById(R.id.update_groupname).performClick();
-        Kefu_UpdategroupnameActivity rename = KefuViews.opened(members, Kefu_UpdategroupnameActivity.class);
-        assertEquals("待改名的订单群", ((TextView) rename.findViewById(R.id.update_groupname)).getText().toString());
+        Kefu_UpdategroupnameActivity rename = opened(members, Kefu_UpdategroupnameActivity.class);
+        assertEquals("待改名的订单群", text(rename, R.id.update_groupname));
         rename.findViewById(R.id.delatedittext).performClick();
         ((TextView) rename.findViewById(R.id.update_groupname)).setText("个税指南售后群");
         rename.findViewById(R.id.righttitle).performClick();
@@ -125,27 +106,27 @@ public class KefuGroupTest {
         StandIn.until(() -> "个税指南售后群".equals(text(members, R.id.kefu_charmemberdetailtexmoremore)));
 
         members.findViewById(R.id.clonegroupsubmit).performClick();
-        KefuViews.untilToast("成功关闭群组");
+        untilToast("成功关闭群组");
 
-        KefuViews.signIn(CUSTOMER, "101");
-        ChatuserandadminActivity closed = KefuViews.start(ChatuserandadminActivity.class, new Intent(chat.getIntent()).putExtra("shenfen", 2));
+        signIn(CUSTOMER, "101");
+        ChatuserandadminActivity closed = start(ChatuserandadminActivity.class, new Intent(chat.getIntent()).putExtra("shenfen", 2));
         StandIn.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.closegroupeditText) != null);
         assertEquals("该群已关闭,如有问题请联系客服", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.closegroupeditText)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.addsubmit).performClick();
-        ChatuserandadminActivity service = KefuViews.opened(closed, ChatuserandadminActivity.class);
+        ChatuserandadminActivity service = opened(closed, ChatuserandadminActivity.class);
         assertEquals(STAFF, service.getIntent().getStringExtra("userId"));
         assertEquals("客服", text(service, R.id.newhhtitle));
     }
 
     @Test
     public void aMembersDetailTellsServiceStaffFromUsersAndHidesAUsersNumberFromOtherUsers() {
-        Kefu_detailmemberactivity staff = KefuViews.start(Kefu_detailmemberactivity.class,
+        Kefu_detailmemberactivity staff = start(Kefu_detailmemberactivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Kefu_detailmemberactivity.class).putExtra("name", STAFF).putExtra("shenfen", 2));
         StandIn.until(() -> staff.findViewById(R.id.contentview).getVisibility() == android.view.View.VISIBLE);
         assertEquals("客服人员", text(staff, R.id.kefu_charmemberdetailname));
         assertEquals("136****6000", text(staff, R.id.kefu_charmemberdetailphone));
 
-        Kefu_detailmemberactivity user = KefuViews.start(Kefu_detailmemberactivity.class,
+        Kefu_detailmemberactivity user = start(Kefu_detailmemberactivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Kefu_detailmemberactivity.class).putExtra("name", CUSTOMER).putExtra("shenfen", 1));
         StandIn.until(() -> user.findViewById(R.id.contentview).getVisibility() == android.view.View.VISIBLE);
         assertEquals("用户", text(user, R.id.kefu_charmemberdetailname));

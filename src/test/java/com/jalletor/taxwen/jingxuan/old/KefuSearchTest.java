@@ -1,7 +1,5 @@
 package com.jalletor.taxwen.jingxuan.old;
 
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.CUSTOMER;
-import static com.jalletor.taxwen.jingxuan.old.KefuViews.STAFF;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,8 +13,6 @@ import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchmoreActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchmorechatActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,30 +22,20 @@ import java.util.Arrays;
 
 /** S4: searching a customer's order groups and chat records, and the service staff's chats with customers. */
 @RunWith(RobolectricTestRunner.class)
-public class KefuSearchTest {
-
-    @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
-    }
-
-    @After
-    public void leave() {
-        KefuViews.leave();
-    }
+public class KefuSearchTest extends KefuViews {
 
     private static Kefu_searchActivity search(String phone, int shenfen) {
-        return KefuViews.start(Kefu_searchActivity.class, new Intent(RuntimeEnvironment.getApplication(), Kefu_searchActivity.class)
+        return start(Kefu_searchActivity.class, new Intent(RuntimeEnvironment.getApplication(), Kefu_searchActivity.class)
                 .putExtra("username", phone).putExtra("shenfen", shenfen));
     }
 
     @Test
     public void aCustomerFindsTheirOrderGroupAndTheChatRecordsWithTheWords() {
-        ChatuserandadminActivity group = KefuViews.orderGroup("电子发票专票群", "202611101016401");
-        KefuViews.send(group, "专票已开具，请查收");
-        KefuViews.receive(STAFF, CUSTOMER, "专票需要提供税号", false);
+        ChatuserandadminActivity group = orderGroup("电子发票专票群", "202611101016401");
+        send(group, "专票已开具，请查收");
+        receive(STAFF, CUSTOMER, "专票需要提供税号", false);
 
-        KefuViews.signIn(CUSTOMER, "101");
+        signIn(CUSTOMER, "101");
         Kefu_searchActivity search = search(CUSTOMER, 2);
         ((EditText) search.findViewById(R.id.et_searchtext_edit)).setText("专票");
         ListView names = search.findViewById(R.id.kefu_researchnamelist), records = search.findViewById(R.id.kefu_researchcontextlist);
@@ -58,28 +44,28 @@ public class KefuSearchTest {
         assertEquals(Arrays.asList("客服", "1", "电子发票专票群", "1"), StandIn.texts(records));
 
         OldViews.tapRow(records, 0);
-        Kefu_searchmorechatActivity chats = KefuViews.opened(search, Kefu_searchmorechatActivity.class);
+        Kefu_searchmorechatActivity chats = opened(search, Kefu_searchmorechatActivity.class);
         StandIn.until(() -> chats.findViewById(R.id.search_resultlist) != null && StandIn.texts(chats.findViewById(R.id.search_resultlist)).contains("专票需要提供税号"));
         OldViews.tapRow(names, 0);
-        ChatuserandadminActivity opened = KefuViews.opened(search, ChatuserandadminActivity.class);
+        ChatuserandadminActivity opened = opened(search, ChatuserandadminActivity.class);
         assertEquals(group.getIntent().getStringExtra("groupid"), opened.getIntent().getStringExtra("groupid"));
 
-        Kefu_searchmoreActivity more = KefuViews.start(Kefu_searchmoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        Kefu_searchmoreActivity more = start(Kefu_searchmoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 Kefu_searchmoreActivity.class).putExtra("flag", 2).putExtra("name", CUSTOMER).putExtra("shenfen", 2).putExtra("content", "专票"));
         StandIn.until(() -> StandIn.texts(more.findViewById(R.id.search_resultlist)).containsAll(Arrays.asList("客服", "电子发票专票群")));
         OldViews.tapRow(more.findViewById(R.id.search_resultlist), 2);
-        Kefu_searchmorechatActivity groupRecords = KefuViews.opened(more, Kefu_searchmorechatActivity.class);
+        Kefu_searchmorechatActivity groupRecords = opened(more, Kefu_searchmorechatActivity.class);
         StandIn.until(() -> groupRecords.findViewById(R.id.search_resultlist) != null
                 && StandIn.texts(groupRecords.findViewById(R.id.search_resultlist)).contains("专票已开具，请查收"));
     }
 
     @Test
     public void serviceStaffFindACustomerByNumberAndTheirChatByWords() throws Exception {
-        String customer = KefuViews.newAccount();
-        KefuViews.receive(customer, STAFF, "需要电子版发票", false);
-        KefuViews.signIn(STAFF, "501");
+        String customer = newAccount();
+        receive(customer, STAFF, "需要电子版发票", false);
+        signIn(STAFF, "501");
         Kefu_searchActivity search = search(STAFF, 0);
-        assertEquals("客户名称", ((android.widget.TextView) search.findViewById(R.id.researchdingdanname)).getText().toString());
+        assertEquals("客户名称", text(search, R.id.researchdingdanname));
         EditText box = search.findViewById(R.id.et_searchtext_edit);
         ListView names = search.findViewById(R.id.kefu_researchnamelist), records = search.findViewById(R.id.kefu_researchcontextlist);
         box.setText(customer.substring(5));
@@ -88,9 +74,9 @@ public class KefuSearchTest {
         box.setText("电子版发票");
         StandIn.until(() -> StandIn.texts(records).equals(Arrays.asList(customer, "1")));
         OldViews.tapRow(records, 0);
-        Kefu_searchmorechatActivity chat = KefuViews.opened(search, Kefu_searchmorechatActivity.class);
+        Kefu_searchmorechatActivity chat = opened(search, Kefu_searchmorechatActivity.class);
         StandIn.until(() -> chat.findViewById(R.id.search_resultlist) != null
                 && StandIn.texts(chat.findViewById(R.id.search_resultlist)).containsAll(Arrays.asList(customer, "需要电子版发票")));
-        assertEquals("客服", ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals("客服", text(chat, R.id.title));
     }
 }

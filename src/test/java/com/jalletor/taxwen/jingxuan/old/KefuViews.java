@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -27,6 +28,8 @@ import com.lzy.okgo.OkGo;
 
 import okhttp3.Dispatcher;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,16 +42,24 @@ import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Helpers for the customer-service chat: the signed-in user (the old screens read USERINFO; the chat
- * service keeps its sign-in), accounts of its own for a test, and messages from another device.
+ * Base of the customer-service chat tests, with their helpers: the signed-in user (the old screens read
+ * USERINFO; the chat service keeps its sign-in), accounts of a test's own, messages from another device,
+ * and the screens a test opened, which the user leaves after each test.
  */
-final class KefuViews {
+abstract class KefuViews {
     static final String STAFF = "13600136000", CUSTOMER = "13800138000", MERCHANT = "13900139000";
     static final String PASSWORD = "YOUR_CHAT_PASSWORD";
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     private static int accounts;
 
-    private KefuViews() {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    @After
+    public void leaveTheScreens() {
+        leave();
     }
 
     /** Signs the user in to the app (USERINFO) and to the chat service, with its permissions granted. */
@@ -139,6 +150,10 @@ final class KefuViews {
         ChatuserandadminActivity chat = opened(centre, ChatuserandadminActivity.class);
         untilShown(chat, name);
         return chat;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Types the text into the chat screen's box and presses 发送. */
