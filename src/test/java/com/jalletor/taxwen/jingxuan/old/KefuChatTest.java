@@ -54,8 +54,8 @@ public class KefuChatTest extends KefuViews {
         untilShown(chat, "营业执照登报群");
         chat.findViewById(R.id.mychardingdanview).performClick();
         DingdandetailActivity detail = opened(chat, DingdandetailActivity.class);
-        StandIn.until(() -> detail.findViewById(R.id.kefu_cuicubanli) != null
-                && detail.findViewById(R.id.kefu_cuicubanli).getVisibility() == View.VISIBLE);
+        StandIn.until(() -> ((ListView) detail.findViewById(R.id.kefu_chatdingdanlistview)).getCount() > 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.kefu_cuicubanli).getVisibility());
         detail.findViewById(R.id.kefu_cuicubanli).performClick();
         untilToast("催促成功");
 

@@ -156,8 +156,9 @@ abstract class KefuViews {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Types the text into the chat screen's box and presses 发送. */
+    /** Types the text into the chat screen's box, once it shows, and presses 发送. */
     static void send(Activity chat, String text) {
+        StandIn.until(() -> firstEdit(chat.getWindow().getDecorView()) != null);
         firstEdit(chat.getWindow().getDecorView()).setText(text);
         tap(chat, "发送");
     }
@@ -192,11 +193,12 @@ abstract class KefuViews {
     }
 
     /**
-     * The user leaves the screens that the test opened, newest first, so that none stays listening to the
-     * chat service (which outlives a test's app); the centre is left by the back key, which hands its
-     * listener back.
+     * Once the requests under way have ended, the user leaves the screens that the test opened, newest first,
+     * so that none stays listening to the chat service (which outlives a test's app); the centre is left by
+     * the back key, which hands its listener back.
      */
     static void leave() {
+        settle();
         for (int i = SCREENS.size() - 1; i >= 0; i--) {
             Activity screen = SCREENS.get(i).get();
             if (screen instanceof MessageAndNoticeActivity)
