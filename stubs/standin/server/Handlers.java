@@ -17,5 +17,6 @@ final class Handlers {
         OldNoticeHandlers.register(s);
         OldNoteHandlers.register(s);
         MallHandlers.register(s);
+        OldKefuHandlers.register(s);
     }
 }
