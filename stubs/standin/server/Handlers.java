@@ -13,5 +13,7 @@ final class Handlers {
         ShopHandlers.register(s);
         TicketHandlers.register(s);
         OldToolHandlers.register(s);
+        OldAccountHandlers.register(s);
+        OldAddressHandlers.register(s);
     }
 }

@@ -51,23 +51,7 @@ final class ShopHandlers {
             if (user(st, r.get("userId")) == null) return TaxServer.fail("用户不存在");
             return clean(st.where("address", "userId", r.get("userId")));
         });
-        s.on("/user/addUserPost", r -> {
-            String userId = r.get("userId");
-            if (user(st, userId) == null) return TaxServer.fail("用户不存在");
-            for (String k : new String[]{"accepter", "phone", "provinceId", "address"})
-                if (empty(r.get(k))) return TaxServer.fail("缺少 " + k);
-            Map<String, Object> a;
-            if (empty(r.get("id"))) {
-                a = st.insert("address", Store.row("userId", userId));
-            } else {
-                a = st.find("address", "id", r.get("id"));
-                if (a == null || !Store.same(a.get("userId"), userId)) return TaxServer.fail("地址不存在");
-            }
-            for (String k : new String[]{"accepter", "phone", "provinceId", "cityId", "distrectId", "address"}) a.put(k, r.get(k, ""));
-            a.put("master", "1".equals(r.get("master")) ? "1" : "0");
-            if ("1".equals(a.get("master"))) onlyMaster(st, a);
-            return clean(a);
-        });
+        s.on("/user/addUserPost", r -> saveAddress(st, r));
         s.on("/user/setMainPostAddr", r -> {
             Map<String, Object> a = st.find("address", "id", r.get("id"));
             if (a == null || !Store.same(a.get("userId"), r.get("userId"))) return TaxServer.fail("地址不存在");
@@ -221,6 +205,25 @@ final class ShopHandlers {
             String err = cancel(st.find("order", "orderNo", r.get("pid")));
             return err == null ? coded("200", null) : codedFail(err);
         });
+    }
+
+    /** Adds an address (no id) or changes one of the user's; master "1" makes it the only default. */
+    static Object saveAddress(Store st, TaxServer.Req r) {
+        String userId = r.get("userId");
+        if (user(st, userId) == null) return TaxServer.fail("用户不存在");
+        for (String k : new String[]{"accepter", "phone", "provinceId", "address"})
+            if (empty(r.get(k))) return TaxServer.fail("缺少 " + k);
+        Map<String, Object> a;
+        if (empty(r.get("id"))) {
+            a = st.insert("address", Store.row("userId", userId));
+        } else {
+            a = st.find("address", "id", r.get("id"));
+            if (a == null || !Store.same(a.get("userId"), userId)) return TaxServer.fail("地址不存在");
+        }
+        for (String k : new String[]{"accepter", "phone", "provinceId", "cityId", "distrectId", "address"}) a.put(k, r.get(k, ""));
+        a.put("master", "1".equals(r.get("master")) ? "1" : "0");
+        if ("1".equals(a.get("master"))) onlyMaster(st, a);
+        return clean(a);
     }
 
     static Map<String, Object> user(Store st, String id) {

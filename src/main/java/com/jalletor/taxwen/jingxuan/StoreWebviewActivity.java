@@ -33,10 +33,16 @@ public class StoreWebviewActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		GzhMsgItem item = (GzhMsgItem) getIntent().getSerializableExtra("gzhitem");
-		if (item != null && item.getUrl() != null) {
-			webView.loadUrl(item.getUrl());
+		String url = url();
+		if (url != null) {
+			webView.loadUrl(url);
 		}
+	}
+
+	/** 要打开的网页地址 */
+	protected String url() {
+		GzhMsgItem item = (GzhMsgItem) getIntent().getSerializableExtra("gzhitem");
+		return item == null ? null : item.getUrl();
 	}
 
 	@Override

@@ -35,6 +35,7 @@ import com.jalletor.taxwen.jingxuan.Utils.impl.ActionBarClickListener;
 import com.jalletor.taxwen.jingxuan.View.GetLoginYzmView;
 import com.jalletor.taxwen.jingxuan.View.PwdLoginView;
 import com.jalletor.taxwen.jingxuan.constants.EXTRA;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -263,6 +264,8 @@ public class VerificationLoginActivity extends BasemvpActivity<GetLoginYzmView, 
             return;
         }
         Prefer.getInstance().setUserid(String.valueOf(bean.getData().getUserid()));
+        // 旧版页面从 USERINFO 的 username 读登录的手机号
+        SharedPreferencesUtil.saveString(this, "USERINFO", "username", getPhone());
         Prefer.getInstance().setfrist("0");
         Prefer.getInstance().setfrists("0");
         BroadCastReceiverUtil.sendBroadcast(this, ACTION_UPDATE_INFORMATION);

@@ -98,6 +98,13 @@ public class TimeUtils {
     }
 
     /**
+     * 毫秒值按给定格式，如 yyyy-MM-dd
+     */
+    public static String getTime(long millis, String pattern) {
+        return format(pattern, millis);
+    }
+
+    /**
      * 当前时间 yyyy-MM-dd HH:mm:ss
      */
     public static String getNowTime() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.entity.YouhuiquanItem;
-import com.jalletor.taxwen.jingxuan.utils.TimeUtils;
+import com.jalletor.taxwen.jingxuan.Utils.TimeUtils;
 
 import java.util.List;
 

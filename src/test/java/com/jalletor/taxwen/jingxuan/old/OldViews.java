@@ -5,14 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Helpers for the old generation's screens: a tap on a list row, the screen a tap opened. */
-final class OldViews {
-    private OldViews() {
+/**
+ * Helpers for the old generation's screens: a tap on a list row, the screen a tap opened. Tests that extend it
+ * run against the stand-in (started before the application reads its address) as the stand-in's user 101.
+ */
+abstract class OldViews {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getClass();
+    }
+
+    /** The old screens' user (USERINFO uid). */
+    @Before
+    public void signedIn() {
+        SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "uid", "101");
+    }
+
+    /** The text that the screen's view shows. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the list row at the adapter position (header rows count). */
