@@ -50,4 +50,25 @@ abstract class OldViews {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
         return Robolectric.buildActivity(type, next).setup().get();
     }
+
+    /** A new user of the stand-in with the phone, signed in on the old screens (USERINFO uid and username). */
+    static java.util.Map<String, Object> newUser(String phone) {
+        java.util.Map<String, Object> user;
+        synchronized (StandIn.SERVER.store) {
+            user = StandIn.SERVER.store.insert("user", standin.server.Store.row("phone", phone, "password", "", "nickname", "", "headimg", "", "score", 0));
+        }
+        SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "uid", (String) user.get("id"));
+        SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "username", phone);
+        return user;
+    }
+
+    /** Picks a picture of the colour in the picture selector that the screen has just opened for result. */
+    static void pickPicture(Activity screen, int color) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        com.jalletor.taxwen.jingxuan.SelectPictureActivity select = Robolectric.buildActivity(
+                com.jalletor.taxwen.jingxuan.SelectPictureActivity.class, asked.intent).setup().get();
+        com.jalletor.taxwen.jingxuan.Photos.pick(select, com.jalletor.taxwen.jingxuan.Photos.picture(color));
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
 }

@@ -75,7 +75,7 @@ public class InformationActivityTest {
     }
 
 
-    private static List<NumberPicker> wheels(View root) {
+    public static List<NumberPicker> wheels(View root) {
         List<NumberPicker> out = new ArrayList<>();
         if (root instanceof NumberPicker) out.add((NumberPicker) root);
         else if (root instanceof ViewGroup)
