@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class VerificationLoginActivityTest {
         StandIn.until(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("101", Prefer.getInstance().getUserid());
+        assertEquals("13800138000", SharedPreferencesUtil.getString(login, "USERINFO", "username"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
