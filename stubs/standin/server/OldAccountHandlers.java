@@ -1,9 +1,10 @@
 /*
- * Part of the stand-in for the app's backend: the old generation's account, feedback and wallet (utils.HttpInterface,
- * under /v3/user/...): identity checks by a code sent to the user's phone, changing phone, e-mail and password,
- * gender, birthday, nickname and avatar, feedback with pictures, the wallet, coupons, phone-credit exchanges and points.
- * Users are the current generation's (same user table). Codes are read from Store.lastCode, as no SMS, call or mail
- * can be sent. A phone-credit exchange stays 待处理 (status 0): no coins are taken and no credit is sent.
+ * Part of the stand-in for the app's backend: the old generation's guide images, account, feedback and wallet
+ * (utils.HttpInterface, under /v3/app/... and /v3/user/...): identity checks by a code sent to the user's phone,
+ * changing phone, e-mail and password, gender, birthday, nickname and avatar, feedback with pictures, the wallet,
+ * coupons, phone-credit exchanges and points. Users are the current generation's (same user table). Codes are read
+ * from Store.lastCode, as no SMS, call or mail can be sent. A phone-credit exchange stays 待处理 (status 0): no coins
+ * are taken and no credit is sent.
  */
 package standin.server;
 
@@ -27,6 +28,9 @@ final class OldAccountHandlers {
     static void register(TaxServer s) {
         Store st = s.store;
         st.load("seed-oldaccount.json");
+
+        // 旧版引导页的图片
+        s.on("/v3/app/guideimages", r -> clean(st.table("guideImage")));
 
         // 身份验证：验证码发到用户的手机（短信或语音），核对通过后可改手机号或邮箱（用一次）
         s.on("/v3/user/check/state", r -> {

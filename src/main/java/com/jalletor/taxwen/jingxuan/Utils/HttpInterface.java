@@ -155,6 +155,7 @@ public class HttpInterface {
 	public static final String CHONGZHI = BASE_URL + "user/charge/add";
 	public static final String GETCHARGELIST = BASE_URL + "user/charge/list";
 	public static final String GETJIFEN = BASE_URL + "user/score";
+	public static final String YINGDAOIMAGE = BASE_URL + "app/guideimages";
 
 	/** 第 1 页的应答带 arg1 = 1 交给 handler：调用方据此换掉列表，其余页接在后面 */
 	private static Handler pageOne(final Handler handler, String page) {
@@ -295,6 +296,11 @@ public class HttpInterface {
 	/** 积分：data.jifen；what 101 */
 	public static void getjifen(Context context, String userid, Handler handler) {
 		post(GETJIFEN, 101, handler, "userid", userid);
+	}
+
+	/** 引导页的图片：data（url，相对路径）；what 182 */
+	public static void yingdaoimage(Context context, Handler handler) {
+		post(YINGDAOIMAGE, 182, handler);
 	}
 
 	// 收货地址（与旧版登报共用）
