@@ -38,12 +38,7 @@ final class OldAccountHandlers {
             if (u == null) return TaxServer.fail("用户不存在");
             return "1".equals(u.get("identityChecked")) ? new TaxServer.Reply("200", "已验证") : new TaxServer.Reply("201", "请先验证身份");
         });
-        TaxServer.Handler checkCode = r -> {
-            Map<String, Object> u = user(st, r.get("uid"));
-            if (u == null) return TaxServer.fail("用户不存在");
-            st.issueCode(str(u.get("phone")));
-            return null;
-        };
+        TaxServer.Handler checkCode = r -> codeToPhone(st, user(st, r.get("uid")), "用户不存在");
         s.on("/v3/user/check/code", checkCode);
         s.on("/v3/user/check/voicecode", checkCode);
         s.on("/v3/user/check/verify", r -> {
@@ -75,12 +70,7 @@ final class OldAccountHandlers {
         s.on("/v3/user/email/update", r -> change(st, r, "email", EMAIL));
 
         // 改密码：验证码发到账号（手机号），凭它设 6-20 位的新密码（与新版一样存其 MD5）
-        TaxServer.Handler pwdCode = r -> {
-            Map<String, Object> u = st.find("user", "phone", r.get("username", ""));
-            if (u == null) return TaxServer.fail("该账号不存在");
-            st.issueCode(str(u.get("phone")));
-            return null;
-        };
+        TaxServer.Handler pwdCode = r -> codeToPhone(st, st.find("user", "phone", r.get("username", "")), "该账号不存在");
         s.on("/v3/user/password/code", pwdCode);
         s.on("/v3/user/password/voicecode", pwdCode);
         s.on("/v3/user/password/update", r -> {
@@ -183,6 +173,13 @@ final class OldAccountHandlers {
             return TaxServer.ok(clean(Store.page(rows, r.getInt("page", 1), PAGE_SIZE)))
                     .put("page", Store.row("totalPage", Store.totalPage(rows, PAGE_SIZE)));
         });
+    }
+
+    /** Sends a code to the user's phone (or says that there is no such user). */
+    private static Object codeToPhone(Store st, Map<String, Object> u, String missing) {
+        if (u == null) return TaxServer.fail(missing);
+        st.issueCode(str(u.get("phone")));
+        return null;
     }
 
     /** Sets the user's phone or e-mail to the one its code was sent to, once the identity has been checked. */

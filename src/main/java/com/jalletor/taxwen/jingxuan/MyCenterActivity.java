@@ -64,16 +64,13 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
 	private void loadimg() {
 		touxiangimg.setImageResource(R.drawable.touxiang);
-		Bitmap bmp = loaderForNomal.loadBitmap(touxiangimg, SharedPreferencesUtil.getString(mContext, "IMGURL", "imgurl"),
+		loaderForNomal.loadBitmap(touxiangimg, SharedPreferencesUtil.getString(mContext, "IMGURL", "imgurl"),
 				new AsyncBitmapLoaderForNomal.ImageCallBack() {
 					@Override
 					public void imageLoad(ImageView imageView, Bitmap bitmap) {
 						imageView.setImageBitmap(bitmap);
 					}
 				});
-		if (bmp != null) {
-			touxiangimg.setImageBitmap(bmp);
-		}
 	}
 
 	@Override

@@ -49,6 +49,14 @@ public class AnquanActivityTest extends OldViews {
         ((EditText) screen.findViewById(field)).setText(StandIn.SERVER.store.lastCode(to));
     }
 
+    /** Types the new phone or e-mail on the change screen, with the code sent to it, and confirms. */
+    static void change(Activity update, String to) {
+        ((EditText) update.findViewById(R.id.my_phone)).setText(to);
+        askAndType(update, R.id.getyzm, to, R.id.my_password);
+        update.findViewById(R.id.login).performClick();
+        StandIn.until(update::isFinishing);
+    }
+
     @Test
     public void aCheckedUserChangesThePhone() {
         Map<String, Object> user = newUser("13511007001");
@@ -59,10 +67,7 @@ public class AnquanActivityTest extends OldViews {
         askAndType(check, R.id.getyzm, "13511007001", R.id.my_password);
         UpdatePhoneActivity update = tapOpens(check, R.id.check_button, UpdatePhoneActivity.class);
 
-        ((EditText) update.findViewById(R.id.my_phone)).setText("13511007002");
-        askAndType(update, R.id.getyzm, "13511007002", R.id.my_password);
-        update.findViewById(R.id.login).performClick();
-        StandIn.until(update::isFinishing);
+        change(update, "13511007002");
         assertEquals("13511007002", user.get("phone"));
         assertEquals("13511007002", SharedPreferencesUtil.getString(update, "USERINFO", "username"));
     }
@@ -76,10 +81,7 @@ public class AnquanActivityTest extends OldViews {
 
         AnquanActivity security = Robolectric.buildActivity(AnquanActivity.class).setup().get();
         UpdatePhoneActivity update = tapOpens(security, R.id.shouji_layout, UpdatePhoneActivity.class);
-        ((EditText) update.findViewById(R.id.my_phone)).setText("13511007012");
-        askAndType(update, R.id.getyzm, "13511007012", R.id.my_password);
-        update.findViewById(R.id.login).performClick();
-        StandIn.until(update::isFinishing);
+        change(update, "13511007012");
 
         tapOpens(security, R.id.youxiang_layout, CheckEmailActivity.class);
     }
@@ -122,10 +124,7 @@ public class AnquanActivityTest extends OldViews {
         askAndType(check, R.id.getyzm, "13511007041", R.id.my_password);
         UpdateEmailActivity update = tapOpens(check, R.id.check_button, UpdateEmailActivity.class);
 
-        ((EditText) update.findViewById(R.id.my_phone)).setText("wang@example.com");
-        askAndType(update, R.id.getyzm, "wang@example.com", R.id.my_password);
-        update.findViewById(R.id.login).performClick();
-        StandIn.until(update::isFinishing);
+        change(update, "wang@example.com");
         assertEquals("wang@example.com", user.get("email"));
 
         AnquanActivity again = Robolectric.buildActivity(AnquanActivity.class).setup().get();
