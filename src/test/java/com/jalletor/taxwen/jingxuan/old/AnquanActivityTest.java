@@ -3,7 +3,6 @@ package com.jalletor.taxwen.jingxuan.old;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** U2 security: checking the user by a code sent to the phone, then changing the phone or the e-mail; the password. */
@@ -93,8 +91,7 @@ public class AnquanActivityTest extends OldViews {
         askAndType(check, R.id.getyzm, "13511007021", R.id.my_password);
         ((EditText) check.findViewById(R.id.my_password)).setText("000000".equals(StandIn.SERVER.store.lastCode("13511007021")) ? "111111" : "000000");
         check.findViewById(R.id.check_button).performClick();
-        StandIn.until(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShezhiActivityTest.dialogText().contains("验证码错误"));
+        StandIn.until(() -> ShezhiActivityTest.dialogText().contains("验证码错误"));
         assertNull(shadowOf(check).getNextStartedActivity());
 
         user.put("identityChecked", "1");

@@ -40,8 +40,10 @@ public class ShezhiActivityTest extends OldViews {
         StandIn.withText(dialog.getWindow().getDecorView(), button).performClick();
     }
 
+    /** The texts of the box that is shown last, "" when none is. */
     static String dialogText() {
-        return String.join("\n", StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : String.join("\n", StandIn.texts(dialog.getWindow().getDecorView()));
     }
 
     @Test
@@ -94,7 +96,7 @@ public class ShezhiActivityTest extends OldViews {
         try {
             ShezhiActivity settings = Robolectric.buildActivity(ShezhiActivity.class).setup().get();
             settings.findViewById(R.id.check_layout).performClick();
-            StandIn.until(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("1.0.1"));
+            StandIn.until(() -> dialogText().contains("1.0.1"));
             assertTrue(dialogText().contains("新增钱包。"));
             tapInDialog("立即更新");
             Intent download = shadowOf(settings).getNextStartedActivity();
