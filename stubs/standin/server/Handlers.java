@@ -18,5 +18,6 @@ final class Handlers {
         OldNoteHandlers.register(s);
         MallHandlers.register(s);
         OldKefuHandlers.register(s);
+        OldAccountHandlers.register(s);
     }
 }

@@ -36,13 +36,19 @@ public class StoreWebviewActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		GzhMsgItem item = (GzhMsgItem) getIntent().getSerializableExtra("gzhitem");
-		if (item != null && item.getUrl() != null) {
-			webView.loadUrl(item.getUrl());
-		} else if (item != null) {
-			// 商城列表的商品（id 为 productid，没有 url）：打开商品详情页
-			webView.loadUrl(PRODUCT_DETAIL_URL + "?userid=" + SharedPreferencesUtil.getString(this, "USERINFO", "uid") + "&productid=" + item.getId());
+		String url = url();
+		if (url != null) {
+			webView.loadUrl(url);
 		}
+	}
+
+	/** 要打开的网页地址：商城列表的商品（id 为 productid，没有 url）打开商品详情页 */
+	protected String url() {
+		GzhMsgItem item = (GzhMsgItem) getIntent().getSerializableExtra("gzhitem");
+		if (item == null || item.getUrl() != null) {
+			return item == null ? null : item.getUrl();
+		}
+		return PRODUCT_DETAIL_URL + "?userid=" + SharedPreferencesUtil.getString(this, "USERINFO", "uid") + "&productid=" + item.getId();
 	}
 
 	@Override
