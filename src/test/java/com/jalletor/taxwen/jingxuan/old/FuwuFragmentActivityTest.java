@@ -54,8 +54,8 @@ public class FuwuFragmentActivityTest {
     public void theMallShowsRecommendationsGoodsAndBusiness() {
         FuwuFragmentActivity mall = Robolectric.buildActivity(FuwuFragmentActivity.class).setup().get();
         ListView tj = page(mall, R.id.tab_tuijian, 2);
-        StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null && StandIn.withText(tj, "记账报税") != null);
-        assertEquals(2, ((ViewGroup) mall.findViewById(R.id.ll_focus_indicator_container)).getChildCount());
+        StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null && StandIn.withText(tj, "记账报税") != null
+                && ((ViewGroup) mall.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 2);
         List<String> ranking = OldViews.rows(tj);
         assertTrue(ranking.toString(), ranking.get(0).contains("遗失登报") && ranking.get(0).contains("已售150件")
                 && ranking.get(1).contains("注销公告"));
