@@ -172,7 +172,7 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent();
                 intent.setClass(mContext, ChangeCityActivity.class);
                 startActivity(intent);
-                getParent().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                (getParent() != null ? getParent() : this).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             } else {
                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.network_error));
             }

@@ -50,6 +50,11 @@ abstract class OldViews {
         StandIn.until(() -> true);
     }
 
+    /** The class of the screen that the activity asked for. */
+    static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** The screen that the activity asked for, started as Android starts it. */
     static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
