@@ -66,7 +66,7 @@ public class MTabActivty extends TabActivity{
 	private int screenWidth;
 	private int screenHeight;
 	private  ImageView image;
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);//微信API
+	IWXAPI msgApi;//微信API
 	public ArrayList<Integer> applist = new ArrayList<Integer>();
 	private long now;
 	private Toast toast;
@@ -194,6 +194,7 @@ public class MTabActivty extends TabActivity{
 		SharedPreferencesUtil.saveInteger(mContext, "Nologintologinflag", "nologintologinflag", 0);
 		SharedPreferencesUtil.saveInteger(mContext, "LOGINACTIVITYTODINGYUEFRAGMENT", "loginactivitytodingyuefragment", 0);
 
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 
 		now = System.currentTimeMillis();//获取当前时间
@@ -356,6 +357,7 @@ public class MTabActivty extends TabActivity{
 
 	private void initTab() {
 		mTaxwenTabHost = (TaxwenTabHost) getTabHost();
+		mTaxwenTabHost.setOnTabChangedListener(new OnTabChangedListener());
 		Intent intent = new Intent().setClass(this, MainActivity.class);
 		setIndicator("contact", R.string.dingyue, intent, R.drawable.selector_tab_rss,0);
 

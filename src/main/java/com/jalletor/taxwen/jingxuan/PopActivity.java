@@ -117,7 +117,6 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("type", 0);
 				startActivityForResult(intent, 80);
-				finish();
 			}
 		} else if (v == kui_lay) {
 			userid = SharedPreferencesUtil
@@ -129,7 +128,6 @@ public class PopActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				Intent intent = new Intent(this, VerificationLoginActivity.class);
 				startActivityForResult(intent, 2302);
-				finish();
 			}
 
 		} else if (v == share_lay) {

@@ -290,6 +290,7 @@ public class YingdaoyeActivity extends BaseActivity {
 									
 									@Override
 									public void onClick(View v) {
+										time.cancel();
 										Intent ti1 = new Intent();
 										ti1.setClass(YingdaoyeActivity.this, MTabActivty.class);
 										startActivity(ti1);
