@@ -21,7 +21,6 @@ import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -87,11 +86,10 @@ public class MTabActivtyTest extends OldViews {
         return host;
     }
 
-    /** Taps the tab; the texts of the screen that it shows. */
-    private static List<String> tapTab(MTabActivty host, int index) {
+    /** Taps the tab and waits until the screen that it shows shows the text. */
+    private static void tapTab(MTabActivty host, int index, String shown) {
         host.getTabWidget().getChildTabViewAt(index).performClick();
-        StandIn.until(() -> true);
-        return StandIn.texts(host.getTabHost().getCurrentView());
+        StandIn.until(() -> StandIn.texts(host.getTabHost().getCurrentView()).contains(shown));
     }
 
     private static int labelColor(MTabActivty host, int index) {
@@ -103,9 +101,9 @@ public class MTabActivtyTest extends OldViews {
         MTabActivty host = start();
         assertEquals(Arrays.asList("订阅", "商城", "工具", "我的"), StandIn.texts(host.getTabWidget()));
         assertTrue(StandIn.texts(host.getTabHost().getCurrentView()).containsAll(Arrays.asList("资讯", "法规", "发票")));
-        assertTrue(tapTab(host, 1).contains("春节期间服务安排"));
-        assertTrue(tapTab(host, 2).contains("征期日历"));
-        assertTrue(tapTab(host, 3).contains("我的钱包"));
+        tapTab(host, 1, "春节期间服务安排");
+        tapTab(host, 2, "征期日历");
+        tapTab(host, 3, "我的钱包");
         int marked = host.getResources().getColor(R.color.title_bg), plain = host.getResources().getColor(R.color.bg);
         assertEquals(marked, labelColor(host, 3));
         assertEquals(plain, labelColor(host, 0));
