@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import standin.server.Store;
-
 /**
  * U1: the old tab host: its four tabs and their screens, the version check at its start, leaving by the back key
  * and the red dot of 我的. A test never destroys it: its onDestroy ends the process.
@@ -112,20 +110,11 @@ public class MTabActivtyTest extends OldViews {
 
     @Test
     public void aNewerVersionIsOfferedAtTheStart() {
-        Map<String, Object> newer;
-        synchronized (StandIn.SERVER.store) {
-            newer = StandIn.SERVER.store.insert("version", Store.row("type", "android", "versionNo", "1.0.2",
-                    "content", "新增标签页。", "downUrl", "https://api.news.example/download/taxwen-102.apk"));
-        }
-        try {
+        ShezhiActivityTest.withNewerVersion(() -> {
             start();
-            StandIn.until(() -> ShezhiActivityTest.dialogText().contains("1.0.2"));
-            assertTrue(ShezhiActivityTest.dialogText().contains("新增标签页。"));
-        } finally {
-            synchronized (StandIn.SERVER.store) {
-                StandIn.SERVER.store.delete("version", (String) newer.get("id"));
-            }
-        }
+            StandIn.until(() -> ShezhiActivityTest.dialogText().contains("1.0.1"));
+            assertTrue(ShezhiActivityTest.dialogText().contains("新增钱包。"));
+        });
     }
 
     /** The host's own back key (a tab's screen that takes the key handles it itself); never confirmed: that ends the process. */

@@ -86,14 +86,25 @@ public class ShezhiActivityTest extends OldViews {
         assertTrue(settings.isFinishing());
     }
 
-    @Test
-    public void aNewerVersionIsOfferedAndOpensItsDownload() {
+    /** Runs the test while the stand-in offers a newer version, 1.0.1, and takes it away after. */
+    static void withNewerVersion(Runnable test) {
         Map<String, Object> newer;
         synchronized (StandIn.SERVER.store) {
             newer = StandIn.SERVER.store.insert("version", Store.row("type", "android", "versionNo", "1.0.1",
                     "content", "新增钱包。", "downUrl", "https://api.news.example/download/taxwen-101.apk"));
         }
         try {
+            test.run();
+        } finally {
+            synchronized (StandIn.SERVER.store) {
+                StandIn.SERVER.store.delete("version", (String) newer.get("id"));
+            }
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndOpensItsDownload() {
+        withNewerVersion(() -> {
             ShezhiActivity settings = Robolectric.buildActivity(ShezhiActivity.class).setup().get();
             settings.findViewById(R.id.check_layout).performClick();
             StandIn.until(() -> dialogText().contains("1.0.1"));
@@ -102,11 +113,7 @@ public class ShezhiActivityTest extends OldViews {
             Intent download = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals("https://api.news.example/download/taxwen-101.apk", download.getDataString());
-        } finally {
-            synchronized (StandIn.SERVER.store) {
-                StandIn.SERVER.store.delete("version", (String) newer.get("id"));
-            }
-        }
+        });
     }
 
     @Test
