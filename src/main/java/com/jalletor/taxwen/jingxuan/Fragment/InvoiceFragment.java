@@ -1011,9 +1011,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                         } else if (Estatus.equals("1")) {
                             adapters.selectedPosition = 1;
                         } else if (Estatus.equals("2")) {
-                            adapters.selectedPosition = 2;
-                        } else if (Estatus.equals("3")) {
                             adapters.selectedPosition = 3;
+                        } else if (Estatus.equals("3")) {
+                            adapters.selectedPosition = 2;
                         } else if (Estatus.equals("4")) {
                             adapters.selectedPosition = 4;
                         }

@@ -182,16 +182,18 @@ public class InvoiceFragmentTest {
     }
 
     @Test
-    public void theInvoicesWithinTheExportAmountsAreSentToAnEmailAddress() {
+    public void theInvoicesWithinTheExportAmountsAndStatusAreSentToAnEmailAddressAndTheStatusShowsAgain() {
         String uid = newUser("发票测试");
-        Map<String, Object> a = invoice(uid, "62000001", "20261101", "100.00", "1");
-        Map<String, Object> b = invoice(uid, "62000002", "20261201", "300.00", "0");
-        invoice(uid, "62000003", "20261110", "50.00", "3");
+        Map<String, Object> a = invoice(uid, "62000001", "20261101", "100.00", "2");
+        Map<String, Object> b = invoice(uid, "62000002", "20261201", "300.00", "2");
+        invoice(uid, "62000003", "20261110", "50.00", "2");
+        invoice(uid, "62000004", "20261110", "120.00", "3");
         View tab = invoiceTab();
-        StandIn.until(() -> numbers(tab).size() == 3);
+        StandIn.until(() -> numbers(tab).size() == 4);
 
         tab.findViewById(R.id.ll_exporting).performClick();
         View export = popup();
+        tapText(export, "票面不符");
         ((EditText) export.findViewById(R.id.et_export_lowmoney)).setText("80");
         export.findViewById(R.id.tv_export_makesure).performClick();
         View mail = popup();
@@ -201,6 +203,12 @@ public class InvoiceFragmentTest {
         Map<String, Object> sent = find("receiptEmail", "userid", uid);
         assertEquals("boss@example.com", sent.get("email"));
         assertEquals(a.get("id") + "," + b.get("id"), sent.get("receiptIds"));
+
+        tab.findViewById(R.id.ll_exporting).performClick();
+        TextView chosen = StandIn.withText(popup(), "票面不符"), other = StandIn.withText(popup(), "查无此票");
+        int highlight = ContextCompat.getColor(tab.getContext(), R.color.maincolor);
+        assertEquals(highlight, chosen.getCurrentTextColor());
+        assertTrue(other.getCurrentTextColor() != highlight);
     }
 
     @Test
