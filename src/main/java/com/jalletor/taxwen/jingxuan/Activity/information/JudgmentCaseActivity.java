@@ -813,9 +813,13 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
 
     @Override
     public void setCollectFileListData(CollectFileBean responses) {
-        // An empty response keeps the previous folders. The popup is built either way.
+        // An empty response keeps the previous folders. The popup is built either way, and
+        // replaces the one that shows the old list.
         if (responses.getData().size() != 0) {
             collectfilelists = responses.getData();
+        }
+        if (CollectFilePop != null) {
+            CollectFilePop.dismiss();
         }
         CollectFilepop();
     }
@@ -1284,7 +1288,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                                                 // StartNum and EndNum must hold integer text here.
                                                 // An empty string makes parseInt throw inside this
                                                 // click handler.
-                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getStartNumber()) {
+                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getEndNumber() + 1) {
                                                     if (transitionnotes.get(i).getIsPublic() != 1) {
                                                         numall = numall + 1;
                                                     }
@@ -1294,7 +1298,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                                         if (linklistbean != null && linklistbean.size() > 0) {
                                             for (int i = 0; i < linklistbean.size(); i++) {
                                                 if (linklistbean.get(i).getUrlType() != 1) {
-                                                    if (Integer.parseInt(StartNum) > linklistbean.get(i).getStartNum()) {
+                                                    if (Integer.parseInt(StartNum) > linklistbean.get(i).getEndNum() + 1) {
                                                         numall = numall + 1;
                                                     }
                                                 }
@@ -1319,13 +1323,14 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                                         judgmentCasePresenter.AddNote(Prefer.getInstance().getUserid(), id, type, Contents, String.valueOf(Integer.parseInt(StartNum) - numall), String.valueOf(Integer.parseInt(EndNum) - 1 - numall),
                                                 String.valueOf(notefilelists.get(position).getNoteFolderId()), ispublics);
                                     } else {
-                                        // For a private note, every existing note or line that
-                                        // starts before StartNum counts toward the shift. Links
-                                        // count too, except those with urlType 1.
+                                        // For a private note, every existing note or line whose
+                                        // marker, which JCRichEditText puts just after its end
+                                        // (end + 1), lies before StartNum counts toward the
+                                        // shift. Links count too, except those with urlType 1.
                                         numall = 0;
                                         if (transitionnotes != null && transitionnotes.size() > 0) {
                                             for (int i = 0; i < transitionnotes.size(); i++) {
-                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getStartNumber()) {
+                                                if (Integer.parseInt(StartNum) > transitionnotes.get(i).getEndNumber() + 1) {
                                                     numall = numall + 1;
                                                 }
                                             }
@@ -1333,7 +1338,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                                         if (linklistbean != null && linklistbean.size() > 0) {
                                             for (int i = 0; i < linklistbean.size(); i++) {
                                                 if (linklistbean.get(i).getUrlType() != 1) {
-                                                    if (Integer.parseInt(StartNum) > linklistbean.get(i).getStartNum()) {
+                                                    if (Integer.parseInt(StartNum) > linklistbean.get(i).getEndNum() + 1) {
                                                         numall = numall + 1;
                                                     }
                                                 }
@@ -1349,7 +1354,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                                     numall = 0;
                                     if (transitionnotes != null && transitionnotes.size() > 0) {
                                         for (int i = 0; i < transitionnotes.size(); i++) {
-                                            if (Integer.parseInt(StartNum) > transitionnotes.get(i).getStartNumber()) {
+                                            if (Integer.parseInt(StartNum) > transitionnotes.get(i).getEndNumber() + 1) {
                                                 numall = numall + 1;
                                             }
                                         }
@@ -1357,7 +1362,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                                     if (linklistbean != null && linklistbean.size() > 0) {
                                         for (int i = 0; i < linklistbean.size(); i++) {
                                             if (linklistbean.get(i).getUrlType() != 1) {
-                                                if (Integer.parseInt(StartNum) > linklistbean.get(i).getStartNum()) {
+                                                if (Integer.parseInt(StartNum) > linklistbean.get(i).getEndNum() + 1) {
                                                     numall = numall + 1;
                                                 }
                                             }

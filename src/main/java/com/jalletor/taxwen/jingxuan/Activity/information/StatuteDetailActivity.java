@@ -682,9 +682,12 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
     @Override
     public void setCollectFileListData(CollectFileBean collectFileBean) {
         // An empty folder list keeps the previously loaded collectfilelists; a new popup is built
-        // either way.
+        // either way, and replaces the one that shows the old list.
         if (collectFileBean.getData().size() != 0) {
             collectfilelists = collectFileBean.getData();
+        }
+        if (CollectFilePop != null) {
+            CollectFilePop.dismiss();
         }
         CollectFilepop();
     }

@@ -6,9 +6,11 @@ import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 
 import java.util.Map;
@@ -57,6 +59,20 @@ public final class InfoViews {
     public static View popup() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return pop == null ? new View(RuntimeEnvironment.getApplication()) : pop.getContentView();
+    }
+
+    /** In the collect popup that opens, adds a folder of the given name and collects into it; the popup first shown. */
+    public static PopupWindow collectIntoANewFolder(String name) {
+        StandIn.until(() -> popup().findViewById(R.id.tv_statutedetail_addfile) != null);
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup().findViewById(R.id.tv_statutedetail_addfile).performClick();
+        ((EditText) popup().findViewById(R.id.et_choosefile_filename)).setText(name);
+        popup().findViewById(R.id.iv_choosefile_save).performClick();
+        toast("添加成功");
+        StandIn.until(() -> StandIn.withText(popup().findViewById(R.id.rv_choosefile), name) != null);
+        StandIn.withText(popup().findViewById(R.id.rv_choosefile), name).performClick();
+        toast("收藏成功");
+        return folders;
     }
 
     /** Waits until the latest toast says the text. */

@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.Activity.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -79,7 +81,6 @@ public class StatuteDetailActivityTest {
     public void anInvalidStatuteLinksItsSuccessorAndAnErrorReportAndACollectionAreStored() {
         String user = InfoViews.freshUser("读者C4b");
         Prefer.getInstance().setUserid(user);
-        Map<String, Object> folder = StandIn.SERVER.store.insert("collectFolder", Store.row("userId", user, "name", "法规收藏C4", "createTime", 0));
         StatuteDetailActivity detail = open("23");
         assertEquals(detail.getString(R.string.hint525), text(detail, R.id.tv_statute_detail_status));
         detail.findViewById(R.id.tv_statute_detail_linkdetail).performClick();
@@ -94,10 +95,9 @@ public class StatuteDetailActivityTest {
         assertEquals("第四条期限有误", debug.get("content"));
 
         detail.findViewById(R.id.ll_statute_detail_shoucang).performClick();
-        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "法规收藏C4") != null);
-        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "法规收藏C4").performClick();
-        InfoViews.toast("收藏成功");
-        assertEquals(folder.get("id"), StandIn.SERVER.store.find("userCollect", "userId", user).get("folderId"));
+        PopupWindow folders = InfoViews.collectIntoANewFolder("法规收藏C4");
+        assertFalse(folders.isShowing());
+        assertEquals(StandIn.SERVER.store.find("collectFolder", "userId", user).get("id"), StandIn.SERVER.store.find("userCollect", "userId", user).get("folderId"));
         detail.findViewById(R.id.ll_statute_detail_shoucang).performClick();
         InfoViews.toast("取消成功");
         assertNull(StandIn.SERVER.store.find("userCollect", "userId", user));
