@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend: the in-memory store. Tables of rows (string keys to
  * JSON values), seeded by each area from its seed file beside this class (seed-*.json); ids are handed out in order.
+ * Its methods hold the store's lock, as the server does while a handler works, so a test may read it meanwhile.
  */
 package standin.server;
 
@@ -35,12 +36,12 @@ public class Store {
         }
     }
 
-    public List<Map<String, Object>> table(String name) {
+    public synchronized List<Map<String, Object>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** Stores the row; gives it the next id when it has none. */
-    public Map<String, Object> insert(String table, Map<String, Object> row) {
+    public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
         Map<String, Object> r = new LinkedHashMap<>(row);
         if (r.get("id") == null || "".equals(r.get("id"))) r.put("id", String.valueOf(nextId++));
         else r.put("id", String.valueOf(r.get("id")).replaceAll("\\.0$", ""));
@@ -54,20 +55,20 @@ public class Store {
         return r;
     }
 
-    public List<Map<String, Object>> where(String table, String key, Object value) {
+    public synchronized List<Map<String, Object>> where(String table, String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : table(table))
             if (value == null || same(r.get(key), value)) out.add(r);
         return out;
     }
 
-    public Map<String, Object> find(String table, String key, Object value) {
+    public synchronized Map<String, Object> find(String table, String key, Object value) {
         for (Map<String, Object> r : table(table))
             if (same(r.get(key), value)) return r;
         return null;
     }
 
-    public boolean delete(String table, String id) {
+    public synchronized boolean delete(String table, String id) {
         return table(table).removeIf(r -> same(r.get("id"), id));
     }
 
@@ -87,18 +88,18 @@ public class Store {
     }
 
     /** Issues a six-digit verification code for a phone (no SMS can be sent: tests read it here). */
-    public String issueCode(String phone) {
+    public synchronized String issueCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         return code;
     }
 
-    public String lastCode(String phone) {
+    public synchronized String lastCode(String phone) {
         return codes.get(phone);
     }
 
     /** True once for the code last issued to the phone. */
-    public boolean useCode(String phone, String code) {
+    public synchronized boolean useCode(String phone, String code) {
         return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
     }
 }
