@@ -53,8 +53,8 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
         mContext=this;
         userid= SharedPreferencesUtil.getString(mContext,"USERINFO","uid");
         initview();
-        //连接服务器
-        new AsyncTask<String,String,String>(){
+        //连接服务器（收到的消息交给 handler，所以在它建好后才连）
+        final AsyncTask<String,String,String> connect = new AsyncTask<String,String,String>(){
 
             @Override
             protected String doInBackground(String... strings) {
@@ -78,7 +78,7 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
 
                 return null;
             }
-        }.execute("");
+        };
 
         handler=new Handler(){
             @Override
@@ -315,6 +315,7 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
                 }
             }
         };
+        connect.execute("");
     }
 
     @Override
