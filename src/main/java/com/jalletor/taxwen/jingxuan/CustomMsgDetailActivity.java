@@ -1,8 +1,5 @@
 package com.jalletor.taxwen.jingxuan;
 
-import android.os.Bundle;
-
-import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.utils.HttpInterface;
 import com.jalletor.taxwen.jingxuan.utils.Util;
 
@@ -14,10 +11,7 @@ public class CustomMsgDetailActivity extends StoreWebviewActivity {
 	public static final String DOC_PAGE = HttpInterface.BASE_URL + "gzh/doc/content";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		GzhMsgItem page = new GzhMsgItem();
-		page.setUrl(Util.pingjieurl(DOC_PAGE) + "docid=" + getIntent().getStringExtra("docid"));
-		getIntent().putExtra("gzhitem", page);
-		super.onCreate(savedInstanceState);
+	protected String url() {
+		return Util.pingjieurl(DOC_PAGE) + "docid=" + getIntent().getStringExtra("docid");
 	}
 }
