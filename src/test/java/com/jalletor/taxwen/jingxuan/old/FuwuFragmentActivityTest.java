@@ -63,6 +63,7 @@ public class FuwuFragmentActivityTest {
         StandIn.until(() -> OldViews.rows(tj).size() == 3 && OldViews.rows(tj).get(0).contains("代理记账（小规模）"));
 
         ListView goods = page(mall, R.id.tab_shangpin, 6);
+        StandIn.until(() -> !StandIn.texts(mall.findViewById(R.id.gridView)).isEmpty());
         List<String> grid = StandIn.texts(mall.findViewById(R.id.gridView));
         assertTrue(grid.toString(), grid.contains("财税服务") && grid.contains("热门推荐") && grid.contains("全部"));
         assertEquals("代理记账（小规模） 199 .00 ¥299.00 已售：120件", OldViews.rows(goods).get(0).replace("¥ ", ""));

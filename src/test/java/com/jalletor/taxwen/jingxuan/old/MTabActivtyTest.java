@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,20 +78,10 @@ public class MTabActivtyTest extends OldViews {
         }
     }
 
-    private static final java.util.List<MTabActivty> hosts = new java.util.ArrayList<>();
-
     private static MTabActivty start() {
         MTabActivty host = Robolectric.buildActivity(MTabActivty.class).setup().get();
-        hosts.add(host);
         StandIn.until(() -> true);
         return host;
-    }
-
-    /** No host is destroyed, so each one's window is taken down, or a frame it asked for runs in the next test's start. */
-    @After
-    public void takeDownWindows() {
-        for (MTabActivty host : hosts) host.getWindowManager().removeViewImmediate(host.getWindow().getDecorView());
-        hosts.clear();
     }
 
     /** Taps the tab and waits until the screen that it shows shows the text. */
