@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.ChatListActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,15 +32,14 @@ public class ChatListActivityTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        chatList = new ChatListServer(StandIn.SERVER.baseUrl());
-        System.setProperty("taxwen.chatlist.host", "127.0.0.1");
-        System.setProperty("taxwen.chatlist.port", String.valueOf(chatList.start()));
+        chatList = OldViews.chatServer();
     }
 
     @Test
-    public void keptAndNewMessagesListPerSenderWithTheLinkedPageAndARowCanBeDeleted() {
+    public void keptAndNewMessagesListPerSenderWithTheLinkedPageAConsultTalksWithItsStaffAndARowCanBeDeleted() throws Exception {
         SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "uid", "101");
-        ChatListActivity screen = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        ActivityController<ChatListActivity> shown = Robolectric.buildActivity(ChatListActivity.class).setup();
+        ChatListActivity screen = shown.get();
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         ListView list = screen.findViewById(R.id.listview);
         StandIn.until(() -> list.getCount() == 2 && StandIn.texts(list).contains("用户2002"));
@@ -53,7 +54,19 @@ public class ChatListActivityTest {
 
         OldViews.tapRow(list, 0);
         ChatNormalActivity chat = OldViews.opened(screen, ChatNormalActivity.class);
-        assertEquals("2001", chat.getIntent().getStringExtra("kf_userid"));
+        ListView talk = chat.findViewById(R.id.listview);
+        StandIn.until(() -> StandIn.texts(talk).contains("客服：审核已通过"));
+        ((EditText) chat.findViewById(R.id.edit)).setText("请问还要多久");
+        chat.findViewById(R.id.send).performClick();
+        OldViews.Staff staff = new OldViews.Staff("2001");
+        assertTrue(staff.line().contains("请问还要多久"));
+        staff.say("{\"receiver\":\"101\",\"type\":1,\"message\":\"今天办好\",\"sendTime\":\"2026-12-03 11:00\"}");
+        StandIn.until(() -> StandIn.texts(talk).contains("客服：今天办好"));
+        ListView reopened = Robolectric.buildActivity(ChatNormalActivity.class, chat.getIntent()).setup().get().findViewById(R.id.listview);
+        StandIn.until(() -> StandIn.texts(reopened).equals(java.util.Arrays.asList(
+                "客服：您好，您的登报材料已收到，正在审核。", "客服：审核已通过", "我：请问还要多久", "客服：今天办好")));
+        shown.pause().resume();
+        assertTrue(StandIn.texts(list.getAdapter().getView(0, null, list)).containsAll(java.util.Arrays.asList("用户2001", "今天办好")));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

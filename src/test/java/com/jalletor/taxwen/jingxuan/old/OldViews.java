@@ -116,4 +116,40 @@ abstract class OldViews {
         com.jalletor.taxwen.jingxuan.Photos.pick(select, com.jalletor.taxwen.jingxuan.Photos.picture(color));
         shadowOf(screen).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
+
+    private static standin.server.ChatListServer chat;
+
+    /** The chat stand-in, started once on this machine and named by the settings that the chat screens read. */
+    static synchronized standin.server.ChatListServer chatServer() throws java.io.IOException {
+        if (chat == null) {
+            chat = new standin.server.ChatListServer(StandIn.SERVER.baseUrl());
+            System.setProperty("taxwen.chatlist.host", "127.0.0.1");
+            System.setProperty("taxwen.chatlist.port", String.valueOf(chat.start()));
+        }
+        return chat;
+    }
+
+    /** A staff member of the chat stand-in, connected as the chat list connects; reads and sends its lines. */
+    static final class Staff {
+        private final java.io.BufferedReader in;
+        private final java.io.PrintWriter out;
+
+        Staff(String id) throws java.io.IOException {
+            java.net.Socket socket = new java.net.Socket("127.0.0.1", Integer.getInteger("taxwen.chatlist.port"));
+            socket.setSoTimeout(10000);
+            in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+            out = new java.io.PrintWriter(new java.io.OutputStreamWriter(socket.getOutputStream(), java.nio.charset.StandardCharsets.UTF_8));
+            say("{\"sender\":\"" + id + "\"}");
+            in.readLine();
+        }
+
+        String line() throws java.io.IOException {
+            return in.readLine();
+        }
+
+        void say(String line) {
+            out.println(line);
+            out.flush();
+        }
+    }
 }

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class WuzhengheyiActivityTest {
 
     @BeforeClass
-    public static void server() {
-        StandIn.SERVER.getClass();
+    public static void server() throws Exception {
+        OldViews.chatServer();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -64,18 +64,22 @@ public class WuzhengheyiActivityTest {
     }
 
     @Test
-    public void consultingAsksForALoginFirstAndThenOpensTheChatOfTheCity() {
+    public void consultingAsksForALoginFirstAndThenTalksWithTheConsultOfTheCity() throws Exception {
+        OldViews.Staff staff = new OldViews.Staff("2101");
         WuzhengheyiActivity guide = Robolectric.buildActivity(WuzhengheyiActivity.class).setup().get();
         guide.findViewById(R.id.zixun_lay).performClick();
         OldViews.opened(guide, VerificationLoginActivity.class);
 
-        Prefer.getInstance().setUserid("101");
+        Prefer.getInstance().setUserid("102");
         guide.findViewById(R.id.zixun_lay).performClick();
         ChatWuzhengActivity chat = OldViews.opened(guide, ChatWuzhengActivity.class);
         assertEquals("在线咨询（杭州）", text(chat, R.id.title));
         ((EditText) chat.findViewById(R.id.edit)).setText("变更后发票章要换吗");
         chat.findViewById(R.id.send).performClick();
-        StandIn.until(() -> StandIn.texts(chat.findViewById(R.id.listview)).contains("变更后发票章要换吗"));
+        StandIn.until(() -> StandIn.texts(chat.findViewById(R.id.listview)).contains("我：变更后发票章要换吗"));
+        assertTrue(staff.line().contains("变更后发票章要换吗"));
+        staff.say("{\"receiver\":\"102\",\"type\":1,\"message\":\"要换新章\",\"sendTime\":\"2026-12-03 11:00\"}");
+        StandIn.until(() -> StandIn.texts(chat.findViewById(R.id.listview)).contains("客服：要换新章"));
     }
 
     @Test
