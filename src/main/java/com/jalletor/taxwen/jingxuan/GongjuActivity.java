@@ -223,6 +223,7 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
             red_image.setVisibility(View.GONE);
         }
         if (SharedPreferencesUtil.getInteger(mContext, "SelectCitySuccess", "SelectCitySuccess") == 1) {
+            selectcity = SharedPreferencesUtil.getString(mContext, "selectcity", "selectcity");
             new Thread(new Runnable() {
 
                 @Override

@@ -131,6 +131,7 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 		// lookup runs once per pick.
 		int SuccessState = SharedPreferencesUtil.getInteger(mContext, "SelectCitySuccess", "SelectCitySuccess");
 		if (SuccessState == 1) {
+			selectcity = SharedPreferencesUtil.getString(mContext, "selectcity", "selectcity");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

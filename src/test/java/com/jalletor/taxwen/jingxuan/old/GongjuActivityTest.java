@@ -100,6 +100,21 @@ public class GongjuActivityTest extends OldViews {
     }
 
     @Test
+    public void aDistrictOfANewlyPickedCityIsReportedWithItsCity() {
+        ActivityController<GongjuActivity> started = Robolectric.buildActivity(GongjuActivity.class).setup();
+        GongjuActivity hub = started.get();
+        hub.findViewById(R.id.rl_dingwei).performClick();
+        ChangeCityActivity picker = opened(hub, ChangeCityActivity.class);
+        pickCity(picker, "深圳");
+        GridView grid = picker.findViewById(R.id.gridView1_popwindow);
+        StandIn.until(() -> StandIn.withText(grid, "南山区") != null);
+        tapItem(grid, "南山区");
+        started.pause().resume();
+        assertEquals("南山区", text(hub, R.id.city));
+        FeedViews.until(() -> FeedViews.stored("location", "userid", "101", "prov", "广东省", "city", "深圳"));
+    }
+
+    @Test
     public void aChatMessageShowsTheRedDotWhileItIsUnread() throws Exception {
         String me = KefuViews.newAccount();
         KefuViews.signIn(me, "101");

@@ -107,6 +107,18 @@ abstract class OldViews {
         return user;
     }
 
+    /** Picks another city in the city picker that the district picker opens from its bottom bar. */
+    static void pickCity(com.jalletor.taxwen.jingxuan.ChangeCityActivity picker, String name) {
+        picker.findViewById(com.jalletor.taxwen.jingxuan.R.id.RelativeLayout_Popwindow_botom_select_city).performClick();
+        Intent asked = shadowOf(picker).getNextStartedActivity();
+        Activity cities = Robolectric.buildActivity(com.jalletor.taxwen.jingxuan.Activity.SelectCityActivity.class, asked).setup().get();
+        FeedViews.until(() -> StandIn.withText(cities.getWindow().getDecorView(), name) != null);
+        View city = StandIn.withText(cities.getWindow().getDecorView(), name);
+        while (!city.hasOnClickListeners()) city = (View) city.getParent();
+        city.performClick();
+        shadowOf(picker).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
     /** Picks a picture of the colour in the picture selector that the screen has just opened for result. */
     static void pickPicture(Activity screen, int color) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();

@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import com.jalletor.taxwen.jingxuan.Biangengqian_Guoshui_Activity;
+import com.jalletor.taxwen.jingxuan.ChangeCityActivity;
 import com.jalletor.taxwen.jingxuan.ChatWuzhengActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.jalletor.taxwen.jingxuan.WentiActivity;
 import com.jalletor.taxwen.jingxuan.WuzhengheyiActivity;
+import com.jalletor.taxwen.jingxuan.ZhengqiriliActivity;
+import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** O3: the five-certificates change guide: steps kept on the device, its Q&A, its consult button. */
@@ -61,6 +66,20 @@ public class WuzhengheyiActivityTest {
         Biangengqian_Guoshui_Activity again = Robolectric.buildActivity(Biangengqian_Guoshui_Activity.class).setup().get();
         assertEquals("3", text(again, R.id.weiwancheng_tv_count));
         assertEquals("第2步", ((ExpandableListView) again.findViewById(R.id.expandlist)).getExpandableListAdapter().getGroup(0));
+    }
+
+    @Test
+    public void aDistrictOfANewlyPickedCityKeepsItsProvinceForTheTaxCalendar() {
+        ActivityController<WuzhengheyiActivity> started = Robolectric.buildActivity(WuzhengheyiActivity.class).setup();
+        started.get().findViewById(R.id.location_lay).performClick();
+        ChangeCityActivity picker = OldViews.opened(started.get(), ChangeCityActivity.class);
+        OldViews.pickCity(picker, "杭州");
+        OldViews.tapItem((GridView) picker.findViewById(R.id.gridView1_popwindow), "西湖区");
+        started.pause().resume();
+        FeedViews.until(() -> SharedPreferencesUtil.getInteger(picker, "SelectCitySuccess", "SelectCitySuccess") == 0);
+        ZhengqiriliActivity calendar = Robolectric.buildActivity(ZhengqiriliActivity.class).setup().get();
+        TextView type = calendar.findViewById(R.id.vPager).findViewById(R.id.leixing_tv);
+        StandIn.until(() -> "增值税（浙江）".equals(type.getText().toString()));
     }
 
     @Test
