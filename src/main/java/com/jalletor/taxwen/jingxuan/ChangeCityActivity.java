@@ -81,7 +81,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 				// When several rows match, prov ends up holding the id of the last one. With no
 				// match, prov keeps its earlier value, which is null the first time.
 				Cursor cursor = database.rawQuery(
-						"select id from city where name = ?", new String[] { cit });// 查询并获得游标
+						"select id from city where name = ?", new String[] { curentShowCity.getText().toString() });// 查询并获得游标
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
 					prov = cursor.getString(cursor.getColumnIndex("id"));

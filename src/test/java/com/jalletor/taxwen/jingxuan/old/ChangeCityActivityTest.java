@@ -2,14 +2,10 @@ package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.jalletor.taxwen.jingxuan.Activity.SelectCityActivity;
 import com.jalletor.taxwen.jingxuan.BanshuiMapActivity;
 import com.jalletor.taxwen.jingxuan.ChangeCityActivity;
 import com.jalletor.taxwen.jingxuan.R;
@@ -48,20 +44,16 @@ public class ChangeCityActivityTest {
     }
 
     @Test
-    public void anotherCityFromTheCityPickerListsItsDistricts() {
+    public void anotherCityFromTheCityPickerListsItsDistrictsAndADistrictKeepsItsProvince() {
         ChangeCityActivity picker = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
-        picker.findViewById(R.id.RelativeLayout_Popwindow_botom_select_city).performClick();
-        Intent asked = shadowOf(picker).getNextStartedActivity();
-        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, asked).setup().get();
-        StandIn.until(() -> StandIn.withText(cities.getWindow().getDecorView(), "北京") != null);
-        View city = StandIn.withText(cities.getWindow().getDecorView(), "北京");
-        while (!city.hasOnClickListeners()) city = (View) city.getParent();
-        city.performClick();
-        shadowOf(picker).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        OldViews.pickCity(picker, "北京");
 
         assertEquals("北京", ((TextView) picker.findViewById(R.id.textView1_pop_show_city)).getText().toString());
-        StandIn.until(() -> StandIn.texts(picker.findViewById(R.id.gridView1_popwindow)).contains("朝阳区"));
+        GridView grid = picker.findViewById(R.id.gridView1_popwindow);
+        StandIn.until(() -> StandIn.texts(grid).contains("朝阳区"));
         assertEquals("", SharedPreferencesUtil.getString(picker, "district", "district"));
+        OldViews.tapItem(grid, "朝阳区");
+        assertEquals("北京市", SharedPreferencesUtil.getString(picker, "prov", "prov"));
     }
 
     @Test
