@@ -53,6 +53,7 @@ ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener
 		zixun_lay=findViewById(R.id.zixun_lay);
 		back_layout=(LinearLayout)findViewById(R.id.back_layout);
 		title=(TextView)findViewById(R.id.title);
+		title.setText("变更后办理事项");
 		lay1=findViewById(R.id.lay1);
 		lay2=findViewById(R.id.lay2);
 		weiwancheng_tv_count=(TextView)findViewById(R.id.weiwancheng_tv_count);

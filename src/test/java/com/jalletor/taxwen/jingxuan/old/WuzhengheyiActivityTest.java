@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
+import com.jalletor.taxwen.jingxuan.Baingenghou_Guoshui_Activity;
 import com.jalletor.taxwen.jingxuan.Biangengqian_Guoshui_Activity;
 import com.jalletor.taxwen.jingxuan.ChangeCityActivity;
 import com.jalletor.taxwen.jingxuan.ChatWuzhengActivity;
@@ -66,6 +67,13 @@ public class WuzhengheyiActivityTest {
         Biangengqian_Guoshui_Activity again = Robolectric.buildActivity(Biangengqian_Guoshui_Activity.class).setup().get();
         assertEquals("3", text(again, R.id.weiwancheng_tv_count));
         assertEquals("第2步", ((ExpandableListView) again.findViewById(R.id.expandlist)).getExpandableListAdapter().getGroup(0));
+    }
+
+    @Test
+    public void theStepsAfterTheChangeShowTheirTitle() {
+        WuzhengheyiActivity guide = Robolectric.buildActivity(WuzhengheyiActivity.class).setup().get();
+        guide.findViewById(R.id.tv1).performClick();
+        assertEquals("变更后办理事项", text(OldViews.opened(guide, Baingenghou_Guoshui_Activity.class), R.id.title));
     }
 
     @Test
