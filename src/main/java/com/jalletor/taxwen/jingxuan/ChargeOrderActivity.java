@@ -306,7 +306,7 @@ public class ChargeOrderActivity extends BaseActivity implements
 		pageNo++;
 		// tatalpage 0 means no total is known yet, so a request is always sent. When no request is
 		// sent, pageNo still keeps its incremented value.
-		if (pageNo >= tatalpage && tatalpage != 0) {
+		if (pageNo > tatalpage && tatalpage != 0) {
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 		} else {

@@ -90,8 +90,8 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 				pageNo=pageNo+1;
 				// pageNo is advanced before the check. While tatalpage is still 0, meaning no
 				// "page" object has arrived yet, the request is always sent. After that, no
-				// request is sent once pageNo reaches tatalpage.
-				if (pageNo>=tatalpage&&tatalpage!=0) {
+				// request is sent once pageNo passes tatalpage.
+				if (pageNo>tatalpage&&tatalpage!=0) {
 					mListView_ky.stopRefresh();
 					mListView_ky.stopLoadMore();
 				} else {
@@ -138,7 +138,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 				flag=1;
 				// This follows the same rule as the available list, using pageNo_bky and
 				// tatalpage_bky.
-				if (pageNo_bky>=tatalpage_bky&&tatalpage_bky!=0) {
+				if (pageNo_bky>tatalpage_bky&&tatalpage_bky!=0) {
 					listview_bky.stopRefresh();
 					listview_bky.stopLoadMore();
 				} else {
@@ -253,10 +253,9 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 									mListView_ky.stopLoadMore();
 									mListView_ky.LoadFinish();
 								}else {
-									// The count is the length of this response's data array, not a
-									// total across pages. An empty array leaves the previous title
-									// unchanged.
-									tvTabActivity.setText("可用优惠券("+array.length()+")");
+									// The count is of the rows loaded so far, this page's included.
+									// An empty array leaves the previous title unchanged.
+									tvTabActivity.setText("可用优惠券("+(msgs.size()+array.length())+")");
 									for (int i = 0; i < array.length(); i++) {
 										json = array.optJSONObject(i);
 										YouhuiquanItem yhqItem=new YouhuiquanItem();
@@ -373,9 +372,10 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 										listview_bky.setRefreshTime(currDate);
 									}
 								}
-								// This runs whether or not rows were built, so the tab shows the
-								// count from the latest response, including 0.
-								tvTabGroups.setText("不可用优惠券("+array.length()+")");
+								// This runs whether or not rows were built: the tab shows the rows
+								// loaded so far, or before any are built the count from the latest
+								// response, including 0.
+								tvTabGroups.setText("不可用优惠券("+(flag==1?msgs_bky.size():array.length())+")");
 							} else {
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
 							}

@@ -17,6 +17,7 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.VipCenterActivity;
 import com.jalletor.taxwen.jingxuan.YouhuiquanActivity;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
+import com.jalletor.taxwen.jingxuan.views.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,6 +87,41 @@ public class MyqianbaoActivityTest extends OldViews {
         assertNotNull(StandIn.withText(other, "立减10元"));
         assertNull(StandIn.withText(other, "满50减5"));
         assertEquals("不可用优惠券(2)", text(coupons, R.id.tv_tab_groups));
+    }
+
+    @Test
+    public void moreCouponsLoadUpToTheLastPage() {
+        Map<String, Object> user = withWallet("13511011041", 0, 0);
+        for (int i = 1; i <= 12; i++) coupon(user, "立减" + i + "元", i * 100, 0, YEAR_2100, "0");
+        for (int i = 1; i <= 11; i++) coupon(user, "已用" + i + "元", i * 100, 0, YEAR_2100, "1");
+        YouhuiquanActivity coupons = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        XListView usable = coupons.findViewById(R.id.listview_ky);
+        StandIn.until(() -> usable.getAdapter().getCount() == 12);
+        loadMore(usable, "查看更多");
+        StandIn.until(() -> usable.getAdapter().getCount() == 14);
+        assertEquals("可用优惠券(12)", text(coupons, R.id.tv_tab_activity));
+
+        coupons.findViewById(R.id.tv_tab_groups).performClick();
+        XListView other = coupons.findViewById(R.id.listview_bky);
+        StandIn.until(() -> other.getAdapter().getCount() == 12);
+        loadMore(other, "查看更多");
+        StandIn.until(() -> other.getAdapter().getCount() == 13);
+        assertEquals("不可用优惠券(11)", text(coupons, R.id.tv_tab_groups));
+    }
+
+    @Test
+    public void moreExchangeOrdersLoadUpToTheLastPage() {
+        Map<String, Object> user = withWallet("13511011051", 0, 0);
+        synchronized (StandIn.SERVER.store) {
+            for (int i = 1; i <= 11; i++)
+                StandIn.SERVER.store.insert("chargeOrder", Store.row("userId", user.get("id"), "type", "0", "content", "兑换" + i + "0话费-13600000003",
+                        "phone", "13600000003", "price", i * 10L, "status", "0", "createtime", String.valueOf(System.currentTimeMillis())));
+        }
+        ChargeOrderActivity orders = Robolectric.buildActivity(ChargeOrderActivity.class).setup().get();
+        XListView list = orders.findViewById(R.id.listview);
+        StandIn.until(() -> list.getAdapter().getCount() == 12);
+        loadMore(list, "查看更多");
+        StandIn.until(() -> list.getAdapter().getCount() == 13);
     }
 
     @Test

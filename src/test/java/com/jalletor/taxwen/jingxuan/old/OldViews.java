@@ -91,9 +91,14 @@ abstract class OldViews {
 
     /** Scrolls to the end of the list and taps its footer to load the next page. */
     static void loadMore(ListView list) {
+        loadMore(list, "加载更多");
+    }
+
+    /** Scrolls to the end of the list and taps its footer, which shows the text, to load the next page. */
+    static void loadMore(ListView list, String footer) {
         list.setSelection(list.getCount() - 1);
-        StandIn.until(() -> StandIn.withText(list, "加载更多") != null);
-        StandIn.withText(list, "加载更多").performClick();
+        StandIn.until(() -> StandIn.withText(list, footer) != null);
+        StandIn.withText(list, footer).performClick();
     }
 
     /** A new user of the stand-in with the phone, signed in on the old screens (USERINFO uid and username). */
