@@ -676,7 +676,7 @@ public class SousuoActivity extends BaseActivity implements
 						/**计算一行就放几个控件**/
 						widthSoFar = 0;
 						     for(int i =0 ;i<list.size();i++){
-						     textView = new TextView(mContext);
+						     TextView textView = new TextView(mContext);
 						     textView.setLayoutParams(textView_params); 
 						     textView.setBackgroundResource(R.drawable.searchmiaobian);
 						     textView.setText(list.get(i).toString());

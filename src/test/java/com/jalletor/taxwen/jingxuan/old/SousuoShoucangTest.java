@@ -15,6 +15,8 @@ import com.jalletor.taxwen.jingxuan.ShoucangActivity;
 import com.jalletor.taxwen.jingxuan.SousuoActivity;
 import com.jalletor.taxwen.jingxuan.StandIn;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,8 @@ public class SousuoShoucangTest {
         SousuoActivity search = Robolectric.buildActivity(SousuoActivity.class).setup().get();
         ViewGroup hot = search.findViewById(R.id.addview_remen);
         FeedViews.until(() -> StandIn.withText(hot, "发票") != null);
-        assertTrue(StandIn.texts(hot).contains("个人所得税"));
+        List<String> words = StandIn.texts(hot);
+        assertTrue(words.contains("个人所得税"));
 
         StandIn.withText(hot, "发票").performClick();
         ListView found = search.findViewById(R.id.sousuolistview);
@@ -46,6 +49,7 @@ public class SousuoShoucangTest {
         search.findViewById(R.id.back_layout).performClick();
         assertEquals(View.GONE, found.getVisibility());
         assertTrue(StandIn.texts(search.findViewById(R.id.addview_zuijin)).contains("发票"));
+        assertEquals(words, StandIn.texts(hot));
     }
 
     @Test
