@@ -91,9 +91,14 @@ abstract class OldViews {
 
     /** Scrolls to the end of the list and taps its footer to load the next page. */
     static void loadMore(ListView list) {
+        loadMore(list, "加载更多");
+    }
+
+    /** Scrolls to the end of the list and taps its footer, which shows the text, to load the next page. */
+    static void loadMore(ListView list, String footer) {
         list.setSelection(list.getCount() - 1);
-        StandIn.until(() -> StandIn.withText(list, "加载更多") != null);
-        StandIn.withText(list, "加载更多").performClick();
+        StandIn.until(() -> StandIn.withText(list, footer) != null);
+        StandIn.withText(list, footer).performClick();
     }
 
     /** A new user of the stand-in with the phone, signed in on the old screens (USERINFO uid and username). */
@@ -105,6 +110,18 @@ abstract class OldViews {
         SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "uid", (String) user.get("id"));
         SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "username", phone);
         return user;
+    }
+
+    /** Picks another city in the city picker that the district picker opens from its bottom bar. */
+    static void pickCity(com.jalletor.taxwen.jingxuan.ChangeCityActivity picker, String name) {
+        picker.findViewById(com.jalletor.taxwen.jingxuan.R.id.RelativeLayout_Popwindow_botom_select_city).performClick();
+        Intent asked = shadowOf(picker).getNextStartedActivity();
+        Activity cities = Robolectric.buildActivity(com.jalletor.taxwen.jingxuan.Activity.SelectCityActivity.class, asked).setup().get();
+        FeedViews.until(() -> StandIn.withText(cities.getWindow().getDecorView(), name) != null);
+        View city = StandIn.withText(cities.getWindow().getDecorView(), name);
+        while (!city.hasOnClickListeners()) city = (View) city.getParent();
+        city.performClick();
+        shadowOf(picker).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
     }
 
     /** Picks a picture of the colour in the picture selector that the screen has just opened for result. */
