@@ -129,6 +129,15 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 
 		userGridView.setAdapter(userAdapter);
 		userGridView.setOnItemClickListener(this);
+		// An account followed on a category page is saved locally first, so the grid reloads from the local store.
+		Test1Fragment.setILoadDataListener(new Test1Fragment.TILoadDataListener() {
+			@Override
+			public void onLoadData() {
+				list.clear();
+				list.addAll(DBService.getGZHFromLocal(mContext));
+				userAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -93,28 +92,24 @@ public class GzhFeedTest {
     }
 
     @Test
-    public void theEditorFollowsFromACategoryPageAndUnfollowsFromItsGrid() {
+    public void theEditorFollowsFromACategoryPageIntoItsGridAndUnfollowsFromIt() {
         FeedViews.signIn("103");
-        ActivityController<PagerIndicatorActivity> first = Robolectric.buildActivity(PagerIndicatorActivity.class).setup();
-        PagerIndicatorActivity editor = first.get();
+        PagerIndicatorActivity editor = Robolectric.buildActivity(PagerIndicatorActivity.class).setup().get();
         ViewGroup tabs = tabs(editor);
         StandIn.withText(tabs, "财税媒体").performClick();
         FeedViews.until(() -> StandIn.withText(editor.getWindow().getDecorView(), "财税实务") != null);
         GridView page = (GridView) StandIn.withText(editor.getWindow().getDecorView(), "财税实务").getParent().getParent();
         FeedViews.tap(page, "财税实务");
         FeedViews.until(() -> FeedViews.stored("feedFollow", "userid", "103", "cid", "gzh_cs02"));
-        assertNotNull(DBService.getGZHByOpenID(editor, "gzh_cs02"));
-        first.pause().stop().destroy();
+        GridView followed = editor.findViewById(R.id.userGridView);
+        FeedViews.until(() -> FeedViews.row(page, "财税实务") == null && FeedViews.row(followed, "财税实务") != null);
 
-        PagerIndicatorActivity again = Robolectric.buildActivity(PagerIndicatorActivity.class).setup().get();
-        tabs(again);
-        GridView followed = again.findViewById(R.id.userGridView);
-        again.findViewById(R.id.drag_tv).performClick();
-        assertEquals("完成", ((TextView) again.findViewById(R.id.drag_tv)).getText().toString());
+        editor.findViewById(R.id.drag_tv).performClick();
+        assertEquals("完成", ((TextView) editor.findViewById(R.id.drag_tv)).getText().toString());
         FeedViews.tap(followed, "财税实务");
         FeedViews.until(() -> !FeedViews.stored("feedFollow", "userid", "103", "cid", "gzh_cs02"));
-        assertNull(DBService.getGZHByOpenID(again, "gzh_cs02"));
-        assertFalse(again.isFinishing());
+        assertNull(DBService.getGZHByOpenID(editor, "gzh_cs02"));
+        assertFalse(editor.isFinishing());
     }
 
     @Test
