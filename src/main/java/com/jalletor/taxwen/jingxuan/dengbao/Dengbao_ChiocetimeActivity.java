@@ -261,6 +261,7 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
             intent.putExtra("timecutcount", entitylist.size());
             // -1 is Activity.RESULT_OK.
             setResult(-1, intent);
+            mlist.clear();
             finish();
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -63,14 +64,25 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
         shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
-    /** Picks the given days of the shown month on the calendar and confirms them. */
-    private static void pickDays(SubdengbaoDingdanActivity order, int... days) {
+    /** Opens the calendar of publishing days from the order screen, once it shows its month. */
+    private static Dengbao_ChiocetimeActivity calendar(SubdengbaoDingdanActivity order) {
         order.findViewById(R.id.jumpchoicetime).performClick();
         Dengbao_ChiocetimeActivity calendar = OldViews.opened(order, Dengbao_ChiocetimeActivity.class);
         StandIn.until(() -> ((GridView) calendar.findViewById(R.id.hfgridview)).getAdapter() != null);
+        return calendar;
+    }
+
+    /** The cell of the day of the month that the calendar shows. */
+    private static View day(Dengbao_ChiocetimeActivity calendar, int day) {
         GridView grid = calendar.findViewById(R.id.hfgridview);
         Dengbao_choicetimeadapter month = (Dengbao_choicetimeadapter) grid.getAdapter();
-        for (int day : days) month.getView(month.getStartPositon() - 7 + day - 1, null, grid).performClick();
+        return month.getView(month.getStartPositon() - 7 + day - 1, null, grid);
+    }
+
+    /** Picks the given days of the shown month on the calendar and confirms them. */
+    private static void pickDays(SubdengbaoDingdanActivity order, int... days) {
+        Dengbao_ChiocetimeActivity calendar = calendar(order);
+        for (int day : days) day(calendar, day).performClick();
         calendar.findViewById(R.id.dengbaotime_commit_advise).performClick();
         back(order, calendar);
     }
@@ -123,6 +135,27 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
         pay.findViewById(R.id.dengbaopay_submit).performClick();
         assertEquals("支付未开通，订单仍待付款", ShadowToast.getTextOfLatestToast());
         assertEquals("2001", kept.get("status"));
+    }
+
+    @Test
+    public void daysPickedShowPickedOnAMonthPagedBackToAndNotOnTheNextCalendar() {
+        SubdengbaoDingdanActivity order = order("张伟遗失身份证，声明作废。");
+        Dengbao_ChiocetimeActivity calendar = calendar(order);
+        day(calendar, 10).performClick();
+        day(calendar, 11).performClick();
+        calendar.findViewById(R.id.btn_next_month).performClick();
+        calendar.findViewById(R.id.btn_prev_month).performClick();
+        int picked = calendar.getResources().getColor(R.color.title_bg);
+        assertEquals(picked, ((ColorDrawable) day(calendar, 10).getBackground()).getColor());
+        day(calendar, 11).performClick();
+        calendar.findViewById(R.id.dengbaotime_commit_advise).performClick();
+        back(order, calendar);
+        String month = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-" + (java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1);
+        assertEquals(month + "-10", OldViews.text(order, R.id.suredingdantime));
+        assertEquals("150.0", OldViews.text(order, R.id.subdengbaoprice));
+
+        pickDays(order, 10);
+        assertEquals(month + "-10", OldViews.text(order, R.id.suredingdantime));
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
  * 登报选日期的月历，同 CalendarAdapter（标出纳税申报期），但格子里没有星期一行（在布局里），
  * 所以位置比 CalendarAdapter 少 7，而 getStartPositon、getEndPosition 仍含这 7 格。
  * 报纸出版的日子（time_dengbao 为星期几，1 为星期一，7 为星期日；没有时每天都出）可点：
- * 白底为未选、title_bg 底为已选（mlist 中的日子），点后交给 ChoicetimeCallback；其余日子不可点。
+ * 白底为未选、title_bg 底为已选（mlist 中的日子），点一下在 mlist 中选上或去掉，再交给 ChoicetimeCallback；其余日子不可点。
  */
 public class Dengbao_choicetimeadapter extends CalendarAdapter {
 
@@ -72,13 +72,14 @@ public class Dengbao_choicetimeadapter extends CalendarAdapter {
 		return time_dengbao.contains((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
 	}
 
-	private boolean chosen(int day) {
+	/** 这一日在 mlist 中的那一项，未选时为 null */
+	private TimeEntity chosen(int day) {
 		for (TimeEntity e : mlist) {
 			if (getShowYear().equals(e.getYears()) && getShowMonth().equals(e.getMounths()) && String.valueOf(day).equals(e.getDays())) {
-				return true;
+				return e;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Override
@@ -104,12 +105,22 @@ public class Dengbao_choicetimeadapter extends CalendarAdapter {
 			dayView.setTextColor(res.getColor(R.color.gray190));
 			return cell;
 		}
-		int bg = chosen(day) ? res.getColor(R.color.title_bg) : Color.WHITE;
+		int bg = chosen(day) != null ? res.getColor(R.color.title_bg) : Color.WHITE;
 		cell.setBackgroundColor(bg);
 		dayView.setBackgroundColor(bg);
 		cell.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				TimeEntity e = chosen(day);
+				if (e != null) {
+					mlist.remove(e);
+				} else {
+					e = new TimeEntity();
+					e.setYears(getShowYear());
+					e.setMounths(getShowMonth());
+					e.setDays(String.valueOf(day));
+					mlist.add(e);
+				}
 				callback.click(cell, dayView, position);
 			}
 		});
