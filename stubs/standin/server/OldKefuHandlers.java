@@ -147,8 +147,8 @@ final class OldKefuHandlers {
             Map<String, Object> o = st.find("order", "orderNo", r.get("ordno", ""));
             if (o == null) return TaxServer.fail("订单不存在");
             long tab = ShopHandlers.tab(o);
-            if (num(o.get("type")) <= 1 && tab == ShopHandlers.CANCELLED) return 3;
-            return tab == 1002 ? 2 : tab == ShopHandlers.CANCELLED ? 1 : 0;
+            if (num(o.get("type")) <= 1 && (tab == ShopHandlers.CANCELLED || tab == 1006 || tab == 1007)) return 3;
+            return tab == 1002 ? 2 : tab == ShopHandlers.CANCELLED || tab == 1004 || tab == 1005 ? 1 : 0;
         });
         s.on("/v3/kefu/orderlog", r -> {
             Map<String, Object> o = st.find("order", "orderNo", r.get("ordno", ""));

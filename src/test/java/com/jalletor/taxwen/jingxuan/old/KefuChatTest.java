@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.StoreWebviewActivity;
+import com.jalletor.taxwen.jingxuan.TicketInvoiceViews;
 import com.jalletor.taxwen.jingxuan.entity.GzhMsgItem;
 import com.jalletor.taxwen.jingxuan.kefu.ChatuserandadminActivity;
 import com.jalletor.taxwen.jingxuan.kefu.DingdandetailActivity;
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.server.Store;
 
 /** S2: chatting in an order group with its order card and the order's detail; staff chatting with a customer about a product. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,23 @@ public class KefuChatTest extends KefuViews {
         ListView log = detail.findViewById(R.id.kefu_chatdingdanlistview);
         assertEquals("顺丰速运\n【杭州市】已签收，签收人：本人", StandIn.texts(log.getAdapter().getView(0, null, log)).get(0));
         assertEquals(View.GONE, detail.findViewById(R.id.kefu_cuicubanli).getVisibility());
+    }
+
+    @Test
+    public void aCompletedShopOrdersCardLightsEveryStepAndARefundClosedOneShowsTheRefund() {
+        Map<String, Object> order = TicketInvoiceViews.insert("order", Store.row("orderNo", "202612151000801", "type", 0, "status", 1004,
+                "userId", OldViews.newUser("13700137001").get("id"), "productName", "增值税发票实务", "createTime", 1797300000000L));
+        ChatuserandadminActivity chat = orderGroup("发票实务订单群", "202612151000801");
+        StandIn.until(() -> text(chat, R.id.kefu_popcontext).length() > 0);
+        int lit = chat.getResources().getColor(R.color.title_bg);
+        assertEquals(lit, ((TextView) chat.findViewById(R.id.Ytext)).getCurrentTextColor());
+        assertEquals("已完成", text(chat, R.id.Ytext));
+
+        synchronized (StandIn.SERVER.store) {
+            order.put("status", 1007);
+        }
+        ChatuserandadminActivity again = start(ChatuserandadminActivity.class, chat.getIntent());
+        StandIn.until(() -> "已退款".equals(text(again, R.id.Ytext)));
     }
 
     @Test
