@@ -60,6 +60,8 @@ final class OldKefuHandlers {
             } catch (HyphenateException e) {
                 if (e.getErrorCode() != 203) return TaxServer.fail(e.getMessage());
             }
+            if (st.find("chatAccount", "username", r.get("username", "")) == null)
+                st.insert("chatAccount", Store.row("username", r.get("username"), "password", r.get("password")));
             List<Map<String, Object>> staff = new ArrayList<>();
             for (Map<String, Object> role : st.where("kefuRole", "shenfen", STAFF)) {
                 Map<String, Object> u = st.find("user", "phone", role.get("phone"));
@@ -123,6 +125,7 @@ final class OldKefuHandlers {
         });
         s.on("/v3/kefu/userimage", r -> {
             Map<String, Object> u = st.find("user", "phone", r.get("username", ""));
+            if (u == null && st.find("chatAccount", "username", r.get("username", "")) != null) return Store.row("headimg", "");
             return u == null ? TaxServer.fail("用户不存在") : Store.row("headimg", u.get("headimg"));
         });
 

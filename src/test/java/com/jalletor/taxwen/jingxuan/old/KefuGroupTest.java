@@ -65,6 +65,11 @@ public class KefuGroupTest extends KefuViews {
         assertTrue(StandIn.texts(grid).contains("13522220001"));
         assertTrue(EMClient.getInstance().groupManager().getGroupFromServer(group).getMembers().contains("13522220001"));
         assertEquals(MERCHANT + "," + CUSTOMER + ",13522220001", stored(group).get("members"));
+        OldViews.tapRow(grid, 2);
+        Kefu_detailmemberactivity added = opened(members, Kefu_detailmemberactivity.class);
+        StandIn.until(() -> added.findViewById(R.id.contentview).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("用户", text(added, R.id.kefu_charmemberdetailname));
+        assertEquals("13522220001", text(added, R.id.kefu_charmemberdetailphone));
 
         members.findViewById(R.id.kefu_charmemberdetailmore).performClick();
         Kefu_detailmemberALLActivity all = opened(members, Kefu_detailmemberALLActivity.class);
