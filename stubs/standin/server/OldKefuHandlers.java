@@ -60,6 +60,8 @@ final class OldKefuHandlers {
             } catch (HyphenateException e) {
                 if (e.getErrorCode() != 203) return TaxServer.fail(e.getMessage());
             }
+            if (st.find("chatAccount", "username", r.get("username", "")) == null)
+                st.insert("chatAccount", Store.row("username", r.get("username"), "password", r.get("password")));
             List<Map<String, Object>> staff = new ArrayList<>();
             for (Map<String, Object> role : st.where("kefuRole", "shenfen", STAFF)) {
                 Map<String, Object> u = st.find("user", "phone", role.get("phone"));
@@ -123,6 +125,7 @@ final class OldKefuHandlers {
         });
         s.on("/v3/kefu/userimage", r -> {
             Map<String, Object> u = st.find("user", "phone", r.get("username", ""));
+            if (u == null && st.find("chatAccount", "username", r.get("username", "")) != null) return Store.row("headimg", "");
             return u == null ? TaxServer.fail("用户不存在") : Store.row("headimg", u.get("headimg"));
         });
 
@@ -147,8 +150,8 @@ final class OldKefuHandlers {
             Map<String, Object> o = st.find("order", "orderNo", r.get("ordno", ""));
             if (o == null) return TaxServer.fail("订单不存在");
             long tab = ShopHandlers.tab(o);
-            if (num(o.get("type")) <= 1 && tab == ShopHandlers.CANCELLED) return 3;
-            return tab == 1002 ? 2 : tab == ShopHandlers.CANCELLED ? 1 : 0;
+            if (num(o.get("type")) <= 1 && (tab == ShopHandlers.CANCELLED || tab == 1006 || tab == 1007)) return 3;
+            return tab == 1002 ? 2 : tab == ShopHandlers.CANCELLED || tab == 1004 || tab == 1005 ? 1 : 0;
         });
         s.on("/v3/kefu/orderlog", r -> {
             Map<String, Object> o = st.find("order", "orderNo", r.get("ordno", ""));
