@@ -282,6 +282,7 @@ public class NoteMainActivity extends BaseActivity implements
 		String companyId = SharedPreferencesUtil.getString(mContext, "NOTE",
 				"companyid");
 		String open = String.valueOf(noteflag);
+		dataflag = 0;// 不带筛选：刷新与加载更多也不再筛选
 		// Every request first drops all selections, so a reloaded list never keeps rows selected
 		// from the old data.
 		for (int i = 0; i < list_note.size(); i++) {
@@ -919,29 +920,26 @@ public class NoteMainActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		mypro.setVisibility(View.VISIBLE);
-			// The filtered branches request the current page and then advance page_note. The
-			// unfiltered branch advances first and then requests.
+			// This is the last page once the pages loaded cover totalCount. For example, with
+			// pageSize 10 and totalCount 25, page 3 gives 30 >= 25, so load-more is ended, the
+			// spinner hidden and no further page asked for.
+			if(page_note*pageSize>=totalCount){
+				mListView.LoadFinish();
+				mypro.setVisibility(View.GONE);
+				return;
+			}
+			page_note++;
 			if (dataflag == 1) {// 开票日期
 				HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 						status, mingcheng, date_start, date_end, "", "",
 						jine_start, jine_end, "id", "desc", userid,
 						String.valueOf(page_note), new MHanlder(activity));
-				page_note++;
 			} else if (dataflag == 2) {
 				HttpInterface.get_receipt_list(mContext, wcompanyId, open,
 						status, mingcheng, "", "", date_start, date_end,
 						jine_start, jine_end, "id", "desc", userid,
 						String.valueOf(page_note), new MHanlder(activity));
-				page_note++;
 			} else {
-				// This is the last page once the pages loaded cover totalCount. For example, with
-				// pageSize 10 and totalCount 25, page 3 gives 30 >= 25, so load-more is ended and
-				// the spinner hidden.
-				if(page_note*pageSize>=totalCount){
-					mListView.LoadFinish();
-					mypro.setVisibility(View.GONE);
-				}
-				page_note++;
 				goget_note(goget_flag, page_note);
 			}
 	}
@@ -1287,6 +1285,7 @@ public class NoteMainActivity extends BaseActivity implements
 						ToastUtil.showzidingyiToast(mContext, 0,
 								obj.optString("statusMessage"));
 						page_note = 1;
+						dataflag = 0;// 不带筛选：刷新与加载更多也不再筛选
 						String companyId = SharedPreferencesUtil.getString(
 								mContext, "NOTE", "companyid");
 						String open = String.valueOf(SharedPreferencesUtil

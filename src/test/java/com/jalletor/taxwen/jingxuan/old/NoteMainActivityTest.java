@@ -41,9 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.Store;
+import standin.server.TaxServer;
 
 /** P1: the invoice book of a company: list, sort, type, filter, select, delete, export, check with a captcha. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +177,94 @@ public class NoteMainActivityTest {
         content.findViewById(R.id.bt_delete).performClick();
         StandIn.until(() -> find("receipt", "id", row.get("id")) == null);
         StandIn.until(() -> numbers(book).isEmpty());
+    }
+
+    /** Sets the amount filter of the book to the range. */
+    private static void amounts(NoteMainActivity book, String low, String high) {
+        filter(book, screen -> {
+            ((EditText) screen.findViewById(R.id.jine_start_et)).setText(low);
+            ((EditText) screen.findViewById(R.id.jine_end_et)).setText(high);
+        });
+    }
+
+    @Test
+    public void aRefreshRepeatsNoFilterThatADeleteOrAnotherCompanyLeftBehind() {
+        String uid = newUser("筛选之后");
+        String a = company(uid, "甲公司", "1"), b = company(uid, "乙公司", "0");
+        invoice(uid, a, "81000001", day(-3), "300.00", "1", "0");
+        invoice(uid, a, "81000002", day(-2), "100.00", "1", "0");
+        invoice(uid, a, "81000003", day(-1), "350.00", "1", "0");
+        invoice(uid, b, "81000004", day(-1), "50.00", "1", "0");
+        NoteMainActivity book = book(a, "甲公司");
+        amounts(book, "200", "400");
+        StandIn.until(() -> numbers(book).equals(Arrays.asList("81000003", "81000001")));
+        book.findViewById(R.id.note_bianji_lay).performClick();
+        rows(book).get(0).findViewById(R.id.checkimg).performClick();
+        book.findViewById(R.id.delete_lay).performClick();
+        StandIn.until(() -> numbers(book).equals(Arrays.asList("81000002", "81000001")));
+        book.onRefresh();
+        answered();
+        assertEquals(Arrays.asList("81000002", "81000001"), numbers(book));
+
+        amounts(book, "200", "400");
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("81000001")));
+        book.findViewById(R.id.supplier_list_campany_lay).performClick();
+        ListView companies = popup().findViewById(R.id.popwin_supplier_list_lv);
+        StandIn.until(() -> companies.getCount() == 2);
+        answered();
+        OldViews.tapRow(companies, 1);
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("81000004")));
+        book.onRefresh();
+        answered();
+        assertEquals(Collections.singletonList("81000004"), numbers(book));
+    }
+
+    @Test
+    public void loadingMoreStopsAtTheLastPageWithOrWithoutAFilter() {
+        String uid = newUser("翻到底");
+        String c = company(uid, "翻页公司", "1");
+        for (int i = 1; i <= 12; i++) invoice(uid, c, String.valueOf(82000000 + i), day(-i), i + "0.00", "1", "0");
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        TaxServer.Handler[] normal = new TaxServer.Handler[1];
+        normal[0] = StandIn.SERVER.on("/v3/tools/receipt/receipt_list", r -> {
+            if (c.equals(r.get("companyId"))) pages.add(r.getInt("pageNo", 1));
+            return normal[0].handle(r);
+        });
+        try {
+            NoteMainActivity book = book(c, "翻页公司");
+            loadAll(book);
+            assertEquals(12, shown(book));
+            assertEquals(2, (int) Collections.max(pages));
+
+            amounts(book, "15", "200");
+            book.onRefresh();
+            pages.clear();
+            loadAll(book);
+            assertEquals(11, shown(book));
+            assertEquals(2, (int) Collections.max(pages));
+        } finally {
+            StandIn.SERVER.on("/v3/tools/receipt/receipt_list", normal[0]);
+        }
+    }
+
+    /** Scrolls to the end of the book and taps 查看更多 until it shows 已全部加载. */
+    private static void loadAll(NoteMainActivity book) {
+        ListView list = book.findViewById(R.id.mListView);
+        StandIn.until(() -> {
+            answered();
+            list.setSelection(list.getCount() - 1);
+            settle();
+            TextView more = StandIn.withText(list, "查看更多");
+            if (more != null) more.performClick();
+            return StandIn.withText(list, "已全部加载") != null;
+        });
+        answered();
+    }
+
+    /** How many invoices the book's list holds, shown or scrolled to. */
+    private static int shown(NoteMainActivity book) {
+        ListView list = book.findViewById(R.id.mListView);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Opens the captcha box of the first row and waits for its image. */
