@@ -193,7 +193,13 @@ public class NoteNewAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					expandPosition = -1;
 					Intent intent = new Intent(mContext, NoteUpdateNoteActivity.class);
-					intent.putExtra("noteItem", obj);
+					intent.putExtra("fapiaodaima", obj.getFapiaodaima());
+					intent.putExtra("fapiaohaoma", obj.getFapiaohaoma());
+					intent.putExtra("fapiaoDate", obj.getFapiaoDate());
+					intent.putExtra("jiaoyanma", obj.getJiaoyanma());
+					intent.putExtra("fapiaoMoney", obj.getFapiaoMoney());
+					intent.putExtra("id", obj.getId());
+					intent.putExtra("checkCode", obj.getCheckCode());
 					// NEW_TASK is needed because mContext may not be an Activity, and starting an
 					// activity from a non-Activity context requires this flag.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -131,6 +131,35 @@ public class NoteAddNoteActivityTest {
         assertEquals(c, value(row, "companyId"));
     }
 
+    /** The project screen of a new project over the company's invoices, as they are listed. */
+    private static NoteProjectAddNoteActivity project(String uid, String companyId, String name, int invoices) {
+        choose(companyId, name);
+        SharedPreferencesUtil.saveInteger(RuntimeEnvironment.getApplication(), "NOTE", "receiptOpen", 1);
+        ProjectItem project = new ProjectItem();
+        project.setId("P-" + uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteProjectAddNoteActivity.class).putExtra("projectItem", project);
+        NoteProjectAddNoteActivity screen = Robolectric.buildActivity(NoteProjectAddNoteActivity.class, intent).setup().get();
+        StandIn.until(() -> listed(screen).size() == invoices);
+        return screen;
+    }
+
+    @Test
+    public void anInvoiceOfTheProjectScreenOpensFilledInTheEditForm() {
+        String uid = newUser("项目里修改");
+        String c = company(uid, "项目修改公司", "1");
+        invoice(uid, c, "79100001", day(-7), "60.00", "1", "0");
+        NoteProjectAddNoteActivity screen = project(uid, c, "项目修改公司", 1);
+        ListView list = screen.findViewById(R.id.listview);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.bianji_lay).performClick();
+        row.findViewById(R.id.bt_update).performClick();
+        NoteUpdateNoteActivity edit = OldViews.opened(screen, NoteUpdateNoteActivity.class);
+        assertEquals("3100171130", ((EditText) edit.findViewById(R.id.fapiaodaima_et)).getText().toString());
+        assertEquals("79100001", ((EditText) edit.findViewById(R.id.fapiaohaoma_et)).getText().toString());
+        assertEquals("60.00", ((EditText) edit.findViewById(R.id.kaipiaojine_et)).getText().toString());
+        assertEquals(day(-7), ((TextView) edit.findViewById(R.id.kaipiaoriqi_et)).getText().toString());
+    }
+
     /** The invoice numbers the project screen lists. */
     private static List<String> listed(NoteProjectAddNoteActivity screen) {
         settle();
@@ -149,13 +178,7 @@ public class NoteAddNoteActivityTest {
         String c = company(uid, "项目公司", "1");
         invoice(uid, c, "79000001", day(-9), "10.00", "1", "0");
         invoice(uid, c, "79000002", day(-8), "20.00", "1", "1");
-        choose(c, "项目公司");
-        SharedPreferencesUtil.saveInteger(RuntimeEnvironment.getApplication(), "NOTE", "receiptOpen", 1);
-        ProjectItem project = new ProjectItem();
-        project.setId("P-" + uid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteProjectAddNoteActivity.class).putExtra("projectItem", project);
-        NoteProjectAddNoteActivity screen = Robolectric.buildActivity(NoteProjectAddNoteActivity.class, intent).setup().get();
-        StandIn.until(() -> listed(screen).size() == 2);
+        NoteProjectAddNoteActivity screen = project(uid, c, "项目公司", 2);
         assertEquals("发票号码:79000002", listed(screen).get(0));
 
         screen.findViewById(R.id.add_note_quanxuan_lay).performClick();
