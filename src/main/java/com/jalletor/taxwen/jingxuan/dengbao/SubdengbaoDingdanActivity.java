@@ -216,11 +216,12 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
         switch (v.getId()) {
             case R.id.add:
                 // Each copy adds everprice × period / 100 yuan, and the first copy also adds
-                // postage. With everprice 50, timecutcount 30 and postprice 1000, the first copy
-                // adds 25.0 (15 + 10) and each further copy adds 15.0.
+                // postage unless an invoice is already mailed. With everprice 50, timecutcount 30
+                // and postprice 1000, the first copy adds 25.0 (15 + 10) and each further copy
+                // adds 15.0.
                 count++;
                 subdengbao_count.setText(count + "");
-                if (count > 1) {
+                if (count > 1 || suredingdanfapiao.getText().toString().equals("开票")) {
                     subdengbaoprice.setText(String.valueOf(Float.parseFloat(everprice) * timecutcount /100+Float.parseFloat(subdengbaoprice.getText().toString())));
                 } else {
                     subdengbaoprice.setText(String.valueOf(Float.parseFloat(everprice) * timecutcount /100+Float.parseFloat(subdengbaoprice.getText().toString())+Float.parseFloat(postprice)/100));
@@ -230,10 +231,11 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                 SubdengbaoDingdanActivity.this.finish();
                 break;
             case R.id.cut:
-                // The count never drops below zero; at zero the tap only rewrites the text.
+                // The count never drops below zero; at zero the tap only rewrites the text. The
+                // last copy takes the postage with it unless an invoice is still mailed.
                 if (count == 0) {
                     subdengbao_count.setText(count + "");
-                } else if (count == 1) {
+                } else if (count == 1 && !suredingdanfapiao.getText().toString().equals("开票")) {
                     count--;
 
                     subdengbao_count.setText(count + "");
@@ -341,10 +343,10 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                 String totleprice = "";
                 // Total in cents: period price plus copies, plus postage when isExp is 1. With the
                 // numbers above and 2 copies: 7500 + 3000 + 1000 = 11500. The coupon, given in
-                // yuan and multiplied by 100, is subtracted only on the branch without delivery,
-                // so a coupon of "5" takes off 500.
+                // yuan and multiplied by 100, is subtracted on both branches, so a coupon of "5"
+                // takes off 500.
                 if (pagerorderentity.getIsExp() == 1) {
-                    totleprice =  (int) (everrealprice * 100*timecutcount  + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()) + Float.parseFloat(postprice))+"";
+                    totleprice =  (int) (everrealprice * 100*timecutcount  + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()) + Float.parseFloat(postprice) - (youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount)*100))+"";
                 } else {
                     if(youhuiquancount.equals("")){
                         totleprice = (int) (everrealprice * 100*timecutcount  + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()))+"";
@@ -371,24 +373,22 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
         switch (requestCode) {
             case 1000:
                 if (resultCode == RESULT_OK) {
+                    // With zero copies the postage is in the total only with an invoice, so
+                    // changing to an invoice adds it and changing back takes it off. With copies,
+                    // the first copy already added it.
+                    if(Integer.parseInt(subdengbao_count.getText().toString())==0 && !data.getExtras().getString("title").equals(suredingdanfapiao.getText().toString())){
+                        subdengbaoprice.setText(Float.parseFloat(subdengbaoprice.getText().toString())+(data.getExtras().getString("title").equals("开票") ? 1 : -1)*Float.parseFloat(postprice)/100+"");
+                    }
                     suredingdanfapiao.setText(data.getExtras().getString("title"));
                     mykaipiaoentity = (Kaipiaoentity) data.getSerializableExtra("kaipiao");
-                    // With zero copies the postage is not yet in the total, so choosing an invoice
-                    // adds it. With copies, the first copy already added it.
-                    if(data.getExtras().getString("title").equals("开票")){
-                        if(Integer.parseInt(subdengbao_count.getText().toString())==0){
-                            subdengbaoprice.setText(Float.parseFloat(subdengbaoprice.getText().toString())+Float.parseFloat(postprice)/100+"");
-                        }
-
-                    }
                     System.out.println("sdf");
                 }
                 break;
             case 2000:
                 if (resultCode == RESULT_OK) {
-                    // cutprice is the coupon value as yuan text. The new total starts from the
-                    // base price, not from the running total shown.
-                    float v = Float.parseFloat(price) - Float.parseFloat(data.getExtras().getString("cutprice"));
+                    // cutprice is the coupon value as yuan text. It comes off the running total
+                    // shown, which gets back a coupon picked before.
+                    float v = Float.parseFloat(subdengbaoprice.getText().toString()) + (youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount)) - Float.parseFloat(data.getExtras().getString("cutprice"));
                     youhuiquanid =  data.getExtras().getString("cutpriceid");
                     // Kept for submit, where it is subtracted from totleprice.
                     youhuiquancount = data.getExtras().getString("cutprice");
@@ -398,11 +398,11 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                 break;
             case 3000:
                 if (resultCode == RESULT_OK) {
-                    // Replaces the entity field. The address line then shows only getAddress,
-                    // while inmit prefixes province, city and district.
+                    // Replaces the entity field. The address line joins province, city, district
+                    // and street, as inmit does.
                     entity = (DizhiItem) data.getExtras().getSerializable("entity");
                     subdingdanusername.setText(entity.getAccepter());
-                    subdingdanuseradress.setText(entity.getAddress());
+                    subdingdanuseradress.setText(entity.getProvinceId()+" "+entity.getCityId()+" "+entity.getDistrectId()+" "+entity.getAddress());
                     subdingdanuserphone.setText(entity.getPhone());
                 }
                 break;
@@ -411,11 +411,12 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                     if (data != null) {
                         String timecut = data.getExtras().getString("timecut");
                         // a is the new period length. The total becomes everrealprice × a plus the
-                        // copies, without postage: 2.5 × 30 + 50 × 30 × 2 / 100 = 105.0.
+                        // copies, plus postage and less the coupon as submit charges them:
+                        // 2.5 × 30 + 50 × 30 × 2 / 100 + 1000 / 100 = 115.0.
                         int a=  data.getExtras().getInt("timecutcount");
                         suredingdantime.setText(timecut);
                         //实际的价格
-                        subdengbaoprice.setText(everrealprice*a+ Float.parseFloat(everprice) *a* Integer.parseInt(subdengbao_count.getText().toString())/100+"");
+                        subdengbaoprice.setText(everrealprice*a+ Float.parseFloat(everprice) *a* Integer.parseInt(subdengbao_count.getText().toString())/100+(Integer.parseInt(subdengbao_count.getText().toString()) > 0 || suredingdanfapiao.getText().toString().equals("开票") ? Float.parseFloat(postprice)/100 : 0)-(youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount))+"");
 
                         // Assigned after the total is recomputed, so later add, cut and submit use
                         // the new period.
@@ -445,6 +446,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
             switch (msg.what) {
                 case 113: {
                     //解析得到的地址结果
+                    list.clear();
 
                     JSONObject obj =null;
                     try {

@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.Store;
+
 /** T2: confirming a notice order (address, publish dates, copies, coupon, invoice) and paying, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SubdengbaoDingdanActivityTest extends OldViews {
@@ -48,9 +50,14 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
 
     /** The order of an ID-card notice at 150 yuan a publishing day, 0.50 a copy a day and 10 yuan postage. */
     private static SubdengbaoDingdanActivity order(String content) {
+        return order(content, "");
+    }
+
+    /** The order, its publishing day already given. */
+    private static SubdengbaoDingdanActivity order(String content, String day) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubdengbaoDingdanActivity.class)
                 .putExtra("imageurl", "card.png,").putExtra("dengbaoflag", "身份证遗失").putExtra("dengbaotitle", "")
-                .putExtra("dengbaocontent", content).putExtra("dengbaotime", "").putExtra("dengbaoprice", "150")
+                .putExtra("dengbaocontent", content).putExtra("dengbaotime", day).putExtra("dengbaoprice", "150")
                 .putExtra("postprice", "1000").putExtra("everprice", "50").putExtra("cid", 330100).putExtra("fid", 111)
                 .putExtra("timecut", 1).putExtra("everrealprice", 150f).putExtra("pid", "");
         SubdengbaoDingdanActivity screen = Robolectric.buildActivity(SubdengbaoDingdanActivity.class, intent).setup().get();
@@ -92,12 +99,13 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
         OldViews.tapRow(list, 1);
         back(order, addresses);
         assertEquals("李娜", OldViews.text(order, R.id.subdingdanusername));
+        assertEquals("北京市 北京市 海淀区 中关村大街27号1106室", OldViews.text(order, R.id.subdingdanuseradress));
 
+        order.findViewById(R.id.add).performClick();
+        assertEquals("160.5", OldViews.text(order, R.id.subdengbaoprice));
         pickDays(order, 10, 11);
         String month = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-" + (java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1);
         assertEquals(month + "-10," + month + "-11", OldViews.text(order, R.id.suredingdantime));
-        assertEquals("300.0", OldViews.text(order, R.id.subdengbaoprice));
-        order.findViewById(R.id.add).performClick();
         assertEquals("311.0", OldViews.text(order, R.id.subdengbaoprice));
 
         order.findViewById(R.id.jumpchoicefapiao).performClick();
@@ -118,6 +126,7 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
         assertEquals("身份证遗失", kept.get("cateName"));
         Map<?, ?> delivery = (Map<?, ?>) kept.get("expOrder");
         assertEquals("李娜", delivery.get("expAccepter"));
+        assertEquals("北京市 北京市 海淀区 中关村大街27号1106室", delivery.get("expAddress"));
         assertEquals("杭州某某科技有限公司", ((Map<?, ?>) delivery.get("receiptInfo")).get("receiptTitle"));
 
         pay.findViewById(R.id.dengbaopay_submit).performClick();
@@ -158,6 +167,7 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
         assertEquals("140.0", OldViews.text(order, R.id.subdengbaoprice));
 
         pickDays(order, 12);
+        assertEquals("140.0", OldViews.text(order, R.id.subdengbaoprice));
         order.findViewById(R.id.subdengbaogop).performClick();
         StandIn.until(() -> shadowOf(order).peekNextStartedActivity() != null);
         Dengbao_PayActivity pay = OldViews.opened(order, Dengbao_PayActivity.class);
@@ -165,6 +175,63 @@ public class SubdengbaoDingdanActivityTest extends OldViews {
         assertNull(stored(OldViews.text(pay, R.id.dengbaopay_pid)).get("expOrder"));
 
         assertEquals("0张可用", OldViews.text(order("李娜遗失营业执照，声明作废。"), R.id.suredingdanyouhuiquancount));
+    }
+
+    /** Picks the first usable coupon on the coupon screen that the order opens. */
+    private static void pickCoupon(SubdengbaoDingdanActivity order) {
+        order.findViewById(R.id.jumpchoiceyouhuiquan).performClick();
+        SubDengbao_youhuiquanActivity coupons = OldViews.opened(order, SubDengbao_youhuiquanActivity.class);
+        OldViews.tapRow((ListView) coupons.findViewById(R.id.youhuiquanlist), 0);
+        back(order, coupons);
+    }
+
+    @Test
+    public void aNewUsersMailedOrderGoesToTheirAddressAndTakesTheCouponOffTheTotal() {
+        order("张伟遗失身份证，声明作废。");
+        String uid = (String) newUser("13700137000").get("id");
+        synchronized (StandIn.SERVER.store) {
+            StandIn.SERVER.store.insert("address", Store.row("userId", uid, "accepter", "王芳", "phone", "13700137000", "provinceId", "江苏省",
+                    "cityId", "南京市", "distrectId", "鼓楼区", "address", "中山路1号", "master", "1"));
+            StandIn.SERVER.store.insert("coupon", Store.row("userId", uid, "name", "登报满100减10", "couponval", 1000, "limitval", 10000,
+                    "outTime", 4102416000000L, "used", "0"));
+        }
+        SubdengbaoDingdanActivity order = order("王芳遗失身份证，声明作废。", "2026-12-12");
+        assertEquals("王芳", OldViews.text(order, R.id.subdingdanusername));
+        assertEquals("江苏省 南京市 鼓楼区 中山路1号", OldViews.text(order, R.id.subdingdanuseradress));
+
+        order.findViewById(R.id.add).performClick();
+        assertEquals("160.5", OldViews.text(order, R.id.subdengbaoprice));
+        pickCoupon(order);
+        assertEquals("150.5", OldViews.text(order, R.id.subdengbaoprice));
+        order.findViewById(R.id.subdengbaogop).performClick();
+        StandIn.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Dengbao_PayActivity pay = OldViews.opened(order, Dengbao_PayActivity.class);
+        assertEquals("150.50", OldViews.text(pay, R.id.dengbaopay_price));
+        assertEquals("王芳", ((Map<?, ?>) stored(OldViews.text(pay, R.id.dengbaopay_pid)).get("expOrder")).get("expAccepter"));
+    }
+
+    /** Chooses on the invoice screen that the order opens whether an invoice is mailed. */
+    private static void invoice(SubdengbaoDingdanActivity order, boolean mailed) {
+        order.findViewById(R.id.jumpchoicefapiao).performClick();
+        SubdenbaoKaipiao_Activity invoice = OldViews.opened(order, SubdenbaoKaipiao_Activity.class);
+        invoice.findViewById(mailed ? R.id.subdengbaokaipiao_kai : R.id.subdengbaokaipiao_bukai).performClick();
+        invoice.findViewById(R.id.subdengbao_kaipianaddsubmit).performClick();
+        back(order, invoice);
+    }
+
+    @Test
+    public void thePostageIsInTheTotalOnceWhileCopiesOrAnInvoiceAreMailed() {
+        SubdengbaoDingdanActivity order = order("张伟遗失身份证，声明作废。");
+        invoice(order, true);
+        assertEquals("160.0", OldViews.text(order, R.id.subdengbaoprice));
+        invoice(order, true);
+        assertEquals("160.0", OldViews.text(order, R.id.subdengbaoprice));
+        order.findViewById(R.id.add).performClick();
+        assertEquals("160.5", OldViews.text(order, R.id.subdengbaoprice));
+        order.findViewById(R.id.cut).performClick();
+        assertEquals("160.0", OldViews.text(order, R.id.subdengbaoprice));
+        invoice(order, false);
+        assertEquals("150.0", OldViews.text(order, R.id.subdengbaoprice));
     }
 
     @Test
