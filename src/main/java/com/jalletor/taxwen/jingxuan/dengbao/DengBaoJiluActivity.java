@@ -33,7 +33,7 @@ public class DengBaoJiluActivity extends Activity implements View.OnClickListene
     private LinearLayout back_layout;
     private XListView dengbao_jilu_listview;
     private DengBao_Jilu_Adapter adapter;
-    private ArrayList<JiLuentity> mList ;
+    private ArrayList<JiLuentity> mList = new ArrayList<JiLuentity>();
     private JiLuentity entity ;
     private LoadingDialog mDialog ;
     /**
@@ -86,9 +86,7 @@ public class DengBaoJiluActivity extends Activity implements View.OnClickListene
     }
 
     public void getdata() {
-        // Each call starts a new mList before sending the request, and the rows from the reply go
-        // into that new list.
-        mList = new ArrayList<JiLuentity>();
+        // The rows from the reply go into mList, the list the adapter shows.
         HttpInterface.Dengbao_record(SharedPreferencesUtil.getString(this, "USERINFO", "uid"), pageno + "", pagesize + "", this, new MainHanlder(this));
     }
 

@@ -352,7 +352,9 @@ public class SubDengbao_DetailActivity extends Activity implements View.OnClickL
                             entity.setPid(data.optString("pid"));    //订单号
                             entity.setContent(data.optString("content")); //发表内容
                             entity.setCertNumber(data.optInt("certNumber"));    //证书份数
+                            entity.setPaperNum(data.optInt("paperNum"));    //报纸份数
                             entity.setExpectDate(data.optString("expectDate"));   //预计完成日期
+                            if(!data.isNull("realDate")) entity.setRealDate(data.optString("realDate"));   //刊登日期（未刊登的为 null）
                             // createTime arrives as a long and is stored already formatted as a
                             // string.
                             entity.setCreateTime(DateUtils.getDateToString(data.optLong("createTime")));    //订单创建时间

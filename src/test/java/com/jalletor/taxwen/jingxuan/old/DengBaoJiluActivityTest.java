@@ -3,6 +3,7 @@ package com.jalletor.taxwen.jingxuan.old;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
 
 /** T3: the notice records and an order's detail: pay, edit, republish, add to the price. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,47 @@ public class DengBaoJiluActivityTest extends OldViews {
         assertEquals("DB202611020002", OldViews.text(pay, R.id.dengbaopay_pid));
         pay.findViewById(R.id.dengbaopay_submit).performClick();
         assertEquals("支付未开通，订单仍待付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDoneOrderShowsItsCopiesAndItsPublishingDay() {
+        SubDengbao_DetailActivity order = detail("DB202610150001", "2005");
+        assertEquals("1", OldViews.text(order, R.id.dingdan_baozhicount));
+        assertEquals("2026-10-20", OldViews.text(order, R.id.dingdan_Ftime));
+    }
+
+    /** An order of the user waiting to be paid, to be published on the day of December. */
+    private static void unpaid(String uid, int day) {
+        synchronized (StandIn.SERVER.store) {
+            StandIn.SERVER.store.insert("noticeOrder", Store.row("pid", "DB" + uid + "-" + day, "userId", uid, "status", "2001",
+                    "stringOrderStatus", "待付款", "cateName", "身份证遗失", "logo", "", "realDate", null,
+                    "expectDate", String.format("2026-12-%02d", day), "createTime", 1796000000000L + day));
+        }
+    }
+
+    @Test
+    public void moreRecordsLoadIntoTheListTheirRowsOpenThemAndARefreshShowsANewOrder() {
+        String uid = (String) newUser("13600136000").get("id");
+        for (int day = 1; day <= 11; day++) unpaid(uid, day);
+        DengBaoJiluActivity records = Robolectric.buildActivity(DengBaoJiluActivity.class).setup().get();
+        StandIn.until(() -> records.findViewById(R.id.dengbao_jilu_listview) instanceof ListView
+                && ((ListView) records.findViewById(R.id.dengbao_jilu_listview)).getAdapter() != null);
+        ListView list = records.findViewById(R.id.dengbao_jilu_listview);
+        assertEquals(10, OldViews.rows(list).size());
+
+        list.setSelection(list.getCount() - 1);
+        StandIn.until(() -> StandIn.withText(list, "查看更多") != null);
+        StandIn.withText(list, "查看更多").performClick();
+        StandIn.until(() -> OldViews.rows(list).size() == 11);
+        assertTrue(OldViews.rows(list).get(10).contains("2026-12-01"));
+        OldViews.tapRow(list, 11);
+        assertEquals("DB" + uid + "-1", shadowOf(records).getNextStartedActivity().getStringExtra("pid"));
+
+        unpaid(uid, 12);
+        list.setSelection(0);
+        StandIn.until(() -> list.getFirstVisiblePosition() == 0);
+        OldViews.pullDown(list);
+        StandIn.until(() -> OldViews.rows(list).size() == 10 && OldViews.rows(list).get(0).contains("2026-12-12"));
     }
 
     @Test
