@@ -237,6 +237,9 @@ public class NoteMainActivityTest {
             assertEquals(2, (int) Collections.max(pages));
 
             amounts(book, "15", "200");
+            answered();
+            settle();
+            answered();
             book.onRefresh();
             pages.clear();
             loadAll(book);
@@ -311,6 +314,7 @@ public class NoteMainActivityTest {
         confirm(box, right.equals("000000") ? "111111" : "000000");
         StandIn.until(() -> StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误或已失效") != null);
         assertEquals("0", value(row, "receiptCheckStatus"));
+        answered();
 
         invoice(uid, c, "75000002", day(0), "90.00", "1", "0");
         book.onRefresh();
