@@ -308,6 +308,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Registers this activity as the receiver for the static choose and stop-service
         // callbacks. Until this runs, those calls have no target.
         EnclosureInforActivity.GetChoose.GetChoose(this);
+        InforDetailActivity.GetChoose.GetChoose(this);
         ContentFragment.StopService.StopService(this);
         TagListActivity.StopService.StopService(this);
         InformationFragment informationFragment = InformationFragment.newInstance();

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalletor.taxwen.jingxuan.MainActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Base64UtilS;
@@ -79,6 +83,19 @@ public class InforDetailActivityTest {
         detail.findViewById(R.id.lay_actionbar_left).performClick();
         StandIn.until(() -> log.get("endTime") != null);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aPageAskingForTheInvoicesOpensTheInvoiceTab() {
+        Prefer.getInstance().setUserid("101");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InforDetailActivity detail = open("1");
+        WebView web = detail.findViewById(R.id.wb_infordetail_detail);
+        ((InforDetailActivity.DemoJavaScriptInterface) shadowOf(web).getJavascriptInterface("taxwenjx")).doReceipt();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(detail.isFinishing());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
     @Test
