@@ -346,7 +346,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                 // yuan and multiplied by 100, is subtracted on both branches, so a coupon of "5"
                 // takes off 500.
                 if (pagerorderentity.getIsExp() == 1) {
-                    totleprice =  (int) (everrealprice * 100*timecutcount  + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()) + Float.parseFloat(postprice) - (youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount)*100))+"";
+                    totleprice =  (int) (everrealprice * 100*timecutcount  + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()) + Float.parseFloat(postprice) - coupon()*100)+"";
                 } else {
                     if(youhuiquancount.equals("")){
                         totleprice = (int) (everrealprice * 100*timecutcount  + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()))+"";
@@ -388,7 +388,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                 if (resultCode == RESULT_OK) {
                     // cutprice is the coupon value as yuan text. It comes off the running total
                     // shown, which gets back a coupon picked before.
-                    float v = Float.parseFloat(subdengbaoprice.getText().toString()) + (youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount)) - Float.parseFloat(data.getExtras().getString("cutprice"));
+                    float v = Float.parseFloat(subdengbaoprice.getText().toString()) + coupon() - Float.parseFloat(data.getExtras().getString("cutprice"));
                     youhuiquanid =  data.getExtras().getString("cutpriceid");
                     // Kept for submit, where it is subtracted from totleprice.
                     youhuiquancount = data.getExtras().getString("cutprice");
@@ -416,7 +416,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                         int a=  data.getExtras().getInt("timecutcount");
                         suredingdantime.setText(timecut);
                         //实际的价格
-                        subdengbaoprice.setText(everrealprice*a+ Float.parseFloat(everprice) *a* Integer.parseInt(subdengbao_count.getText().toString())/100+(Integer.parseInt(subdengbao_count.getText().toString()) > 0 || suredingdanfapiao.getText().toString().equals("开票") ? Float.parseFloat(postprice)/100 : 0)-(youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount))+"");
+                        subdengbaoprice.setText(everrealprice*a+ Float.parseFloat(everprice) *a* Integer.parseInt(subdengbao_count.getText().toString())/100+(Integer.parseInt(subdengbao_count.getText().toString()) > 0 || suredingdanfapiao.getText().toString().equals("开票") ? Float.parseFloat(postprice)/100 : 0)-coupon()+"");
 
                         // Assigned after the total is recomputed, so later add, cut and submit use
                         // the new period.
@@ -686,4 +686,10 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
             return false;
         }
     });
+
+    /** 已选优惠券的金额（元），没有选时为 0 */
+    private float coupon() {
+        return youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount);
+    }
+
 }
