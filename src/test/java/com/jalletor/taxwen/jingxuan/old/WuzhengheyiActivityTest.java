@@ -90,6 +90,7 @@ public class WuzhengheyiActivityTest {
         StandIn.until(() -> "增值税（浙江）".equals(type.getText().toString()));
     }
 
+    @Test
     public void consultingAsksForALoginFirstAndThenTalksWithTheConsultOfTheCity() throws Exception {
         OldViews.Staff staff = new OldViews.Staff("2101");
         WuzhengheyiActivity guide = Robolectric.buildActivity(WuzhengheyiActivity.class).setup().get();
