@@ -20,11 +20,11 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class AboutusActivity extends BaseActivity implements View.OnClickListener{
 
-	private static Context mContext;
+	private Context mContext;
 	private LinearLayout back_layout;
 
-	private static ListView listview;
-	private static MyAdapter adapter;
+	private ListView listview;
+	private MyAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
