@@ -257,7 +257,7 @@ public class ErWeiMaActivity extends BasemvpActivity<EntryInvoiceView, EntryInvo
                     vipPop.showPopupWindow();
                 }else{
                     intent = new Intent(this, EntryInvoiceActivity.class);
-                    intent.putExtra("receiptOpen", EXTRA.opem);
+                    intent.putExtra("receiptOpen", mreceiptOpen);
                     startActivity(intent);
                     finish();
                 }
@@ -488,12 +488,14 @@ public class ErWeiMaActivity extends BasemvpActivity<EntryInvoiceView, EntryInvo
             mreceiptMoney = split[4];
             mreceiptDate = split[5];
             mreceiptCheck = split[6];
+            mreceiptType = "";
 
             if (!TextUtils.isEmpty(mreceiptCheck)) {
                 if (mreceiptCheck.length() >= 6) {
                     mreceiptCheck = mreceiptCheck.substring(mreceiptCheck.length() - 6, mreceiptCheck.length());
                 } else {
                     Toast.makeText(ErWeiMaActivity.this, "发票格式有误，请手动添加", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } else {
                 mreceiptCheck = "";
@@ -585,13 +587,15 @@ public class ErWeiMaActivity extends BasemvpActivity<EntryInvoiceView, EntryInvo
             }
 
 
-                if (!TextUtils.isEmpty(mreceiptCode)) {
+                if (!TextUtils.isEmpty(mreceiptCode) && !TextUtils.isEmpty(mreceiptType)) {
                     // 判断发票时间，超过一年的发票会导致查验失败。所以在这掠过。
                     if (mreceiptDate.length() > 8) {
                         mreceiptDate = mreceiptDate.substring(0, 8);
                     }
 
-                    if (Integer.parseInt(mreceiptDate) < Integer.parseInt(TimeUtils.getNowTimess())) {
+                    if (TextUtils.isEmpty(mreceiptDate)) {
+                        Toast.makeText(ErWeiMaActivity.this, "发票格式有误，请手动添加", Toast.LENGTH_SHORT).show();
+                    } else if (Integer.parseInt(mreceiptDate) < Integer.parseInt(TimeUtils.getNowTimess())) {
                         Toast.makeText(ErWeiMaActivity.this, "本系统只能查询一年之内的发票信息", Toast.LENGTH_SHORT).show();
                     } else {
                         mBarcodePicker.pauseScanning();
