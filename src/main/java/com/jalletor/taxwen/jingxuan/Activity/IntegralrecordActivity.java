@@ -129,7 +129,7 @@ public class IntegralrecordActivity extends BasemvpActivity<IntegralrecordView, 
                 // Resetting to 1 makes the next setdata build a fresh adapter instead of
                 // appending.
                 pages = 1;
-                mdatalist.clear();
+                mdatalist = new ArrayList<>();
                 integralrecordPresenter.getdata(Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
                 mSmartrefreshlayout.finishRefresh();
             }
@@ -171,7 +171,9 @@ public class IntegralrecordActivity extends BasemvpActivity<IntegralrecordView, 
 
     @Override
     public void onError() {
-
+        if (pages > 1) {
+            pages--;
+        }
     }
 
     @Override
