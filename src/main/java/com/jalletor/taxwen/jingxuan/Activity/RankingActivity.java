@@ -112,7 +112,7 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
      */
     private int awayCount;
     /**
-     * Item type set by getItemViewType and read by onBind in the award popup.
+     * Item type set by getItemViewType in the award popup.
      */
     private int myviewtype;
     private List<AwayListBean.DataBean.UserAwardListBean> myuserAwardListBeanList = new ArrayList<>();
@@ -387,8 +387,7 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
                 rankListPreaenter.getIsAward(Prefer.getInstance().getUserid());
                 rankListPreaenter.getAwardList(Prefer.getInstance().getUserid());
                 // The popup is built from the list and count held right now. The results of the
-                // two requests above replace myuserAwardListBeanList later without updating this
-                // adapter.
+                // two requests above update myuserAwardListBeanList and this adapter later.
                 AwayPop();
                 break;
             case R.id.iv_help_close:
@@ -430,7 +429,7 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
         popadapter = new BaseRVACopydapter(this, myuserAwardListBeanList) {
             @Override
             public void onBind(BaseViewHolder holder, final int position) {
-                if (myviewtype == 1) {
+                if (myuserAwardListBeanList.get(position).getIsReceived() == 1) {
                     //可领取
                     holder.getTextView(R.id.tv_awaypopitem_ranknumname).setText(myuserAwardListBeanList.get(position).getRankNumName());
                     holder.getTextView(R.id.tv_awaypopitem_score).setText(String.valueOf(myuserAwardListBeanList.get(position).getScore()));
@@ -462,7 +461,7 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
             public int getItemViewType(int position) {
                 // Received items (isReceived == 1) use item layout 1 with the claim button; all
                 // others use layout 2 with the recharge button. onBind picks its branch from
-                // myviewtype, the value the latest call here stored.
+                // the same item's isReceived.
                 if (myuserAwardListBeanList.get(position).getIsReceived() == 1) {
                     myviewtype = 1;
                 } else {
@@ -576,10 +575,10 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
 
     @Override
     public void setListData(final List<RankListBean.DataBean> listData) {
-        // The presenter's list is kept by reference. Any empty response, on any page, switches to
-        // the empty view.
+        // The presenter's list is kept by reference. An empty first page switches to the empty
+        // view.
         mlistData = listData;
-        if (mlistData.size() == 0) {
+        if (mlistData.size() == 0 && pages == 1) {
             mRelEmpty.setVisibility(View.VISIBLE);
             mSmartrefreshlayout.setVisibility(View.GONE);
         } else {
@@ -708,7 +707,11 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
 
     @Override
     public void setAwayList(List<AwayListBean.DataBean.UserAwardListBean> userAwardListBeanList) {
-        myuserAwardListBeanList = userAwardListBeanList;
+        myuserAwardListBeanList.clear();
+        myuserAwardListBeanList.addAll(userAwardListBeanList);
+        if (popadapter != null) {
+            popadapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -728,7 +731,7 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
                 popadapter = new BaseRVACopydapter(this, myuserAwardListBeanList) {
                     @Override
                     public void onBind(BaseViewHolder holder, final int position) {
-                        if (myviewtype == 1) {
+                        if (myuserAwardListBeanList.get(position).getIsReceived() == 1) {
                             //可领取
                             holder.getTextView(R.id.tv_awaypopitem_ranknumname).setText(myuserAwardListBeanList.get(position).getRankNumName());
                             holder.getTextView(R.id.tv_awaypopitem_score).setText(String.valueOf(myuserAwardListBeanList.get(position).getScore()));
