@@ -84,8 +84,8 @@ public class RolechooseActivity extends BasemvpActivity<ReloView, RolePresenter>
                         // clears as the new one is drawn.
                         adapter.selectedPosition = position;
                         adapter.notifyDataSetChanged();
-                        // Only a tap sets roleid. The default highlight from setDefSelect leaves
-                        // it unchanged.
+                        // A tap sets roleid to the tapped role; setdata sets it for the default
+                        // highlight.
                         roleid = String.valueOf(rolechooseLists.get(position).getId());
                     }
                 });
@@ -107,6 +107,7 @@ public class RolechooseActivity extends BasemvpActivity<ReloView, RolePresenter>
         };
         mRlRole.setAdapter(adapter);
         adapter.setDefSelect(0);
+        roleid = rolechooseLists.isEmpty() ? "" : String.valueOf(rolechooseLists.get(0).getId());
     }
 
     @Override
