@@ -68,6 +68,7 @@ public class VerificationLoginActivity extends BasemvpActivity<GetLoginYzmView, 
     /** true：验证码登录；false：密码登录 */
     private boolean isCodeMode = true;
     private boolean isPwdHidden = true;
+    private CountDownTimerUtils codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,7 +293,11 @@ public class VerificationLoginActivity extends BasemvpActivity<GetLoginYzmView, 
     public void onSuccess(int type) {
         if (type == 0) {//验证码已发送
             Toast.makeText(this, "验证码已发送至：" + getPhone(), Toast.LENGTH_SHORT).show();
-            new CountDownTimerUtils(mTvLoginGetcode, 60000, 1000).start();
+            if (codeTimer != null) {
+                codeTimer.cancel();
+            }
+            codeTimer = new CountDownTimerUtils(mTvLoginGetcode, 60000, 1000);
+            codeTimer.start();
             mLlLoginVoice.setVisibility(View.VISIBLE);
         }
         // type 1 (code login) is finished in setdata, which the presenter calls right after.
@@ -359,5 +364,8 @@ public class VerificationLoginActivity extends BasemvpActivity<GetLoginYzmView, 
         // Both presenters tag their requests with themselves.
         OkGo.getInstance().cancelTag(getLoginYzmPresenter);
         OkGo.getInstance().cancelTag(pwdLoginPresenter);
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
     }
 }
