@@ -36,8 +36,8 @@ public class DengbaoDetailActivity extends BasemvpActivity<DengbaoDetailView, De
     private String typeId="";
     private String type="";
     /**
-     * This id is filled from the response's ptypeid. It stays "" until setListData runs, and that
-     * value is what BaozhiActivity receives as typeId.
+     * This id is filled from the response's ptypeid. It stays "" until setListData runs, and
+     * until then choosing does nothing.
      */
     private String id="";
 
@@ -117,6 +117,9 @@ public class DengbaoDetailActivity extends BasemvpActivity<DengbaoDetailView, De
             case R.id.tv_dengbaodetail_choose:
                 // The template contains "XXX" placeholders, and continuing is blocked while any
                 // remain. The match is case-sensitive, so lowercase "xxx" passes.
+                if (TextUtils.isEmpty(id)) {
+                    break;
+                }
                 if (!mEtDengbaodetailContent.getText().toString().contains("XXX")){
                     // The edited text is passed as content, and the id comes from the response
                     // rather than from the typeId in the intent.
