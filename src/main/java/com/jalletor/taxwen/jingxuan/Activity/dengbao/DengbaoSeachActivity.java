@@ -188,8 +188,9 @@ public class DengbaoSeachActivity extends BasemvpActivity<DengbaoSeachView,Dengb
                 Prefer.getInstance().setInforHistoryList(historylist);
             }
         } else {
-            // With nothing stored, the keyword is appended to the in-memory list and that list is
+            // With nothing stored, the keyword becomes the only entry of a new list and that list is
             // saved.
+            historylist = new ArrayList<>();
             historylist.add(keyStr);
             Prefer.getInstance().setInforHistoryList(historylist);
         }
@@ -271,6 +272,7 @@ public class DengbaoSeachActivity extends BasemvpActivity<DengbaoSeachView,Dengb
                 // The old value is cleared before the shortened list is written.
                 Prefer.getInstance().deleteData("KEY_INFORHISTORYLIST");
                 Prefer.getInstance().setInforHistoryList(historylist);
+                sethistory();
             }
         }
     }
