@@ -34,6 +34,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DengbaoorderActivity extends BasemvpActivity<DengbaoOrderView, DengbaoOrderPresenter> implements DengbaoOrderView,View.OnClickListener {
 
@@ -132,7 +134,7 @@ public class DengbaoorderActivity extends BasemvpActivity<DengbaoOrderView, Deng
 
     private void operation() {
         SystemBarUtils.setStatusBarDarkTheme(this, false);
-        df = new DecimalFormat("######0.00");
+        df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         mTvMakeorderContent.setText(content);
         Glide.with(this).load(baozhiimg).apply(options).into(mIvMakeorderPic);
         mTvMakeorderPrice.setText(String.format(getResources().getString(R.string.hint579), price));
