@@ -171,6 +171,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
     private TextView mTvTitlePinglun2;
     private RelativeLayout mRlVideoBack;
     private int types;//1 音频详情
+    private int commentNumber;
 
     //支付宝
     private static final int SDK_PAY_FLAG = 1;
@@ -362,7 +363,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
                     }
                     break;
                 case 130://doLogin
-                    if (!TextUtils.isEmpty(Prefer.getInstance().getUserid())) {
+                    if (TextUtils.isEmpty(Prefer.getInstance().getUserid())) {
                         startActivity(new Intent(InforDetailActivity.this, VerificationLoginActivity.class));
                     }
                     break;
@@ -1050,6 +1051,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
             bindService(intentservice, conn, BIND_AUTO_CREATE);
         }
 
+        commentNumber = infordetailBean.getData().getCommentNumber();
         if (infordetailBean.getData().getCommentNumber() == 0) {
             //根据评论数量 显示评论  隐藏
             mLlInfordetailNocommet.setVisibility(View.VISIBLE);
@@ -1199,13 +1201,14 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
     @Override
     public void setComment(List<CommentBean.DataBean> dataBeans) {
         if (dataBeans.size() > 0) {
+            int total = Math.max(commentNumber, dataBeans.size());
             mLlInfordetailNocommet.setVisibility(View.GONE);
             mLlInfordetailComment.setVisibility(View.VISIBLE);
-            mTvInfordetailComment.setText(String.format(getResources().getString(R.string.hint570), dataBeans.size()));
-            mTvTitlePinglun1.setText(String.format(getResources().getString(R.string.hint574), dataBeans.size()));
-            mTvTitlePinglun2.setText(String.format(getResources().getString(R.string.hint574), dataBeans.size()));
+            mTvInfordetailComment.setText(String.format(getResources().getString(R.string.hint570), total));
+            mTvTitlePinglun1.setText(String.format(getResources().getString(R.string.hint574), total));
+            mTvTitlePinglun2.setText(String.format(getResources().getString(R.string.hint574), total));
             mTvInfordetailNum.setVisibility(View.VISIBLE);
-            mTvInfordetailNum.setText(String.valueOf(dataBeans.size()));
+            mTvInfordetailNum.setText(String.valueOf(total));
             mRlInfordetailCommentdata.setLayoutManager(new LinearLayoutManager(InforDetailActivity.this, RecyclerView.VERTICAL, false));
             //填充评论recycleview
             BaseRVAdapter baseRVAdapter = new BaseRVAdapter(InforDetailActivity.this, dataBeans) {
@@ -1368,6 +1371,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
                 break;
             case 8:
                 MyToast("评论成功");
+                commentNumber++;
                 MyPopw.dismiss();
                 inforDetailPreaenter.getCommentList("1", "10", id);//- 获取信息列表  文章id
                 inputManager.hideSoftInputFromWindow(mEtDetailitempopCom.getWindowToken(), 0);
@@ -1981,6 +1985,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         OkGo.getInstance().cancelTag(InforDetailActivity.this);
         BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
         try {
