@@ -190,9 +190,10 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 setHeader();
-                // Refresh restarts from page 1 and drops the current results before asking again.
+                // Refresh restarts from page 1. The rows shown stay until the new first page
+                // replaces them.
                 pages = 1;
-                mylistdataBeans.clear();
+                mylistdataBeans = new ArrayList<>();
                 inforSearchPresenter.getInformationdata(Prefer.getInstance().getUserid(), "0", "", articleName, String.valueOf(pages), "10");
                 // The refresh and load-more indicators are closed right after the request is sent,
                 // without waiting for the response.
@@ -255,6 +256,7 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
             // Page 1 builds a fresh adapter and chooses between the result list and the "no match"
             // view. Later pages only append to the adapter or mark the end.
             if (pages == 1) {
+                mSmartrefreshlayout.setNoMoreData(false);
                 if (listdataBeans.size() != 0) {
                     adapter = new BaseRVACopydapter(this, mylistdataBeans) {
                         @Override
@@ -262,10 +264,11 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                             // All result images use 6 px rounded corners, are sized to 300 x 300,
                             // and share one placeholder and error image.
                             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6)).override(300, 300).error(R.mipmap.morenpic3x).placeholder(R.mipmap.morenpic3x);
-                            // onBind branches on the myviewtype field, which is the value from the
-                            // most recent getItemViewType call, not on the holder's own view type.
+                            // onBind sets the myviewtype field from getItemViewType for this
+                            // position and branches on it.
                             // Values 5, 7, 8 and 10 match none of these branches, so nothing in
                             // those layouts is filled.
+                            myviewtype = getItemViewType(position);
                             if (myviewtype == 1) {
                                 holder.getTextView(R.id.tv_inforitem3_newstitle).setText(matcherSearchText(getResources().getColor(R.color.maincolor), listdataBeans.get(position).getName(), articleName));
                                 if (listdataBeans.get(position).getImgUrl() != null) {
@@ -318,6 +321,8 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                                     } else {
                                         Glide.with(InforSearchActivity.this).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem1_newspic));
                                     }
+                                } else {
+                                    Glide.with(InforSearchActivity.this).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem1_newspic));
                                 }
                                 holder.getTextView(R.id.tv_inforitem1_time).setText(TimeUtils.TimeCompare(InforSearchActivity.this, listdataBeans.get(position).getPublishTime()));
                                 holder.getImageView(R.id.iv_inforitem1_close).setVisibility(View.INVISIBLE);
@@ -349,9 +354,8 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                                     if (listdataBeans.get(position).getImgUrl().length() > 0) {
                                         Glide.with(InforSearchActivity.this).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[0]).apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic1));
                                         // The two-picture style reads the second comma-separated
-                                        // path, so these items need at least two entries.
-                                        // split(",")[1] throws when there is only one.
-                                        Glide.with(InforSearchActivity.this).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[1]).apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic2));
+                                        // path. When there is only one, the error image is shown.
+                                        Glide.with(InforSearchActivity.this).load(imgAt(listdataBeans.get(position).getImgUrl(), 1)).apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic2));
                                     } else {
                                         Glide.with(InforSearchActivity.this).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic1));
                                         Glide.with(InforSearchActivity.this).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic2));
@@ -389,10 +393,10 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                                 if (listdataBeans.get(position).getImgUrl() != null) {
                                     if (listdataBeans.get(position).getImgUrl().length() > 0) {
                                         Glide.with(InforSearchActivity.this).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[0]).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic1));
-                                        // The three-picture style reads entries 0 to 2, so imgUrl
-                                        // needs at least three comma-separated paths.
-                                        Glide.with(InforSearchActivity.this).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[1]).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic2));
-                                        Glide.with(InforSearchActivity.this).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[2]).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic3));
+                                        // The three-picture style reads entries 0 to 2, and a
+                                        // missing entry shows the error image.
+                                        Glide.with(InforSearchActivity.this).load(imgAt(listdataBeans.get(position).getImgUrl(), 1)).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic2));
+                                        Glide.with(InforSearchActivity.this).load(imgAt(listdataBeans.get(position).getImgUrl(), 2)).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic3));
                                     } else {
                                         Glide.with(InforSearchActivity.this).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic1));
                                         Glide.with(InforSearchActivity.this).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic2));
@@ -518,10 +522,11 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                                 }
                             } else if (listdataBeans.get(position).getType() == 2) {
                                 if (listdataBeans.get(position).getImgStyle() == 0) {
-                                    // For type 2 with any imgStyle other than 0, myviewtype is not
-                                    // written here and keeps whatever value the previous call
-                                    // left.
+                                    // For type 2 with any imgStyle other than 0, myviewtype is 10
+                                    // like any other type.
                                     myviewtype = 9;
+                                } else {
+                                    myviewtype = 10;
                                 }
                             } else {
                                 myviewtype = 10;
@@ -718,6 +723,7 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                 Prefer.getInstance().setInforHistoryList(historylist);
             }
         } else {
+            historylist = new ArrayList<>();
             historylist.add(keyword);
             Prefer.getInstance().setInforHistoryList(historylist);
         }
@@ -744,6 +750,11 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
         }
     }
 
+    private String imgAt(String imgUrl, int index) {
+        String[] paths = imgUrl.split(",");
+        return index < paths.length ? EXTRA.HTTP + paths[index] : "";
+    }
+
     @Override
     public void onSuccess(int result) {
 
@@ -751,10 +762,11 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
 
     @Override
     public void onError(int i) {
-        // Only error codes 1 and 11 close the loading popup and show the no-record view. Other
-        // codes leave the screen as it is.
+        // Any error clears the search flag and closes the loading popup. Only error codes 1 and
+        // 11 show the no-record view.
+        issearched = false;
+        if (null != lordingPops) lordingPops.dismiss();
         if (i == 1 || i == 11) {
-            if (null != lordingPops) lordingPops.dismiss();
             mLlInforNosearchrecord.setVisibility(View.VISIBLE);
             mSmartrefreshlayout.setVisibility(View.GONE);
         }
