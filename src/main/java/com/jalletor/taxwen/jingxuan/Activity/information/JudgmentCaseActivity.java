@@ -89,8 +89,8 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
     private List<CollectFileBean.DataBean> collectfilelists = new ArrayList<>();
     private BasePopupWindow myChooseFilePops;
     /**
-     * This is static, so it is shared by every instance and outlives this one. It is cleared only
-     * on dialog cancel and after a successful add.
+     * This is static, so it is shared by every instance and outlives this one. It is cleared once
+     * a note or line callback has read the range, on dialog cancel and after a successful add.
      */
     public static boolean isSellectAll;
     private PopupWindow changenotePop, operationPop, linePop;
@@ -194,6 +194,12 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onBackPressed() {
+        judgmentCasePresenter.endreadpoint(readlogId);
+        super.onBackPressed();
+    }
+
     private void initView() {
         mStatusbar = (StatusBarHeightView) findViewById(R.id.statusbar);
         RelativeLayout mLayActionbarLeft = (RelativeLayout) findViewById(R.id.lay_actionbar_left);
@@ -257,6 +263,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                     type = "1";
                     isCreatPublicNotes = false;
                     ispublic = false;
+                    ispublics = "2";
                     ispubliccontent = false;
                     makeNoteDialogFragment = new MakeNoteDialogFragment();
                     Bundle bundle = new Bundle();
@@ -274,6 +281,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                     if (isSellectAll) {
                         noteStartnum = allStartNum;
                         noteEndNum = allEndNum;
+                        isSellectAll = false;
                     } else {
                         noteStartnum = String.valueOf(start);
                         noteEndNum = String.valueOf(end);
@@ -290,12 +298,14 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
                 if (!TextUtils.isEmpty(Prefer.getInstance().getUserid())) {
                     type = "2";
                     localtype = 2;
+                    BignChang = false;
                     // A line has no text of its own, so Contents is cleared before the folder list
                     // opens the choose-file popup.
                     Contents = "";
                     if (isSellectAll) {
                         StartNum = allStartNum;
                         EndNum = allEndNum;
+                        isSellectAll = false;
                     } else {
                         StartNum = String.valueOf(start);
                         EndNum = String.valueOf(end);
@@ -616,6 +626,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
             // This finds the last index i whose end number is shared with some entry of a
             // different id. Only the group containing that index is collapsed below. Other groups
             // that share an end number are all kept.
+            capya = 0;
             for (int i = 0; i < userArticleNoteListBeans.size(); i++) {
                 for (int j = 0; j < userArticleNoteListBeans.size(); j++) {
                     if (userArticleNoteListBeans.get(i).getId() != userArticleNoteListBeans.get(j).getId()) {
@@ -627,7 +638,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
             }
             // Among the entries whose end equals the end of entry capya, only capya itself goes
             // into transitionnotes. Every other entry is copied as is. If no two entries share an
-            // end, capya keeps its previous value from the last call or the field's initial 0.
+            // end, capya stays 0.
             for (int i = 0; i < userArticleNoteListBeans.size(); i++) {
                 if (userArticleNoteListBeans.get(i).getEndNumber() == userArticleNoteListBeans.get(capya).getEndNumber()) {
                     if (i == capya) {
@@ -909,6 +920,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
             }
         }
         // The current StartNum, EndNum and Contents are fixed into this popup when it is built.
+        fromCollect = false;
         myChooseFilePops = new MyChooseFilePop(this, StartNum, EndNum, Contents);
         myChooseFilePops.showPopupWindow();
     }
@@ -1129,6 +1141,9 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
 
     public void share(SHARE_MEDIA share_media) {
         // umWeb is only set once setDetailDataa has run.
+        if (umWeb == null) {
+            return;
+        }
         shareAction.withMedia(umWeb);
         shareAction.setPlatform(share_media).setCallback(new UMShareListener() {
             @Override
