@@ -161,7 +161,9 @@ public class OtherNoteDetailsActivity extends BasemvpActivity<OtherPublicNoteVie
     public void setdata(List<OtherPublicNoteBean.DataBean> otherPublicNoteBeanlist) {
         myOtherPublicNoteBeanlist = otherPublicNoteBeanlist;
         //统计笔记总数
-        notenums = 0;
+        if (pages == 1) {
+            notenums = 0;
+        }
         if (otherPublicNoteBeanlist != null) {
             if (otherPublicNoteBeanlist.size() > 0) {
                 for (int i = 0; i < otherPublicNoteBeanlist.size(); i++) {
@@ -211,7 +213,7 @@ public class OtherNoteDetailsActivity extends BasemvpActivity<OtherPublicNoteVie
                     adapteritem = new BaseRVAdapter(OtherNoteDetailsActivity.this, otherPublicNoteBeanlist.get(position).getUserArticleNoteList()) {
                         @Override
                         public void onBind(final BaseViewHolder holder, final int position1) {
-                            if (MyApplication.testcopy.size() > 1) {
+                            if (otherPublicNoteBeanlist.get(position).getUserArticleNoteList().size() > 1) {
                                 holder.getTextView(R.id.tv_ond_items_num).setVisibility(View.VISIBLE);
                                 holder.getTextView(R.id.tv_ond_items_num).setText(String.valueOf(position1 + 1));
                             } else {
