@@ -272,7 +272,15 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 if (!isReChooseEndTime) {
                     reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
                 }
-                seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
+                    if (ischanggui) {
+                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                    } else {
+                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                    }
+                } else {
+                    seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                }
                 mTvSeniorStatueResultnumber.setBackgroundColor(getResources().getColor(R.color.gray235));
             }
         });
@@ -289,7 +297,15 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 if (!isReChooseEndTime) {
                     reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
                 }
-                seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
+                    if (ischanggui) {
+                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                    } else {
+                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                    }
+                } else {
+                    seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                }
                 // As with refresh, the footer is released without waiting for the response.
                 mSmartrefreshlayout.finishLoadMore();
             }
@@ -702,7 +718,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                     mTvSeniorStatuteRetimestart.setText(mTvSeniorStatuteTimestart.getText().toString());
                     mTvSeniorStatuteRetimeend.setText(mTvSeniorStatuteTimeend.getText().toString());
 
-                    addHistoryData(mEtSeniorStatuteTitle.getText().toString(), mEtSeniorStatuteContent.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), mTvSeniorStatuteTimestart.getText().toString(), mTvSeniorStatuteTimeend.getText().toString());
+                    addHistoryData(mEtSeniorStatuteTitle.getText().toString(), mEtSeniorStatuteContent.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), starttime, endtime);
                     jiansou = mEtSeniorStatuteTitle.getText().toString() + " " + mEtSeniorStatuteContent.getText().toString() + " " + mEtSeniorStatuteNumber.getText().toString() + " " + mEtSeniorStatuteOffice.getText().toString() + " " + starttime + " " + endtime;
 
                     ischaxun = true;
@@ -790,17 +806,19 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                                 lordingPops.showPopupWindow();
 
                                 OkGo.getInstance().cancelTag("content");
+                                pages = 1;
 
                                 mEtSeniorStatuteRetitle.setText(mEtSeniorStatuteTitle.getText().toString());
                                 mEtSeniorStatuteRecontent.setText(mEtSeniorStatuteContent.getText().toString());
                                 mEtSeniorStatuteRenumber.setText(mEtSeniorStatuteNumber.getText().toString());
+                                mEtSeniorStatuteRejiguan.setText(mEtSeniorStatuteOffice.getText().toString());
                                 mTvSeniorStatuteRetimestart.setText(mTvSeniorStatuteTimestart.getText().toString());
                                 mTvSeniorStatuteRetimeend.setText(mTvSeniorStatuteTimeend.getText().toString());
 
                                 solrType = "1";
                                 if (TextUtils.isEmpty(mEtSeniorStatuteContent.getText().toString())) {
                                     if (ischanggui) {
-                                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteTitle.getText().toString(), solrType, mEtSeniorStatuteContent.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), mEtSeniorStatuteOffice.getText().toString(), starttime, endtime, String.valueOf(pages), "10");
+                                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteTitle.getText().toString(), solrType, mEtSeniorStatuteTitle.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), mEtSeniorStatuteOffice.getText().toString(), starttime, endtime, String.valueOf(pages), "10");
 
                                     } else {
                                         seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteTitle.getText().toString(), solrType, mEtSeniorStatuteContent.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), mEtSeniorStatuteOffice.getText().toString(), starttime, endtime, String.valueOf(pages), "10");
@@ -815,9 +833,8 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
 
                                 ischaxun = true;
                                 isMainSearch = true;
+                                addHistoryData(mEtSeniorStatuteTitle.getText().toString(), mEtSeniorStatuteContent.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), starttime, endtime);
                             }
-
-                            addHistoryData(mEtSeniorStatuteTitle.getText().toString(), mEtSeniorStatuteContent.getText().toString(), mEtSeniorStatuteNumber.getText().toString(), starttime, endtime);
 
                         } else {
 
@@ -830,6 +847,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
 
 
                                 OkGo.getInstance().cancelTag("content");
+                                pages = 1;
 
                                 ischognzhi = false;
 
@@ -847,7 +865,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                                 }
                                 if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
                                     if (ischanggui) {
-                                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+                                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
                                     } else {
                                         seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
 
@@ -878,11 +896,13 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                             MyApplication.closeSoftInput(SeniorStatuteActivity.this, view);
                         }
                     }
-                    // A completed search sets issearched to true, so the next editor action falls
-                    // into the else branch, which resets the flag and does nothing else. One Enter
-                    // press can reach this listener more than once, and this keeps it from
-                    // starting two searches.
-                    issearched = !issearched;
+                    // A search started by a key event sets issearched to true, so the next editor
+                    // action falls into the else branch, which resets the flag and does nothing
+                    // else. One hardware Enter press reaches this listener twice, and this keeps
+                    // it from starting two searches.
+                    if (event != null) {
+                        issearched = !issearched;
+                    }
                     return true;
                 }
                 return false;
@@ -930,6 +950,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
         // Only code 0 closes the loading popup. It relies on a search having created lordingPops
         // before the presenter reports success.
         if (i == 0) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
     }
