@@ -311,6 +311,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                     // A note made from a selection starts out private, and the dialog opens empty.
                     isCreatPublicNotes = true;
                     ispublic = false;
+                    ispublics = "2";
                     ispubliccontent = false;
 
                     makeNoteDialogFragment = new MakeNoteDialogFragment();
@@ -351,6 +352,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                 } else {
                     type = "2";
                     localtype = 2;
+                    BignChang = false;
                     Contents = "";
                     if (isSellectAll) {
                         StartNum = allStartNum;
@@ -500,6 +502,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
         transitionnotes.clear();
         if (notec != null) {
             //处理相同区间段落的笔记
+            capya = 0;
             for (int i = 0; i < notec.size(); i++) {
                 for (int j = 0; j < notec.size(); j++) {
                     if (notec.get(i).getId() != notec.get(j).getId()) {
@@ -594,7 +597,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                                 ActivityCompat.requestPermissions(StatuteDetailActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                             } else {
                                 OkGo.<File>get("https://api.lawdocs.example/newswjx/" + mDetailBean.getData().getArticleEnclosureList().get(position).getFileUrl())
-                                        .tag(this)
+                                        .tag(StatuteDetailActivity.this)
                                         .execute(new FileCallback() {
                                             @Override
                                             public void onStart(Request<File, ? extends Request> request) {
@@ -652,6 +655,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
     @Override
     public void setNoteFileListData(NoteFileListBean noteFileListBean) {
         if (lordingPops != null) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
         // An empty folder list keeps the previously loaded notefilelists instead of clearing it.
@@ -668,6 +672,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
         }
         // The picker captures StartNum, EndNum and Contents as they are now, and each response
         // builds a new MyChooseFilePop.
+        fromCollect = false;
         myChooseFilePops = new MyChooseFilePop(StatuteDetailActivity.this, StartNum, EndNum, Contents);
         myChooseFilePops.showPopupWindow();
 
@@ -1711,7 +1716,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                             @Override
                             public void onClick(View view) {
                                 MyChangeNotePops.dismiss();
-                                startActivity(OtherNoteDetailsActivity.createIntent(StatuteDetailActivity.this, userid, userimg, username));
+                                startActivity(OtherNoteDetailsActivity.createIntent(StatuteDetailActivity.this, publicNoteBeanListcopy.get(position).getUserid(), publicNoteBeanListcopy.get(position).getUserimg(), publicNoteBeanListcopy.get(position).getNicename()));
                             }
                         });
 
@@ -1761,6 +1766,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                 // In single-note mode, the note's id and text are stored so that the delete,
                 // change and edit handlers in onClick act on this note.
                 StatuteDetailActivity.this.delteid = delteid;
+                StatuteDetailActivity.this.userid = userid;
                 NoteChangeContent = content;
                 mIvChangeNotePopCopyDelete.setOnClickListener(this);
                 mIvChangeNotePopCopyBianJi.setOnClickListener(this);
