@@ -236,6 +236,7 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              .placeholder(R.mipmap.morenpic3x);
                      // Only types 1, 2, 3, 4, 6, 9 and 11 are bound. Types 5, 7, 8 and 10 get a
                      // layout from getLayoutId but no text, images or click handling.
+                     myviewtype = getItemViewType(position);
                      if (myviewtype == 1) {
                          // Each bind runs a database query through isread. A title counts as read
                          // only when this user has a record with the item's id.
@@ -297,11 +298,14 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  adddb(position, Prefer.getInstance().getUserid(), String.valueOf(taglists.get(position).getId()));
                              }
                          });
-                         // setTagOeration is only reached with at least one tag, so its size
-                         // checks start at 1.
+                         // setTagOeration hides all three tag views first, and rows without tags
+                         // pass an empty list.
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 2) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -357,6 +361,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 3) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -410,12 +417,15 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              @Override
                              public void onClick(View v) {
                                  dislikePop(v);
-                                 inforId = String.valueOf(mytaglists.get(position).getId());
+                                 inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 4) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -472,12 +482,15 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              @Override
                              public void onClick(View v) {
                                  dislikePop(v);
-                                 inforId = String.valueOf(mytaglists.get(position).getId());
+                                 inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 6) {
                          // Uses the same item1 layout as type 2 but also shows the
@@ -529,6 +542,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 9) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -609,6 +625,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 11) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -641,6 +660,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }
                  }
@@ -663,6 +685,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              // Style 4 of type 0 jumps to 11 because 9 and 10 are already used by
                              // type 2 and by unknown types.
                              myviewtype = 11;
+                         } else {
+                             myviewtype = 10;
                          }
                      } else if (taglists.get(position).getType() ==1) {
                          if (taglists.get(position).getImgStyle() == 0) {
@@ -675,10 +699,11 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              myviewtype = 8;
                          }
                      } else if (taglists.get(position).getType() ==2) {
-                         // Any type-2 style other than 0 sets nothing here, so the method returns
-                         // whatever myviewtype already held.
+                         // Any type-2 style other than 0 falls back to 10, like an unknown type.
                          if (taglists.get(position).getImgStyle() == 0) {
                              myviewtype = 9;
+                         } else {
+                             myviewtype = 10;
                          }
                      } else {
                          // Every type outside 0, 1 and 2 falls back to 10, which uses
@@ -775,9 +800,12 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
 
     /**
      * Shows at most three tags. A list of more than three shows the first three, and lists of 1, 2
-     * or 3 fill that many views. This method only sets views visible.
+     * or 3 fill that many views. This method first hides all three views, then shows the filled ones.
      */
     public void setTagOeration(TextView name1 ,TextView name2,TextView name3, List<InformationlistBean.DataBean.TagListBean> taglists){
+        name1.setVisibility(View.GONE);
+        name2.setVisibility(View.GONE);
+        name3.setVisibility(View.GONE);
         // For example, five tags fill name1 to name3 with tags 0, 1 and 2, and tags 3 and 4 are
         // not shown.
         if (taglists.size()>3){
@@ -933,6 +961,10 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                         readHistory.setActicleId(id);
                         MyApplication.daoSession.insertOrReplace(readHistory);
                     }
+                } else {
+                    readHistory.setUserid(userid);
+                    readHistory.setActicleId(id);
+                    MyApplication.daoSession.insertOrReplace(readHistory);
                 }
             } else {
                 readHistory.setUserid(userid);
