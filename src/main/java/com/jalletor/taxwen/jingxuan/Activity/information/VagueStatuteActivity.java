@@ -199,6 +199,7 @@ public class VagueStatuteActivity extends BasemvpActivity<VagueStatuteView, Vagu
                 break;
             case R.id.tv_vague_statute_search:
                 if (!TextUtils.isEmpty(mEtVagueStatueteSearch.getText().toString())){
+                    pages = 1;
                     vagueStatutePresenter.getListdata(Prefer.getInstance().getUserid(),mEtVagueStatueteSearch.getText().toString(), String.valueOf(pages) ,"10");
                 }else {
                     Toast.makeText(this, "请输入搜索词", Toast.LENGTH_SHORT).show();
