@@ -432,13 +432,13 @@ public class EntryInvoiceActivity extends BasemvpActivity<EntryInvoiceView, Entr
                 mreceiptNumber = mEtEntryinvoiceNum.getText().toString();
                 mreceiptDate = mTvEntryinvoiceDate.getText().toString();
                 // An empty check code becomes "" and a 6-character one is taken. Any other length
-                // only shows a toast: mreceiptCheck keeps its previous value and the checks below
-                // still run.
+                // shows a toast and stops the submit.
                 if (!TextUtils.isEmpty(mEtEntryinvoiceJiaoyancode.getText().toString())) {
                     if (mEtEntryinvoiceJiaoyancode.getText().toString().length() == 6) {
                         mreceiptCheck = mEtEntryinvoiceJiaoyancode.getText().toString();
                     } else {
                         Toast.makeText(EntryInvoiceActivity.this, "验证码位数不对", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                 } else {
                     mreceiptCheck = "";
@@ -466,10 +466,11 @@ public class EntryInvoiceActivity extends BasemvpActivity<EntryInvoiceView, Entr
                                     case 2:
                                         mreceiptType = "02";
                                         break;
-                                    // Here only a toast is shown. The code and type stay as they
-                                    // were and the checks below still run.
+                                    // Here a toast is shown and the code is cleared, which stops
+                                    // the submit before the checks below.
                                     default:
                                         Toast.makeText(EntryInvoiceActivity.this, "发票格式有误，请重新输入", Toast.LENGTH_SHORT).show();
+                                        mreceiptCode = "";
                                         break;
 
                                 }
@@ -507,8 +508,8 @@ public class EntryInvoiceActivity extends BasemvpActivity<EntryInvoiceView, Entr
                                                     break;
                                                 default:
                                                     Toast.makeText(EntryInvoiceActivity.this, "发票格式有误，请重新输入", Toast.LENGTH_SHORT).show();
-                                                    // Clearing the code here does not stop the number,
-                                                    // date and type checks that follow.
+                                                    // Clearing the code here stops the submit before the
+                                                    // number, date and type checks that follow.
                                                     mreceiptCode = "";
                                                     break;
                                             }
@@ -538,6 +539,9 @@ public class EntryInvoiceActivity extends BasemvpActivity<EntryInvoiceView, Entr
                     } else {
                         Toast.makeText(EntryInvoiceActivity.this, "发票格式有误，请重新输入", Toast.LENGTH_SHORT).show();
                         mreceiptCode = "";
+                        break;
+                    }
+                    if (TextUtils.isEmpty(mreceiptCode)) {
                         break;
                     }
                     if (!TextUtils.isEmpty(mreceiptNumber)) {
