@@ -233,6 +233,8 @@ public class InvoicedetailsActivity extends BasemvpActivity<InvoicedelView, Invo
         // Status 0 shows the check block (ll_jiaoyan) and hides the result image. Every other
         // status keeps the image and picks a result drawable. The final else does not touch the
         // tips view, so it keeps whatever visibility it had before.
+        mLlJiaoyan.setVisibility(View.GONE);
+        mIvScreenresultResult.setVisibility(View.VISIBLE);
         if (model.getData().getReceiptCheckStatus() == 0) {
             mLlJiaoyan.setVisibility(View.VISIBLE);
             mIvScreenresultResult.setVisibility(View.GONE);
@@ -399,6 +401,8 @@ public class InvoicedetailsActivity extends BasemvpActivity<InvoicedelView, Invo
 
     @Override
     public void setdatas(InvoicedelBeanC model) {
+        mLlJiaoyan.setVisibility(View.GONE);
+        mIvScreenresultResult.setVisibility(View.VISIBLE);
         if (model.getData().getReceiptCheckStatus() == 0) {
             mLlJiaoyan.setVisibility(View.VISIBLE);
             mIvScreenresultResult.setVisibility(View.GONE);
@@ -608,32 +612,32 @@ public class InvoicedetailsActivity extends BasemvpActivity<InvoicedelView, Invo
             case R.id.tv_share_weixin:
                 // The description set just before copydata is replaced by the copied invoice text,
                 // so only copy remains as the final description.
-                share(SHARE_MEDIA.WEIXIN);
                 umWeb.setTitle("税问发票管家：扫一扫就能管理发票工具");
                 umWeb.setDescription("税问发票管家：扫一扫就能管理发票工具");
                 copydata(1);
                 umWeb.setDescription(copy);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.tv_share_cricle:
-                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 umWeb.setTitle("税问发票管家：扫一扫就能管理发票工具");
                 umWeb.setDescription("税问发票管家：扫一扫就能管理发票工具");
                 copydata(1);
                 umWeb.setDescription(copy);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.tv_share_qq:
-                share(SHARE_MEDIA.QQ);
                 umWeb.setTitle("税问发票管家：扫一扫就能管理发票工具");
                 umWeb.setDescription("税问发票管家：扫一扫就能管理发票工具");
                 copydata(1);
                 umWeb.setDescription(copy);
+                share(SHARE_MEDIA.QQ);
                 break;
             case R.id.tv_share_weibo:
-                share(SHARE_MEDIA.SINA);
                 umWeb.setTitle("税问发票管家：扫一扫就能管理发票工具");
                 umWeb.setDescription("税问发票管家：扫一扫就能管理发票工具");
                 copydata(1);
                 umWeb.setDescription(copy);
+                share(SHARE_MEDIA.SINA);
                 break;
         }
         // This runs after every click handled here, including back, cancel and dismiss.
