@@ -170,7 +170,10 @@ public class SalesActivity extends BasemvpActivity<SalesView, SalesPreaenter> im
                 }
             };
             mRlSalesData.setAdapter(adapter);
+            mLlInforNodatamatching.setVisibility(View.GONE);
+            mLlInforNosearchmatching.setVisibility(View.GONE);
         }else {
+            mRlSalesData.setAdapter(null);
             // where is 0 until the first submitted search.
             if (where == 0){
                 mLlInforNodatamatching.setVisibility(View.VISIBLE);
