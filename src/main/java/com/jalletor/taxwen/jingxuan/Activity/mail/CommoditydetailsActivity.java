@@ -379,10 +379,10 @@ public class CommoditydetailsActivity extends BasemvpActivity<ProductdetailsView
         intshopid = id;
         umWeb.setTitle(String.valueOf(productdetailsBean.getData().getName()));//标题
         umWeb.setDescription(String.valueOf(productdetailsBean.getData().getName()));//描述
-        umWeb.setThumb(new UMImage(CommoditydetailsActivity.this, EXTRA.HTTP + productdetailsBean.getData().getProductImg()));  //设置缩略图
+        umWeb.setThumb(new UMImage(CommoditydetailsActivity.this, EXTRA.HTTP + String.valueOf(productdetailsBean.getData().getProductImg()).split(",")[0]));  //设置缩略图
         mTvDetailName.setText(String.valueOf(productdetailsBean.getData().getName()));
 
-        Glide.with(this).load(EXTRA.HTTP + productdetailsBean.getData().getProductImg()).apply(options).into(mIvActionbarTitle);
+        Glide.with(this).load(EXTRA.HTTP + String.valueOf(productdetailsBean.getData().getProductImg()).split(",")[0]).apply(options).into(mIvActionbarTitle);
 
         // The stored price is in hundredths of the shown unit: 12345 becomes "123.45".
         String strpri = String.valueOf(df.format(productdetailsBean.getData().getPrice() * 0.01));
