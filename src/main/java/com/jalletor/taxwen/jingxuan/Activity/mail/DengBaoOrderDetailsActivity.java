@@ -487,8 +487,9 @@ public class DengBaoOrderDetailsActivity extends BasemvpActivity<OrderDetailView
     // Splits the comma-separated attachment paths into full image URLs
     public void getfujian(DengbaoOrderDetailBean s) {
         String fujianurl1;
-        // Appends to fujianlist without clearing it first. Callers pass only non-null, non-empty
+        // Clears fujianlist, then fills it again. Callers pass only non-null, non-empty
         // values.
+        fujianlist.clear();
         StringBuffer urlis = new StringBuffer(s.getData().getInfoImg());
         fujianurl1 = "";
 
