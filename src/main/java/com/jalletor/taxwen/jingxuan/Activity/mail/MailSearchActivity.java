@@ -125,6 +125,7 @@ public class MailSearchActivity extends BasemvpActivity<MallBannerView, MallBann
                 // code is read. The hardware Enter key reaches here with an event.
                 if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     pages = 1;
+                    mMailSmartrefreshlayout.setNoMoreData(false);
                     mallBannerPreaenter.getmalldata(seachtext, String.valueOf(pages), "10");
                     // Only the first submit after an edit is recorded. afterTextChanged re-arms
                     // hiss, and the flip below disarms it until the text changes again.
@@ -209,6 +210,7 @@ public class MailSearchActivity extends BasemvpActivity<MallBannerView, MallBann
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pages = 1;
+                mMailSmartrefreshlayout.setNoMoreData(false);
                 // Old results are dropped before page 1 is requested again.
                 mymalldatabean.clear();
                 mallBannerPreaenter.getmalldata(seachtext, String.valueOf(pages), "10");
@@ -337,6 +339,8 @@ public class MailSearchActivity extends BasemvpActivity<MallBannerView, MallBann
                             if (EXTRA.historyslist.size() == 1) {
                                 mLlHistory.setVisibility(View.GONE);
                                 EXTRA.sindex = -1;
+                            } else {
+                                EXTRA.sindex = EXTRA.sindex - 1;
                             }
                             historyadapter.removeData(position);
                             XuanChuangOperation(MailSearchActivity.this);
