@@ -190,10 +190,16 @@ public class SkuActivity extends Activity implements View.OnClickListener {
                     buynums--;
                 }
                 mTvNum.setText(String.valueOf(buynums));
+                if (!TextUtils.isEmpty(intsku)) {
+                    EXTRA.SKUDATA = intsku + "×" + buynums;
+                }
                 break;
             case R.id.tv_add:
                 buynums++;
                 mTvNum.setText(String.valueOf(buynums));
+                if (!TextUtils.isEmpty(intsku)) {
+                    EXTRA.SKUDATA = intsku + "×" + buynums;
+                }
                 break;
             case R.id.tv_buy://购买
                 // Purchase needs a chosen spec; the count is read from the text view, not from
