@@ -110,8 +110,8 @@ public class AboutusActivtiy extends BaseActivity implements ActionBarClickListe
 
     @Override
     public void onClick(View v) {
-        // One listener serves both the screen rows and the popup views (tv_jump, ll_all), because
-        // setTipPop registers this activity on them.
+        // One listener serves both the screen rows and the popup views (tv_jump, iv_kefu_close,
+        // ll_all), because setTipPop registers this activity on them.
         switch (v.getId()) {
             case R.id.ll_about_wechatservice://微信客服账号
             // The row and its text share a case, so tapping either one copies the same account
@@ -153,9 +153,11 @@ public class AboutusActivtiy extends BaseActivity implements ActionBarClickListe
                     Toast.makeText(this, "检查到您手机没有安装微信，请安装后使用该功能", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.iv_kefu_close:
             case R.id.ll_all:
-                // ll_all only exists inside the popup, so SortPopw has already been created by the
-                // time this runs. Tapping anywhere on the full-screen root closes it.
+                // The close icon and ll_all only exist inside the popup, so SortPopw has already
+                // been created by the time this runs. The icon, or a tap anywhere on the
+                // full-screen root, closes it.
                 SortPopw.dismiss();
                 break;
 
