@@ -99,6 +99,7 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_list);
+        EXTRA.isChacked = false;
         initView();
         parseIntent();
         operation();
@@ -165,7 +166,7 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
                 setHeader();
                 pages = 1;
                 mSmartrefreshlayout.finishRefresh();
-                mylistdada.clear();
+                mylistdada = new ArrayList<>();
                 collectListPresenter.getListData(Prefer.getInstance().getUserid(), id, String.valueOf(pages));
             }
         });
@@ -200,15 +201,17 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
                     mLlCollectListOpretion.setVisibility(View.VISIBLE);
                 }
                 EXTRA.isChacked = !EXTRA.isChacked;
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.iv_hcclist_choose:
             case R.id.tv_hcclist_allcoose:
                 // isallcloose is the select-all state before this tap. Selecting all sets checknum
                 // to the size of the current list.
-                if (mylistdada != null) {
+                if (mylistdada != null && adapter != null) {
                     if (isallcloose) {
-                        for (int i = 0; i < mylistdada.size(); i++) {
+                        for (int i = 0; i < adapter.getItemCount(); i++) {
                             adapter.setItemChecked(i, false);
                         }
                         checknum = 0;
@@ -216,11 +219,11 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
                         mTvHcclistDelete.setTextColor(getResources().getColor(R.color.hinttextcolor));
                         mIvHcclistChoose.setImageResource(R.drawable.receipt_unchoose2x2x);
                     } else {
-                        for (int i = 0; i < mylistdada.size(); i++) {
+                        for (int i = 0; i < adapter.getItemCount(); i++) {
                             adapter.setItemChecked(i, true);
                         }
-                        checknum = mylistdada.size();
-                        mTvHcclistDelete.setText(String.format(getResources().getString(R.string.hint601), mylistdada.size()));
+                        checknum = adapter.getItemCount();
+                        mTvHcclistDelete.setText(String.format(getResources().getString(R.string.hint601), checknum));
                         mTvHcclistDelete.setTextColor(getResources().getColor(R.color.maincolor));
                         mIvHcclistChoose.setImageResource(R.drawable.receipt_choose2x2x);
                     }
@@ -372,6 +375,12 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
             mTvActionbarComplete.setText("编辑");
             mLlCollectListOpretion.setVisibility(View.GONE);
             EXTRA.isChacked = false;
+            checknum = 0;
+            ids = "";
+            isallcloose = false;
+            mTvHcclistDelete.setText("删除");
+            mTvHcclistDelete.setTextColor(getResources().getColor(R.color.hinttextcolor));
+            mIvHcclistChoose.setImageResource(R.drawable.receipt_unchoose2x2x);
         }
     }
 
