@@ -109,6 +109,7 @@ public class EnclosureInforActivity extends BasemvpActivity<EnclosureInforView, 
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        mWebView.onResume();
         setHeader();
     }
 
@@ -116,7 +117,7 @@ public class EnclosureInforActivity extends BasemvpActivity<EnclosureInforView, 
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        mWebView.loadUrl("about:blank");
+        mWebView.onPause();
     }
 
     private void initView() {
@@ -453,6 +454,7 @@ public class EnclosureInforActivity extends BasemvpActivity<EnclosureInforView, 
     public void onLeftClick() {
         if (isfromstartup) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             finish();
         }
@@ -513,7 +515,7 @@ public class EnclosureInforActivity extends BasemvpActivity<EnclosureInforView, 
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
-            final String prices = String.valueOf(new Double(Double.valueOf(price) * 100.0).intValue());
+            final String prices = String.valueOf(Math.round(Double.valueOf(price) * 100.0));
 
             new Thread() {
                 public void run() {
@@ -596,6 +598,7 @@ public class EnclosureInforActivity extends BasemvpActivity<EnclosureInforView, 
 
             if (isfromstartup) {
                 startActivity(new Intent(this, MainActivity.class));
+                finish();
             } else {
                 finish();
             }
