@@ -36,7 +36,7 @@ public class GouMaiJiLuActivity extends BasemvpActivity<GouMaiJiLuView, GouMaiJi
     private SmartRefreshLayout mSmartrefreshlayout;
     /**
      * Page counter: 1 makes setGouMaiData build a new adapter, and any higher value makes it
-     * append to the existing one.
+     * append to the existing one, if there is one.
      */
     private int pages =1;
     private BaseRVAdapter adapter;
@@ -81,6 +81,9 @@ public class GouMaiJiLuActivity extends BasemvpActivity<GouMaiJiLuView, GouMaiJi
                 // instead of appending.
                 pages=1;
                 mylistdata.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 gouMaiJiLuPresenter.getGoumaiData(Prefer.getInstance().getUserid(),"1");
                 // Closes the header right after the request is issued, not from the data callback.
                 mSmartrefreshlayout.finishRefresh();
@@ -121,9 +124,9 @@ public class GouMaiJiLuActivity extends BasemvpActivity<GouMaiJiLuView, GouMaiJi
 
     @Override
     public void setGouMaiData(final List<GouMaiJiLuBean.DataBean> listdata) {
-        // The field now refers to the delivered list, so the first-page adapter is built over it.
-        mylistdata = listdata;
-        if (pages == 1) {
+        if (pages == 1 || adapter == null) {
+            // The field now refers to the delivered list, so the first-page adapter is built over it.
+            mylistdata = listdata;
             adapter = new BaseRVAdapter<GouMaiJiLuBean.DataBean>(GouMaiJiLuActivity.this, mylistdata) {
                 @Override
                 public void onBind(BaseViewHolder holder, final int position) {
@@ -167,7 +170,7 @@ public class GouMaiJiLuActivity extends BasemvpActivity<GouMaiJiLuView, GouMaiJi
             // An empty later page means the end of the data. The footer then shows its
             // no-more-data state.
             if (listdata.size() != 0) {
-                adapter.addDataLs(mylistdata);
+                adapter.addDataLs(listdata);
             } else {
                 mSmartrefreshlayout.setNoMoreData(true);
                 // REFRESH_FOOTER_NOTHING is a static field, so this text applies to every
