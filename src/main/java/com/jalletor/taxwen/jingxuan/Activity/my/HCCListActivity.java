@@ -178,6 +178,9 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
                     mcommentdata.clear();
                     myAllListPreaenter.getCommentData(String.valueOf(pages), "10", Prefer.getInstance().getUserid());
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // The refresh indicator is closed right away, not when the response arrives.
                 mSmartrefreshlayout.finishRefresh();
 
@@ -211,6 +214,9 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
                 finish();
                 break;
             case R.id.tv_hcclist_allcoose:
+                if (adapter == null) {
+                    break;
+                }
                 // ischekall toggles between checking and clearing every item. History items carry
                 // their own checked flag, while collections are marked through the adapter.
                 if (ischekall == 0) {
@@ -298,13 +304,17 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
                     mLlHcclistOpretion.setVisibility(View.VISIBLE);
                     type = 1;
                     isoperation = 1;
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     mTvHcclistOpration.setText("编辑");
                     mLlHcclistOpretion.setVisibility(View.GONE);
                     type = 0;
                     isoperation = 0;
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 break;
             case R.id.tv_hcclist_delete:
@@ -324,8 +334,10 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
 
     @Override
     public void sethistory(final List<InforHistoryBean.DataBean> historydata) {
-        // The field is replaced by each page's list, and addDataLs below appends that same list.
-        mhistorydata = historydata;
+        // The field keeps the first page's list, which addDataLs below extends with later pages.
+        if (pages == 1) {
+            mhistorydata = historydata;
+        }
         if (historydata.size() > 0) {
             if (pages == 1) {
                 mSmartrefreshlayout.setVisibility(View.VISIBLE);
@@ -414,12 +426,19 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
                             });
                             if (historydata.get(position).getList().get(posi).isChecked()) {
                                 checkBox.setChecked(true);
-                                // Each checked item appends its id and a comma as it binds, so ids
-                                // is rebuilt by a full rebind and is not updated in place. With
+                                // Each checked item rebuilds ids from every checked item in the
+                                // list as it binds, each id followed by a comma. With
                                 // items 5 and 9 checked, ids reads "5,9,". String.split drops the
                                 // trailing empty string, so nums has two entries and checknum is
                                 // 2.
-                                ids += historydata.get(position).getList().get(posi).getId() + ",";
+                                ids = "";
+                                for (InforHistoryBean.DataBean group : historydata) {
+                                    for (InforHistoryBean.DataBean.ListBean item : group.getList()) {
+                                        if (item.isChecked()) {
+                                            ids += item.getId() + ",";
+                                        }
+                                    }
+                                }
                                 nums = ids.split(",");
                             } else {
                                 checkBox.setChecked(false);
@@ -468,7 +487,7 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
             mRlvHcclistData.setAdapter(adapter);
         } else {
             if (historydata.size() != 0) {
-                adapter.addDataLs(mhistorydata);
+                adapter.addDataLs(historydata);
             } else {
                 mSmartrefreshlayout.setNoMoreData(true);
                 // REFRESH_FOOTER_NOTHING is a class-level field, so this changes the no-more-data
@@ -480,7 +499,9 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
 
     @Override
     public void setcollect(final List<InforCollectBean.DataBean> collectdata) {
-        mycollectdata = collectdata;
+        if (pages == 1) {
+            mycollectdata = collectdata;
+        }
         if (pages == 1) {
             adapter = new BaseRVAdapter(this, mycollectdata) {
                 @Override
@@ -535,7 +556,12 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
                         // Collected rows rebuild ids while binding, the same way as history rows.
                         // getId is what is sent for deletion, while a row click opens the article
                         // by getArticleId.
-                        ids += collectdata.get(position).getId() + ",";
+                        ids = "";
+                        for (int i = 0; i < collectdata.size(); i++) {
+                            if (isItemChecked(i)) {
+                                ids += collectdata.get(i).getId() + ",";
+                            }
+                        }
                     } else {
                         holder.getImageView(R.id.iv_collectlist).setImageResource(R.drawable.receipt_unchoose2x2x);
                     }
@@ -552,7 +578,7 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
             mRlvHcclistData.setAdapter(adapter);
         } else {
             if (collectdata.size() != 0) {
-                adapter.addDataLs(mycollectdata);
+                adapter.addDataLs(collectdata);
             } else {
                 mSmartrefreshlayout.setNoMoreData(true);
                 // Same class-level footer text as in sethistory, applied once the collection pages
@@ -624,6 +650,10 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
         // from page 1.
         if (what == 3) {
             pages = 1;
+            ids = "";
+            checknum = 0;
+            mTvHcclistDelete.setText("删除");
+            mTvHcclistDelete.setTextColor(getResources().getColor(R.color.hinttextcolor));
             if (where.equals("1")) {
                 myAllListPreaenter.getHistoryData("1", "10", Prefer.getInstance().getUserid());
                 nums = null;
