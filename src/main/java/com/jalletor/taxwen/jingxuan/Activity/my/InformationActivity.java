@@ -327,13 +327,13 @@ public class InformationActivity extends BasemvpActivity<UpdateUserView, UpdateU
                                     int quality = 100;
                                     bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-                                    // lower JPEG quality until the image is at most 25 KB
+                                    // lower JPEG quality until the image is at most 25 KB or quality reaches zero
                                     while (true) {
                                         // Integer division means anything under 26,624 bytes ends
                                         // the loop. For example, 26,000 bytes gives 25 and stops,
                                         // while 30,000 bytes gives 29, so the image is
                                         // recompressed at 10 points lower quality.
-                                        if (!(baos.toByteArray().length / 1024 > 25))
+                                        if (!(baos.toByteArray().length / 1024 > 25) || quality <= 0)
                                             break;
                                         quality -= 10;
                                         baos.reset();
@@ -355,6 +355,10 @@ public class InformationActivity extends BasemvpActivity<UpdateUserView, UpdateU
 
                 break;
             case R.id.ll_infor_role:
+                if (mjobnamed == null) {
+                    updateUserPresenter.getRelodata();
+                    break;
+                }
                 OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -593,7 +597,9 @@ public class InformationActivity extends BasemvpActivity<UpdateUserView, UpdateU
     @Override
     public void setProvince(List<ProvinceBean.DataBean> provinceDataBeans) {
         myprovincelist = provinceDataBeans;
-        updateaddress();
+        if (rlv_listdata != null) {
+            updateaddress();
+        }
     }
 
     @Override

@@ -168,10 +168,12 @@ public class InformationActivityTest {
     public void theJobIsChosenFromTheServersRoles() {
         InformationActivity info = open();
         Dialog[] picker = new Dialog[1];
-        // The roles arrive after the screen opens; the picker shows the list it has when tapped.
+        // The roles arrive after the screen opens; a tap before they have arrived asks for them
+        // again and shows no picker.
         StandIn.until(() -> {
             info.findViewById(R.id.ll_infor_role).performClick();
             picker[0] = ShadowDialog.getLatestDialog();
+            if (picker[0] == null) return false;
             if (wheels(picker[0].getWindow().getDecorView()).get(0).getMaxValue() > 0) return true;
             picker[0].dismiss();
             return false;
