@@ -43,6 +43,7 @@ public class MyCollectActivity extends BasemvpActivity<MyCollectView,MyCollectPr
     private MyCollectPresenter myCollectPresenter;
     private MyCollectRecAdapter adapter;
     private TextView mTvMycollectLine;
+    private WItemTouchHelperPlus plustouchHelper;
 
     @Override
     public MyCollectPresenter initPresenter() {
@@ -57,6 +58,7 @@ public class MyCollectActivity extends BasemvpActivity<MyCollectView,MyCollectPr
         // Registers this activity with MyCollectRecAdapter before any adapter exists, so list
         // actions can reach delete() and bianji().
         MyCollectRecAdapter.deleteoperation.deleteoperation(MyCollectActivity.this);
+        EXTRA.ISBIANJI=0;
         initView();
         operation();
     }
@@ -98,14 +100,16 @@ public class MyCollectActivity extends BasemvpActivity<MyCollectView,MyCollectPr
     @Override
     public void setCollectFileListData(CollectFileBean collectFileBean) {
         List<CollectFileBean.DataBean> list= collectFileBean.getData();
-        // A new adapter replaces the previous one on every load, and a swipe helper is attached
-        // each time as well.
+        // A new adapter replaces the previous one on every load; the swipe helper is attached
+        // on the first load only.
         adapter = new MyCollectRecAdapter(MyCollectActivity.this, list);
         mRlvMycollect.setAdapter(adapter);
         //列表项侧滑
-        PlusItemSlideCallbackC plusItemSlideCallback=new PlusItemSlideCallbackC("itemView");
-        WItemTouchHelperPlus plustouchHelper = new WItemTouchHelperPlus(plusItemSlideCallback);
-        plustouchHelper.attachToRecyclerView(mRlvMycollect);
+        if(plustouchHelper==null){
+            PlusItemSlideCallbackC plusItemSlideCallback=new PlusItemSlideCallbackC("itemView");
+            plustouchHelper = new WItemTouchHelperPlus(plusItemSlideCallback);
+            plustouchHelper.attachToRecyclerView(mRlvMycollect);
+        }
     }
 
 
@@ -128,6 +132,8 @@ public class MyCollectActivity extends BasemvpActivity<MyCollectView,MyCollectPr
         startActivity(intent);
         // Leaves edit mode when the editor opens.
         EXTRA.ISBIANJI=0;
+        mLlAddcollectfile.setVisibility(View.VISIBLE);
+        mTvMycollectLine.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
