@@ -43,6 +43,7 @@ public class MyNoteActivity extends BasemvpActivity<StatuteDetailView, StatuteDe
     private RecyclerView mRlMynote;
     public StatuteDetailPresenter statuteDetailPresenter;
     private MyNoteRecAdapter adapter;
+    private WItemTouchHelperPlus wItemTouchHelperPlus;
 
 
     @Override
@@ -56,6 +57,7 @@ public class MyNoteActivity extends BasemvpActivity<StatuteDetailView, StatuteDe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_note);
+        EXTRA.isOperation = false;
         // Hands this activity to MyNoteRecAdapter.deleteoperation before any adapter exists, so
         // lists built later can report deletes back here.
         MyNoteRecAdapter.deleteoperation.deleteoperation(this);
@@ -108,8 +110,10 @@ public class MyNoteActivity extends BasemvpActivity<StatuteDetailView, StatuteDe
     public void setNoteFileListData(NoteFileListBean noteFileListBean) {
         adapter = new MyNoteRecAdapter(this, noteFileListBean.getData());
         mRlMynote.setAdapter(adapter);
-        WItemTouchHelperPlus wItemTouchHelperPlus = new WItemTouchHelperPlus(new PlusItemSlideCallbackCC("itemView"));
-        wItemTouchHelperPlus.attachToRecyclerView(mRlMynote);
+        if (wItemTouchHelperPlus == null) {
+            wItemTouchHelperPlus = new WItemTouchHelperPlus(new PlusItemSlideCallbackCC("itemView"));
+            wItemTouchHelperPlus.attachToRecyclerView(mRlMynote);
+        }
     }
 
 
