@@ -278,7 +278,7 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
             public void run() {
                 // Deferred with post so it runs after the current layout pass rather than during
                 // onCreate.
-                BaseActivity.setIndicator(mTablayout, 10, 10);
+                BaseActivity.setIndicator(mTablayoutOrdertype, 10, 10);
             }
         });
         // Attached after both tabs are added, so the initial selection of the first tab does not
@@ -293,9 +293,9 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 pages=1;
                 if(ordertypeposition==0){
                     mTablayout.setVisibility(View.VISIBLE);
-                    // Switching the type starts again at page 1 with an empty status filter. The
-                    // status tabs are hidden for train orders.
-                    orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
+                    // Switching the type starts again at page 1 with the filter of the selected
+                    // status tab. The status tabs are hidden for train orders.
+                    orderListPresenter.getdata(Prefer.getInstance().getUserid(), new String[]{"", "1001", "1002", "1003"}[selectorposition], String.valueOf(pages), "10");
                 }else{
                     mTablayout.setVisibility(View.GONE);
                     orderListPresenter.getOrderlist(pages,Prefer.getInstance().getBindphone(),"2");
@@ -401,6 +401,10 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 mSmartrefreshlayout.setVisibility(View.GONE);
                 status = 1;
             }
+            if (pages != 1) {
+                mSmartrefreshlayout.setNoMoreData(true);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了";
+            }
         } else {
             status = 1;
             mRelEmpty.setVisibility(View.GONE);
@@ -408,6 +412,7 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
             // Page 1 builds a new adapter and replaces the old one. Later pages are appended to
             // the existing adapter through addDataLs.
             if (pages == 1) {
+                mSmartrefreshlayout.setNoMoreData(false);
                 adapter = new BaseRVAdapter(this, morderlistdata) {
                     @Override
                     public void onBind(BaseViewHolder holder, final int position) {
@@ -622,6 +627,9 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
         // Mirror of setorderdata: the ordinary list is cleared and the incoming train list object
         // becomes morderlistdatat.
         morderlistdata.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         morderlistdatat = dataBeanLists;
         if (lordingPops != null) {
             lordingPops.dismiss();
@@ -882,15 +890,15 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
 
     @Override
     public void onSuccess(int type) {
-        // Types 1 and 2 reload the ordinary list without resetting pages, so a reload after paging
-        // goes through the append path in setorderdata. Type 3 starts the train list again from
-        // page 1.
+        // Types 1 and 2 reload the ordinary list from page 1, so the reload replaces the list in
+        // setorderdata. Type 3 starts the train list again from page 1.
         switch (type){
             case 1:
             case 2:
                 Toast.makeText(this,"取消成功",Toast.LENGTH_SHORT).show();
                 lordingPops= new LordingPop(MyOrderActivity.this);
                 lordingPops.showPopupWindow();
+                pages = 1;
                 if(selectorposition==0){
                     morderlistdata.clear();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
