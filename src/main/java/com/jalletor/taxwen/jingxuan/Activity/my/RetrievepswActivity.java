@@ -35,6 +35,7 @@ public class RetrievepswActivity extends BasemvpActivity<FinfPwdView, FindPwdPre
     private String mphonenum="";
     private FindPwdPresenter findPwdPresenter;
     private LinearLayout mLlGetyuyin;
+    private CountDownTimerUtils mCountDownTimer;
     public static Intent createIntent(Context context, String phonenum,String from) {
         Intent intent = new Intent(context, RetrievepswActivity.class);
         intent.putExtra("phonenum", phonenum);
@@ -172,7 +173,11 @@ public class RetrievepswActivity extends BasemvpActivity<FinfPwdView, FindPwdPre
         if(which==0){
             Toast.makeText(RetrievepswActivity.this,"已发送验证码至："+mEtKookforInputphone.getText().toString(),Toast.LENGTH_SHORT).show();
             //倒计时60秒
-            new CountDownTimerUtils(mTvKookforGetyzm, 60000, 1000).start();
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+            mCountDownTimer = new CountDownTimerUtils(mTvKookforGetyzm, 60000, 1000);
+            mCountDownTimer.start();
             mLlGetyuyin.setVisibility(View.VISIBLE);
             return;
         }else if(which==1){
@@ -196,5 +201,9 @@ public class RetrievepswActivity extends BasemvpActivity<FinfPwdView, FindPwdPre
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
     }
 }
