@@ -188,12 +188,17 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
                                 newOpts.inPurgeable = true;
                                 newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
                                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), newOpts);
+                                if (bitmap == null) {
+                                    MyToast("图片选择失败");
+                                    break;
+                                }
                                 // options holds the JPEG quality. The first pass uses 100, and
                                 // each loop pass lowers it by 10 (90, 80, ...).
                                 int options = 100;
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                                // lower the JPEG quality until the image is at most 25 KB
-                                while (baos.toByteArray().length / 1024 > 25) {
+                                // lower the JPEG quality until the image is at most 25 KB or the
+                                // quality reaches 0
+                                while (baos.toByteArray().length / 1024 > 25 && options > 0) {
                                     // The size test uses integer division, so 25.9 KB counts as
                                     // 25. The loop stops once the data is below 26 * 1024 = 26624
                                     // bytes.
