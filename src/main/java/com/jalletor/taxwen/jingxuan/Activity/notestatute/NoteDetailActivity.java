@@ -50,8 +50,8 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
     private ImageView mIvNoteDetailChoose;
     private TextView mTvNoteDetailDelete;
     /**
-     * Holds only the rows of the most recent response, not everything shown so far. Select-all
-     * walks this list's size.
+     * Holds every row shown so far, rebuilt on the first page and extended on later pages.
+     * Select-all walks this list's size.
      */
     private List<NoteFileDetailBean.DataBean> mylistdata = new ArrayList<>();
     /**
@@ -180,7 +180,12 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
     @Override
     public void setNoteFiledetailData(NoteFileDetailBean noteFiledetailData) {
         final List list = noteFiledetailData.getData();
-        mylistdata = noteFiledetailData.getData();
+        if (pages == 1) {
+            mylistdata = new ArrayList<>();
+        }
+        if (list != null) {
+            mylistdata.addAll(list);
+        }
         if (pages == 1) {//如果是第一页表示刷新的，直接设置adapter
             notedataadapter = new BaseRVAdapter(this, noteFiledetailData.getData()) {
 
@@ -241,8 +246,8 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
                                 mTvNoteDetailDelete.setText("删除");
                                 mTvNoteDetailDelete.setTextColor(getResources().getColor(R.color.hinttextcolor));
                             }
-                            // Cleared before the rebind, because binding appends every checked
-                            // row's id again. Without the reset, ids would repeat.
+                            // Cleared before the rebind, which collects every checked row's id
+                            // again.
                             ids="";
                             notifyDataSetChanged();
                             XuanChuangOperation(NoteDetailActivity.this);
@@ -250,17 +255,22 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
                     });
                     if(isItemChecked(position)) {
                         holder.getImageView(R.id.iv_note_detail_item_choose).setImageResource(R.drawable.receipt_choose2x2x);
-                        // Only rows that actually get bound add their id here.
-                        ids= ids+noteFiledetailData.getData().get(position).getId()+",";
                     } else {
                         holder.getImageView(R.id.iv_note_detail_item_choose).setImageResource(R.drawable.receipt_unchoose2x2x);
+                    }
+                    // Every bind rebuilds ids from all checked rows, bound or not.
+                    ids = "";
+                    for (int i = 0; i < noteFiledetailData.getData().size(); i++) {
+                        if (isItemChecked(i)) {
+                            ids = ids + noteFiledetailData.getData().get(i).getId() + ",";
+                        }
                     }
                 }
             };
             mRlvNoteDetailData.setAdapter(notedataadapter);
         } else {//否则是加载更多操作
             if (list.size() != 0) { //如果加载更多时的集合大小不为0，则表示没有到最后一页
-                notedataadapter.addDataLs(mylistdata);
+                notedataadapter.addDataLs(list);
             } else { //如果到了最后一页，则调用setNoMoreData（）
                 // An empty page marks the end. The footer then stops offering to load more.
                 mSmartrefreshlayout.setNoMoreData(true);
@@ -281,6 +291,12 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
             noteContentPresenter.getFileDetailData(Prefer.getInstance().getUserid(),id,String.valueOf(pages),"10");
             // Leaving edit mode here mirrors the cancel branch of the edit button.
             isopeartion = false;
+            ids = "";
+            isallchoose = false;
+            checknum = 0;
+            mTvNoteDetailDelete.setText("删除");
+            mTvNoteDetailDelete.setTextColor(getResources().getColor(R.color.hinttextcolor));
+            mIvNoteDetailChoose.setImageResource(R.drawable.receipt_unchoose2x2x);
             mTvNoteDetailOpration.setText("编辑");
             mLlNoteDeatilClect.setVisibility(View.GONE);
         }
@@ -310,7 +326,9 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
                 }
                 isopeartion = !isopeartion;
                 // Rebinds every row so the pick icons follow the new mode.
-                notedataadapter.notifyDataSetChanged();
+                if (notedataadapter != null) {
+                    notedataadapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_note_detail_delete:
                 // Nothing is sent when no row is checked, because ids stays empty.
@@ -320,7 +338,7 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
                 break;
             case R.id.iv_note_detail_choose:
             case R.id.tv_note_detail_allchoose:
-                if (mylistdata!=null){
+                if (notedataadapter!=null){
                     if (isallchoose){
                         // Positions 0 to mylistdata.size()-1 are the ones affected.
                         for(int i=0;i<mylistdata.size();i++) {
@@ -334,7 +352,7 @@ public class NoteDetailActivity  extends BasemvpActivity<NoteContentView, NoteCo
                         for(int i=0;i<mylistdata.size();i++) {
                             notedataadapter.setItemChecked(i, true);
                         }
-                        // The count shown is the size of the latest page.
+                        // The count shown is the number of rows loaded so far.
                         mTvNoteDetailDelete.setText(String.format(getResources().getString(R.string.hint601), mylistdata.size()));
                         mTvNoteDetailDelete.setTextColor(getResources().getColor(R.color.maincolor));
                         mIvNoteDetailChoose.setImageResource(R.drawable.receipt_choose2x2x);
