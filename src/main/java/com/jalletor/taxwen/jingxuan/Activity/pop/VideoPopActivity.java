@@ -23,6 +23,12 @@ public class VideoPopActivity extends Activity {
         operation();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JzvdStd.releaseAllVideos();
+    }
+
     private void initView() {
         mRlAllas = findViewById(R.id.rl_allas);
         mMvideo = findViewById(R.id.mvideo);
