@@ -163,11 +163,13 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
         // A passenger being edited shows and keeps its type once the list has arrived.
         if (!TextUtils.isEmpty(id)) {
             for (int i1 = 0; i1 < datalist.size(); i1++) {
-                if (idcardType.contains(String.valueOf(datalist.get(i1).getId()))) {
+                if (idcardType.equals(String.valueOf(datalist.get(i1).getId()))) {
                     mTvAddpeopleIdtype.setText(datalist.get(i1).getName());
                     typeid = datalist.get(i1).getId();
                 }
             }
+        } else if (datalist.size() != 0) {
+            typeid = datalist.get(checkposion).getId();
         }
     }
 
