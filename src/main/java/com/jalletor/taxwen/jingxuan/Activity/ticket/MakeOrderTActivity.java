@@ -405,6 +405,7 @@ public class MakeOrderTActivity extends BasemvpActivity<MakeOrderView, MakeOrder
                         public void onClick(View view) {
                             mTvChooseaddressPro.setText(addresslist.get(position).getName());
                             procode=addresslist.get(position).getCodeId();
+                            mTvOrderAddress1.setText("");
                             makeOrderPresenter.getGov(procode);
                             which=1;
                         }
@@ -426,6 +427,7 @@ public class MakeOrderTActivity extends BasemvpActivity<MakeOrderView, MakeOrder
                         public void onClick(View view) {
                             mTvChooseaddressCit.setText(addresslist.get(position).getName());
                             citcode=addresslist.get(position).getCodeId();
+                            mTvOrderAddress1.setText("");
                             makeOrderPresenter.getGov(citcode);
                             which=2;
                         }
