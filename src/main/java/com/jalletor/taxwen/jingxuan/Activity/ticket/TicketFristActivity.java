@@ -397,10 +397,10 @@ public class TicketFristActivity extends BasemvpActivity<TicketView, TicketPrese
                         }
                     }
 
+                    bigpeopleadapter.notifyDataSetChanged();
                     if (bigdatalists.size() != 0) {
                         mLlFragmentticAddpeople.setVisibility(View.GONE);
                         mLlFragmentticPeoplelist.setVisibility(View.VISIBLE);
-                        bigpeopleadapter.notifyDataSetChanged();
                     }
                 }
                 peoplepop.dismiss();
@@ -432,7 +432,7 @@ public class TicketFristActivity extends BasemvpActivity<TicketView, TicketPrese
                     }
                 }
                 String json = JSON.toJSONString(alldatalists);
-                if (!TextUtils.isEmpty(mEtPhone.getText().toString())) {
+                if (!TextUtils.isEmpty(Prefer.getInstance().getBindphone())) {
                     if (!TextUtils.isEmpty(mEtTicketNum.getText().toString())) {
                         // The earlier isEmpty check guarantees at least one character, so
                         // substring(0, 1) cannot throw. A number passes only if it starts with E
@@ -448,8 +448,8 @@ public class TicketFristActivity extends BasemvpActivity<TicketView, TicketPrese
                                         // The date sent is the label text, not the date field.
                                         // orderid stays empty until TicketListActivity returns
                                         // with result 10000, and uploadimage stays empty until an
-                                        // upload succeeds. The phone sent comes from Prefer, not
-                                        // from the edit field checked above.
+                                        // upload succeeds. The phone sent is the bound one from
+                                        // Prefer, checked above.
                                         ticketPresenter.addTicket(mEtTicketNum.getText().toString(), mTvTicketData.getText().toString(), orderid, uploadimage, Prefer.getInstance().getBindphone(), iswangfan, json);
                                     } else {
                                         Toast.makeText(this, "请选择乘车人", Toast.LENGTH_SHORT).show();
@@ -474,8 +474,9 @@ public class TicketFristActivity extends BasemvpActivity<TicketView, TicketPrese
                 }
                 break;
             case R.id.fl_dele:
-                // Removing the picture only swaps visibility. imgPath and uploadimage keep their
-                // values.
+                // Removing the picture swaps visibility and clears imgPath and uploadimage.
+                imgPath = "";
+                uploadimage = "";
                 mFlDele.setVisibility(View.GONE);
                 mIvOrderpic.setVisibility(View.VISIBLE);
                 break;
