@@ -190,7 +190,7 @@ public class MyCollectRecAdapter extends RecyclerView.Adapter<MyCollectRecAdapte
 
             notifyItemRangeInserted(position, list.size());
             //need refresh after tail
-            notifyItemRangeChanged(position, data.size());
+            notifyItemRangeChanged(position, data.size() - dataIndex);
         }
     }
 }
