@@ -202,7 +202,7 @@ public class MyNoteRecAdapter extends RecyclerView.Adapter<MyNoteRecAdapter.MyCo
 
             notifyItemRangeInserted(position, list.size());
             //need refresh after tail
-            notifyItemRangeChanged(position, data.size());
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 }
