@@ -2,6 +2,7 @@ package com.jalletor.taxwen.jingxuan.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -64,7 +65,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewholder> {
     @Override
     public void onBindViewHolder(RecViewholder recViewholder, int i) {
         // Maps the receipt type code to a label and a colour for the badge and both side lines. A
-        // code not listed here sets none of them, so the row keeps whatever its view last showed.
+        // code not listed here clears the label and makes the badge and lines transparent.
         // A null type throws on equals.
         if (data.get(i).getReceiptType().equals("01")) {
             recViewholder.mTvScreenresutlsType.setText("增值税专用发票");
@@ -106,6 +107,11 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewholder> {
             recViewholder.ll_typestates.setBackgroundColor(context.getResources().getColor(R.color.blue19));
             recViewholder.tv_item_upline.setBackgroundColor(context.getResources().getColor(R.color.blue19));
             recViewholder.tv_item_downline.setBackgroundColor(context.getResources().getColor(R.color.blue19));
+        } else {
+            recViewholder.mTvScreenresutlsType.setText("");
+            recViewholder.ll_typestates.setBackgroundColor(Color.TRANSPARENT);
+            recViewholder.tv_item_upline.setBackgroundColor(Color.TRANSPARENT);
+            recViewholder.tv_item_downline.setBackgroundColor(Color.TRANSPARENT);
         }
         // receiptOpen 0 shows getReceiptXfmc, and any other value shows getReceiptGfmc. A null
         // name hides the line rather than showing empty text.
