@@ -56,7 +56,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();//区县
 
 	private DBManager dbManager;
-	private static SQLiteDatabase database;
+	private SQLiteDatabase database;
 	private Cursor cursor;
 
 	private String userid;
@@ -88,6 +88,14 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 		userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
 		flag = false;
 		initview();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (database != null) {
+			database.close();
+		}
 	}
 
 	private void initview() {
@@ -165,6 +173,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 					options1Items.add(prov);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -182,6 +191,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 					options2Items_01.add(city);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -212,6 +222,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
