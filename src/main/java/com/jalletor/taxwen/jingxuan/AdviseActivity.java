@@ -186,7 +186,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 			if ("".equals(s2)) {
 				ToastUtil.showzidingyiToast(mContext, 1,
 						mContext.getResources().getString(R.string.content_empty));
-				content.findFocus();
+				content.requestFocus();
 			} else {
 				if (mDialog != null && !mDialog.isShowing()) {
 					mDialog.show();
@@ -438,6 +438,8 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(AdviseActivity.mContext,
+							1, "上传失败");
 				}
 				break;
 			}
