@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class AnquanActivity extends BaseActivity implements View.OnClickListener{
 	    /**
-	     * Static, so dofish() can close this screen from elsewhere. It still points at the last
-	     * instance after finish.
+	     * Static, so dofish() can close this screen from elsewhere. It is cleared when that
+	     * instance is destroyed.
 	     */
 	    private static AnquanActivity activity;
 	    private static Context mContext;
@@ -40,6 +40,16 @@ public class AnquanActivity extends BaseActivity implements View.OnClickListener
 			mContext = this;
 			activity = this;
 			initview();
+		}
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (activity == this) {
+				activity = null;
+			}
+			if (mContext == this) {
+				mContext = getApplicationContext();
+			}
 		}
 		@Override
 		protected void onResume() {
@@ -85,8 +95,8 @@ public class AnquanActivity extends BaseActivity implements View.OnClickListener
 				startActivity(intent);
 			}else if(v==shouji_layout){
 				String uid=SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
-				// type is kept in a field because the reply handler reads it later. A second tap
-				// before the reply arrives overwrites it.
+				// type is kept in a field; each MHandler copies it when created, so a second tap
+				// before the reply arrives does not change the earlier request.
 				type = 0;
 				HttpInterface.checkuser_one(uid,type,mContext,new MHandler(this));
 			}else if(v==youxiang_layout){
@@ -110,6 +120,7 @@ public class AnquanActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				int type = msg.arg1;
 				switch (msg.what) {
 				case 1:
 					if(type==0){
@@ -138,9 +149,11 @@ public class AnquanActivity extends BaseActivity implements View.OnClickListener
 
 		public class MHandler extends Handler {
 			WeakReference<AnquanActivity> mActivity;
+			int reqType;
 
 			MHandler(AnquanActivity activity) {
 				mActivity = new WeakReference<AnquanActivity>(activity);
+				reqType = activity.type;
 			}
 
 			@Override
@@ -158,12 +171,14 @@ public class AnquanActivity extends BaseActivity implements View.OnClickListener
 							if (r ==200) {
 								Message message = new Message();
 								message.what = 1;
+								message.arg1 = reqType;
 								handler.sendMessage(message);
 								System.out
 										.println("-------------------验证通过-----------------");
 							} else if(r ==201){
 								Message message = new Message();
 								message.what = 2;
+								message.arg1 = reqType;
 								handler.sendMessage(message);
 								System.out
 										.println("-------------------验证不通过-----------------");
