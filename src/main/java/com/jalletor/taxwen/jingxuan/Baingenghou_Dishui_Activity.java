@@ -42,7 +42,7 @@ public class Baingenghou_Dishui_Activity extends BaseActivity implements
 
 	private ArrayList<String> groupList_yiwancheng = new ArrayList<String>();
 	private ArrayList<List<String>> childList_yiwancheng = new ArrayList<List<String>>();
-	private static Context mContext;
+	private Context mContext;
 	private String userid;
 
 	@Override
