@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class Baingenghou_Guoshui_Activity extends BaseActivity implements 
 ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener,View.OnClickListener{
-	private static Context mContext;
+	private Context mContext;
 	private TextView title,yiwancheng_count;
 	private TextView weiwancheng_tv_count,yiwancheng_tv_count;
 	private LinearLayout back_layout;
