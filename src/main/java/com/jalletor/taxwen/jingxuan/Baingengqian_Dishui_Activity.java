@@ -14,7 +14,7 @@ import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
  * Static screen of items to handle before the change. Only back and consult are handled.
  */
 public class Baingengqian_Dishui_Activity extends BaseActivity implements View.OnClickListener{
-	private static Context mContext;
+	private Context mContext;
 	private TextView title;
 	private LinearLayout back_layout;
 	private View zixun_lay;
@@ -57,7 +57,7 @@ public class Baingengqian_Dishui_Activity extends BaseActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// resultCode is not checked. A still-empty uid opens login again under the same code.
+		// A still-empty uid opens login again under the same code only when login returned RESULT_OK.
 		case 2300:
 			userid=SharedPreferencesUtil.getString(mContext,"USERINFO", "uid");
 			if(!userid.equals("")){
@@ -65,7 +65,7 @@ public class Baingengqian_Dishui_Activity extends BaseActivity implements View.O
 				intent.putExtra("type", 1);
 				intent.putExtra("city", SharedPreferencesUtil.getString(mContext,"final_city", "final_city"));
 				startActivity(intent);
-			}else{
+			}else if(resultCode==RESULT_OK){
 				Intent intent=new Intent(this,VerificationLoginActivity.class);
 				startActivityForResult(intent, 2300);
 			}
