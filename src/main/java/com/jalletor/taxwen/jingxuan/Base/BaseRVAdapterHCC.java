@@ -91,7 +91,7 @@ public abstract class BaseRVAdapterHCC<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public void cleanData() {
-        if (!isCloseItemAnim) {
+        if (isCloseItemAnim) {
             mList.clear();
             notifyDataSetChanged();
         } else {
