@@ -227,9 +227,9 @@ public abstract class BasemvpActivity<V, T extends BasePresenter<V>> extends App
                     }
                     cursors.moveToNext();
                 }
-                if (!cursors.isClosed()) {
-                    cursors.close();
-                }
+            }
+            if (!cursors.isClosed()) {
+                cursors.close();
             }
         }
         return contactBen;
@@ -413,7 +413,7 @@ public abstract class BasemvpActivity<V, T extends BasePresenter<V>> extends App
                 /*把没有找的数据删掉*/
                 child.remove(i);
             }/*找到的话和position比较如果比position小，则把position設定为找到的位置*/
-            else	if(subStringPosition<position){
+            else	if(subStringPosition<position && subString.length()>0){
                 /*临时保存subSTring*/
                 temp=subString;
                 /*找到的位置为当前position*/
