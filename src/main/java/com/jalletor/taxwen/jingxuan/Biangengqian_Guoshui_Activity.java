@@ -32,7 +32,7 @@ public class Biangengqian_Guoshui_Activity extends BaseActivity implements
 	private ArrayList<List<String>> childList_yiwancheng = new ArrayList<List<String>>();
 	private View lay1;
 	private View lay2;
-	private static Context mContext;
+	private Context mContext;
 
 	private TextView weiwancheng_tv_count;
 	private TextView yiwancheng_tv_count;
