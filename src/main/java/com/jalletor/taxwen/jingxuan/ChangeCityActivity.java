@@ -32,7 +32,7 @@ import org.json.JSONArray;
 public class ChangeCityActivity extends BaseActivity implements View.OnClickListener {
 	private List<String> listArea = new ArrayList<String>();
 	private DBManager dbManager;
-	private static SQLiteDatabase database;
+	private SQLiteDatabase database;
 	private View back_layout;
 	private GridView gv;
 	private TextView curentShowCity;
@@ -51,7 +51,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 
 		dbManager = new DBManager(this);
 		dbManager.openDateBase();
-		// The static database must be open before getcity(), because getAreaList() queries it. It
+		// The database must be open before getcity(), because getAreaList() queries it. It
 		// stays open until onDestroy().
 		database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/chengshi.db", null);
 		// This runs before initview(), which shows cit and hands listArea to the adapter.
@@ -118,8 +118,8 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * A non-empty "selectcity" decides cit. Otherwise cit becomes 杭州, so the earlier LocationCity
-	 * value does not survive this method.
+	 * A non-empty "selectcity" decides cit. Otherwise a non-empty LocationCity is kept, and failing
+	 * that cit becomes 杭州.
 	 */
 	private void getcity() {
 		if (!"".equals(SharedPreferencesUtil.getString(mContext, "LocationCity",
@@ -132,7 +132,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 			String locationCity = SharedPreferencesUtil.getString(mContext,
 					"selectcity", "selectcity");
 			cit = locationCity;
-		} else {
+		} else if (cit == null) {
 			cit = "杭州";
 		}
 		getAreaList(cit);
