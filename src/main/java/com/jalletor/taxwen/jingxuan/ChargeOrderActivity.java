@@ -87,7 +87,7 @@ public class ChargeOrderActivity extends BaseActivity implements
 		mListView.setPullLoadEnable(true);
 		mListView.setPullRefreshEnable(true);
 		// The header is opened to a height of 160 before the first request. It is closed by
-		// stopRefresh() once a non-empty page arrives.
+		// stopRefresh() once a response arrives.
 		mListView.mPullRefreshing = true;
 		mListView.mHeaderView.setVisiableHeight(160);
 		mListView.mHeaderView.setState(2);
@@ -133,7 +133,7 @@ public class ChargeOrderActivity extends BaseActivity implements
 			iv_bottom_line3.setVisibility(View.INVISIBLE);
 			// array stays null until a response with "data" has arrived. The empty state appears
 			// only when that response held zero orders.
-			if (array != null && array.length() == 0) {
+			if (array != null && array.length() == 0 && msgs.isEmpty()) {
 				huafei_layout.setVisibility(View.GONE);
 				emptylayout.setVisibility(View.VISIBLE);
 				Drawable drawable = mContext.getResources().getDrawable(
@@ -209,6 +209,8 @@ public class ChargeOrderActivity extends BaseActivity implements
 			case 127: {
 				try {
 					String res = msg.obj.toString();
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
 					if (msg.arg1 == 1)
 						msgs.clear();
 					if (!"".equals(res)) {
@@ -230,7 +232,7 @@ public class ChargeOrderActivity extends BaseActivity implements
 								}
 								if (obj.has("data")) {
 									array = obj.optJSONArray("data");
-									if (array.length() == 0) {
+									if (array.length() == 0 && msgs.isEmpty()) {
 										huafei_layout
 												.setVisibility(View.GONE);
 										emptylayout
@@ -269,7 +271,7 @@ public class ChargeOrderActivity extends BaseActivity implements
 										// Once the current page reaches the total, for example
 										// page 3 of totalPage 3, the footer is told loading is
 										// finished.
-										if (pageNo >= tatalpage) {
+										if (tatalpage != 0 && pageNo >= tatalpage) {
 											mListView.LoadFinish();
 										}
 										// The refresh time is the current epoch milliseconds,
