@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 public class CheckPhoneActivity extends BaseActivity implements
 		View.OnClickListener {
-	private static Context mContext;
-	private static LoadingDialog mDialog;
+	private Context mContext;
+	private LoadingDialog mDialog;
 	private CheckPhoneActivity activity;
 	private EditText mLoginPassword; // 密码编辑框
 	private Button check_button;
@@ -42,7 +42,8 @@ public class CheckPhoneActivity extends BaseActivity implements
 	private View tip_lay;
 
 	private TextView getyzm;
-	private int clock = 0;
+	private volatile int clock = 0;
+	private MyThread mThread;
 	private TextView callphone;
 	private TextView callphone_textview;
 	private TextView my_phone;
@@ -59,6 +60,9 @@ public class CheckPhoneActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 32:
+					if (msg.obj != mThread) {
+						break;
+					}
 					if (msg.arg1 == 0) {
 						closeThread();
 					} else {
@@ -173,7 +177,8 @@ public class CheckPhoneActivity extends BaseActivity implements
 					ToastUtil.showzidingyiToast(mContext, 1,mContext.getResources().getString(R.string.mobile_error));
 				} else {
 					getyzm.setEnabled(false);
-					new MyThread().start();
+					mThread = new MyThread();
+					mThread.start();
 					HttpInterface.checkuser_second(uid , "0",mContext, new MHandler(this));
 				}
 			}else{
@@ -188,7 +193,7 @@ public class CheckPhoneActivity extends BaseActivity implements
 						my_phone.requestFocus();
 					}
 				} else {
-					clock = 0;
+					closeThread();
 					getyzm.setEnabled(false);
 					getyzm.setText(R.string.get_repwd);
 					callphone.setVisibility(View.GONE);
@@ -209,22 +214,27 @@ public class CheckPhoneActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			clock = 90;
-			while (clock != 0) {
+			while (clock > 0) {
 				try {
 					clock--;
 					Message msg = new Message();
 					msg.what = 32;
-					msg.arg1 = clock;
+					msg.arg1 = Math.max(clock, 0);
+					msg.obj = this;
 					mHandler.sendMessage(msg);
 					MyThread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
 	}
 
 	public void closeThread() {
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 		getyzm.setEnabled(true);
 		clock = 0;
 		getyzm.setText(R.string.get_repwd);
@@ -352,9 +362,12 @@ public class CheckPhoneActivity extends BaseActivity implements
 									}).show();
 									break;
 								}
+							}else{
+								break;
 							}
 						}catch (Exception e){
 							e.printStackTrace();
+							break;
 						}
 					Message message = new Message();
 					message.what = 1;
@@ -367,6 +380,7 @@ public class CheckPhoneActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		closeThread();
 		if (mDialog != null) {
 			mDialog.dismiss();
 		}
