@@ -45,7 +45,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 	private ImageView iv_bottom_line1, iv_bottom_line2, iv_bottom_line3;
 
 	private LinearLayout dingdanback_lay;
-	private static Context mContext;
+	private Context mContext;
 	private Button bt;
 	private TextView chongzhibi_tv;
 	private String bi;
@@ -112,7 +112,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 					// A cell is selectable only if the balance covers its face value. For example,
 					// with bi "50" the 20, 30 and 50 cells select but 100 does not. qian stays 0
 					// until one is chosen.
-					if (Integer.parseInt(bi) >= Integer.parseInt(list
+					if (bi != null && Integer.parseInt(bi) >= Integer.parseInt(list
 							.get(index).replace("元", ""))) {
 						popAdapter.setSeclection(index);
 						popAdapter.notifyDataSetChanged();
@@ -158,10 +158,11 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 				// otherwise it gets 0.
 				if (s.length() == 11) {
 					if (Util.isMobileNO(s.toString())) {
-						popAdapter.setBi(Integer.parseInt(bi));
+						int balance = bi == null ? 0 : Integer.parseInt(bi);
+						popAdapter.setBi(balance);
 						popAdapter.notifyDataSetChanged();
 						// 20 is the smallest listed amount, so below it nothing can be exchanged.
-						if (Integer.parseInt(bi) < 20) {
+						if (bi != null && balance < 20) {
 							ToastUtil.showzidingyiToast(mContext, 1, "您的兑换币不足,无法兑换");
 							bt.setEnabled(false);
 						}
