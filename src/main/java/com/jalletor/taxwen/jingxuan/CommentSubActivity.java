@@ -45,14 +45,14 @@ public class CommentSubActivity extends BaseActivity implements
 		View.OnClickListener, XListView.IXListViewListener {
 	private int page = 0;
 	private XListView mListView;
-	private static Context mContext;
+	private Context mContext;
 	private GentieSubListAdapter mAdapter;
 	private List<GzhMsgItem> comms = new ArrayList<GzhMsgItem>();
 	/**
-	 * Static, so it is shared by every instance; it holds the doc ID from the most recent initView
-	 * that ran while connected, and the praise request and editor intents read it from here.
+	 * Holds the doc ID from this screen's initView when it ran while connected, and the praise
+	 * request and editor intents read it from here.
 	 */
-	private static String docid;
+	private String docid;
 	private GzhMsgItem cgzh;
 	private TextView title;
 	private View back;
@@ -71,7 +71,7 @@ public class CommentSubActivity extends BaseActivity implements
 	private BitmapCache bitmapCache = new BitmapCache(mContext);
 	private ImageLoader imageLoader=ImageLoader.getInstance();
 	private int gzhtype;
-	private static CommentSubActivity activity; 
+	private CommentSubActivity activity; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -171,7 +171,7 @@ public class CommentSubActivity extends BaseActivity implements
 		mListView.setAdapter(mAdapter);
 		mListView.setXListViewListener(this);
 		// The dialog stays up until a list reply (message 13) or an error dismisses it.
-		if (mDialog != null && !mDialog.isShowing()) {
+		if (mDialog != null && !mDialog.isShowing() && Utils.isConnect(mContext)) {
 			mDialog.show();
 		}
 		// Paging is 1-based; the first request always asks for page 1.
@@ -347,6 +347,10 @@ public class CommentSubActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		// A refresh always goes back to page 1; onLoadMore continues from here.
+		if (cgzh == null) {
+			mListView.stopRefresh();
+			return;
+		}
 		page = 1;
 		HttpInterface.getCommentsByDocID(mContext,cgzh.getDocID(), String.valueOf(page), new MyHandler(CommentSubActivity.this));
 	}
@@ -354,6 +358,10 @@ public class CommentSubActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// The page is advanced before the request is sent.
+		if (cgzh == null) {
+			mListView.stopLoadMore();
+			return;
+		}
 		page += 1;
 		HttpInterface.getCommentsByDocID(mContext,cgzh.getDocID(),
 				String.valueOf(page), new MyHandler(CommentSubActivity.this));
