@@ -249,7 +249,7 @@ public class CommentsActivity extends BaseActivity
 						} else {
 							if(obj.has("data")){
 								JSONArray array = obj.optJSONArray("data");
-								if (array.length() > 0) {
+								if (array != null && array.length() > 0) {
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject item = array.optJSONObject(i);
 										GzhMsgItem comm = new GzhMsgItem();
@@ -297,6 +297,8 @@ public class CommentsActivity extends BaseActivity
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showzidingyiToast(mContext, 1,
+								mContext.getResources().getString(R.string.result_error));
 					}
 				}
 				// This runs after every reply, including an empty one or a JSON error, so the
@@ -337,7 +339,7 @@ public class CommentsActivity extends BaseActivity
 				it.putExtra("customgzhmsg", cgzh);
 				it.putExtra("docid", docid);
 				it.putExtra("gzhtype", 1);
-				startActivity(it);
+				startActivityForResult(it, 10080);
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			}
 		}
