@@ -357,10 +357,12 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						// A missing status counts as success. A status other than 200 shows a
-						// toast and leaves the list, the header and the timestamps untouched.
+						// toast, closes the header and leaves the list and the timestamps untouched.
 						if (obj.has("status")) {
 							if (obj.optInt("status", -1) != 200) {
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+								ptrFrame.refreshComplete();
+								loadMoreListViewContainer.loadMoreFinish(false, true);
 								break;
 							}
 						}
@@ -407,12 +409,13 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 							DBService.deletehuancunCustomGZHMsg(mContext, openID);
 						}
 
-						// The DB write runs off the main thread, using the same shared list.
+						// The DB write runs off the main thread, using a copy of the shared list.
+						final List<GzhMsgItem> toSave = new ArrayList<GzhMsgItem>(msgs);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								Looper.prepare();
-								DBService.saveCustomGZHMsg(mContext, openID, msgs);
+								DBService.saveCustomGZHMsg(mContext, openID, toSave);
 							}
 						}).start();
 					}
@@ -434,6 +437,9 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+					ptrFrame.refreshComplete();
+					loadMoreListViewContainer.loadMoreFinish(false, true);
 				}
 
 				break;
