@@ -155,13 +155,14 @@ public class DizhiActivity extends BaseActivity implements View.OnClickListener{
                             if(obj.has("status")){
                                 int r=obj.optInt("status");
                                 if(r != 200){
+                                    adapter.notifyDataSetChanged();
                                     ToastUtil.showzidingyiToast(mContext, 1,
                                             mContext.getResources().getString(R.string.result_error));
                                     return;
                                 }
                             }
                             // Throws JSONException if "data" is missing or not an array. The catch
-                            // below only prints it.
+                            // below prints it and shows the generic error.
                             JSONArray array = obj.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
@@ -183,6 +184,9 @@ public class DizhiActivity extends BaseActivity implements View.OnClickListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        ToastUtil.showzidingyiToast(mContext, 1,
+                                mContext.getResources().getString(R.string.result_error));
                     }
                     break;
                 case 115:
