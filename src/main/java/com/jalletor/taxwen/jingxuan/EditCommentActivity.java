@@ -38,8 +38,8 @@ public class EditCommentActivity extends  BaseActivity implements View.OnClickLi
     private EditText mCommEditText;
     private TextView confirm_tv;
     /**
-     * These static fields are read by the static EditCommentHandler. They always refer to the most
-     * recently created instance.
+     * These static fields are read by the static EditCommentHandler. They refer to the most
+     * recently created instance until it is destroyed.
      */
     private static GzhMsgItem cgzh;
     private static  String docid,userid;
@@ -162,6 +162,9 @@ public class EditCommentActivity extends  BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what){
                 case 15:
+                    if (activity == null) {
+                        break;
+                    }
                     String ret=msg.obj.toString().trim();
                     // The dialog is dismissed before the reply is inspected, so it closes on every
                     // outcome, including errors.
@@ -190,6 +193,8 @@ public class EditCommentActivity extends  BaseActivity implements View.OnClickLi
                             activity.finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showzidingyiToast(mContext, 1,
+                                    mContext.getResources().getString(R.string.result_error));
                         }
                     }else{
                         ToastUtil.showzidingyiToast(mContext, 1,
@@ -197,6 +202,16 @@ public class EditCommentActivity extends  BaseActivity implements View.OnClickLi
                     }
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            mContext = null;
+            mDialog = null;
         }
     }
 
