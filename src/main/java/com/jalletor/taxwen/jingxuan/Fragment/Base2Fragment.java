@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * List fragment for one account's messages, with a looping banner gallery as the list header. The
  * static fields are shared by every instance, so they hold whatever the most recently created
- * fragment or inflated view set.
+ * fragment set.
  */
 public class Base2Fragment extends Fragment implements AdapterView.OnItemClickListener {
 	private FragmentAdapter adapter;
@@ -64,8 +64,8 @@ public class Base2Fragment extends Fragment implements AdapterView.OnItemClickLi
 	private Context mContext;
 	private String openID, title;
 	private long now;
-	private static PtrClassicFrameLayout ptrFrame;
-	private static LoadMoreListViewContainer loadMoreListViewContainer;
+	private PtrClassicFrameLayout ptrFrame;
+	private LoadMoreListViewContainer loadMoreListViewContainer;
 	private Handler mHandler;
 	private ListView mListView;
 	public static final int SET_NEWSLIST = 0;
@@ -750,6 +750,8 @@ public class Base2Fragment extends Fragment implements AdapterView.OnItemClickLi
 						SharedPreferencesUtil.saveString(mContext, "REFRESHTIME", openID, time);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ptrFrame.refreshComplete();
+						loadMoreListViewContainer.loadMoreFinish(false, true);
 					}
 					break;
 			}
