@@ -194,9 +194,9 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
             public void onRefresh(RefreshLayout refreshLayout) {
                 setHeader();
                 pages = 1;
-                // Clearing and resetting pages to 1 makes setListdata build a new adapter rather
-                // than append.
-                mylistdataBeans.clear();
+                // Starting a new list and resetting pages to 1 makes setListdata build a new adapter
+                // rather than append.
+                mylistdataBeans = new ArrayList<>();
                 channelListPresenter.getInformationdata(Prefer.getInstance().getUserid(), "1", channelId, "", String.valueOf(pages), "10");
                 // The refresh indicator is closed at once. The frame animation below stays visible
                 // until setListdata hides it.
@@ -245,7 +245,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
             }
 
         });
-        // Runs on every operation() call and appends ten more rows each time.
+        // Runs on every operation() call and refills the list with ten rows.
+        jiashujulist.clear();
         for (int i = 0; i < 10; i++) {
             jiashujulist.add(new JiaShujuBean("山东富海实业股份有限公司、李明与山东富海实业股份有限公司、李明等环境污染责任纠纷再审复查与审判监督民事裁定书", "最高人民法院  （2015）刑监字第27号", "2015-10-22"));
         }
@@ -273,6 +274,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                     @Override
                     public int getItemViewType(int position) {
 
+                        myviewtype = 10;
                         if (listdataBeans.get(position).getType() == 0) {
                             if (listdataBeans.get(position).getImgStyle() == 0) {
                                 myviewtype = 1;
@@ -404,10 +406,12 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 }
                             });
 
-                            // Tags are bound only when the list is non-empty. setTagOeration never
-                            // hides views, so a recycled holder keeps any tags shown before.
+                            // Tags are bound from the list. setTagOeration first hides all three, so
+                            // a recycled holder keeps no tags shown before.
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
 
                         } else if (myviewtype == 2) {
@@ -454,6 +458,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
 
                         } else if (myviewtype == 3) {
@@ -501,12 +507,14 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 @Override
                                 public void onClick(View view) {
                                     dislikePop(view);
-                                    inforId = String.valueOf(mylistdataBeans.get(position).getId());
+                                    inforId = String.valueOf(listdataBeans.get(position).getId());
                                 }
                             });
 
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
 
                         } else if (myviewtype == 4) {
@@ -565,13 +573,15 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 @Override
                                 public void onClick(View view) {
                                     dislikePop(view);
-                                    inforId = String.valueOf(mylistdataBeans.get(position).getId());
+                                    inforId = String.valueOf(listdataBeans.get(position).getId());
 
                                 }
                             });
 
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
 
                         } else if (myviewtype == 6) {
@@ -629,6 +639,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
 
                         } else if (myviewtype == 9) {
@@ -717,6 +729,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
                         } else if (myviewtype == 11) {
                             //国家法规
@@ -763,6 +777,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
                                 setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
+                            } else {
+                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
                             }
                         }
                     }
@@ -808,7 +824,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
             }
 
         }
-        // Called after every delivery. Each call registers one more detach listener.
+        // Called after every delivery. Each call replaces the detach listener.
         stopvideo();
     }
 
@@ -828,8 +844,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
     }
 
     /**
-     * Result code 3 handles the dislike request. It closes the popups and reloads with the current
-     * pages value, not page 1. It then removes the read-history row for the disliked id.
+     * Result code 3 handles the dislike request. It closes the popups and reloads from page 1. It
+     * then removes the read-history row for the disliked id.
      * dislikePop must already exist, which it does once dislikePop(View) has run.
      */
     @Override
@@ -840,6 +856,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                 dislikePops.dismiss();
             }
             //刷新
+            pages = 1;
             channelListPresenter.getInformationdata(Prefer.getInstance().getUserid(), "1", channelId, "", String.valueOf(pages), "10");
             deledb(inforId);
 
@@ -1021,8 +1038,9 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
     }
 
     /**
-     * Called after a successful dislike. It deletes rows whose ReadHistoryDao.Properties.Id equals
-     * the given id, but only if the current user has at least one row. With an empty table, or no
+     * Called after a successful dislike. It deletes the current user's rows whose
+     * ReadHistoryDao.Properties.Id equals the given id, but only if the current user has at least
+     * one row. With an empty table, or no
      * rows for the user, nothing is deleted.
      */
     public void deledb(String acticleid) {
@@ -1039,7 +1057,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                 if (list1 != null && list1.size() > 0) {
                     // The delete runs straight against the database. Entities already loaded into
                     // the session are not detached by this call.
-                    readHistoryDao.queryBuilder().where(ReadHistoryDao.Properties.ActicleId.eq(acticleid)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    readHistoryDao.queryBuilder().where(ReadHistoryDao.Properties.ActicleId.eq(acticleid), ReadHistoryDao.Properties.Userid.eq(userid)).buildDelete().executeDeleteWithoutDetachingEntities();
 
                 }
             }
@@ -1053,6 +1071,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
      * currentScreen is 2. Any detached item that has a length label gets it shown again.
      */
     public void stopvideo() {
+        mRlvData.clearOnChildAttachStateChangeListeners();
         mRlvData.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
@@ -1122,9 +1141,12 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
     /**
      * Shows at most the first three tags, so a list of five shows tags 0, 1 and 2. An empty list
-     * changes nothing.
+     * hides all three.
      */
     public void setTagOeration(TextView tag1, TextView tag2, TextView tag3, List<InformationlistBean.DataBean.TagListBean> tagListBeanList) {
+        tag1.setVisibility(View.GONE);
+        tag2.setVisibility(View.GONE);
+        tag3.setVisibility(View.GONE);
         if (tagListBeanList.size() > 3) {
             tag1.setVisibility(View.VISIBLE);
             tag1.setText(tagListBeanList.get(0).getTagName());
