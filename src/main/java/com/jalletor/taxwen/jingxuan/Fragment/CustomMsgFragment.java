@@ -45,36 +45,36 @@ import org.json.JSONObject;
 
 /**
  * Message list for one account, keyed by openID. Lists, adapter, views, context and paging state
- * are static, so every instance shares them and the last one set up owns them.
+ * belong to each instance.
  */
 public class CustomMsgFragment extends Fragment implements
 		AdapterView.OnItemClickListener {
 	public static final int SET_NEWSLIST = 0;
-	private static ListView mListView;
-	private static FragmentAdapter adapter;
+	private ListView mListView;
+	private FragmentAdapter adapter;
 	protected boolean isVisible;
 	private static GridViewItem gridViewItem;
 	/**
 	 * Shared by the adapter; initView clears it and displayLocalData replaces it with the cached
 	 * list.
 	 */
-	private static List<GzhMsgItem> msgs = new ArrayList<GzhMsgItem>();
+	private List<GzhMsgItem> msgs = new ArrayList<GzhMsgItem>();
 	private Bundle args;
-	private static Context mContext;
+	private Context mContext;
 	private View usernewslayout;
 	private String title;
-	private static LoadMoreListViewContainer loadMoreListViewContainer;
-	private static PtrClassicFrameLayout ptrFrame;
-	private static int tatalpage;
-	private static long now;
+	private LoadMoreListViewContainer loadMoreListViewContainer;
+	private PtrClassicFrameLayout ptrFrame;
+	private int tatalpage;
+	private long now;
 	/**
 	 * 1 = first page or load-more, 2 = pull-to-refresh; when it is 2, a successful response
 	 * deletes the cached messages before saving the new ones.
 	 */
-	private static int flag=0;
+	private int flag=0;
 	private int page=1;
 	private ImageView iv_frame;
-	private static String openID;
+	private String openID;
 	private AnimationDrawable frameAnim;
 	private LinearLayout loading_view;
 	private CustomMsgFragment activity;
@@ -113,6 +113,7 @@ public class CustomMsgFragment extends Fragment implements
 				msgs = DBService.getCustomGZHMsg(mContext,openID);
 				adapter.setQueryRes(msgs);
 				adapter.notifyDataSetChanged();
+				dismiss();
 			}else{
 				// With nothing cached, the first page is fetched after a 1 s delay.
 				if (DBService.getCustomGZHMsg(mContext, openID).size()==0) {
@@ -220,7 +221,8 @@ public class CustomMsgFragment extends Fragment implements
 	
 	
 	/**
-	 * The loading view stays visible until a response with an OK status calls dismiss().
+	 * The loading view stays visible until cached rows are shown offline or a response with an
+	 * OK status calls dismiss().
 	 */
 	private void initloading() {
 		loading_view = (LinearLayout)usernewslayout.findViewById(R.id.loading_view);
@@ -328,8 +330,8 @@ public class CustomMsgFragment extends Fragment implements
 								SharedPreferencesUtil.saveInteger(mContext, "OPENIDPAGE", openID, 1);
 							}
 							
-							// The saved page is advanced before the request is sent, not when its
-							// response arrives.
+							// The saved page is advanced when the response is accepted, not when
+							// the request is sent.
 							page=SharedPreferencesUtil.getInteger(mContext, "OPENIDPAGE", openID)+1;
 							// A saved total of 0 means the total is unknown, so loading continues.
 							if(SharedPreferencesUtil.getInteger(mContext,"OPENIDPAGE", openID)>SharedPreferencesUtil.getInteger(mContext, "OPENIDTOTALPAGE", openID)&&(SharedPreferencesUtil.getInteger(mContext, "OPENIDTOTALPAGE", openID)!=0)){
@@ -337,7 +339,6 @@ public class CustomMsgFragment extends Fragment implements
 								loadMoreListViewContainer.loadMoreFinish(false, false);
 							}else{
 								HttpInterface.getCustomMsg(mContext,openID, String.valueOf(page),new MyFragmentHandler(activity));
-								SharedPreferencesUtil.saveInteger(mContext,"OPENIDPAGE", openID, page);
 								flag=1;
 
 								}
@@ -422,9 +423,11 @@ public class CustomMsgFragment extends Fragment implements
 						if(jo.has("status")&&jo.getInt("status")!=200){
 							ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
 							ptrFrame.refreshComplete();
+							loadMoreListViewContainer.loadMoreFinish(false, true);
 							break;
 						}else{
 							dismiss();
+							SharedPreferencesUtil.saveInteger(mContext, "OPENIDPAGE", openID, page);
 							// Stores the time used by the 15-minute check in lazyLoad.
 							SharedPreferencesUtil.saveLong(mContext, openID, openID, now);	
 							int tatal = jo.getJSONObject("page").getInt("totalPage");
@@ -434,8 +437,8 @@ public class CustomMsgFragment extends Fragment implements
 							for (int i = 0; i < ja.length(); i++) {
 								JSONObject subData = ja.getJSONObject(i);
 								GzhMsgItem gzhMsgItem = new GzhMsgItem();
-								// A row without "docid" makes the call below throw JSONException,
-								// which drops the rest of the batch and the list update.
+								// A row without "docid" keeps no id and writes back no read
+								// status.
 								if (subData.has("docid")) {
 									gzhMsgItem.setId(subData.getString("docid"));
 								}
@@ -472,8 +475,10 @@ public class CustomMsgFragment extends Fragment implements
 
 								// Writes back the row's stored read status so it is kept when the
 								// rows are saved again.
-								DBService.saveChakanStatus(mContext, subData.getString("docid"),
-										DBService.getChakanStatus(mContext, subData.getString("docid")));
+								if (subData.has("docid")) {
+									DBService.saveChakanStatus(mContext, subData.getString("docid"),
+											DBService.getChakanStatus(mContext, subData.getString("docid")));
+								}
 								
 								msgs.add(gzhMsgItem);
 							}
@@ -504,6 +509,8 @@ public class CustomMsgFragment extends Fragment implements
 					SharedPreferencesUtil.saveString(mContext,"REFRESHTIME", openID, time);
 				}catch (JSONException e) {
 					e.printStackTrace();
+					ptrFrame.refreshComplete();
+					loadMoreListViewContainer.loadMoreFinish(false, true);
 				}	
 			}	
 		}
