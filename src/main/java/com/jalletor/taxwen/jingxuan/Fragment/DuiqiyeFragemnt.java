@@ -70,7 +70,12 @@ public class DuiqiyeFragemnt extends Fragment {
                 // Results update only for a positive amount; zero leaves the previous figures on
                 // screen.
                 if (s.length() > 0) {
-                    shouru = Float.parseFloat(et_shouru.getText().toString());
+                    try {
+                        shouru = Float.parseFloat(et_shouru.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showzidingyiToast(mContext, 1, "收入不能为空且必须是数字！");
+                        return;
+                    }
                     if (et_shouru.getText().toString().equals("")) {
                         ToastUtil.showzidingyiToast(mContext, 1, "收入不能为空且必须是数字！");
                     } else if (shouru > 0){
