@@ -22,7 +22,7 @@ public class FapiaoFragment_Dishui extends Fragment implements OnClickListener {
 	private EditText fapiaodaima_et,fapiaohaoma_et,jine_et;
 	private Button bt;
 	private View view;
-	private static Context mContext;
+	private Context mContext;
 
 
 	@Override
