@@ -279,15 +279,15 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                             JSONArray array = jsonObject.getJSONArray("ds");
                             if (array.length() != 0) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject item = array.getJSONObject(0);
+                                    JSONObject item = array.getJSONObject(i);
                                     RiliItem riliItem = new RiliItem();
                                     riliItem.setId(item.getString("id"));
                                     riliItem.setDtype(item.getString("dtype"));
                                     riliItem.setName(item.getString("name"));
                                     msgs.add(riliItem);
-                                    // When the loop ends, id holds the id read in the last pass.
-                                    id = item.getString("id");
                                 }
+                                // id is the first entry's, whose calendar is requested below.
+                                id = msgs.get(0).getId();
                             }
                             Date date = new Date();
                             SimpleDateFormat sdf = new SimpleDateFormat(
@@ -309,10 +309,9 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                             // Cached items are looked up by the current year and the title id.
                             // Only when the cache has none is the calendar fetched from the
                             // server, and that reply comes back here as message 88.
-                            calendarlist = DBService.getCalendarItem(mContext, year_c + "", id);
-                            if (calendarlist.size() == 0) {
-                                // The request uses the id of the first stored ds entry, not the
-                                // field id.
+                            calendarlist.addAll(DBService.getCalendarItem(mContext, year_c + "", id));
+                            if (calendarlist.size() == 0 && !msgs.isEmpty()) {
+                                // The request uses the id of the first stored ds entry.
                                 HttpInterface.getTaxRili(mContext, String.valueOf(msgs.get(0).getId()), new MyHandler(fragment_Dishui));
                             } else {
                                 calV.notifyDataSetChanged();
@@ -320,6 +319,7 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showzidingyiToast(getActivity(), 1, "服务器出错，请稍后再试");
                     }
                     break;
                 default:
