@@ -108,7 +108,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
         activity = getActivity();
         // Paging starts at 1. onRefresh resets it to 1, and onLoadMore increments it.
         page = 1;
-        // The user id is read once here. An empty string means not logged in, and both click
+        // The user id is read here and again on each product-list click. An empty string means not logged in, and both click
         // handlers check it on every click.
         userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
 
@@ -242,6 +242,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
                 if (!userid.equals("")) {
                     GzhMsgItem classifyItem = (GzhMsgItem) parent.getAdapter().getItem(position);
                     Intent intent = new Intent(mContext, StoreWebviewActivity.class);
@@ -347,7 +348,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                                             msgItem.setProductid(item.getString("productid"));
                                             msgItem.setId(item.optString("productid"));
                                             if (item.has("originalprice"))
-                                                msgItem.setOriginalprice(Util.getxiaoshu(Double.parseDouble(String.valueOf(item.getInt("originalprice") / 100))));
+                                                msgItem.setOriginalprice(Util.getxiaoshu(Double.parseDouble(String.valueOf(item.getInt("originalprice") / 100.0))));
                                             // price comes in hundredths. The formatted text is
                                             // split at its last '.' into the large and small
                                             // parts. For example, if getxiaoshu returns "19.99",
@@ -373,7 +374,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
 
                                         // Rows are shown only after the whole array parses. An
                                         // exception partway leaves the earlier rows in the list
-                                        // but skips this notify.
+                                        // and the catch below shows them instead.
                                         adapter.notifyDataSetChanged();
                                         smoothListView.stopRefresh();
                                         smoothListView.stopLoadMore();
@@ -395,6 +396,9 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            smoothListView.stopRefresh();
+                            smoothListView.stopLoadMore();
                         }
                     }
                     break;
@@ -405,7 +409,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                         gzhs.clear();
                         String responsh = msg.obj.toString();
                         if (msg.arg1 == 1) {
-                            gzhs = new ArrayList<>();
+                            gzhs.clear();
                         }
                         if (!"".equals(responsh)) {
                             JSONObject obj = new JSONObject(responsh);
@@ -436,7 +440,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                                 if (item.has("content")) {
                                     griditem.setContent(item.getString("content"));
                                 }
-                                if (!item.optString("imgurl").startsWith("http://")) {
+                                if (!item.optString("imgurl").startsWith("http://") && !item.optString("imgurl", "").startsWith("https://")) {
                                     griditem.setImgUrl("https://app.shop.example/" + item.optString("imgurl"));
                                 } else {
                                     griditem.setImgUrl(item.optString("imgurl"));
