@@ -312,6 +312,12 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 										1,
 										mContext.getResources().getString(
 												R.string.result_error));
+								if (page > 1) {
+									page = page - 1;
+								}
+								smoothListView.stopRefresh();
+								smoothListView.stopLoadMore();
+								mAdapter.notifyDataSetChanged();
 							} else {
 								JSONArray array = obj.getJSONArray("data");
 								// An empty data array means no more rows: loading stops and
@@ -320,6 +326,7 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 									smoothListView.stopRefresh();
 									smoothListView.stopLoadMore();
 									smoothListView.LoadFinish();
+									mAdapter.notifyDataSetChanged();
 								} else {
 									JSONObject objp=obj.optJSONObject("page");
 									tatalpage=objp.optInt("totalPage");
@@ -410,12 +417,14 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 										1,
 										mContext.getResources().getString(
 												R.string.result_error));
+								mAdapter.notifyDataSetChanged();
 							} else {
 								JSONArray array = obj.getJSONArray("data");
 								if (array.length() == 0) {
 									smoothListView.stopRefresh();
 									smoothListView.stopLoadMore();
 									smoothListView.LoadFinish();
+									mAdapter.notifyDataSetChanged();
 								} else {
 									JSONObject objp=obj.optJSONObject("page");
 									tatalpage=objp.optInt("totalPage");
