@@ -331,11 +331,15 @@ public class FuwuYwFragment extends Fragment implements
                                 int r = obj.optInt("status", -1);
                                 if (200 != r) {
                                     ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+                                    adapter.notifyDataSetChanged();
+                                    smoothListView.stopRefresh();
+                                    smoothListView.stopLoadMore();
                                 } else {
                                     JSONArray array = obj.getJSONArray("data");
                                     // An empty page ends both refresh and load-more and marks
                                     // loading as finished.
                                     if (array.length() == 0) {
+                                        adapter.notifyDataSetChanged();
                                         smoothListView.stopRefresh();
                                         smoothListView.stopLoadMore();
                                         smoothListView.LoadFinish();
@@ -390,9 +394,12 @@ public class FuwuYwFragment extends Fragment implements
 
                             }
                         } catch (Exception e) {
-                            // Any parse failure leaves the items added so far in the list, without
-                            // notifying the adapter.
+                            // Any parse failure leaves the items added so far in the list and
+                            // ends refresh and load-more.
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            smoothListView.stopRefresh();
+                            smoothListView.stopLoadMore();
                         }
                     }
                     break;
@@ -414,6 +421,7 @@ public class FuwuYwFragment extends Fragment implements
                                     ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                                     // A non-200 status shows the error toast and leaves the switch
                                     // without parsing "data".
+                                    mAdapter.notifyDataSetChanged();
                                     break;
                                 }
                             }
@@ -421,6 +429,7 @@ public class FuwuYwFragment extends Fragment implements
                             // With no categories, the trailing picker entry is not appended
                             // either.
                             if (array.length() == 0) {
+                                mAdapter.notifyDataSetChanged();
                                 break;
                             }
                             for (int i = 0; i < array.length(); i++) {
@@ -434,7 +443,7 @@ public class FuwuYwFragment extends Fragment implements
                                 if (item.has("content")) {
                                     griditem.setContent(item.getString("content"));
                                 }
-                                if (!item.optString("imgurl").startsWith("http://")) {
+                                if (!item.optString("imgurl").startsWith("http://") && !item.optString("imgurl").startsWith("https://")) {
                                     griditem.setImgUrl("https://service.example/" + item.optString("imgurl"));
                                 } else {
                                     griditem.setImgUrl(item.optString("imgurl"));
