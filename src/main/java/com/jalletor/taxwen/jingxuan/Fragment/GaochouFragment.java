@@ -81,9 +81,13 @@ public class GaochouFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the field changes nothing, so the last figures stay shown. Text that
-                // does not parse as a float throws from parseFloat.
+                // does not parse as a float is ignored the same way.
                 if (s.length() > 0) {
-                    shouru = Float.parseFloat(et_shouru.getText().toString());
+                    try {
+                        shouru = Float.parseFloat(et_shouru.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (et_shouru.getText().toString().equals("")) {
                         ToastUtil.showzidingyiToast(getActivity(), 1, "收入不能为空且必须是数字！");
                     } else {
