@@ -88,7 +88,11 @@ public class GetiFragment extends Fragment {
                 // Clearing the field keeps the last results. Zero or negative input is ignored the
                 // same way.
                 if (s.length() > 0) {
-                    shouru = Float.parseFloat(et_shouru.getText().toString());
+                    try {
+                        shouru = Float.parseFloat(et_shouru.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (et_shouru.getText().toString().equals("")) {
                         ToastUtil.showzidingyiToast(getActivity(), 1, "收入不能为空且必须是数字！");
                     } else {
@@ -99,7 +103,7 @@ public class GetiFragment extends Fragment {
                             tv_shuihoushouru.setText(fnum.format(shouru - result));
                             // taxRate is set as a side effect of getTax, so this line must come
                             // after the call. 0.1f shows as "10.0%".
-                            tv_shiyongshuilv.setText((taxRate * 100) + "%");
+                            tv_shiyongshuilv.setText((Math.round(taxRate * 1000) / 10f) + "%");
                         }
                     }
 
