@@ -232,6 +232,7 @@ public class GongjijinpingguFragment extends Fragment {
         } else {
             // Below 120 the loan amount is 80% of the market value, e.g. 100 shows "80.0". At 120
             // or more it is fixed at "120".
+            try {
             if (Integer.parseInt(guzhi) < 120) {
                 daikuanedu_tv.setText(String.valueOf(Integer.parseInt(guzhi) * 0.8));
             } else {
@@ -239,6 +240,9 @@ public class GongjijinpingguFragment extends Fragment {
             }
             // Shows the sum of the two monthly deposits, e.g. 500 + 300 shows "800".
             yuecuntotal_tv.setText(String.valueOf(Integer.parseInt(yuecun) + Integer.parseInt(peioujiaocun)));
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The term result repeats the picker's label text as it is.
             nianxian_tv.setText(daikuannianxian);
         }
