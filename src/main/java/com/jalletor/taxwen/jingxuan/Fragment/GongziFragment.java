@@ -90,9 +90,13 @@ public class GongziFragment extends Fragment {
                         ToastUtil.showzidingyiToast(getActivity(), 1, "起征额不能为空且必须是数字！");
                     } else {
                         // parse only after the empty checks above
-                        shouru = Float.parseFloat(et_shouru.getText().toString());
-                        shebao = Float.parseFloat(et_shebao.getText().toString());
-                        qizhenge = Float.parseFloat(et_qizhenge.getText().toString());
+                        try {
+                            shouru = Float.parseFloat(et_shouru.getText().toString());
+                            shebao = Float.parseFloat(et_shebao.getText().toString());
+                            qizhenge = Float.parseFloat(et_qizhenge.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // Insurance must be strictly below income; equal values are rejected too.
                         if (shebao >= shouru) {
                             ToastUtil.showzidingyiToast(getActivity(), 1, "社会保险费不能大于或等于收入金额！");
