@@ -290,8 +290,8 @@ public class InformationFragment extends BasemvpFragment<ChannelListView, Channe
         }
         // Runs after every click. If MyService.X plus 31dp is past half of getWight(), the
         // floating view is pinned to the right edge. Example: getWight() 1080, 31dp = 93px, X 500
-        // gives 593 > 540, so X becomes 987. Any exception, including from unset MyService fields
-        // or a null mLlAll, skips the rest of the block and is only printed.
+        // gives 593 > 540, so X becomes 987. Any exception, including from unset MyService fields,
+        // skips the rest of the block and is only printed.
         try {
             if (MyService.X + utils.dp2px(getContext(), 31) > getWight() / 2) {
                 MyService.mLlAllc.setBackground(getResources().getDrawable(R.drawable.bg_circle_whrit15copys));
@@ -300,7 +300,9 @@ public class InformationFragment extends BasemvpFragment<ChannelListView, Channe
             } else {
                 MyService.mLlAllc.setBackground(getResources().getDrawable(R.drawable.bg_circle_whrit15copy));
             }
-            mLlAll.setVisibility(View.GONE);
+            if (mLlAll != null) {
+                mLlAll.setVisibility(View.GONE);
+            }
             MyService.mLlAllc.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,7 +364,9 @@ public class InformationFragment extends BasemvpFragment<ChannelListView, Channe
                     } else {
                         MyService.mLlAllc.setBackground(getResources().getDrawable(R.drawable.bg_circle_whrit15copy));
                     }
-                    mLlAll.setVisibility(View.GONE);
+                    if (mLlAll != null) {
+                        mLlAll.setVisibility(View.GONE);
+                    }
                     MyService.mLlAllc.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -564,9 +568,9 @@ public class InformationFragment extends BasemvpFragment<ChannelListView, Channe
                                 if (TimeUtils.IsToday(checkDataList.get(i).getUpdatatime())) {
                                     EXTRA.UPDATETIME = checkDataList.get(i).getUpdatatime();
                                 } else {
-                                    checkData.setUpdatatime(updatatime);
+                                    checkDataList.get(i).setUpdatatime(updatatime);
                                     //更新
-                                    MyApplication.daoSession.update(checkData);
+                                    MyApplication.daoSession.update(checkDataList.get(i));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -626,6 +630,16 @@ public class InformationFragment extends BasemvpFragment<ChannelListView, Channe
                 mTvInformationLocation.setText("杭州");
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updatePop != null && updatePop.isShowing()) {
+            updatePop.dismiss();
+        }
+        BroadCastReceiverUtil.unRegisterBroadcastReceiver(activity, broadcastReceiver);
+        broadcastReceiver = null;
     }
 
     @Override
