@@ -246,8 +246,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     public void onResume() {
         super.onResume();
         setHeader();
-        // While getfrist is empty, the current page is reloaded; otherwise page 1 is requested.
+        // Page 1 is requested in both branches, so the list is replaced rather than appended.
         // Sort and order are sent empty here, so a chosen sort is not applied on resume.
+        pages = 1;
         if (com.jalletor.taxwen.jingxuan.Utils.Prefer.getInstance().getfrist().equals("")) {
             if (!TextUtils.isEmpty(Prefer.getInstance().getUserid())) {
                 invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, sale, buy, "", "", Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
@@ -380,9 +381,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                 invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, sale, buy, sort, order, Prefer.getInstance().getUserid(), String.valueOf(pages), "10");
                 mSmartrefreshlayout.finishLoadMore();
                 if (myallchoose.equals("1")) {
-                    mIvInvoiceChoose.setImageResource(R.drawable.receipt_choose2x2x);
-                } else {
                     mIvInvoiceChoose.setImageResource(R.drawable.receipt_unchoose2x2x);
+                } else {
+                    mIvInvoiceChoose.setImageResource(R.drawable.receipt_choose2x2x);
                 }
             }
         });
@@ -451,6 +452,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
 
                 // Page 1 is requested with the chosen parties and with sort and order empty. The
                 // party names are also saved with the filter through ScreenCheckorAdd.
+                pages = 1;
                 invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, sale, buy, "", "", Prefer.getInstance().getUserid(), "1", "10");
                 ScreenCheckorAdd(Prefer.getInstance().getUserid(), status, mTvScreenFardata.getText().toString(), mTvScreenNeardata.getText().toString(), mTvScreenFardata2.getText().toString(), mTvScreenNeardata2.getText().toString(),
                         mEtScreenLowmoney.getText().toString(), mEtScreenHighmoney.getText().toString(), sale, buy);
@@ -888,6 +890,9 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                     @Override
                     public void onClick(View v) {
                         flag = true;
+                        if (adapter.selectedPosition != position) {
+                            ischoose = false;
+                        }
                         adapter.selectedPosition = position;
                         switch (sx.get(position)) {
                             case "查验中":
@@ -1304,10 +1309,14 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     /*发票列表*/
     @Override
     public void setListdata(List<InvoiceListBean.DataBean> totallistdata) {
-        // Both fields take the very reference passed in, with no copy, so later changes to that
-        // list show through both.
-        mylistdata = totallistdata;
-        mylistdataall = totallistdata;
+        // Both fields hold copies of every row loaded so far: page 1 replaces them and later
+        // pages are appended, in the same order as the adapter.
+        if (pages == 1) {
+            mylistdata = new ArrayList<>(totallistdata);
+        } else {
+            mylistdata.addAll(totallistdata);
+        }
+        mylistdataall = new ArrayList<>(mylistdata);
         if (totallistdata.size() != 0) {
             mTvInvoiceNums.setVisibility(View.VISIBLE);
             mSmartrefreshlayout.setVisibility(View.VISIBLE);
@@ -1440,6 +1449,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
         // (verified) reloads the current page.
         switch (code) {
             case 2:
+                pages = 1;
                 invoicePresenter.GetInvoiceList(opem, status, start, end, start_creat, end_creat, low, high, "", "", "", "", Prefer.getInstance().getUserid(), "1", "10");
                 Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                 break;
@@ -1460,8 +1470,8 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     /*失败消息*/
     @Override
     public void onError(int code, String msg) {
-        // Code 1 clears mylistdata, which is the same list last passed to setListdata, so the
-        // export check then reports no data. Code 3 shows the message and clears the filters.
+        // Code 1 clears mylistdata, the loaded rows, so the export check then reports no data.
+        // Code 3 shows the message and clears the filters.
         switch (code) {
             case 1:
                 mylistdata.clear();
@@ -1806,8 +1816,8 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Each picker hands back a result code equal to its request code, and each branch checks
         // for that pairing. Codes 0 to 3 fill the screen popup and 4 to 7 fill the export popup;
-        // in both, the "far" field feeds end or end_creat and the "near" field feeds start or
-        // start_creat, with slashes removed (2024/01/05 becomes 20240105). Codes 8 and 9 use which
+        // in both, the "far" field feeds start or start_creat and the "near" field feeds end or
+        // end_creat, with slashes removed (2024/01/05 becomes 20240105). Codes 8 and 9 use which
         // to choose between the screen and export party views, and 101 is the scanner result.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -1818,7 +1828,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                 if (resultCode == 0) {
                     try {
                         mTvScreenFardata.setText(data.getStringExtra("requestCode"));
-                        end = data.getStringExtra("requestCode").replace("/", "");
+                        start = data.getStringExtra("requestCode").replace("/", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1827,43 +1837,43 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             case 1:
                 if (resultCode == 1) {
                     mTvScreenNeardata.setText(data.getStringExtra("requestCode"));
-                    start = data.getStringExtra("requestCode").replace("/", "");
+                    end = data.getStringExtra("requestCode").replace("/", "");
                 }
                 break;
             case 2:
                 if (resultCode == 2) {
                     mTvScreenFardata2.setText(data.getStringExtra("requestCode"));
-                    end_creat = data.getStringExtra("requestCode").replace("/", "");
+                    start_creat = data.getStringExtra("requestCode").replace("/", "");
                 }
                 break;
             case 3:
                 if (resultCode == 3) {
                     mTvScreenNeardata2.setText(data.getStringExtra("requestCode"));
-                    start_creat = data.getStringExtra("requestCode").replace("/", "");
+                    end_creat = data.getStringExtra("requestCode").replace("/", "");
                 }
                 break;
             case 4:
                 if (resultCode == 4) {
                     mTvExportFardata.setText(data.getStringExtra("requestCode"));
-                    end = data.getStringExtra("requestCode").replace("/", "");
+                    start = data.getStringExtra("requestCode").replace("/", "");
                 }
                 break;
             case 5:
                 if (resultCode == 5) {
                     mTvExportNeardata.setText(data.getStringExtra("requestCode"));
-                    start = data.getStringExtra("requestCode").replace("/", "");
+                    end = data.getStringExtra("requestCode").replace("/", "");
                 }
                 break;
             case 6:
                 if (resultCode == 6) {
                     mTvExportFardata2.setText(data.getStringExtra("requestCode"));
-                    end_creat = data.getStringExtra("requestCode").replace("/", "");
+                    start_creat = data.getStringExtra("requestCode").replace("/", "");
                 }
                 break;
             case 7:
                 if (resultCode == 7) {
                     mTvExportNeardata2.setText(data.getStringExtra("requestCode"));
-                    start_creat = data.getStringExtra("requestCode").replace("/", "");
+                    end_creat = data.getStringExtra("requestCode").replace("/", "");
                 }
 
             case 8:
@@ -1917,9 +1927,8 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
 
     /**
      * Nothing is written while getfrist is empty. When it is "0", one row is inserted and the
-     * shared flag is set to "1". Otherwise the code runs once per stored row, updating when the
-     * row's user matches and inserting or replacing when it does not; with no stored rows, nothing
-     * is written.
+     * shared flag is set to "1". Otherwise the stored row of this user is updated, or one row is
+     * inserted when no stored row matches; with no stored rows, nothing is written.
      */
     private void checkoradd(String userid, String invoicechoose) {
         CheckData checkData = new CheckData();
@@ -1933,15 +1942,18 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             } else {
                 List<CheckData> check = MyApplication.daoSession.loadAll(CheckData.class);
                 if (check != null && check.size() > 0) {
+                    boolean found = false;
                     for (int i = 0; i < check.size(); i++) {
                         if (uid.equals(check.get(i).getUserid())) {
-                            checkData.setInvoicechoose(invoicechoose);
-                            MyApplication.daoSession.update(checkData);
-                        } else {
-                            checkData.setUserid(uid);
-                            checkData.setInvoicechoose(invoicechoose);
-                            MyApplication.daoSession.insertOrReplace(checkData);
+                            check.get(i).setInvoicechoose(invoicechoose);
+                            MyApplication.daoSession.update(check.get(i));
+                            found = true;
                         }
+                    }
+                    if (!found) {
+                        checkData.setUserid(uid);
+                        checkData.setInvoicechoose(invoicechoose);
+                        MyApplication.daoSession.insertOrReplace(checkData);
                     }
                 }
             }
