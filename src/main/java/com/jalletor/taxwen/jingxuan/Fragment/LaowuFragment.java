@@ -64,7 +64,11 @@ public class LaowuFragment extends Fragment {
                 // field is cleared or the income is not positive.
                 tv_shiyongshuilv.setText("0.00%");
                 if (s.length() > 0) {
-                    shouru = Float.parseFloat(et_shouru.getText().toString());
+                    try {
+                        shouru = Float.parseFloat(et_shouru.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (et_shouru.getText().toString().equals("")) {
                         ToastUtil.showzidingyiToast(getActivity(), 1, "收入不能为空且必须是数字！");
                     } else {
