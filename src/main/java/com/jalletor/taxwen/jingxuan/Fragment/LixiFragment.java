@@ -59,7 +59,11 @@ public class LixiFragment extends Fragment {
                 if (s.length() > 0) {
                     // The field is non-empty here, so the empty-text branch below does not run for
                     // this call.
-                    shouru = Float.parseFloat(et_shouru.getText().toString());
+                    try {
+                        shouru = Float.parseFloat(et_shouru.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (et_shouru.getText().toString().equals("")) {
                         ToastUtil.showzidingyiToast(getActivity(), 1, "收入不能为空且必须是数字！");
                     } else {
