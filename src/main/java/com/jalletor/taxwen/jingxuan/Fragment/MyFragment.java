@@ -581,6 +581,7 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
     @Override
     public void setisvip(IsInVoiceVipBean result) {
         // Only 0 means not VIP. Any other value shows the VIP border and icon.
+        if (!isAdded()) return;
         if (result.getData().getVip() == 0) {
             //不是vip
             mCiSetting.setBorderColor(getResources().getColor(R.color.grayb0));
@@ -777,6 +778,13 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
         super.onDestroy();
         // Cancels OkGo requests tagged with this fragment.
         OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadCastReceiverUtil.unRegisterBroadcastReceiver(activity, broadcastReceiver);
+        broadcastReceiver = null;
     }
 
     @Override
