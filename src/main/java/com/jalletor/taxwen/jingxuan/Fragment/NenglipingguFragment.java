@@ -210,7 +210,15 @@ public class NenglipingguFragment extends Fragment {
             DecimalFormat fnum = new DecimalFormat("##0.00 ");
             zongjia_tv.setText(""+fnum.format(zongjia/10000d));
             // The unit price uses the unscaled total, not the value divided by 10000.
-            danjia_tv.setText(""+fnum.format(zongjia/Float.parseFloat(mianji)));
+            float area;
+            try {
+                area=Float.parseFloat(mianji);
+            } catch (NumberFormatException e) {
+                area=0f;
+            }
+            if(area>0){
+                danjia_tv.setText(""+fnum.format(zongjia/area));
+            }
             mianji_tv.setText(mianji);
         }
     }
