@@ -168,8 +168,8 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void onOptionsSelect( int options) {
                 String s_lilv=list_lilv_anedu.get(options);
                 lilv_anedu_tv.setText(s_lilv);
-                // This shares lilvs with pv_lilv, so picking a rate in either mode changes the
-                // base rate used by both modes.
+                // This shares lilvs with pv_lilv. Switching modes reloads it from that mode's
+                // base-rate label.
                 lilvs=Double.parseDouble(list_lilvs.get(options));
                 if (flag1 == 0) {//如果是等额本息
                     if (flag2 == 0) {////按面积计算
@@ -668,6 +668,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 0;
+            lilvs=Double.parseDouble(list_lilvs.get(list_lilv.indexOf(jizhunlilv_tv.getText().toString())));
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
             daikuanjine_tv.setText("0.00");
@@ -687,6 +688,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 1;
+            lilvs=Double.parseDouble(list_lilvs.get(list_lilv_anedu.indexOf(lilv_anedu_tv.getText().toString())));
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
             daikuanjine_tv.setText("0.00");
@@ -761,9 +763,9 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             lilvresult_tv.setText(fnum.format(lilvs*10*Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("倍"))))+"%");
         }
 
-        // Inputs are only checked for being non-empty. Any non-empty price or area goes straight
-        // to Double.parseDouble and must be numeric. The "0.00%" check skips the calculation while
-        // no usable rate is shown.
+        // Inputs are only checked for being non-empty. Any non-empty price or area goes to
+        // Double.parseDouble; text that does not parse skips the calculation. The "0.00%" check
+        // skips the calculation while no usable rate is shown.
         if (!danjia.equals("") && !mianji.equals("") && !xingzhi.equals("")
                 && !shoufubili.equals("") && !xingzhi.equals(""
         ) && !daikuannianxian.equals("") && !jizhunlilv.equals("") && !zhekou.equals("")&&!lilvresult_tv.getText().toString().equals("0.00%")) {
@@ -775,8 +777,13 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             // With yll at 0, d equals 1 and d / (d - 1) divides by zero. A zero rate therefore
             // produces no result, and the previous figures stay on screen.
             if (yll != 0) {
-                double dj = Double.parseDouble(danjia); //单价
-                double mj = Double.parseDouble(mianji); //面积
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia); //单价
+                    mj = Double.parseDouble(mianji); //面积
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // For "30年360期", the text before "年" is 30, which gives 360 months.
                 double yueshu = Integer.valueOf(daikuannianxian.substring(0, daikuannianxian.lastIndexOf("年"))) * 12;  //还款月数
 
@@ -830,8 +837,13 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
 
             double yll = Double.parseDouble(lilvresult_tv.getText().toString().substring(0, lilvresult_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-                double dj = Double.parseDouble(danjia); //单价
-                double mj = Double.parseDouble(mianji); //面积
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia); //单价
+                    mj = Double.parseDouble(mianji); //面积
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = Integer.valueOf(daikuannianxian.substring(0, daikuannianxian.lastIndexOf("年"))) * 12;  //还款月数
                 double d = Math.pow((1 + yll), yueshu);
                 // The equal-principal first month is P / n + P · r. With P = 1,400,000, n = 360
@@ -844,9 +856,9 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 shoufu_tv.setText(fnum.format(shoufu));
                 double daikuan = (dj * mj) * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10) / 10000;//贷款
                 daikuanjine_tv.setText(fnum.format(daikuan));
-                // This is computed as (n − 1) · P · r / 2, then divided by 10,000 for the display
-                // unit. The example gives 359 × 5,145 / 2 / 10,000 ≈ 92.35.
-                double lixi = (yueshu - 1) * dj * mj * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10) * yll / 20000;
+                // This is computed as (n + 1) · P · r / 2, then divided by 10,000 for the display
+                // unit. The example gives 361 × 5,145 / 2 / 10,000 ≈ 92.87.
+                double lixi = (yueshu + 1) * dj * mj * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10) * yll / 20000;
                 lixi_tv.setText(fnum.format(lixi));
                 kaizhengming_tv.setText("您需要开具" + fnum.format(((dj * mj) * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)) / yueshu * 2
                         + ((dj * mj) * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)) * yll * 2) + "元/月的收入证明");
@@ -935,7 +947,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // daikuan is still in units of 10,000 yuan here, so lixi comes out in that unit
                 // without further division.
-                double lixi = (yueshu - 1) * daikuan * yll / 2;
+                double lixi = (yueshu + 1) * daikuan * yll / 2;
                 lixi_tv.setText(fnum.format(lixi));
                 // The result is multiplied by 10,000 at the end because daikuan is in units of
                 // 10,000 yuan. It equals twice the first month's payment.
@@ -943,9 +955,9 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
 
                 intent_yueshu=String.valueOf(yueshu);
                 inent_shouhuankuan=String.valueOf(fnum.format(yuejun));
-                // Here the monthly decrease is in units of 10,000 yuan, because daikuan was never
-                // scaled. The area method passes yuan.
-                intnet_chae=String.valueOf(daikuan*yll/yueshu);
+                // daikuan is scaled to yuan here so the monthly decrease matches the area method,
+                // which passes yuan.
+                intnet_chae=String.valueOf(daikuan*10000*yll/yueshu);
             }
 
         }
