@@ -211,7 +211,7 @@ public class ShopFragment  extends BasemvpFragment<MallBannerView, MallBannerPre
                 setHeader();
                 // Resetting to 1 makes setmalldata rebuild the grid adapter instead of appending.
                 pages = 1;
-                mymalldatabean.clear();
+                mymalldatabean = new ArrayList<>();
                 mallBannerPreaenter.getmalldata("", String.valueOf(pages),"10");
                 // The refresh animation ends right away, without waiting for the response.
                 mSmartrefreshlayout.finishRefresh();
@@ -248,6 +248,8 @@ public class ShopFragment  extends BasemvpFragment<MallBannerView, MallBannerPre
     public void setdata(List<MallBannerBean.DataBean> listdata) {
         // Entries with shopType 0 feed the top banner; every other shopType feeds the linear list
         // below it.
+        imageUrls.clear();
+        activityimageUrls.clear();
         for (int i = 0; i < listdata.size(); i ++){
             if (listdata.get(i).getShopType() == 0){
                 // For type 0 the banner id is the "id" field parsed from the JSON in content;
