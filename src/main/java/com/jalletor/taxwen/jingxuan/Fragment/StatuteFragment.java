@@ -72,7 +72,9 @@ public class StatuteFragment extends BasemvpFragment<StatuteView, StatutePresent
 
     @Override
     public void onError(int i) {
-
+        if (pages > 1) {
+            pages = pages - 1;
+        }
     }
 
     @Override
@@ -142,7 +144,7 @@ public class StatuteFragment extends BasemvpFragment<StatuteView, StatutePresent
                 setHeader();
                 // Resetting to page 1 makes setListdata build a new adapter instead of appending.
                 pages = 1;
-                mylistdataBeans.clear();
+                mylistdataBeans = new ArrayList<>();
                 statutePresenter.getListData(Prefer.getInstance().getUserid(), "1", channelId, "", String.valueOf(pages), "10");
                 // Refresh is ended at once, not when data comes back. The frame animation shows
                 // loading until setListdata hides it.

@@ -59,6 +59,11 @@ public class StatutePresenter extends BasePresenter<StatuteView> {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        mstatuteView.onError(1);
+                    }
                 });
     }
 }
