@@ -18,7 +18,9 @@ import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne.OnOptionsSel
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 提前还款
@@ -75,7 +77,7 @@ public class TiqianHuankuanFragment extends Fragment implements
 		context=getActivity();
 		// "##0.00" gives two decimals and at least one integer digit, e.g. 0.5 becomes "0.50".
 		// Rate results formatted this way are parsed back after the "%" is stripped.
-		fnum=new  DecimalFormat("##0.00");
+		fnum=new  DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
 		pv_daikuanleixing=new OptionsPickerViewOne<String>(getActivity());
 		pv_daikuannianxian=new OptionsPickerViewOne<String>(getActivity());
 		pv_daikuanlilv=new OptionsPickerViewOne<String>(getActivity());
@@ -284,7 +286,7 @@ public class TiqianHuankuanFragment extends Fragment implements
 			public void onOptionsSelect(int options) {
 				String str_zhekou=list_zhekou.get(options);
 				zhekou_tv.setText(str_zhekou);
-				shangdaililvs=(Double.parseDouble(list_shangdaililvs.get(options)));
+				shangdaililvs=(Double.parseDouble(list_shangdaililvs.get(list_daikuanlilv.indexOf(daikuanlilv_tv.getText().toString()))));
 				dowork();
 			}
 		});	
