@@ -431,6 +431,42 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			}
 		});
 		
+		shangdai4_et.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+					int arg3) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable arg0) {
+				
+				if(arg0.length()>0){
+					if(flag1==0){
+						if(flag2==0){
+							dojisuan_dengebenxi_anmianji();
+						}else{
+							dojisuan_dengebenxi_anedu();
+						}
+						
+					}else{
+						if(flag2==0){
+							dojisuan_dengebenjin_anmianji();
+						}else{
+							dojisuan_dengebenjin_anedu();
+						}
+						
+					}
+				}
+			}
+		});
+		
 		kaizhengming_tv=(TextView) view.findViewById(R.id.kaizhengming_tv);
 		daikuannainxian_lay=view.findViewById(R.id.daikuannainxian_lay);
 		zhekou_lay=view.findViewById(R.id.zhekou_lay);
@@ -968,16 +1004,16 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		gongjijin_lilvresult_tv.setText(fnum.format(gongjijinlvs*10)+"%");
 		
 		
-		// A 折 label multiplies its figure by lilvs, so "9折" with 0.49 gives 4.41%. A 倍 label uses
-		// lilvs*10, which is 4.90% for the first entry. Any other suffix leaves the previous label
-		// text in place.
+		// A 折 label multiplies its figure by lilvs, so "9折" with 0.49 gives 4.41%. A 倍 label
+		// multiplies lilvs*10 by its figure, so "1倍" gives 4.90% for the first entry. Any other
+		// suffix leaves the previous label text in place.
 		if(zhekou.endsWith("折")){
 			
 			shangdai_lilvresult_tv.setText(fnum.format(Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("折")))*lilvs)+"%");
 			
 		}else if(zhekou.endsWith("倍")){
 			
-			shangdai_lilvresult_tv.setText(fnum.format(lilvs*10)+"%");
+			shangdai_lilvresult_tv.setText(fnum.format(Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("倍")))*lilvs*10)+"%");
 		}
 
 		
@@ -1108,7 +1144,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			
 		}else if(zhekou.endsWith("倍")){
 			
-			shangdai_lilvresult_tv.setText(fnum.format(lilvs*10)+"%");
+			shangdai_lilvresult_tv.setText(fnum.format(Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("倍")))*lilvs*10)+"%");
 		}
 
 		
@@ -1146,7 +1182,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					daikuanjine_tv.setText(fnum.format(daikuan));
 					
 					
-					double lixi=(yueshu-1)*dj*mj*(1-Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)*yll1/20000;
+					double lixi=(yueshu+1)*dj*mj*(1-Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)*yll1/20000;
 					lixi_tv.setText(fnum.format(lixi));
 					
 					
@@ -1168,7 +1204,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					//公积金计算结果
 					double shouhuankuan1=(120*10000)/yueshu+(120*10000)*yll1;
-					double lixi1=(yueshu-1)*(120*10000)*yll1/20000;
+					double lixi1=(yueshu+1)*(120*10000)*yll1/20000;
 					
 					
 					double yll2=Double.parseDouble(shangdai_lilvresult_tv.getText().toString().substring(0, shangdai_lilvresult_tv.getText().toString().lastIndexOf("%")))/12/100;
@@ -1184,7 +1220,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 						double daikuan2=((dj*mj*(1-Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10))-(120*10000))/10000;
 						
 						
-						double lixi2=(yueshu-1)*(10000*daikuan2)*yll2/20000;
+						double lixi2=(yueshu+1)*(10000*daikuan2)*yll2/20000;
 						
 						
 						shouyuehuankuan_tv.setText(fnum.format(shouhuankuan1+shouhuankuan2));
@@ -1197,7 +1233,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 						
 						intent_yueshu=String.valueOf(yueshu);
 						inent_shouhuankuan=String.valueOf(fnum.format(shouhuankuan1+shouhuankuan2));
-						intnet_chae=String.valueOf(((120*10000)*yll1/yueshu+(dj*mj-(120*10000))*yll2/yueshu));
+						intnet_chae=String.valueOf(((120*10000)*yll1/yueshu+(10000*daikuan2)*yll2/yueshu));
 						
 					}
 					
@@ -1356,7 +1392,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				double yuejun1 =Double.parseDouble(gongjijin4)*10000/yueshu+Double.parseDouble(gongjijin4)*10000*yll1;
 				
 				
-				double lixi1=(yueshu-1)*Double.parseDouble(gongjijin4)*yll1/2;
+				double lixi1=(yueshu+1)*Double.parseDouble(gongjijin4)*yll1/2;
 				
 				
 				double yll2=Double.parseDouble(daikuanlilvzhi4_tv.getText().toString().substring(0, daikuanlilvzhi4_tv.getText().toString().lastIndexOf("%")))/12/100;
@@ -1367,7 +1403,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					double yuejun2=Double.parseDouble(shangdai4)*10000/yueshu+Double.parseDouble(shangdai4)*10000*yll2;
 					
-					double lixi2=(yueshu-1)*Double.parseDouble(shangdai4)*yll2/2;
+					double lixi2=(yueshu+1)*Double.parseDouble(shangdai4)*yll2/2;
 					
 					
 					
@@ -1381,7 +1417,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					intent_yueshu=String.valueOf(yueshu);
 					inent_shouhuankuan=String.valueOf(fnum.format(yuejun1+yuejun2));
-					intnet_chae=String.valueOf(((120*10000)*yll1/yueshu+Double.parseDouble(shangdai4)*yll2/yueshu));
+					intnet_chae=String.valueOf((Double.parseDouble(gongjijin4)*10000*yll1/yueshu+Double.parseDouble(shangdai4)*10000*yll2/yueshu));
 					
 				}
 			}
