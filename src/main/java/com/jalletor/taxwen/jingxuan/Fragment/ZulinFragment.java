@@ -80,7 +80,12 @@ public class ZulinFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
                 // Runs only for a non-empty field. Clearing the field keeps the previous figures.
                 if(editable.length()>0){
-                    shouru=Float.parseFloat(et_shouru.getText().toString());
+                    try {
+                        shouru=Float.parseFloat(et_shouru.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showzidingyiToast(getActivity(),1,"收入不能为空且必须是数字！");
+                        return;
+                    }
                     if(et_shouru.getText().toString().equals("")){
                         ToastUtil.showzidingyiToast(getActivity(),1,"收入不能为空且必须是数字！");
                     }else if(shouru>0){
