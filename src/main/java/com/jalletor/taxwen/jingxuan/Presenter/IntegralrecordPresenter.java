@@ -23,7 +23,7 @@ public class IntegralrecordPresenter extends BasePresenter<IntegralrecordView> {
     private IntegralrecordBean integralrecordBean;
     /**
      * Requests one page of the user's score log. The view gets setdata and then onSuccess, or
-     * onError when the status is not 200.
+     * onError when the status is not 200 or the request fails.
      */
     public void getdata(String userId, String pageNo, String pageSize) {
         OkGo.<String >post("https://api.newsapp.example/newswjx/user/getUserScoreLogs")//接口地址
@@ -39,8 +39,8 @@ public class IntegralrecordPresenter extends BasePresenter<IntegralrecordView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // If the request fails or the body is not JSON, no view method runs. The
-                        // parse error is only printed.
+                        // If the body is not JSON, no view method runs. The parse error is only
+                        // printed.
                         try {
                             JSONObject ss = new JSONObject(response.body());
                             String status=ss.optString("status");
@@ -60,6 +60,12 @@ public class IntegralrecordPresenter extends BasePresenter<IntegralrecordView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mintegralrecordView.onError();
                     }
 
                 });
