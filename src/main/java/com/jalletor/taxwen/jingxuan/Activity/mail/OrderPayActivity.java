@@ -45,7 +45,9 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 public class OrderPayActivity extends BasemvpActivity<PointdeductionView, PointdeductionPreaenter> implements PointdeductionView, View.OnClickListener, ActionBarClickListener, BroadCastReceiverUtil.OnReceiveBroadcast {
@@ -189,7 +191,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
 
 
     public void operation() {
-        df = new DecimalFormat("######0.00");
+        df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         mActionbar.setData("填写订单", R.mipmap.login_back3x, "", 0, "", OrderPayActivity.this);
         mTvOrderShopname.setText(intshopname);
         Glide.with(OrderPayActivity.this).load(intimg).into(mIvShoppic);
