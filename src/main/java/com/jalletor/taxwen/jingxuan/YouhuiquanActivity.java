@@ -22,8 +22,10 @@ import com.jalletor.taxwen.jingxuan.views.XListView;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +65,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 		resources = this.getResources();
 		mContext=this;
 		activity = this;
-		fnum=new DecimalFormat("##0.00");
+		fnum=new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		initview();
 		InitWidth();
 		InitTextView();
