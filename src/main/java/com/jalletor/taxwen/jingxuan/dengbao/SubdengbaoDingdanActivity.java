@@ -29,8 +29,10 @@ import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,7 +130,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
         price = getIntent().getExtras().getString("dengbaoprice");
         postprice = getIntent().getExtras().getString("postprice");
         // Always two decimals, for coupon amounts: 1250 cents gives "12.50".
-        fnum = new DecimalFormat("##0.00");
+        fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
         everprice = getIntent().getExtras().getString("everprice");
         cid =  getIntent().getExtras().getInt("cid");
         fid = getIntent().getExtras().getInt("fid");
