@@ -381,9 +381,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          } else {
                              Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[0]).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem4_newspic1));
-                             // This branch needs imgUrl to hold at least two comma-separated
-                             // entries. With "a.jpg,b.jpg", index 1 gives "b.jpg".
-                             Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[1]).apply(myoptions)
+                             // With "a.jpg,b.jpg", index 1 gives "b.jpg". When there is only one
+                             // entry, the error image is shown.
+                             Glide.with(TagListActivity.this).load(imgAt(taglists.get(position).getImgUrl(), 1)).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem4_newspic2));
                          }
                          holder.getTextView(R.id.tv_inforitem3_time).setText(TimeUtils.TimeCompare(TagListActivity.this, taglists.get(position).getPublishTime()));
@@ -442,13 +442,13 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              Glide.with(TagListActivity.this).load("").apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic3));
                          } else {
-                             // This style reads indices 0, 1 and 2, so imgUrl needs at least three
-                             // comma-separated entries, such as "a.jpg,b.jpg,c.jpg".
+                             // This style reads indices 0, 1 and 2, such as "a.jpg,b.jpg,c.jpg",
+                             // and a missing entry shows the error image.
                              Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[0]).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic1));
-                             Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[1]).apply(myoptions)
+                             Glide.with(TagListActivity.this).load(imgAt(taglists.get(position).getImgUrl(), 1)).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic2));
-                             Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[2]).apply(myoptions)
+                             Glide.with(TagListActivity.this).load(imgAt(taglists.get(position).getImgUrl(), 2)).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic3));
                          }
                          holder.getTextView(R.id.tv_inforitem3_time).setText(TimeUtils.TimeCompare(TagListActivity.this, taglists.get(position).getPublishTime()));
@@ -843,6 +843,11 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
             name3.setText(taglists.get(2).getTagName());
             setTagOnClick(name3,String.valueOf(taglists.get(2).getTagId()),taglists.get(2).getTagName());
         }
+    }
+
+    private String imgAt(String imgUrl, int index) {
+        String[] paths = imgUrl.split(",");
+        return index < paths.length ? EXTRA.HTTP + paths[index] : "";
     }
 
     /**
