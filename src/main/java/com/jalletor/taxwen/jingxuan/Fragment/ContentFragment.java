@@ -477,10 +477,9 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                             } else {
                                 if (listdataBeans.get(position).getImgUrl().length() > 0) {
                                     Glide.with(getContext()).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[0]).apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic1));
-                                    // In this layout a non-empty imgUrl must hold at least two
-                                    // comma-separated paths, because index 1 is read directly. The
-                                    // three-picture layout below needs three.
-                                    Glide.with(getContext()).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[1]).apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic2));
+                                    // A path missing from a non-empty imgUrl, here or in the
+                                    // three-picture layout below, shows the error image.
+                                    Glide.with(getContext()).load(imgAt(listdataBeans.get(position).getImgUrl(), 1)).apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic2));
                                 } else {
                                     Glide.with(getContext()).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic1));
                                     Glide.with(getContext()).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem4_newspic2));
@@ -533,8 +532,8 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                             } else {
                                 if (listdataBeans.get(position).getImgUrl().length() > 0) {
                                     Glide.with(getContext()).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[0]).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic1));
-                                    Glide.with(getContext()).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[1]).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic2));
-                                    Glide.with(getContext()).load(EXTRA.HTTP + listdataBeans.get(position).getImgUrl().split(",")[2]).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic3));
+                                    Glide.with(getContext()).load(imgAt(listdataBeans.get(position).getImgUrl(), 1)).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic2));
+                                    Glide.with(getContext()).load(imgAt(listdataBeans.get(position).getImgUrl(), 2)).apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic3));
                                 } else {
                                     Glide.with(getContext()).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic1));
                                     Glide.with(getContext()).load("").apply(options).into(holder.getImageView(R.id.iv_inforitem5_newspic2));
@@ -1189,6 +1188,11 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
         }
     }
 
+
+    private String imgAt(String imgUrl, int index) {
+        String[] paths = imgUrl.split(",");
+        return index < paths.length ? EXTRA.HTTP + paths[index] : "";
+    }
 
     /**
      * A tap opens the tag list screen for this tag's id and name.
