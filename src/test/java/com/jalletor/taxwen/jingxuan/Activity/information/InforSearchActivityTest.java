@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class InforSearchActivityTest {
 
@@ -49,5 +51,18 @@ public class InforSearchActivityTest {
 
         InforSearchActivity again = Robolectric.buildActivity(InforSearchActivity.class).setup().get();
         StandIn.until(() -> StandIn.withText(again.findViewById(R.id.ll_infor_history), "增值税") != null);
+    }
+
+    @Test
+    public void aTwoPictureArticleWithOnePictureIsListed() {
+        Prefer.getInstance().setUserid("101");
+        StandIn.SERVER.store.insert("article", Store.row("channelIds", "99", "purpose", 1, "type", 0, "imgStyle", 2,
+                "name", "两图样式只有一张图的文章", "source", "测试来源", "imgUrl", "/upload/article/one.jpg",
+                "publishTime", 946684800000L, "tagIds", "", "readNum", 0, "content", "<p>正文</p>"));
+        InforSearchActivity search = Robolectric.buildActivity(InforSearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_infor_search);
+        box.setText("只有一张图");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StandIn.until(() -> StandIn.withText(search.findViewById(R.id.rl_infor_data), "两图样式只有一张图的文章") != null);
     }
 }
