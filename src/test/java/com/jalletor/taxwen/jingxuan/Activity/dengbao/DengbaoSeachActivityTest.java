@@ -12,6 +12,9 @@ import android.widget.EditText;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,5 +50,19 @@ public class DengbaoSeachActivityTest {
 
         DengbaoSeachActivity again = Robolectric.buildActivity(DengbaoSeachActivity.class).setup().get();
         assertTrue(StandIn.texts(again.findViewById(R.id.rl_dengbao_history)).contains("遗失"));
+    }
+
+    @Test
+    public void wordsDeletedOneAfterAnotherLeaveTheRestOfTheHistory() {
+        Prefer.getInstance().setInforHistoryList(Arrays.asList("公章遗失", "减资公告", "注销公告"));
+        DengbaoSeachActivity search = Robolectric.buildActivity(DengbaoSeachActivity.class).setup().get();
+        View history = search.findViewById(R.id.rl_dengbao_history);
+        StandIn.until(() -> StandIn.texts(history).contains("注销公告"));
+
+        ((View) StandIn.withText(history, "公章遗失").getParent()).findViewById(R.id.iv_history_item).performClick();
+        StandIn.until(() -> !StandIn.texts(history).contains("公章遗失"));
+        ((View) StandIn.withText(history, "注销公告").getParent()).findViewById(R.id.iv_history_item).performClick();
+        StandIn.until(() -> !StandIn.texts(history).contains("注销公告"));
+        assertEquals("[\"减资公告\"]", Prefer.getInstance().getInforHistoryList());
     }
 }
