@@ -14,6 +14,7 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -70,5 +71,19 @@ public class DengbaoorderActivityTest {
         assertEquals("杭州日报", order.get("paperName"));
         assertEquals("林峰", order.get("recieveName"));
         assertEquals(text, order.get("content"));
+    }
+
+    @Test
+    public void theOrderOpensAndRepricesWhereNumbersWriteADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DengbaoorderActivity screen = Robolectric.buildActivity(DengbaoorderActivity.class, DengbaoorderActivity.createIntent(
+                    RuntimeEnvironment.getApplication(), "某公司遗失公章一枚，声明作废。", "", "200.00", "5", "12")).setup().get();
+            screen.findViewById(R.id.tv_makeorder_jia).performClick();
+            StandIn.until(() -> StandIn.texts(ShopViews.root(screen)).contains("400.00"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
