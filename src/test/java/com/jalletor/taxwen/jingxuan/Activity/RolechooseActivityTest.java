@@ -48,4 +48,19 @@ public class RolechooseActivityTest {
         assertEquals("选择成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", user.get("jobId"));
     }
+
+    @Test
+    public void theHighlightedFirstRoleIsStoredWithoutATap() {
+        Map<String, Object> user;
+        synchronized (StandIn.SERVER.store) {
+            user = StandIn.SERVER.store.insert("user", Store.row("phone", "13511007102", "password", "", "nickname", "小周", "headimg", "", "score", 0));
+        }
+        Prefer.getInstance().setUserid((String) user.get("id"));
+        RolechooseActivity role = Robolectric.buildActivity(RolechooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RolechooseActivity.class)).setup().get();
+        StandIn.until(() -> StandIn.withText(role.findViewById(R.id.rl_role), "会计") != null);
+        role.findViewById(R.id.tv_role_complete).performClick();
+        StandIn.until(role::isFinishing);
+        assertEquals("1", user.get("jobId"));
+    }
 }
