@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
@@ -92,5 +96,34 @@ public class JudgmentCaseActivityTest {
         PopupWindow folders = InfoViews.collectIntoANewFolder("判例收藏C6");
         assertFalse(folders.isShowing());
         assertEquals(StandIn.SERVER.store.find("collectFolder", "userId", user).get("id"), StandIn.SERVER.store.find("userCollect", "userId", user).get("folderId"));
+    }
+
+    @Test
+    public void aNoteMadeAfterAPublicChoiceWasCancelledStaysPrivate() {
+        String user = InfoViews.freshUser("读者C6c");
+        Prefer.getInstance().setUserid(user);
+        StandIn.SERVER.store.insert("noteFolder", Store.row("userid", user, "name", "判例笔记C6c"));
+        JudgmentCaseActivity c = open();
+        TextView content = c.findViewById(R.id.rt_jc_detail_content);
+        StandIn.until(() -> content.getLayout() != null);
+
+        InfoViews.longPress(content, "虚开增值税专用发票罪");
+        StandIn.withText(InfoViews.popup(), "记笔记").performClick();
+        StandIn.until(() -> c.getSupportFragmentManager().findFragmentByTag("makenote") != null);
+        View dialog = ((DialogFragment) c.getSupportFragmentManager().findFragmentByTag("makenote")).getView();
+        dialog.findViewById(R.id.tv_public_choose).performClick();
+        dialog.findViewById(R.id.tv_makenotepop_cancal).performClick();
+        StandIn.until(() -> c.getSupportFragmentManager().findFragmentByTag("makenote") == null);
+
+        InfoViews.longPress(content, "虚开增值税专用发票罪");
+        StandIn.withText(InfoViews.popup(), "记笔记").performClick();
+        StandIn.until(() -> c.getSupportFragmentManager().findFragmentByTag("makenote") != null);
+        View again = ((DialogFragment) c.getSupportFragmentManager().findFragmentByTag("makenote")).getView();
+        ((EditText) again.findViewById(R.id.et_makenotepop_content)).setText("只给自己看的笔记");
+        again.findViewById(R.id.tv_makenotepop_ok).performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6c") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6c").performClick();
+        InfoViews.toast("添加成功");
+        assertEquals(0, ((Number) StandIn.SERVER.store.find("userNote", "userid", user).get("isPublic")).intValue());
     }
 }
