@@ -201,4 +201,22 @@ public class InforDetailActivityTest {
         assertEquals("分享文章赚影响力，登上排行榜领话费", ((TextView) help.findViewById(R.id.tv_infordateil_title)).getText().toString());
         assertEquals(View.VISIBLE, help.findViewById(R.id.help_share).getVisibility());
     }
+
+    @Test
+    public void theCommentCountShowsAllCommentsOfAnArticleWithMoreThanTen() {
+        Prefer.getInstance().setUserid(InfoViews.freshUser("读者B8"));
+        String article = ownArticle("十二条评论的文章");
+        for (int i = 1; i <= 12; i++)
+            StandIn.SERVER.store.insert("comment", Store.row("userId", "101", "articleId", article, "content", "第" + i + "条评论",
+                    "createTime", System.currentTimeMillis() - 60000 + i));
+        InforDetailActivity detail = open(article);
+        StandIn.until(() -> StandIn.texts(detail.findViewById(R.id.rl_infordetail_commentdata)).contains("第12条评论"));
+
+        detail.findViewById(R.id.tv_infordetail_conmmet).performClick();
+        ((EditText) InfoViews.popup().findViewById(R.id.et_detailitempop_com)).setText("第13条评论");
+        InfoViews.popup().findViewById(R.id.tv_detailitempop_ok).performClick();
+        StandIn.until(() -> StandIn.texts(detail.findViewById(R.id.rl_infordetail_commentdata)).contains("第13条评论"));
+        assertEquals("评论(13)", ((TextView) detail.findViewById(R.id.tv_infordetail_comment)).getText().toString());
+        assertEquals("13", ((TextView) detail.findViewById(R.id.tv_infordetail_num)).getText().toString());
+    }
 }
