@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.scandit.barcodepicker.ScanSession;
 import com.scandit.recognition.Barcode;
@@ -60,5 +61,20 @@ public class ErWeiMaActivityTest {
         assertEquals("10", saved.get("receiptType"));
         assertEquals(date, saved.get("receiptDate"));
         assertEquals("392817", saved.get("receiptCheck"));
+    }
+
+    @Test
+    public void theInvoiceKindChosenOnTheScannerGoesToTheHandEntry() {
+        String uid = newUser("扫码录入测试");
+        insert("receiptOrder", Store.row("userid", uid, "rechargeId", "1", "payStatus", 1,
+                "payTime", System.currentTimeMillis()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        ErWeiMaActivity scan = Robolectric.buildActivity(ErWeiMaActivity.class,
+                ErWeiMaActivity.createIntent(RuntimeEnvironment.getApplication(), "invoicefragment")).setup().get();
+        answered();
+        scan.findViewById(R.id.tv_capture_in).performClick();
+        scan.findViewById(R.id.tv_capture_intent).performClick();
+        assertEquals("1", shadowOf(scan).getNextStartedActivity().getStringExtra("receiptOpen"));
     }
 }
