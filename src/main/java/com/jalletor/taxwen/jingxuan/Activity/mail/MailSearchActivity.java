@@ -211,8 +211,8 @@ public class MailSearchActivity extends BasemvpActivity<MallBannerView, MallBann
             public void onRefresh(RefreshLayout refreshlayout) {
                 pages = 1;
                 mMailSmartrefreshlayout.setNoMoreData(false);
-                // Old results are dropped before page 1 is requested again.
-                mymalldatabean.clear();
+                // The rows shown stay until the new first page replaces them.
+                mymalldatabean = new ArrayList<>();
                 mallBannerPreaenter.getmalldata(seachtext, String.valueOf(pages), "10");
                 // The refresh indicator is closed as soon as the request is issued, not when the
                 // data arrives.
