@@ -176,6 +176,7 @@ public class VagueStatuteActivity extends BasemvpActivity<VagueStatuteView, Vagu
                 }
             };
             mRlvVagueStatuteData.setAdapter(adapter);
+            mSmartrefreshlayout.setNoMoreData(false);
         }else {
             if (data.size() == 0){
                 mSmartrefreshlayout.setNoMoreData(true);
