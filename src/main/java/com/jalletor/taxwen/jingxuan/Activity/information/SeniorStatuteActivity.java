@@ -424,6 +424,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 }
             };
             mRlvSeniorStatute.setAdapter(adapter);
+            mSmartrefreshlayout.setNoMoreData(false);
         } else {
             if (rlist.size() == 0) {
                 mSmartrefreshlayout.setNoMoreData(true);
