@@ -904,6 +904,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
     @Override
     public void setNoteFileListData(NoteFileListBean noteFileListBean) {
         if (lordingPops != null) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
         // An empty folder list leaves the previously loaded list in place. The popup is still
