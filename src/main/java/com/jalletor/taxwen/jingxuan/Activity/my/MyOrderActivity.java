@@ -393,6 +393,7 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
         morderlistdatat.clear();
         morderlistdata = orderlistdata;
         if (lordingPops != null) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
         if (orderlistdata.size() == 0) {
@@ -632,6 +633,7 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
         }
         morderlistdatat = dataBeanLists;
         if (lordingPops != null) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
         if (dataBeanLists.size() == 0) {
