@@ -245,6 +245,7 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
     @Override
     public void setListdata(List<InformationlistBean.DataBean> listdataBeans) {
         issearched = false;
+        if (null != lordingPops) objectAnimator.end();
         if (null != lordingPops) lordingPops.dismiss();
         // Results are ignored when the search box has been emptied in the meantime. The loading
         // popup is still dismissed above, so it never stays open.
@@ -765,6 +766,7 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
         // Any error clears the search flag and closes the loading popup. Only error codes 1 and
         // 11 show the no-record view.
         issearched = false;
+        if (null != lordingPops) objectAnimator.end();
         if (null != lordingPops) lordingPops.dismiss();
         if (i == 1 || i == 11) {
             mLlInforNosearchrecord.setVisibility(View.VISIBLE);
