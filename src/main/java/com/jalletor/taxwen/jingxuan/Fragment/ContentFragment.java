@@ -351,9 +351,10 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                         // Shared image options: 6 px rounded corners, decoded at 300x300, with the
                         // same default picture as placeholder and error image.
                         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6)).override(300, 300).error(R.mipmap.morenpic3x).placeholder(R.mipmap.morenpic3x);
-                        // Binding branches on the myviewtype field, not on a parameter. Only 1, 2,
+                        // Binding branches on this row's view type. Only 1, 2,
                         // 3, 4, 6, 9 and 11 get content. Types 5, 7, 8 and 10 are inflated but
                         // nothing is bound into them.
+                        myviewtype = getItemViewType(position);
                         if (myviewtype == 1) {
                             // Both colours are set explicitly because holders are recycled. A read
                             // row reused for an unread one must turn black again.
