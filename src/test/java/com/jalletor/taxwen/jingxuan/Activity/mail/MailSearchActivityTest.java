@@ -12,6 +12,8 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,25 @@ public class MailSearchActivityTest {
 
         MailSearchActivity again = Robolectric.buildActivity(MailSearchActivity.class).setup().get();
         assertTrue(StandIn.texts(again.findViewById(R.id.history_rl)).contains("所得税"));
+    }
+
+    @Test
+    public void aWordDeletedFromTheHistoryLeavesRoomForTheNextSearch() {
+        MailSearchActivity search = Robolectric.buildActivity(MailSearchActivity.class).setup().get();
+        search.findViewById(R.id.tv_infor_clear).performClick();
+        EditText box = search.findViewById(R.id.et_mallsearch);
+        for (String words : new String[]{"计算器", "文件夹"}) {
+            box.setText(words);
+            box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        box.setText("计");
+        View history = search.findViewById(R.id.history_rl);
+        StandIn.until(() -> StandIn.withText(history, "计算器") != null);
+        ((View) StandIn.withText(history, "计算器").getParent()).findViewById(R.id.iv_history_item).performClick();
+        box.setText("打印纸");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        MailSearchActivity again = Robolectric.buildActivity(MailSearchActivity.class).setup().get();
+        assertEquals(Arrays.asList("文件夹", "打印纸"), StandIn.texts(again.findViewById(R.id.history_rl)));
     }
 }
