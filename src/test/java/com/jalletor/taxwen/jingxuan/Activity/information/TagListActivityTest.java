@@ -88,4 +88,30 @@ public class TagListActivityTest {
         refresh.autoRefresh();
         StandIn.until(() -> list.getAdapter().getItemCount() == 10);
     }
+
+    @Test
+    public void notInterestedAfterTheNextPageLoadedDropsTheRowTapped() {
+        String user = InfoViews.freshUser("读者T2");
+        Prefer.getInstance().setUserid(user);
+        for (int i = 1; i <= 11; i++)
+            StandIn.SERVER.store.insert("article", Store.row("channelIds", "", "purpose", 1, "type", 0, "imgStyle", 2, "name", "两图分页文章" + i,
+                    "source", "测试来源", "imgUrl", "/upload/a.jpg,/upload/b.jpg", "publishTime", 1600000000000L + i, "tagIds", "91", "readNum", 0, "content", ""));
+        TagListActivity tags = Robolectric.buildActivity(TagListActivity.class,
+                TagListActivity.createIntent(RuntimeEnvironment.getApplication(), "91", "两图")).setup().get();
+        RecyclerView list = tags.findViewById(R.id.rlv_taglist);
+        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) tags.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        StandIn.until(() -> list.getAdapter().getItemCount() == 11);
+
+        View row = StandIn.withText(list, "两图分页文章11");
+        while (row.getId() != R.id.ll_all4) row = (View) row.getParent();
+        row.findViewById(R.id.iv_inforitem3_close).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StandIn.withText(pop.getContentView(), "不感兴趣").performClick();
+
+        StandIn.until(() -> StandIn.SERVER.store.find("articleUnlike", "userId", user) != null);
+        assertEquals(String.valueOf(StandIn.SERVER.store.find("article", "name", "两图分页文章11").get("id")),
+                String.valueOf(StandIn.SERVER.store.find("articleUnlike", "userId", user).get("articleId")));
+        StandIn.until(() -> StandIn.withText(list, "两图分页文章11") == null);
+    }
 }
