@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.Store;
@@ -65,5 +66,30 @@ public class EntryInvoiceActivityTest {
         assertEquals("04", saved.get("receiptType"));
         assertEquals("123456", saved.get("receiptCheck"));
         assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), saved.get("receiptDate"));
+    }
+
+    @Test
+    public void aCodeOfNoKnownTypeIsNotSentAndTheCorrectedOneIsStoredOnce() {
+        newUser("录入更正");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntryInvoiceActivity.class).putExtra("receiptOpen", "0");
+        EntryInvoiceActivity entry = Robolectric.buildActivity(EntryInvoiceActivity.class, intent).setup().get();
+        EditText code = entry.findViewById(R.id.et_entryinvoice_code);
+        code.setText("3300193320");
+        code.setText("3300193020");
+        ((EditText) entry.findViewById(R.id.et_entryinvoice_num)).setText("67000001");
+        entry.findViewById(R.id.tv_entryinvoice_date).performClick();
+        pickToday(entry);
+        ((EditText) entry.findViewById(R.id.et_entryinvoice_jiaoyancode)).setText("123456");
+        entry.findViewById(R.id.tv_entryinvoice_complete).performClick();
+        answered();
+        assertEquals("发票格式有误，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        code.setText("3300193320");
+        entry.findViewById(R.id.tv_entryinvoice_complete).performClick();
+        StandIn.until(entry::isFinishing);
+        answered();
+        List<Map<String, Object>> saved = where("receipt", "receiptNumber", "67000001");
+        assertEquals(1, saved.size());
+        assertEquals("3300193320", saved.get(0).get("receiptCode"));
     }
 }
