@@ -131,6 +131,35 @@ public class StatuteDetailActivityTest {
         assertEquals(at, ((Number) note.get("endNumber")).intValue());
     }
 
+    @Test
+    public void aNoteStaysPrivateAfterAPublicChoiceWasCancelled() {
+        String user = InfoViews.freshUser("读者C5d");
+        Prefer.getInstance().setUserid(user);
+        StandIn.SERVER.store.insert("noteFolder", Store.row("userid", user, "name", "征管法笔记C5d"));
+        StatuteDetailActivity detail = open("25");
+        EditText content = detail.findViewById(R.id.rt_statute_detail_content);
+        StandIn.until(() -> content.getLayout() != null);
+
+        InfoViews.longPress(content, "凡依法");
+        StandIn.withText(InfoViews.popup(), "记笔记").performClick();
+        StandIn.until(() -> detail.getSupportFragmentManager().findFragmentByTag("makenote") != null);
+        View first = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("makenote")).getView();
+        first.findViewById(R.id.tv_public_choose).performClick();
+        first.findViewById(R.id.tv_makenotepop_cancal).performClick();
+        StandIn.until(() -> detail.getSupportFragmentManager().findFragmentByTag("makenote") == null);
+
+        InfoViews.longPress(content, "凡依法");
+        StandIn.withText(InfoViews.popup(), "记笔记").performClick();
+        StandIn.until(() -> detail.getSupportFragmentManager().findFragmentByTag("makenote") != null);
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("makenote")).getView();
+        ((EditText) dialog.findViewById(R.id.et_makenotepop_content)).setText("只给自己看");
+        dialog.findViewById(R.id.tv_makenotepop_ok).performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5d") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5d").performClick();
+        InfoViews.toast("添加成功");
+        assertEquals(0, ((Number) StandIn.SERVER.store.find("userNote", "userid", user).get("isPublic")).intValue());
+    }
+
     /** A new user with a line of theirs on 凡依法 of the tax administration law, filed in a folder of the given name. */
     private static Map<String, Object> lineOnTheLaw(String nickname, String folderName) {
         String user = InfoViews.freshUser(nickname);
