@@ -70,7 +70,7 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
     private String id = "";
     private String title = "";
     /**
-     * Comma-separated ids with a trailing comma, appended in onBind for each checked row.
+     * Comma-separated ids with a trailing comma, rebuilt in onBind from every checked row.
      */
     private String ids = "";
     private boolean isallcloose = false;
@@ -336,11 +336,15 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
 
                         }
                     });
-                    // Building ids here makes it depend on which rows have been bound since the
-                    // last reset.
+                    // A checked row rebuilds ids from every checked row in the list as it binds.
                     if (isItemChecked(position)) {
                         holder.getImageView(R.id.iv_collectlist).setImageResource(R.drawable.receipt_choose2x2x);
-                        ids += listdatas.get(position).getId() + ",";
+                        ids = "";
+                        for (int i = 0; i < listdatas.size(); i++) {
+                            if (isItemChecked(i)) {
+                                ids += listdatas.get(i).getId() + ",";
+                            }
+                        }
                     } else {
                         holder.getImageView(R.id.iv_collectlist).setImageResource(R.drawable.receipt_unchoose2x2x);
                     }
