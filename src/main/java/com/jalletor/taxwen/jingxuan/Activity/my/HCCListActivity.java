@@ -652,6 +652,7 @@ public class HCCListActivity extends BasemvpActivity<MyAllListView, MyAllListPre
             pages = 1;
             ids = "";
             checknum = 0;
+            ischekall = 0;
             mTvHcclistDelete.setText("删除");
             mTvHcclistDelete.setTextColor(getResources().getColor(R.color.hinttextcolor));
             if (where.equals("1")) {
