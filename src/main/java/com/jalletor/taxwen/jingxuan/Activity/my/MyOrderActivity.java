@@ -149,16 +149,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
         if(DengBaoOrderDetailsActivity.isoperation!=0){
             pages = 1;
             if(selectorposition==0){
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
             }else if(selectorposition==1){
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
             }else if(selectorposition==2){
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
             }else{
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
             }
             lordingPops = new LordingPop(MyOrderActivity.this);
@@ -215,16 +215,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 pages = 1;
                 if(ordertype.equals("普通")){
                     if(selectorposition==0){
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
                     }else if(selectorposition==1){
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
                     }else if(selectorposition==2){
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
                     }else{
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
                     }
                 }else{
@@ -342,16 +342,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 selectorposition = tab.getPosition();
                 pages = 1;
                 if (selectorposition == 0) {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
                 } else if (selectorposition == 1) {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
                 } else if (selectorposition == 2) {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
                 } else {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
                 }
                 lordingPops= new LordingPop(MyOrderActivity.this);
@@ -389,8 +389,12 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
     @Override
     public void setorderdata(final List<OrderlistBean.DataBean> orderlistdata) {
         // Each ordinary response clears the train list and takes the incoming list object itself
-        // as morderlistdata. Later clear() calls on morderlistdata empty that same object.
+        // as morderlistdata. A reload puts a new list in morderlistdata before its request, so the
+        // adapter built over this object keeps its rows until the reply.
         morderlistdatat.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         morderlistdata = orderlistdata;
         if (lordingPops != null) {
             objectAnimator.end();
@@ -902,16 +906,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 lordingPops.showPopupWindow();
                 pages = 1;
                 if(selectorposition==0){
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
                 }else if(selectorposition==1){
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
                 }else if(selectorposition==2){
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
                 }else{
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
                 }
                 // Reset so that an empty list after cancelling shows the empty view.
