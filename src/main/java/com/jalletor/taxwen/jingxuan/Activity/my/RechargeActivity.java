@@ -238,7 +238,7 @@ public class RechargeActivity extends BasemvpActivity<RechargeView,RechargePrese
 
         else { //微信支付
             // 拉起微信支付
-            int amount =new Double(Double.valueOf(total_amount)*100).intValue();
+            int amount =(int) Math.round(Double.valueOf(total_amount)*100);
             final String total_amounts = String.valueOf(amount);
             Thread thread = new Thread() {
                 @Override
