@@ -317,14 +317,14 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     if (!TextUtils.isEmpty(mTvOrderAddress.getText().toString())) {
                         if (ischoose) {
                             rrealPrice = String.valueOf(BigDecimal.valueOf(Double.parseDouble(realPrice)).multiply(BigDecimal.valueOf(100)).intValue());
-                            originPrice = String.valueOf(Double.valueOf(Double.parseDouble(intprice) * 100).intValue());
-                            scorePricecopy = String.valueOf(Double.valueOf(Double.parseDouble(scorePricecopy) * 100).intValue());
+                            originPrice = String.valueOf(Math.round(Double.parseDouble(intprice) * 100));
+                            scorePricecopy = String.valueOf(Math.round(Double.parseDouble(scorePricecopy) * 100));
                             pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, String.valueOf(buynum), scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
                         } else {
                             score = "0";
                             scorePricecopy = "0";
                             rrealPrice = String.valueOf(BigDecimal.valueOf(Double.parseDouble(realPrice)).multiply(BigDecimal.valueOf(100)).intValue());
-                            originPrice = String.valueOf(Double.valueOf(Double.parseDouble(intprice) * 100).intValue());
+                            originPrice = String.valueOf(Math.round(Double.parseDouble(intprice) * 100));
                             pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, String.valueOf(buynum), scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
                         }
                     } else {
