@@ -324,6 +324,10 @@ public class InformationActivity extends BasemvpActivity<UpdateUserView, UpdateU
                                     opt.inPurgeable = true;
                                     opt.inPreferredConfig = Bitmap.Config.RGB_565;
                                     Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
+                                    if (bm == null) {
+                                        MyToast("图片选择失败");
+                                        return;
+                                    }
                                     int quality = 100;
                                     bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
