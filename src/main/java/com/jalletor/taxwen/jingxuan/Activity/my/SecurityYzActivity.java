@@ -32,6 +32,7 @@ public class SecurityYzActivity extends BasemvpActivity<ChangePhoneView, ChangeP
     private LinearLayout mLlGetyuyin;//获取语音层
     private String mphonenum = "";
     private ChangePhonePresenter changePhonePresenter;
+    private CountDownTimerUtils mCountDownTimerUtils;
 
     /**
      * The number travels in the "phonenum" extra, which parseIntent reads back.
@@ -167,7 +168,10 @@ public class SecurityYzActivity extends BasemvpActivity<ChangePhoneView, ChangeP
         if (type == 0) {
             Toast.makeText(SecurityYzActivity.this, "验证码已发送至：" + mEtSvInputphone.getText().toString(), Toast.LENGTH_SHORT).show();
             //启动计时器
-            CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(mTvSvGetyzm, 60000, 1000);
+            if (mCountDownTimerUtils != null) {
+                mCountDownTimerUtils.cancel();
+            }
+            mCountDownTimerUtils = new CountDownTimerUtils(mTvSvGetyzm, 60000, 1000);
             // Counts down 60 s in 1 s ticks on the get-code button. The voice option appears only
             // after an SMS send succeeds.
             mCountDownTimerUtils.start();
@@ -198,5 +202,13 @@ public class SecurityYzActivity extends BasemvpActivity<ChangePhoneView, ChangeP
     @Override
     public void onRightClick() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 }
