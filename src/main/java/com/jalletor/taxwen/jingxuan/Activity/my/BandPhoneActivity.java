@@ -48,6 +48,7 @@ public class BandPhoneActivity extends BasemvpActivity<GetLoginYzmView, GetLogin
     private EditText mEtBandInputverification;
     private TextView mTvBandGetphoneyzm;
     private GetLoginYzmPresenter getLoginYzmPresenter;
+    private CountDownTimerUtils mCountDownTimer;
     private String thridimg = "";
     private String nickName = "";
     private String LoginType = "";
@@ -248,7 +249,11 @@ public class BandPhoneActivity extends BasemvpActivity<GetLoginYzmView, GetLogin
                 Toast.makeText(this, "验证码已发送至：" + mEtBandNewpwd1.getText().toString(), Toast.LENGTH_SHORT).show();
                 // Locks the send button for a 60 s countdown: 60000 ms total in 1000 ms ticks
                 // gives 60 updates.
-                new CountDownTimerUtils(mTvBandGetphoneyzm, 60000, 1000).start();
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimerUtils(mTvBandGetphoneyzm, 60000, 1000);
+                mCountDownTimer.start();
                 break;
             case 1://登录，完善信息
                 Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
@@ -284,6 +289,9 @@ public class BandPhoneActivity extends BasemvpActivity<GetLoginYzmView, GetLogin
         // Cancels pending OkGo requests tagged with this activity, so no callback touches the
         // views after destroy.
         OkGo.getInstance().cancelTag(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
 }
