@@ -31,6 +31,7 @@ public class ResetPhoneActivity extends BasemvpActivity<ChangePhoneView,ChangePh
     private EditText mEtKookforInputverification;
     private  TextView mTvResetGetphoneyzm;
     private  ChangePhonePresenter changePhonePresenter;
+    private CountDownTimerUtils mCountDownTimer;
     @Override
     public ChangePhonePresenter initPresenter() {
         changePhonePresenter= new ChangePhonePresenter(this);
@@ -138,7 +139,11 @@ public class ResetPhoneActivity extends BasemvpActivity<ChangePhoneView,ChangePh
         switch (i) {
             case 2:
                 Toast.makeText(ResetPhoneActivity.this, "验证码已发送至：" + mEtResetNewpwd1.getText().toString(), Toast.LENGTH_SHORT).show();
-                new CountDownTimerUtils(mTvResetGetphoneyzm, 60 * 1000, 1000).start();
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                mCountDownTimer = new CountDownTimerUtils(mTvResetGetphoneyzm, 60 * 1000, 1000);
+                mCountDownTimer.start();
                 break;
             case 3:
                 Toast.makeText(ResetPhoneActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -171,5 +176,8 @@ public class ResetPhoneActivity extends BasemvpActivity<ChangePhoneView,ChangePh
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 }
