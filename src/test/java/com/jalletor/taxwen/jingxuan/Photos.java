@@ -33,6 +33,18 @@ public final class Photos {
         return out.toByteArray();
     }
 
+    /** The bytes of a photo full of fine, sharp detail, which JPEG cannot squeeze under 25 KB even at quality 0. */
+    public static byte[] detailed() {
+        int side = 1400;
+        int[] pixels = new int[side * side];
+        java.util.Random grain = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++)
+            pixels[i] = 0xff000000 | (grain.nextBoolean() ? 0xff0000 : 0) | (grain.nextBoolean() ? 0xff00 : 0) | (grain.nextBoolean() ? 0xff : 0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     /** Picks the pictures in the picker that the caller has just opened; its result goes back to the caller. */
     public static void pick(Activity caller, byte[]... pictures) {
         ShadowActivity.IntentForResult opened = shadowOf(caller).getNextStartedActivityForResult();

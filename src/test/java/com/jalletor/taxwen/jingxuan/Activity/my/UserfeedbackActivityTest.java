@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.Activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -65,5 +67,31 @@ public class UserfeedbackActivityTest {
         assertTrue(urls.endsWith(".jpg,"));
         for (Map<String, Object> img : StandIn.SERVER.store.where("feedbackImg", "userId", "102"))
             assertNotNull(BitmapFactory.decodeByteArray((byte[]) img.get("bytes"), 0, ((byte[]) img.get("bytes")).length));
+    }
+
+    @Test
+    public void aDetailedPhotoIsSqueezedAsFarAsItGoesAndSent() {
+        Prefer.getInstance().setUserid("102");
+        UserfeedbackActivity feed = Robolectric.buildActivity(UserfeedbackActivity.class).setup().get();
+        feed.findViewById(R.id.rl_choose).performClick();
+        Photos.pick(feed, Photos.detailed());
+        StandIn.until(() -> "1".equals(((TextView) feed.findViewById(R.id.tv_userfeed_picnumber)).getText().toString()));
+        ((EditText) feed.findViewById(R.id.et_userfeed_content)).setText("相机拍的发票照片");
+        feed.findViewById(R.id.tv_userfeed_sign).performClick();
+        StandIn.until(feed::isFinishing);
+        assertEquals(1, ((String) feedback("相机拍的发票照片").get("imgUrl")).split("upload/feedback/102_", -1).length - 1);
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureIsRefusedAndTheScreenStays() {
+        Prefer.getInstance().setUserid("102");
+        UserfeedbackActivity feed = Robolectric.buildActivity(UserfeedbackActivity.class).setup().get();
+        feed.findViewById(R.id.rl_choose).performClick();
+        Photos.pick(feed, "这不是图片".getBytes(StandardCharsets.UTF_8));
+        StandIn.until(() -> "1".equals(((TextView) feed.findViewById(R.id.tv_userfeed_picnumber)).getText().toString()));
+        ((EditText) feed.findViewById(R.id.et_userfeed_content)).setText("附件打不开");
+        feed.findViewById(R.id.tv_userfeed_sign).performClick();
+        assertEquals("图片选择失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(feed.isFinishing());
     }
 }
