@@ -110,6 +110,16 @@ public class InformationActivityTest {
     }
 
     @Test
+    public void aDetailedPhotoIsSqueezedAsFarAsItGoesAndUploaded() {
+        InformationActivity info = open();
+        info.findViewById(R.id.ci_infor).performClick();
+        Photos.pick(info, Photos.detailed());
+        saved(info);
+        Map<String, Object> face = StandIn.SERVER.store.find("face", "userId", user.get("id"));
+        assertEquals(face.get("path"), user.get("headimg"));
+    }
+
+    @Test
     public void theNicknameIsSaved() {
         InformationActivity info = open();
         info.findViewById(R.id.ll_infor_nick).performClick();
