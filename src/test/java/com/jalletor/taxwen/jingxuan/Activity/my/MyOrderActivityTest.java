@@ -86,6 +86,30 @@ public class MyOrderActivityTest {
     }
 
     @Test
+    public void backFromTheTrainTicketTabTheChosenStatusStillFilters() {
+        String user = ShopViews.freshUser(0);
+        String phone = "13655500012";
+        order(user, 0, 1001, "财务专用计算器 双电源", 1796000000000L);
+        order(user, 0, 1003, "发票收纳夹 A4 10只装", 1795000000000L);
+        StandIn.SERVER.store.insert("trainOrder", Store.row("orderid", "T20261209100000778", "phone", phone,
+                "openid", user, "paystatus", "0", "status", "0", "remark", "", "handleRemark", null, "createTime", "2026-12-09 10:00:00"));
+        Prefer.getInstance().setUserid(user);
+        Prefer.getInstance().setBindphone(phone);
+        MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rl_myorder);
+        StandIn.until(() -> StandIn.texts(list).contains("发票收纳夹 A4 10只装"));
+        ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(1).select();
+        StandIn.until(() -> !StandIn.texts(list).contains("发票收纳夹 A4 10只装"));
+
+        TabLayout type = screen.findViewById(R.id.tablayout_ordertype);
+        type.getTabAt(1).select();
+        StandIn.until(() -> StandIn.texts(list).contains("T20261209100000778"));
+        type.getTabAt(0).select();
+        StandIn.until(() -> StandIn.texts(list).contains("财务专用计算器 双电源"));
+        assertFalse(StandIn.texts(list).contains("发票收纳夹 A4 10只装"));
+    }
+
+    @Test
     public void theTrainTicketTabListsTheBoundPhonesOrdersAndCancelsOne() {
         String user = ShopViews.freshUser(0);
         String phone = "13655500011";
