@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnclosureInforActivityTest {
@@ -42,5 +44,14 @@ public class EnclosureInforActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rbtn_bill)).isChecked());
+    }
+
+    @Test
+    public void thePageIsStillShownWhenTheUserComesBackToIt() {
+        Prefer.getInstance().setUserid("101");
+        ActivityController<EnclosureInforActivity> page = Robolectric.buildActivity(EnclosureInforActivity.class,
+                EnclosureInforActivity.createIntent(RuntimeEnvironment.getApplication(), "", "Shopfragment", "https://shop.example/goods")).setup();
+        page.pause().stop().restart().start().resume();
+        assertEquals("https://shop.example/goods", shadowOf((WebView) page.get().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
