@@ -646,11 +646,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 mSmartrefreshlayout.setVisibility(View.GONE);
                 status = 1;
             }
+            if (pages != 1) {
+                mSmartrefreshlayout.setNoMoreData(true);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了";
+            }
         } else {
             status = 1;
             mRelEmpty.setVisibility(View.GONE);
             mSmartrefreshlayout.setVisibility(View.VISIBLE);
             if (pages == 1) {
+                mSmartrefreshlayout.setNoMoreData(false);
                 adapter = new BaseRVAdapter(this, morderlistdatat) {
                     @Override
                     public void onBind(BaseViewHolder holder, final int position) {
