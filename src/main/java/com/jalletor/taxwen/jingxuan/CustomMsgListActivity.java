@@ -357,9 +357,11 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						// A missing status counts as success. A status other than 200 shows a
-						// toast, closes the header and leaves the list and the timestamps untouched.
+						// toast, closes the header and leaves the timestamps untouched (a page-1
+						// reply has already emptied the list).
 						if (obj.has("status")) {
 							if (obj.optInt("status", -1) != 200) {
+								adapter.notifyDataSetChanged();
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
 								ptrFrame.refreshComplete();
 								loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -437,6 +439,7 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 					ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
 					ptrFrame.refreshComplete();
 					loadMoreListViewContainer.loadMoreFinish(false, true);
