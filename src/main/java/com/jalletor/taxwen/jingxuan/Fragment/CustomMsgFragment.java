@@ -418,9 +418,10 @@ public class CustomMsgFragment extends Fragment implements
 					
 					if (!"".equals(result)) {
 						JSONObject jo = new JSONObject(result);
-						// A non-200 status shows an error and leaves the list, paging state and
-						// refresh time as they were.
+						// A non-200 status shows an error and leaves the paging state and refresh
+						// time as they were (a page-1 reply has already emptied the list).
 						if(jo.has("status")&&jo.getInt("status")!=200){
+							adapter.notifyDataSetChanged();
 							ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
 							ptrFrame.refreshComplete();
 							loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -509,6 +510,7 @@ public class CustomMsgFragment extends Fragment implements
 					SharedPreferencesUtil.saveString(mContext,"REFRESHTIME", openID, time);
 				}catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 					ptrFrame.refreshComplete();
 					loadMoreListViewContainer.loadMoreFinish(false, true);
 				}	
