@@ -1986,8 +1986,10 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             } else {
                 List<ScreenData> check = MyApplication.daoSession.loadAll(ScreenData.class);
                 if (check != null && check.size() > 0) {
+                    boolean found = false;
                     for (int i = 0; i < check.size(); i++) {
                         if (uid.equals(check.get(i).getUserid())) {
+                            s1 = check.get(i);
                             s1.setScreenfardata(start);
                             s1.setScreenneardata(end);
                             s1.setScreenfardata2(creatstart);
@@ -1997,19 +1999,21 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                             s1.setScreensalesparty(sales);
                             s1.setScreenpurchaser(buys);
                             MyApplication.daoSession.update(s1);
-                        } else {
-                            s1.setUserid(userid);
-                            s1.setStatus(statuss);
-                            s1.setScreenfardata(start);
-                            s1.setScreenneardata(end);
-                            s1.setScreenfardata2(creatstart);
-                            s1.setScreenneardata2(creatend);
-                            s1.setScreenlowmoney(lowmoney);
-                            s1.setScreenhighmoney(highmoney);
-                            s1.setScreensalesparty(sales);
-                            s1.setScreenpurchaser(buys);
-                            MyApplication.daoSession.insertOrReplace(s1);
+                            found = true;
                         }
+                    }
+                    if (!found) {
+                        s1.setUserid(userid);
+                        s1.setStatus(statuss);
+                        s1.setScreenfardata(start);
+                        s1.setScreenneardata(end);
+                        s1.setScreenfardata2(creatstart);
+                        s1.setScreenneardata2(creatend);
+                        s1.setScreenlowmoney(lowmoney);
+                        s1.setScreenhighmoney(highmoney);
+                        s1.setScreensalesparty(sales);
+                        s1.setScreenpurchaser(buys);
+                        MyApplication.daoSession.insertOrReplace(s1);
                     }
                 }
             }
@@ -2043,8 +2047,10 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             } else {
                 List<ExportData> check = MyApplication.daoSession.loadAll(ExportData.class);
                 if (check != null && check.size() > 0) {
+                    boolean found = false;
                     for (int i = 0; i < check.size(); i++) {
                         if (uid.equals(check.get(i).getUserid())) {
+                            e1 = check.get(i);
                             e1.setStatus(statuss);
                             e1.setStatus1(datearea);
                             e1.setExportfardata(fardata);
@@ -2057,21 +2063,23 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
                             e1.setExportsalesparty(sale);
                             e1.setExportpurchaser(goumai);
                             MyApplication.daoSession.update(e1);
-                        } else {
-                            e1.setUserid(userid);
-                            e1.setStatus(statuss);
-                            e1.setStatus1(datearea);
-                            e1.setExportfardata(fardata);
-                            e1.setExportneardata(neardata);
-                            e1.setStatus2(datearea1);
-                            e1.setExportfardata2(fardata2);
-                            e1.setExportneardata2(neardata2);
-                            e1.setExportlowmoney(low);
-                            e1.setExporthighmoney(high);
-                            e1.setExportsalesparty(sale);
-                            e1.setExportpurchaser(goumai);
-                            MyApplication.daoSession.insertOrReplace(e1);
+                            found = true;
                         }
+                    }
+                    if (!found) {
+                        e1.setUserid(userid);
+                        e1.setStatus(statuss);
+                        e1.setStatus1(datearea);
+                        e1.setExportfardata(fardata);
+                        e1.setExportneardata(neardata);
+                        e1.setStatus2(datearea1);
+                        e1.setExportfardata2(fardata2);
+                        e1.setExportneardata2(neardata2);
+                        e1.setExportlowmoney(low);
+                        e1.setExporthighmoney(high);
+                        e1.setExportsalesparty(sale);
+                        e1.setExportpurchaser(goumai);
+                        MyApplication.daoSession.insertOrReplace(e1);
                     }
                 }
             }
