@@ -19,9 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalletor.taxwen.jingxuan.Activity.invoice.ExplainActivity;
 import com.jalletor.taxwen.jingxuan.Activity.invoice.SalesActivity;
+import com.jalletor.taxwen.jingxuan.Bean.CheckData;
+import com.jalletor.taxwen.jingxuan.Bean.ScreenData;
 import com.jalletor.taxwen.jingxuan.MainActivity;
+import com.jalletor.taxwen.jingxuan.MyApplication;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +235,85 @@ public class InvoiceFragmentTest {
         StandIn.until(() -> "校验成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", row.get("receiptCheckStatus"));
         assertEquals("上海云帆信息技术有限公司", row.get("receiptXfmc"));
+    }
+
+    @Test
+    public void aReturnAfterALoadMoreShowsEachInvoiceOnceAndAllLoadedInvoicesCanBeExported() {
+        String uid = newUser("发票测试");
+        for (int i = 1; i <= 12; i++) invoice(uid, String.valueOf(67000000 + i), "20261101", "100.00", "1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rbtn_bill).performClick();
+        View tab = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments())
+            if (f instanceof InvoiceFragment) tab = f.getView();
+        SmartRefreshLayout more = tab.findViewById(R.id.smartrefreshlayout);
+        RecyclerView rows = tab.findViewById(R.id.rl_invoice);
+        StandIn.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        answered();
+        more.autoLoadMore();
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 12);
+
+        main.pause().resume();
+        answered();
+        assertEquals(10, rows.getAdapter().getItemCount());
+
+        more.autoLoadMore();
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 12);
+        more.autoLoadMore(); // the third page is empty
+        answered();
+        tab.findViewById(R.id.ll_exporting).performClick();
+        popup().findViewById(R.id.tv_export_makesure).performClick();
+        assertTrue(popup().findViewById(R.id.et_emailitempop_email) != null);
+    }
+
+    @Test
+    public void theFilterFromAStartDateShowsTheInvoicesFromThatDayOn() {
+        String uid = newUser("发票测试");
+        DateTimeFormatter day = DateTimeFormatter.BASIC_ISO_DATE;
+        invoice(uid, "68000001", LocalDate.now().minusDays(3).format(day), "100.00", "1");
+        invoice(uid, "68000002", LocalDate.now().plusDays(3).format(day), "100.00", "1");
+        View tab = invoiceTab();
+        StandIn.until(() -> numbers(tab).size() == 2);
+
+        tab.findViewById(R.id.ll_screening).performClick();
+        View filter = popup();
+        filter.findViewById(R.id.tv_screen_fardata).performClick();
+        pickToday((Activity) tab.getContext());
+        filter.findViewById(R.id.tv_screen_makesure).performClick();
+        StandIn.until(() -> numbers(tab).equals(Arrays.asList("68000002")));
+    }
+
+    @Test
+    public void theSideAndTheFilterChosenAgainAfterASignInAreKeptForTheUser() {
+        String uid = newUser("发票测试");
+        invoice(uid, "69000001", "20261101", "100.00", "1");
+        View tab = invoiceTab();
+        StandIn.until(() -> numbers(tab).size() == 1);
+        answered();
+        Prefer.getInstance().setfrist("0"); // as the sign-in leaves it
+        tab.findViewById(R.id.tv_invoice_title).performClick();
+        tapText(popup(), "已收发票");
+        tab.findViewById(R.id.ll_screening).performClick();
+        ((EditText) popup().findViewById(R.id.et_screen_lowmoney)).setText("60");
+        popup().findViewById(R.id.tv_screen_makesure).performClick();
+        answered();
+        Prefer.getInstance().setfrist("1"); // as the news list leaves it once it has shown a row
+
+        tab.findViewById(R.id.tv_invoice_title).performClick();
+        tapText(popup(), "已开发票");
+        tab.findViewById(R.id.ll_screening).performClick();
+        ((EditText) popup().findViewById(R.id.et_screen_lowmoney)).setText("80");
+        popup().findViewById(R.id.tv_screen_makesure).performClick();
+        answered();
+
+        List<String> sides = new ArrayList<>(), lows = new ArrayList<>();
+        for (CheckData c : MyApplication.daoSession.loadAll(CheckData.class))
+            if (uid.equals(c.getUserid())) sides.add(c.getInvoicechoose());
+        for (ScreenData f : MyApplication.daoSession.loadAll(ScreenData.class))
+            if (uid.equals(f.getUserid())) lows.add(f.getScreenlowmoney());
+        assertEquals(Arrays.asList("0"), sides);
+        assertEquals(Arrays.asList("80"), lows);
+        Prefer.getInstance().setfrist("");
     }
 
     @Test
