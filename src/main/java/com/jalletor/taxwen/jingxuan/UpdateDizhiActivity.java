@@ -75,6 +75,14 @@ public class UpdateDizhiActivity extends BaseActivity implements View.OnClickLis
 		initview();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (database != null) {
+			database.close();
+		}
+	}
+	
 	private void initview(){
 		diqu_tv=(TextView) findViewById(R.id.diqu_tv);
 		bt=(Button) findViewById(R.id.bt);
@@ -153,6 +161,7 @@ public class UpdateDizhiActivity extends BaseActivity implements View.OnClickLis
 					}
 					while (cursor.moveToNext()) ;
 				}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return options1Items;
@@ -171,6 +180,7 @@ public class UpdateDizhiActivity extends BaseActivity implements View.OnClickLis
 					options2Items_01.add(city);
 				} while (cursor.moveToNext()) ;
 			 }
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return options2Items_01;
@@ -201,6 +211,7 @@ public class UpdateDizhiActivity extends BaseActivity implements View.OnClickLis
 				}
 			} while (cursor.moveToNext());
 			 }
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return options3Items_01_01;
