@@ -37,8 +37,8 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 	private TextView getyzm;
 	private Button check_button;
 	private View back;
-	private static Context mContext;
-	private static LoadingDialog mDialog;
+	private Context mContext;
+	private LoadingDialog mDialog;
 	private TextView callphone;
 	private TextView callphone_textview;
 	private ImageView my_password_delete;
@@ -135,8 +135,8 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.showzidingyiToast(mContext, 1 , mContext.getResources().getString(R.string.mobile_error));
 				}else{
 					getyzm.setEnabled(false);
-					MyThread myThread =new MyThread();
-					myThread.start();
+					mThread =new MyThread();
+					mThread.start();
 					HttpInterface.checkuser_second(uid, "0", mContext, new MHandler(this));
 				}
 			}else{
@@ -150,7 +150,7 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 						my_phone.requestFocus();
 					}
 				}else{
-					clock =0;
+					closeThread();
 					getyzm.setEnabled(false);
 					getyzm.setText(R.string.get_repwd);
 					callphone.setVisibility(View.GONE);
@@ -165,7 +165,8 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
         
-	private int clock =0;
+	private volatile int clock =0;
+	private MyThread mThread;
 	
 	@SuppressLint("HandlerLeak")
 	private	Handler mHandler=	new Handler(){
@@ -174,6 +175,9 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 32:
+				if(msg.obj !=mThread){
+					break;
+				}
 				if(msg.arg1==0){
 					closeThread();
 				}else{
@@ -193,21 +197,26 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 	class MyThread extends Thread{
 		public void run() {
 			clock=90;
-			while (clock != 0) {
+			while (clock > 0) {
 				try {
 					clock--;
 					Message msg=new Message();
 					msg.what=32;
 					msg.arg1=clock;
+					msg.obj=this;
 					mHandler.sendMessage(msg);
 					sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
 	}
 	public void closeThread(){
+		if(mThread !=null){
+			mThread.interrupt();
+			mThread =null;
+		}
 		getyzm.setEnabled(true);
 		clock=0;
 		getyzm.setText(R.string.get_repwd);
@@ -348,9 +357,12 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 								.show();
 								break;
 							}
+						}else{
+							break;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 					Message message =new Message();
 					message.what=1;
@@ -373,6 +385,7 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		closeThread();
 		if(mDialog!=null){
 			mDialog.dismiss();
 		}
