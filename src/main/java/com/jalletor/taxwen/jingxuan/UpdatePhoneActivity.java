@@ -54,7 +54,8 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	 * Seconds left in the code countdown. 0 means no countdown is running, and only then may
 	 * typing re-enable the code button.
 	 */
-	private int clock=0;
+	private volatile int clock=0;
+	private MyThread mThread;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		@Override
@@ -65,6 +66,9 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 				UpdatePhoneActivity.this.finish();
 				break;
 			case 32:
+				if (msg.obj != mThread) {
+					break;
+				}
 				int summ = msg.arg1;
 				if(summ==0){
 					closeThread();
@@ -225,7 +229,8 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 					// Disabled before the countdown starts, so a second tap cannot start a second
 					// thread. The countdown starts without waiting for the server reply.
 					getyzm.setEnabled(false);
-					new MyThread().start();
+					mThread = new MyThread();
+					mThread.start();
 					HttpInterface.update_phone_code(uid,userPhone, "0",mContext,new MHandler(this));
 				} else {
 					ToastUtil.showzidingyiToast(mContext, 1,
@@ -243,9 +248,9 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 			 					}
 			 					return;
 			 				}
-			 				// Setting clock to 0 makes a running MyThread leave its loop at its
-			 				// next check. The code button is left disabled, with its text reset.
-			 				clock=0;
+			 				// A running MyThread is stopped. The code button is left disabled, with its
+			 				// text reset.
+			 				closeThread();
 			 				getyzm.setEnabled(false);
 			 				getyzm.setText(R.string.get_repwd);
 			 				callphone.setVisibility(View.GONE);
@@ -414,9 +419,13 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * This does not interrupt MyThread. Resetting clock to 0 is what ends its loop.
+	 * Interrupts a running MyThread, which ends its loop.
 	 */
 	public void closeThread(){
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 		getyzm.setEnabled(true);
 		clock=0;
 		getyzm.setText(R.string.get_repwd);
@@ -431,18 +440,17 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void run() {
 			 clock = 90;  
-			while (clock != 0) {  
+			while (clock > 0) {  
 			    try {  
 			    	clock = clock - 1; 
 			    	Message msg=new Message();
 					msg.what=32;
 					msg.arg1=clock;
+					msg.obj=this;
 					mHandler.sendMessage(msg);
-			    	// An interrupt is caught and the loop goes on, so only clock reaching 0 stops
-			    	// the thread.
 			    	Thread.sleep(1000);  
 			    } catch (InterruptedException e) {  
-			        e.printStackTrace();  
+			        return;  
 			    }              
 			}
 			
@@ -461,6 +469,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	closeThread();
     	// Dismissed even if it is no longer showing, so the dialog cannot outlive the activity
     	// window.
     	if (null != mDialog) {
