@@ -54,7 +54,8 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
      * Seconds left on the code countdown. 0 means no countdown is running, and only then may the
      * text watchers re-enable getyzm.
      */
-    private int clock = 0;
+    private volatile int clock = 0;
+    private MyThread mThread;
     private ImageView my_phone_delete,my_password_delete;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,9 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Countdown tick: arg1 is the seconds left, and at 0 the button is restored.
                 case 32:
+                    if (msg.obj != mThread) {
+                        break;
+                    }
                     if (msg.arg1 == 0) {
                         closeThread();
                     } else {
@@ -172,10 +176,13 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * Resets the code button and clock. MyThread's loop runs only while clock is nonzero, so the
-     * value set here is also what that loop tests.
+     * Resets the code button and clock, and interrupts a running MyThread, which ends its loop.
      */
     public void closeThread() {
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
         getyzm.setEnabled(true);
         clock = 0;
         getyzm.setText(R.string.get_repwd);
@@ -226,8 +233,8 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                     // start another thread, and MyThread's last tick re-enables it. The reply
                     // arrives as what 153.
                     getyzm.setEnabled(false);
-                    MyThread t = new MyThread();
-                    t.start();
+                    mThread = new MyThread();
+                    mThread.start();
                     HttpInterface.update_email_code(uid , userPhone, mContext, new MHandler(this));
                 }
             } else {
@@ -337,16 +344,17 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             clock = 90;
-            while (clock != 0) {
+            while (clock > 0) {
                 try {
                     clock--;
                     Message msg = new Message();
                     msg.what = 32;
                     msg.arg1 = clock;
+                    msg.obj = this;
                     mHandler.sendMessage(msg);
                     sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -363,6 +371,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeThread();
         // A dialog still showing when the activity is destroyed is reported as a leaked window.
         if(mDialog!=null)
             mDialog.dismiss();
