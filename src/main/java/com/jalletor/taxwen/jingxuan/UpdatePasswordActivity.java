@@ -33,7 +33,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 	private LoadingDialog mDialog;
 	private EditText my_new_pwd_queren;
 	private Button getyanzhengma;
-	private int clock=0;
+	private volatile int clock=0;
+	private MyThread mThread;
 	private EditText yanzhengma_et;
 	private TextView callphone,callphone_textview;
 	/**
@@ -48,6 +49,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 
 			case 32:
+				if (msg.obj != mThread) {
+					break;
+				}
 				// An arg1 of 0 means the countdown has reached its end, and the button is
 				// restored.
 				if (msg.arg1 == 0) {
@@ -64,10 +68,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
 	};
 	/**
-	 * Re-enables the code button and restores its label. MyThread loops only while clock is
-	 * nonzero, and this sets it back to 0.
+	 * Re-enables the code button and restores its label, and interrupts a running MyThread, which
+	 * ends its loop.
 	 */
 	public void closeThread(){
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 		getyanzhengma.setEnabled(true);
 		clock=0;
 		getyanzhengma.setText(R.string.get_repwd);
@@ -78,6 +86,12 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.update_pwd_layout);
 		mContext = this;
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		closeThread();
 	}
 
 	private void initView() {
@@ -170,8 +184,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 			// failed reply (what 110) ends the countdown through closeThread.
 			if(Utils.isConnect(mContext)){
 				getyanzhengma.setEnabled(false);
-				MyThread thread = new MyThread();
-				thread.start();
+				mThread = new MyThread();
+				mThread.start();
 				HttpInterface.updatePwd(username, mContext, "0", new MyHandler(this));
 			}else{
 				ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.network_error));	
@@ -180,9 +194,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 		
 		}else if(v == callphone){
 			if(Utils.isConnect(mContext)){
-				// The voice path resets the clock and label but leaves the code button disabled.
-				// The call option stays hidden until a failed what 103 reply shows it again.
-				clock=0;
+				// The voice path stops the countdown and resets the label but leaves the code button
+				// disabled. The call option stays hidden until a failed what 103 reply shows it again.
+				closeThread();
 				getyanzhengma.setEnabled(false);
 				getyanzhengma.setText(R.string.get_repwd);
 				callphone.setVisibility(View.GONE);
@@ -202,16 +216,17 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 		    // Gives 90 ticks one second apart. The first message carries 89 and the last carries
 		    // 0, which makes mHandler call closeThread.
 		    clock=90;
-			while(clock!=0){
+			while(clock>0){
 				try {
 					clock--;
 					Message msg = new Message();
 					msg.what=32;
 					msg.arg1=clock;
+					msg.obj=this;
                     mHandler.sendMessage(msg);
 					sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}	
 		}
