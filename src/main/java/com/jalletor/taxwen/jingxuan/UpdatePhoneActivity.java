@@ -398,14 +398,16 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 								callphone_textview.setText(mContext.getResources().getString(R.string.no_messege));
 								mLoginPassword.setText("");
 							}
+						} else {
+							break;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 					
-					// Reached on status 200, on a reply with no status, and after a parse
-					// exception. In each case userPhone is stored as the username and the screen
-					// closes.
+					// Reached only on status 200: userPhone is stored as the username and the
+					// screen closes.
 					SharedPreferencesUtil.saveString(mContext, "USERINFO", "username", userPhone);
 					Message message=new Message();
 					message.what=1;
