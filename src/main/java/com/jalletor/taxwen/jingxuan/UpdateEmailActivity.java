@@ -316,14 +316,14 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                                             sDialog.dismiss();
                                         }
                                     }).show();
-                                    // Only a non-200 status stops here. A missing status or a body
-                                    // that fails to parse still falls through to saving the email
-                                    // and closing.
                                     return;
                                 }
+                            } else {
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         SharedPreferencesUtil.saveString(mContext , "USERINFO" , "email" , userPhone);
                         Message message = new Message();
