@@ -325,7 +325,7 @@ public class CommentSubActivity extends BaseActivity implements
 		else if (requestCode == 76) {
 
 			// After login returns RESULT_OK the editor is opened only if a uid was stored. It is
-			// started without a result, so the 10080 branch does not run for it.
+			// started for result 10080, as from the comment bar.
 			if (resultCode == -1) {
 				userid = SharedPreferencesUtil.getString(mContext, "USERINFO",
 						"uid");
@@ -335,7 +335,7 @@ public class CommentSubActivity extends BaseActivity implements
 					it.putExtra("customgzhmsg", cgzh);
 					it.putExtra("docid", docid);
 					it.putExtra("gzhtype", 1);
-					startActivity(it);
+					startActivityForResult(it, 10080);
 					overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				}
 			}
