@@ -38,7 +38,7 @@ public class FapiaoFragment_Guoshui extends Fragment implements
 	private TextView leixing_tv;
 	// 发票类型选择控件
 	private OptionsPickerViewOne<String> pvOptions;
-	private static Context mContext;
+	private Context mContext;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
