@@ -313,8 +313,7 @@ public class Fragment_Guoshui extends Fragment implements View.OnClickListener {
                             //不循环
                             pvOptions.setCyclic(false);
                             pvOptions.setSelectOptions(0);
-                            // Requires at least one "gs" entry.
-                            String tx = strings.get(0);
+                            String tx = strings.isEmpty() ? "" : strings.get(0);
                             leixing_tv.setText(tx);
                             pvOptions.setOnoptionsSelectListener(new OptionsPickerViewOne.OnOptionsSelectListener() {
                                 @Override
@@ -360,7 +359,7 @@ public class Fragment_Guoshui extends Fragment implements View.OnClickListener {
                             addTextToTopTextView(topText);
                             calendarlist.clear();
                             calendarlist = DBService.getCalendarItem(mContext, year_c + "", id);
-                            if (calendarlist.size() == 0) { //说明没有查找到，则进行页面请求
+                            if (calendarlist.size() == 0 && !msgs.isEmpty()) { //说明没有查找到，则进行页面请求
                                 HttpInterface.getTaxRili(mContext, String.valueOf(msgs.get(0).getId()), new MyHandler(fragment_Guoshui));
                             } else {
                                 calV.notifyDataSetChanged();
