@@ -108,7 +108,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
         activity = getActivity();
         // Paging starts at 1. onRefresh resets it to 1, and onLoadMore increments it.
         page = 1;
-        // The user id is read here and again on each product-list click. An empty string means not logged in, and both click
+        // The user id is read here and again on each click. An empty string means not logged in, and both click
         // handlers check it on every click.
         userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
 
@@ -199,6 +199,7 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                     // and 3 search by product type, keyword or activity id. Any other value is
                     // ignored.
                     if (gzhitem.getContentType() == 0) {
+                        userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
                         if (!userid.equals("")) {
                             Intent intent = new Intent(mContext, StoreWebviewActivity.class);
                             GzhMsgItem gzh = new GzhMsgItem();
