@@ -417,6 +417,11 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 										1,
 										mContext.getResources().getString(
 												R.string.result_error));
+								if (page > 1) {
+									page = page - 1;
+								}
+								smoothListView.stopRefresh();
+								smoothListView.stopLoadMore();
 								mAdapter.notifyDataSetChanged();
 							} else {
 								JSONArray array = obj.getJSONArray("data");
