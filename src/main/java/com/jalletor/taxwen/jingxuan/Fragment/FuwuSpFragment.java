@@ -393,6 +393,12 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                                     }
                                 } else {
                                     ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+                                    if (page > 1) {
+                                        page = page - 1;
+                                    }
+                                    adapter.notifyDataSetChanged();
+                                    smoothListView.stopRefresh();
+                                    smoothListView.stopLoadMore();
                                 }
                             }
                         } catch (Exception e) {
