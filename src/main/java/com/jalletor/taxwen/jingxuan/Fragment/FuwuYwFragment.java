@@ -331,6 +331,9 @@ public class FuwuYwFragment extends Fragment implements
                                 int r = obj.optInt("status", -1);
                                 if (200 != r) {
                                     ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+                                    if (page > 1) {
+                                        page = page - 1;
+                                    }
                                     adapter.notifyDataSetChanged();
                                     smoothListView.stopRefresh();
                                     smoothListView.stopLoadMore();
