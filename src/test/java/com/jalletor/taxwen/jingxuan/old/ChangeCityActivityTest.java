@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** O4: a district of the current city from the local city database, another city from the city picker; O7: the map screen's city. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,13 @@ public class ChangeCityActivityTest {
         Robolectric.buildActivity(WuzhengheyiActivity.class).setup();
         BanshuiMapActivity map = Robolectric.buildActivity(BanshuiMapActivity.class).setup().get();
         assertEquals("杭州", ((TextView) map.findViewById(R.id.city)).getText().toString());
+    }
+
+    @Test
+    public void aLocatedCityIsShownWhenNoCityWasPicked() {
+        SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "LocationCity", "LocationCity", "北京");
+        ChangeCityActivity picker = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
+        assertEquals("北京", ((TextView) picker.findViewById(R.id.textView1_pop_show_city)).getText().toString());
+        StandIn.until(() -> StandIn.texts(picker.findViewById(R.id.gridView1_popwindow)).contains("朝阳区"));
     }
 }
