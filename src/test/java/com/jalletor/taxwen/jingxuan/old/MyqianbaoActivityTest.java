@@ -3,6 +3,7 @@ package com.jalletor.taxwen.jingxuan.old;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -162,5 +163,15 @@ public class MyqianbaoActivityTest extends OldViews {
         VipCenterActivity points = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         StandIn.until(() -> "88".equals(text(points, R.id.jifen_tv)));
         assertEquals("小孙", text(points, R.id.nickname_tv));
+    }
+
+    @Test
+    public void anExchangeWhoseBalanceCouldNotBeHadStillTakesAPhoneNumber() {
+        // signed out: the stand-in refuses the balance
+        SharedPreferencesUtil.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "USERINFO", "uid", "");
+        ChongzhiActivity exchange = Robolectric.buildActivity(ChongzhiActivity.class).setup().get();
+        StandIn.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) exchange.findViewById(R.id.shoujihao_et)).setText("13600000003");
+        assertTrue(exchange.findViewById(R.id.bt).isEnabled());
     }
 }
