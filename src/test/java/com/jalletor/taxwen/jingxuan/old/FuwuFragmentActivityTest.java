@@ -90,6 +90,17 @@ public class FuwuFragmentActivityTest {
     }
 
     @Test
+    public void aGuestWhoLogsInOpensTheProductFromTheSameList() {
+        FuwuFragmentActivity mall = Robolectric.buildActivity(FuwuFragmentActivity.class).setup().get();
+        ListView goods = page(mall, R.id.tab_shangpin, 6);
+        OldViews.tapRow(goods, goods.getHeaderViewsCount());
+        assertEquals(VerificationLoginActivity.class.getName(), ShopViews.started(mall).getComponent().getClassName());
+        logIn();
+        OldViews.tapRow(goods, goods.getHeaderViewsCount() + 1);
+        OldViews.opened(mall, StoreWebviewActivity.class);
+    }
+
+    @Test
     public void theGoodsListPagesOnAndARefreshStartsOverFromTheFirstPage() {
         FuwuFragmentActivity mall = Robolectric.buildActivity(FuwuFragmentActivity.class).setup().get();
         ListView goods = page(mall, R.id.tab_shangpin, 6);
