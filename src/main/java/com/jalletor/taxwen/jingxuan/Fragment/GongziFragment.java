@@ -110,7 +110,7 @@ public class GongziFragment extends Fragment {
                                 DecimalFormat fnum = new DecimalFormat("##0.00 ");
                                 tv_nashuie.setText(fnum.format(result) + "");
                                 tv_shuihoushouru.setText(fnum.format(shouru - result));
-                                tv_shiyongshuilv.setText(taxRate * 100 + "%");
+                                tv_shiyongshuilv.setText((Math.round(taxRate * 1000) / 10f) + "%");
                             } else {
                                 tv_nashuie.setText("0");
                                 tv_shuihoushouru.setText("" + shouru);
