@@ -87,7 +87,7 @@ public class DuiqiyeFragemnt extends Fragment {
                         tv_shuihoushouru.setText(fnum.format(shouru - result));
                         // taxRate is set as a side effect of getTax, so it must be read after that
                         // call.
-                        tv_shiyongshuilv.setText((taxRate * 100) + "%");
+                        tv_shiyongshuilv.setText((Math.round(taxRate * 1000) / 10f) + "%");
                     }
                 }
             }
