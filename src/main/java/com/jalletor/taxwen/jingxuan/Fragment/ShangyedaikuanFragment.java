@@ -900,7 +900,12 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             // This uses the same conversion as the area method: "4.41%" becomes 0.003675.
             double yll = Double.parseDouble(lilvzhi_anedu_tv.getText().toString().substring(0, lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = Integer.valueOf(nianxian_anedu.substring(0, nianxian_anedu.lastIndexOf("年"))) * 12;  //还款月数
                 double d = Math.pow((1 + yll), yueshu);
                 // The amount is typed in units of 10,000 yuan, so it is scaled by 10,000 before
@@ -910,7 +915,6 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
 
                 // This keeps the amount in units of 10,000 yuan, as typed.
-                double daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 double lixi = (yuejun * yueshu - (Double.parseDouble(daikuane_anedu)*10000)) / 10000;
                 lixi_tv.setText(fnum.format(lixi));
@@ -937,13 +941,17 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 &&!daikuane_anedu.equals("")&&!lilvzhi_anedu_tv.getText().toString().equals("0.00%")){
             double yll = Double.parseDouble(lilvzhi_anedu_tv.getText().toString().substring(0, lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = Integer.valueOf(nianxian_anedu.substring(0, nianxian_anedu.lastIndexOf("年"))) * 12;  //还款月数
                 double d = Math.pow((1 + yll), yueshu);
                 double yuejun=((Double.parseDouble(daikuane_anedu))*10000/(yueshu))+((Double.parseDouble(daikuane_anedu))*10000)*yll;
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
 
-                double daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // daikuan is still in units of 10,000 yuan here, so lixi comes out in that unit
                 // without further division.
