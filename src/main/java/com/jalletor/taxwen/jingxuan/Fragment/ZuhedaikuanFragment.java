@@ -1019,7 +1019,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		
 		// Any empty field or a rate label of "0.00%" leaves every result as it was. Nothing is
 		// cleared here.
-		if(danjia.equals("")||mianji.equals("")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
+		if(danjia.equals("")||danjia.equals(".")||mianji.equals("")||mianji.equals(".")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
 				daikuannianxian.equals("")||jizhunlilv.equals("")||zhekou.equals("")||gongjijin_lilvresult_tv.getText().toString().equals("0.00%")||shangdai_lilvresult_tv.getText().toString().equals("0.00%")){
 			
 			
@@ -1148,7 +1148,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		}
 
 		
-		if(danjia.equals("")||mianji.equals("")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
+		if(danjia.equals("")||danjia.equals(".")||mianji.equals("")||mianji.equals(".")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
 				daikuannianxian.equals("")||jizhunlilv.equals("")||zhekou.equals("")||gongjijin_lilvresult_tv.getText().toString().equals("0.00%")||shangdai_lilvresult_tv.getText().toString().equals("0.00%")){
 			
 			
@@ -1281,7 +1281,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		}
 
 		
-		if(gongjijin4.equals("")||gongjijin4.equals("请输入公积金额,最多不超过120万")||shangdai4.equals("")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
+		if(gongjijin4.equals("")||gongjijin4.equals(".")||gongjijin4.equals("请输入公积金额,最多不超过120万")||shangdai4.equals("")||shangdai4.equals(".")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
 				zhekou4.equals("")||daikuanlilvzhi4_tv.getText().toString().equals("0.00%")||gongjijinlilvzhi4_tv.getText().toString().equals("0.00%")){
 			
 			
@@ -1362,7 +1362,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		
 		// The 120 cap on gongjijin4 is checked before the other fields, so it fires even while the
 		// rest are still empty.
-		if(gongjijin4.equals("")||gongjijin4.equals("请输入公积金额,最多不超过120万")){
+		if(gongjijin4.equals("")||gongjijin4.equals(".")||gongjijin4.equals("请输入公积金额,最多不超过120万")){
 			
 		}else{
 			
@@ -1375,7 +1375,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				return;
 			}
 			
-			if(shangdai4.equals("")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
+			if(shangdai4.equals("")||shangdai4.equals(".")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
 				zhekou4.equals("")||daikuanlilvzhi4_tv.getText().toString().equals("0.00%")||gongjijinlilvzhi4_tv.getText().toString().equals("0.00%")){
 				
 			
