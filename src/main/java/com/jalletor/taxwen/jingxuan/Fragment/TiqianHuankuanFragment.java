@@ -532,7 +532,7 @@ public class TiqianHuankuanFragment extends Fragment implements
 			String str_lilv=gongjijinlilvzhi_tv.getText().toString().substring(0,gongjijinlilvzhi_tv.getText().toString().lastIndexOf("%"));
 			c=(Double.parseDouble(str_lilv))/12/100;
 		}
-		if(!yuanhuankuane.equals(""))
+		if(!yuanhuankuane.equals("")&&!yuanhuankuane.equals("."))
 		{
 			// Amounts are entered in units of 10,000, as the multiplication at a shows. Input
 			// longer than five characters only shows a toast and leaves earlier results on screen.
@@ -547,7 +547,7 @@ public class TiqianHuankuanFragment extends Fragment implements
 							&&!tiqianhuankuanway.equals("")&&!daikuannianxian.equals(""))
 					{
 						// 部分还款时未填写金额则不计算
-						if(tiqianhuankuanway.equals("还一部分")&&bufenhuankuan.equals(""))
+						if(tiqianhuankuanway.equals("还一部分")&&(bufenhuankuan.equals("")||bufenhuankuan.equals(".")))
 						{
 							
 						}
