@@ -671,9 +671,8 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
      */
     private void dojisuan_dengebenxi_anmianji() {
         // This reads every input from the views each time, so any listener can call it. Results
-        // are written only when all fields are filled and the rate is not 0.00%. danjia and mianji
-        // must parse as numbers, because Double.parseDouble throws NumberFormatException
-        // otherwise.
+        // are written only when all fields are filled and the rate is not 0.00%. danjia or mianji
+        // text that does not parse as a number skips the calculation too.
         System.out.println("===========dojisuan_dengebenxi_anmianji=============");
         danjia = danjia_et.getText().toString();
         mianji = mianji_et.getText().toString();
@@ -701,8 +700,13 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // The label "2成" gives 2/10 = 0.2 of dj×mj as 首付, and the remaining 0.8 is the
                 // loan. For example, dj 20000 and mj 100 give a total of 2,000,000, so 首付 shows
                 // 400.00 and 本金 1600.00.
-                double dj = Double.parseDouble(danjia);
-                double mj = Double.parseDouble(mianji);
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia);
+                    mj = Double.parseDouble(mianji);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // This takes the number before 年 in labels like "30年360期", so 30 years becomes 360
                 // months. The picker labels must keep that prefix.
                 double yueshu = (Integer.valueOf(daikuannianxian.substring(0,
@@ -766,8 +770,13 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                     .toString().substring(0,
                             lilvresult_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-                double dj = Double.parseDouble(danjia);
-                double mj = Double.parseDouble(mianji);
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia);
+                    mj = Double.parseDouble(mianji);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = (Integer.valueOf(daikuannianxian.substring(0,
                         daikuannianxian.lastIndexOf("年")))) * 12;
                 double d = (double) Math.pow((1 + yll), yueshu);
@@ -849,6 +858,12 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                     .toString().substring(0,
                             lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = (Integer.valueOf(nianxian_anedu.substring(0,
                         nianxian_anedu.lastIndexOf("年")))) * 12;
                 // The entered amount is multiplied by 10000 before use. For example, an input of
@@ -862,7 +877,6 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
 
                 // 本金
-                double daikuan = Double.parseDouble(daikuane_anedu);
                 // 本金 shows the amount as typed, while the monthly payment is in the ×10000 unit.
                 daikuanjine_tv.setText(fnum.format(daikuan));
 
@@ -895,6 +909,12 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                     .toString().substring(0,
                             lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = (Integer.valueOf(nianxian_anedu.substring(0,
                         nianxian_anedu.lastIndexOf("年")))) * 12;
                 double d = (double) Math.pow((1 + yll), yueshu);
@@ -905,7 +925,6 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                         * yll);
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
                 // 本金
-                double daikuan = Double.parseDouble(daikuane_anedu);
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // 利息
                 double lixi = (yueshu - 1) * (daikuan) * yll / 2;
