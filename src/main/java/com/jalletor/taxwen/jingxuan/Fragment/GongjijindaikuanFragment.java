@@ -198,8 +198,8 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
         lilv_anedu_tv.setText(s_lilv);
         // The rate starts at index 0 to match the picker's initial selection.
         lilvs = Double.parseDouble(list_lilvs.get(0));
-        // Both rate pickers write the shared field lilvs, so a choice in either one also changes
-        // the rate the other input mode uses.
+        // Both rate pickers write the shared field lilvs. Switching input mode reloads it from that
+        // mode's base-rate label.
         pv_lilv_anedu.setOnoptionsSelectListener(new OptionsPickerViewOne.OnOptionsSelectListener() {
 
             @Override
@@ -599,6 +599,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 0;
+            lilvs = Double.parseDouble(list_lilvs.get(list_lilv.indexOf(jizhunlilv_tv.getText().toString())));
 
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
@@ -619,6 +620,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 1;
+            lilvs = Double.parseDouble(list_lilvs.get(list_lilv_anedu.indexOf(lilv_anedu_tv.getText().toString())));
 
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
