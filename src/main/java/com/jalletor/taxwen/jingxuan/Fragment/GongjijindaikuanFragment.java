@@ -807,7 +807,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                         / 10) / (10000);
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // 利息
-                double lixi = ((yueshu - 1)
+                double lixi = ((yueshu + 1)
                         * dj * mj
                         * (1 - Double.parseDouble(shoufubili.substring(0,
                         shoufubili.lastIndexOf("成"))) / 10) * yll) / 20000;
@@ -929,7 +929,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // 本金
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // 利息
-                double lixi = (yueshu - 1) * (daikuan) * yll / 2;
+                double lixi = (yueshu + 1) * (daikuan) * yll / 2;
                 lixi_tv.setText(fnum.format(lixi));
                 // The income shown is twice the first-month payment, scaled by 10000 into the same
                 // unit as yuejun.
