@@ -940,7 +940,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
 
                 intent_yueshu = String.valueOf(yueshu);
                 inent_shouhuankuan = String.valueOf(fnum.format(yuejun));
-                intnet_chae = String.valueOf(((daikuan) * yll) / yueshu);
+                intnet_chae = String.valueOf(((daikuan) * 10000 * yll) / yueshu);
             }
         }
     }
