@@ -18,7 +18,9 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 商业贷款计算器
@@ -76,7 +78,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
         pv_zhekou_anedu=new OptionsPickerViewOne<String>(getActivity());
         // "##0.00" always gives two decimals and at least one integer digit, e.g. 4.41 → "4.41"
         // and 0.5 → "0.50". The rate checks compare this formatted text with "0.00%".
-        fnum = new DecimalFormat("##0.00");
+        fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
         initview();
         return view;
     }
