@@ -20,7 +20,9 @@ import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne.OnOptionsSel
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Calculator screen for a loan split between two rates. The loan is entered either by price and
@@ -98,7 +100,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		
 		// Always two decimals, at least one integer digit and no grouping, so 0.5 becomes "0.50".
 		// The "0.00%" guards in the calculation methods rely on this form.
-		fnum= new DecimalFormat("##0.00");
+		fnum= new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
 		initview();
 		return view;
 	}
