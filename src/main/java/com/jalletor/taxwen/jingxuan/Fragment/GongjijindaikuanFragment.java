@@ -18,7 +18,9 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A loan calculator screen with two repayment methods (flag1) and two input modes (flag2), each
@@ -113,9 +115,9 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
         pv_nianxian_anedu = new OptionsPickerViewOne<String>(getActivity());
         pv_lilv_anedu = new OptionsPickerViewOne<String>(getActivity());
         // The pattern always prints two decimals. Displayed rates are parsed back with
-        // Double.parseDouble, which needs '.' as the decimal separator, while
-        // DecimalFormat(String) takes its symbols from the default locale.
-        fnum = new DecimalFormat("##0.00");
+        // Double.parseDouble, which needs '.' as the decimal separator, so the symbols are
+        // Locale.ROOT's, not the default locale's.
+        fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
         initview();
         return view;
     }
