@@ -270,8 +270,8 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		final String s_gongjijinlilv=list_gongjijin_lilv.get(0);
 		gongjijin_jizhunlilv_tv.setText(s_gongjijinlilv);
 		
-		// gongjijinlvs is shared by pv_gongjijin_lilv and pv_gongjijinlilv4, so a choice in either
-		// tab sets the rate used by both.
+		// gongjijinlvs is shared by pv_gongjijin_lilv and pv_gongjijinlilv4. Switching tab reloads it
+		// from that tab's rate label.
 		gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(0));
 		pv_gongjijin_lilv.setOnoptionsSelectListener(new OnOptionsSelectListener() {
 			
@@ -904,6 +904,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			inent_shouhuankuan=null;
 			intnet_chae=null;
 			flag2=0;
+			gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(list_gongjijin_lilv.indexOf(gongjijin_jizhunlilv_tv.getText().toString())));
 			
 			shouyuehuankuan_tv.setText("0.00");
 			shoufu_tv.setText("0.00");
@@ -927,6 +928,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			inent_shouhuankuan=null;
 			intnet_chae=null;
 			flag2=1;
+			gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(list_lilv_anedu.indexOf(gongjijinlilv4_tv.getText().toString())));
 			
 			shouyuehuankuan_tv.setText("0.00");
 			shoufu_tv.setText("0.00");
