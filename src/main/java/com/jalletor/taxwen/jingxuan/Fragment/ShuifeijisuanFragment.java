@@ -460,11 +460,16 @@ public class ShuifeijisuanFragment extends Fragment implements View.OnClickListe
     // 计算新房
     public void jisuanxinfang() {
 
-        // Both fields must be non-empty and parse as numbers. Double.parseDouble throws
-        // NumberFormatException for text such as a lone ".", and nothing here catches it.
+        // Both fields must be non-empty and parse as numbers. Text such as a lone "." skips the
+        // calculation.
         if (!danjia_et.getText().toString().equals("") && !mianji_et.getText().toString().equals("")) {
-            double unitPrice = Double.parseDouble(danjia_et.getText().toString());
-            double area = Double.parseDouble(mianji_et.getText().toString());
+            double unitPrice, area;
+            try {
+                unitPrice = Double.parseDouble(danjia_et.getText().toString());
+                area = Double.parseDouble(mianji_et.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // 印花税0.05
             yinhuashui_tv
                     .setText(fnum.format((unitPrice * area * 0.05 / 100) / 10000));
@@ -492,8 +497,8 @@ public class ShuifeijisuanFragment extends Fragment implements View.OnClickListe
     // 计算二手房
     public void jisuanershoufang() {
 
-        // The three number fields must be non-empty and parse as numbers, or Double.parseDouble
-        // throws. The picker labels were set to their first entries in initview, so they are
+        // The three number fields must be non-empty and parse as numbers, or nothing is
+        // calculated. The picker labels were set to their first entries in initview, so they are
         // normally non-empty.
         if (!fangwujianzhumianji_et.getText().toString().equals("")
                 && !fangwudanjia_et.getText().toString().equals("")
@@ -508,12 +513,17 @@ public class ShuifeijisuanFragment extends Fragment implements View.OnClickListe
 
             // zongjia is area times unit price divided by 10000. fangwuyuanjia is subtracted from
             // zongjia directly, so it is taken in the same units of 10,000.
-            double fangwujianzhumianji = Double.parseDouble(fangwujianzhumianji_et
-                    .getText().toString());
-            double fangwudanjia = Double.parseDouble(fangwudanjia_et.getText()
-                    .toString());
-            double fangwuyuanjia = Double.parseDouble(fangwuyuanjia_et.getText()
-                    .toString());
+            double fangwujianzhumianji, fangwudanjia, fangwuyuanjia;
+            try {
+                fangwujianzhumianji = Double.parseDouble(fangwujianzhumianji_et
+                        .getText().toString());
+                fangwudanjia = Double.parseDouble(fangwudanjia_et.getText()
+                        .toString());
+                fangwuyuanjia = Double.parseDouble(fangwuyuanjia_et.getText()
+                        .toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // 总价
             double zongjia = fangwujianzhumianji * fangwudanjia / 10000;
