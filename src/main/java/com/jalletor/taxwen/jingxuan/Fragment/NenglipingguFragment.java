@@ -187,7 +187,13 @@ public class NenglipingguFragment extends Fragment {
 
         if(!shoufu.equals("") && !yuegong.equals("") && !mianji.equals("") && !daikuanqishu.equals("")){
 
-            int monthlyPayment=Integer.valueOf(yuegong);//月供
+            int monthlyPayment,downPayment;
+            try {
+                monthlyPayment=Integer.valueOf(yuegong);//月供
+                downPayment=Integer.valueOf(shoufu);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // "5年60期" gives 5*12 = 60 months. The text before the last "年" must be an integer.
             int month= Integer.valueOf(daikuanqishu.substring(0,daikuanqishu.lastIndexOf("年")))*12;
             double currentInterest;//月利率
@@ -203,7 +209,7 @@ public class NenglipingguFragment extends Fragment {
             // P·((1+r)^n−1)/((1+r)^n·r); shoufu, scaled by 10000, is added to it. For example,
             // 1000 a month over 12 months at the first rate is about 11,697. With shoufu 10 the
             // total is about 111,697, shown as 11.17.
-            zongjia =monthlyPayment*(Math.pow((1+currentInterest),month)-1)/(float) (Math.pow(1+currentInterest,month)*currentInterest)+Double.parseDouble(String.valueOf(Integer.valueOf(shoufu).intValue()*10000));
+            zongjia =monthlyPayment*(Math.pow((1+currentInterest),month)-1)/(float) (Math.pow(1+currentInterest,month)*currentInterest)+Double.parseDouble(String.valueOf(downPayment*10000));
 
             // Prints at least one integer digit, exactly two decimals and a trailing space, so 0.5
             // formats as "0.50 ".
