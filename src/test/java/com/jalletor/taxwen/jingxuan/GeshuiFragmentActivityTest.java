@@ -53,4 +53,18 @@ public class GeshuiFragmentActivityTest {
         assertEquals("440.00", CalcViews.text(page, R.id.tv_nashuie));
         assertEquals("2560.00", CalcViews.text(page, R.id.tv_shuihoushouru));
     }
+
+    @Test
+    public void anIncomeTypedFromItsDecimalPointIsCalculated() {
+        GeshuiFragmentActivity screen = open();
+        CalcViews.tab(screen, "劳务报酬所得");
+        View page = CalcViews.page(screen, LaowuFragment.class);
+        EditText income = page.findViewById(R.id.et_shouru);
+        // ".5" is typed point first
+        income.append(".");
+        income.append("5");
+
+        assertEquals("0.00", CalcViews.text(page, R.id.tv_nashuie));
+        assertEquals("0.50", CalcViews.text(page, R.id.tv_shuihoushouru));
+    }
 }
