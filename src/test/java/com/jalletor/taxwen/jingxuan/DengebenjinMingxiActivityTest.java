@@ -44,4 +44,24 @@ public class DengebenjinMingxiActivityTest {
         List<String> shown = StandIn.texts(grid);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("第1期", "5775", "第2期", "5763", "第3期", "5751")));
     }
+
+    @Test
+    public void theScheduleOfATypedLoanAmountFallsInYuan() {
+        FangdaiFragmentActivity fangdai = FangdaiFragmentActivityTest.open();
+        CalcViews.tab(fangdai, "商业贷款");
+        View page = CalcViews.page(fangdai, com.jalletor.taxwen.jingxuan.fragment.ShangyedaikuanFragment.class);
+        page.findViewById(R.id.anedu_tv).performClick();
+        CalcViews.pick(page.findViewById(R.id.daikuannainxian_edu_lay), "20年240期");
+        CalcViews.pick(page.findViewById(R.id.zhekou_anedu_lay), "1倍");
+        ((android.widget.EditText) page.findViewById(R.id.daikuane_anedu_et)).setText("70");
+        page.findViewById(R.id.dengebenjin_layout).performClick();
+        page.findViewById(R.id.mingxi_tv).performClick();
+
+        DengebenjinMingxiActivity screen = Robolectric.buildActivity(DengebenjinMingxiActivity.class,
+                CalcViews.started(fangdai)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 700000 typed as 70: the same months as the area example
+        List<String> shown = StandIn.texts(screen.findViewById(R.id.gridview));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("第1期", "5775", "第2期", "5763", "第3期", "5751")));
+    }
 }

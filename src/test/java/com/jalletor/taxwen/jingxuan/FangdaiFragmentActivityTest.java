@@ -50,4 +50,33 @@ public class FangdaiFragmentActivityTest {
         assertEquals("70.00", CalcViews.text(page, R.id.daikuanjine_tv));
         assertEquals("39.95", CalcViews.text(page, R.id.lixi_tv));
     }
+
+    @Test
+    public void anAreaTypedFromItsDecimalPointKeepsTheScreen() {
+        View page = commercialLoan(open());
+        ((EditText) page.findViewById(R.id.mianji_et)).setText(".");
+
+        assertEquals("4581.11", CalcViews.text(page, R.id.shouyuehuankuan_tv));
+    }
+
+    @Test
+    public void theEqualPrincipalInterestCountsOneMonthMoreThanTheTerm() {
+        View page = commercialLoan(open());
+        page.findViewById(R.id.dengebenjin_layout).performClick();
+
+        // (240 + 1) · 700000 · 4.90% / 12 / 2, in units of 10000
+        assertEquals("34.44", CalcViews.text(page, R.id.lixi_tv));
+    }
+
+    @Test
+    public void theAmountModeUsesTheBaseRateItsLabelShows() {
+        View page = commercialLoan(open());
+        CalcViews.pick(page.findViewById(R.id.lilv_lay), "2011/04/06基准利率");
+        page.findViewById(R.id.anedu_tv).performClick();
+        CalcViews.pick(page.findViewById(R.id.zhekou_anedu_lay), "1倍");
+        ((EditText) page.findViewById(R.id.daikuane_anedu_et)).setText("70");
+
+        assertEquals("最新基准利率", CalcViews.text(page, R.id.lilv_anedu_tv));
+        assertEquals("4.90%", CalcViews.text(page, R.id.lilvzhi_anedu_tv));
+    }
 }
