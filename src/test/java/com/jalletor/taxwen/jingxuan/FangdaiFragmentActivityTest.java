@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jalletor.taxwen.jingxuan.fragment.ShangyedaikuanFragment;
+import com.jalletor.taxwen.jingxuan.fragment.ZuhedaikuanFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,5 +79,30 @@ public class FangdaiFragmentActivityTest {
 
         assertEquals("最新基准利率", CalcViews.text(page, R.id.lilv_anedu_tv));
         assertEquals("4.90%", CalcViews.text(page, R.id.lilvzhi_anedu_tv));
+    }
+
+    @Test
+    public void theCombinedLoanCalculatesOnceTheSecondAmountIsTyped() {
+        FangdaiFragmentActivity screen = open();
+        CalcViews.tab(screen, "组合贷款");
+        View page = CalcViews.page(screen, ZuhedaikuanFragment.class);
+        page.findViewById(R.id.anedu_tv).performClick();
+        CalcViews.pick(page.findViewById(R.id.zhekou4_lay), "1倍");
+        ((EditText) page.findViewById(R.id.gongjijin4_et)).setText("50");
+        ((EditText) page.findViewById(R.id.shangdai4_et)).setText("50");
+
+        // 500000 at 3.25% plus 500000 at 4.90%, each over 12 months
+        assertEquals("85184.64", CalcViews.text(page, R.id.shouyuehuankuan_tv));
+    }
+
+    @Test
+    public void aSecondHomeRaisesTheCommercialRateByItsMultiplier() {
+        FangdaiFragmentActivity screen = open();
+        CalcViews.tab(screen, "组合贷款");
+        View page = CalcViews.page(screen, ZuhedaikuanFragment.class);
+        CalcViews.pick(page.findViewById(R.id.xingzhi_lay), "二套房");
+
+        // 1.1 · 4.90%
+        assertEquals("5.39%", CalcViews.text(page, R.id.shangdai_lilvresult_tv));
     }
 }
