@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jalletor.taxwen.jingxuan.fragment.ShangyedaikuanFragment;
+import com.jalletor.taxwen.jingxuan.fragment.TiqianHuankuanFragment;
 import com.jalletor.taxwen.jingxuan.fragment.ZuhedaikuanFragment;
 
 import org.junit.BeforeClass;
@@ -104,5 +105,17 @@ public class FangdaiFragmentActivityTest {
 
         // 1.1 · 4.90%
         assertEquals("5.39%", CalcViews.text(page, R.id.shangdai_lilvresult_tv));
+    }
+
+    @Test
+    public void aDiscountAppliesToTheChosenBaseRate() {
+        FangdaiFragmentActivity screen = open();
+        CalcViews.tab(screen, "提前贷款");
+        View page = CalcViews.page(screen, TiqianHuankuanFragment.class);
+        CalcViews.pick(page.findViewById(R.id.daikuanlilv_lay), "2015/08/26基准利率");
+        CalcViews.pick(page.findViewById(R.id.zhekou_lay), "9.5折");
+
+        // 9.5 · 0.515
+        assertEquals("4.89%", CalcViews.text(page, R.id.lilvresult_tv));
     }
 }
