@@ -89,4 +89,31 @@ public class NoteDetailActivityTest {
         StandIn.until(() -> notesOn(me, "23") == 0);
         StandIn.until(() -> list.getAdapter().getItemCount() == 10 && row(list, top) == null);
     }
+
+    @Test
+    public void selectAllAfterPageTwoDeletesEveryLoadedNote() {
+        Store st = StandIn.SERVER.store;
+        String me = String.valueOf(st.insert("user", Store.row("phone", "13600136193", "nickname", "笔记全选用户", "score", 0)).get("id"));
+        String folder = String.valueOf(st.insert("noteFolder", Store.row("userid", me, "name", "全选")).get("id"));
+        long at = System.currentTimeMillis();
+        for (String a : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "21", "22", "23", "20"})
+            st.insert("userNote", Store.row("userid", me, "articleId", a, "type", 2, "isPublic", 0, "noteFolderId", folder,
+                    "content", "", "startNumber", 0, "endNumber", 3, "createTime", at++));
+        Prefer.getInstance().setUserid(me);
+
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                NoteDetailActivity.createIntent(RuntimeEnvironment.getApplication(), folder, "全选")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rlv_note_detail_data);
+        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) detail.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        StandIn.until(() -> list.getAdapter().getItemCount() == 12);
+
+        detail.findViewById(R.id.tv_note_detail_opration).performClick();
+        detail.findViewById(R.id.tv_note_detail_allchoose).performClick();
+        StandIn.until(() -> !list.isLayoutRequested());
+        assertEquals("删除(12)", ((TextView) detail.findViewById(R.id.tv_note_detail_delete)).getText().toString());
+        detail.findViewById(R.id.tv_note_detail_delete).performClick();
+        StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, StandIn.SERVER.store.where("userNote", "userid", me).size());
+    }
 }
