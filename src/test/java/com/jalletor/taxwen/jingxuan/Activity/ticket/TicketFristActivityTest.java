@@ -77,4 +77,21 @@ public class TicketFristActivityTest {
         assertEquals(3, tickets.get(0).get("ticketnum"));
         assertArrayEquals(screenshot, (byte[]) find("trainUpload", "imgsrc", tickets.get(0).get("screenshot")).get("bytes"));
     }
+
+    @Test
+    public void confirmingThePassengerListWithNobodyPickedEmptiesTheAdults() {
+        String uid = newUser("乘车人清空");
+        String phone = "1362" + String.format("%07d", Integer.parseInt(uid));
+        insert("trainTicketUser", Store.row("name", "周芷若", "idcardno", "330106199001011234", "phone", phone,
+                "idcardType", "1", "sex", "1", "currPhone", phone, "openid", uid));
+        Prefer.getInstance().setBindphone(phone);
+
+        TicketFristActivity ticket = Robolectric.buildActivity(TicketFristActivity.class).setup().get();
+        StandIn.until(() -> StandIn.texts(ticket.findViewById(R.id.mrv_choose_big)).contains("周芷若"));
+        answered();
+        ticket.findViewById(R.id.tv_ticket_people).performClick();
+        popup().findViewById(R.id.tv_pop_ok).performClick();
+        settle();
+        assertEquals(0, ((android.view.ViewGroup) ticket.findViewById(R.id.mrv_choose_big)).getChildCount());
+    }
 }
