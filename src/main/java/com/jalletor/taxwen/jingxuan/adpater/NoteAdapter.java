@@ -176,7 +176,9 @@ public class NoteAdapter extends BaseAdapter {
 
 		holder.area.setText(obj.getArea());
 
-		// Fapiao types outside the three colour groups below leave the backgrounds unchanged.
+		// Fapiao types outside the three colour groups below show no background.
+		holder.xuanze_lay.setBackgroundResource(0);
+		holder.fapiaoLeixing_line.setBackgroundResource(0);
 		if (obj.getFapiaoType().equals(ReceiptType.PTFP.getIndex()) || obj.getFapiaoType().equals(ReceiptType.JDC.getIndex())) {
 			holder.xuanze_lay.setBackgroundResource(R.drawable.shape_note_project_item_orange_tv);
 			holder.fapiaoLeixing_line.setBackgroundResource(R.drawable.shape_note_project_item_orange);
@@ -206,6 +208,8 @@ public class NoteAdapter extends BaseAdapter {
 			holder.fapiaoLeixing.setText("增值税电子发票");
 		} else if (obj.getFapiaoType().equals(ReceiptType.PTFPJS.getIndex())) {
 			holder.fapiaoLeixing.setText("增值税卷式发票");
+		} else {
+			holder.fapiaoLeixing.setText("");
 		}
 
 		// Only status "0" shows the tappable ll. Statuses "1" to "4" show a stamp image instead.
