@@ -132,7 +132,7 @@ public abstract class BaseRVAdapterHCC<T> extends RecyclerView.Adapter<BaseViewH
         } else {
             position = startIndex(position);
             notifyItemRangeInserted(position, listData.size());
-            notifyItemRangeChanged(position, mList.size());
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class BaseRVAdapterHCC<T> extends RecyclerView.Adapter<BaseViewH
             notifyDataSetChanged();
         } else {
             notifyItemInserted(itemPosition);
-            notifyItemRangeChanged(itemPosition, mList.size());
+            notifyItemRangeChanged(itemPosition, getItemCount() - itemPosition);
         }
     }
 
