@@ -343,7 +343,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewholder> {
             int index = startIndex(pos);
             notifyItemRangeInserted(index, mdaLists.size());
 
-            notifyItemRangeChanged(index, data.size());
+            notifyItemRangeChanged(index, getItemCount() - index);
         }
     }
 
