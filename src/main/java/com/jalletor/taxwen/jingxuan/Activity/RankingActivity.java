@@ -213,7 +213,7 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
             public void onRefresh(final RefreshLayout refreshlayout) {
                 setHeader();
                 pages = 1;
-                mlistData.clear();
+                mlistData = new ArrayList<>();
                 // Refresh restarts at page 1, so the response rebuilds the adapter instead of
                 // appending.
                 rankListPreaenter.getData(Ranknum, String.valueOf(selectTabPosition), String.valueOf(pages), "10");
