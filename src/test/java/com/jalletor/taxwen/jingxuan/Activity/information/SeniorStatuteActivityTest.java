@@ -89,4 +89,15 @@ public class SeniorStatuteActivityTest {
         StandIn.until(() -> StandIn.withText(results, "中华人民共和国税收征收管理法") != null);
         assertEquals("共为您找到2条信息", ((TextView) senior.findViewById(R.id.tv_senior_statue_resultnumber)).getText().toString());
     }
+
+    @Test
+    public void aTitleStartingWithASpaceListsItsStatutes() {
+        Prefer.getInstance().setUserid("101");
+        SeniorStatuteActivity senior = Robolectric.buildActivity(SeniorStatuteActivity.class).setup().get();
+        ((EditText) senior.findViewById(R.id.et_senior_statute_title)).setText(" 税务总局");
+        senior.findViewById(R.id.tv_senior_statute_query).performClick();
+
+        View results = senior.findViewById(R.id.ll_senior_statute_result);
+        StandIn.until(() -> StandIn.withText(results, "财政部 税务总局关于实施小微企业普惠性税收减免政策的通知") != null);
+    }
 }
