@@ -227,6 +227,12 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
     }
 
     @Override
+    public void onBackPressed() {
+        statuteDetailPresenter.endreadpoint(readlogId);
+        super.onBackPressed();
+    }
+
+    @Override
     public StatuteDetailPresenter initPresenter() {
         statuteDetailPresenter = new StatuteDetailPresenter(this);
         return statuteDetailPresenter;
@@ -330,11 +336,12 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                     BignChang = false;
                     isbijibianji = false;
                     // isSellectAll is set by the select-all listener, and the full range it
-                    // recorded replaces the handle offsets. It is cleared when the note dialog is
-                    // cancelled or a note is added.
+                    // recorded replaces the handle offsets once. It is cleared here, when the note
+                    // dialog is cancelled or a note is added.
                     if (isSellectAll) {
                         noteStartnum = allStartNum;
                         noteEndNum = allEndNum;
+                        isSellectAll = false;
                     } else {
                         noteStartnum = String.valueOf(startNum);
                         noteEndNum = String.valueOf(endNum);
@@ -357,6 +364,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                     if (isSellectAll) {
                         StartNum = allStartNum;
                         EndNum = allEndNum;
+                        isSellectAll = false;
                     } else {
                         StartNum = String.valueOf(startNum);
                         EndNum = String.valueOf(endNum);
@@ -1363,6 +1371,9 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
 
 
     public void share(SHARE_MEDIA media) {
+        if (umWeb == null) {
+            return;
+        }
         shareAction.withMedia(umWeb);
         shareAction.setPlatform(media).setCallback(new UMShareListener() {
             @Override
