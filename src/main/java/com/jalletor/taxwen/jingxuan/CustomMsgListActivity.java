@@ -357,10 +357,14 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						// A missing status counts as success. A status other than 200 shows a
-						// toast and leaves the list, the header and the timestamps untouched.
+						// toast, closes the header and leaves the timestamps untouched (a page-1
+						// reply has already emptied the list).
 						if (obj.has("status")) {
 							if (obj.optInt("status", -1) != 200) {
+								adapter.notifyDataSetChanged();
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+								ptrFrame.refreshComplete();
+								loadMoreListViewContainer.loadMoreFinish(false, true);
 								break;
 							}
 						}
@@ -407,12 +411,13 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 							DBService.deletehuancunCustomGZHMsg(mContext, openID);
 						}
 
-						// The DB write runs off the main thread, using the same shared list.
+						// The DB write runs off the main thread, using a copy of the shared list.
+						final List<GzhMsgItem> toSave = new ArrayList<GzhMsgItem>(msgs);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								Looper.prepare();
-								DBService.saveCustomGZHMsg(mContext, openID, msgs);
+								DBService.saveCustomGZHMsg(mContext, openID, toSave);
 							}
 						}).start();
 					}
@@ -434,6 +439,10 @@ public class CustomMsgListActivity extends BaseActivity implements View.OnClickL
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+					ptrFrame.refreshComplete();
+					loadMoreListViewContainer.loadMoreFinish(false, true);
 				}
 
 				break;

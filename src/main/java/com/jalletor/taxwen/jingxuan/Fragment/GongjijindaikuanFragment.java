@@ -18,7 +18,9 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A loan calculator screen with two repayment methods (flag1) and two input modes (flag2), each
@@ -113,9 +115,9 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
         pv_nianxian_anedu = new OptionsPickerViewOne<String>(getActivity());
         pv_lilv_anedu = new OptionsPickerViewOne<String>(getActivity());
         // The pattern always prints two decimals. Displayed rates are parsed back with
-        // Double.parseDouble, which needs '.' as the decimal separator, while
-        // DecimalFormat(String) takes its symbols from the default locale.
-        fnum = new DecimalFormat("##0.00");
+        // Double.parseDouble, which needs '.' as the decimal separator, so the symbols are
+        // Locale.ROOT's, not the default locale's.
+        fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
         initview();
         return view;
     }
@@ -198,8 +200,8 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
         lilv_anedu_tv.setText(s_lilv);
         // The rate starts at index 0 to match the picker's initial selection.
         lilvs = Double.parseDouble(list_lilvs.get(0));
-        // Both rate pickers write the shared field lilvs, so a choice in either one also changes
-        // the rate the other input mode uses.
+        // Both rate pickers write the shared field lilvs. Switching input mode reloads it from that
+        // mode's base-rate label.
         pv_lilv_anedu.setOnoptionsSelectListener(new OptionsPickerViewOne.OnOptionsSelectListener() {
 
             @Override
@@ -599,6 +601,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 0;
+            lilvs = Double.parseDouble(list_lilvs.get(list_lilv.indexOf(jizhunlilv_tv.getText().toString())));
 
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
@@ -619,6 +622,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 1;
+            lilvs = Double.parseDouble(list_lilvs.get(list_lilv_anedu.indexOf(lilv_anedu_tv.getText().toString())));
 
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
@@ -671,9 +675,8 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
      */
     private void dojisuan_dengebenxi_anmianji() {
         // This reads every input from the views each time, so any listener can call it. Results
-        // are written only when all fields are filled and the rate is not 0.00%. danjia and mianji
-        // must parse as numbers, because Double.parseDouble throws NumberFormatException
-        // otherwise.
+        // are written only when all fields are filled and the rate is not 0.00%. danjia or mianji
+        // text that does not parse as a number skips the calculation too.
         System.out.println("===========dojisuan_dengebenxi_anmianji=============");
         danjia = danjia_et.getText().toString();
         mianji = mianji_et.getText().toString();
@@ -701,8 +704,13 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // The label "2成" gives 2/10 = 0.2 of dj×mj as 首付, and the remaining 0.8 is the
                 // loan. For example, dj 20000 and mj 100 give a total of 2,000,000, so 首付 shows
                 // 400.00 and 本金 1600.00.
-                double dj = Double.parseDouble(danjia);
-                double mj = Double.parseDouble(mianji);
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia);
+                    mj = Double.parseDouble(mianji);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // This takes the number before 年 in labels like "30年360期", so 30 years becomes 360
                 // months. The picker labels must keep that prefix.
                 double yueshu = (Integer.valueOf(daikuannianxian.substring(0,
@@ -766,8 +774,13 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                     .toString().substring(0,
                             lilvresult_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-                double dj = Double.parseDouble(danjia);
-                double mj = Double.parseDouble(mianji);
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia);
+                    mj = Double.parseDouble(mianji);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = (Integer.valueOf(daikuannianxian.substring(0,
                         daikuannianxian.lastIndexOf("年")))) * 12;
                 double d = (double) Math.pow((1 + yll), yueshu);
@@ -796,7 +809,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                         / 10) / (10000);
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // 利息
-                double lixi = ((yueshu - 1)
+                double lixi = ((yueshu + 1)
                         * dj * mj
                         * (1 - Double.parseDouble(shoufubili.substring(0,
                         shoufubili.lastIndexOf("成"))) / 10) * yll) / 20000;
@@ -849,6 +862,12 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                     .toString().substring(0,
                             lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = (Integer.valueOf(nianxian_anedu.substring(0,
                         nianxian_anedu.lastIndexOf("年")))) * 12;
                 // The entered amount is multiplied by 10000 before use. For example, an input of
@@ -862,7 +881,6 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
 
                 // 本金
-                double daikuan = Double.parseDouble(daikuane_anedu);
                 // 本金 shows the amount as typed, while the monthly payment is in the ×10000 unit.
                 daikuanjine_tv.setText(fnum.format(daikuan));
 
@@ -895,6 +913,12 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                     .toString().substring(0,
                             lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = (Integer.valueOf(nianxian_anedu.substring(0,
                         nianxian_anedu.lastIndexOf("年")))) * 12;
                 double d = (double) Math.pow((1 + yll), yueshu);
@@ -905,10 +929,9 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                         * yll);
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
                 // 本金
-                double daikuan = Double.parseDouble(daikuane_anedu);
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // 利息
-                double lixi = (yueshu - 1) * (daikuan) * yll / 2;
+                double lixi = (yueshu + 1) * (daikuan) * yll / 2;
                 lixi_tv.setText(fnum.format(lixi));
                 // The income shown is twice the first-month payment, scaled by 10000 into the same
                 // unit as yuejun.
@@ -919,7 +942,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
 
                 intent_yueshu = String.valueOf(yueshu);
                 inent_shouhuankuan = String.valueOf(fnum.format(yuejun));
-                intnet_chae = String.valueOf(((daikuan) * yll) / yueshu);
+                intnet_chae = String.valueOf(((daikuan) * 10000 * yll) / yueshu);
             }
         }
     }

@@ -18,7 +18,9 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 商业贷款计算器
@@ -76,7 +78,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
         pv_zhekou_anedu=new OptionsPickerViewOne<String>(getActivity());
         // "##0.00" always gives two decimals and at least one integer digit, e.g. 4.41 → "4.41"
         // and 0.5 → "0.50". The rate checks compare this formatted text with "0.00%".
-        fnum = new DecimalFormat("##0.00");
+        fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
         initview();
         return view;
     }
@@ -168,8 +170,8 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void onOptionsSelect( int options) {
                 String s_lilv=list_lilv_anedu.get(options);
                 lilv_anedu_tv.setText(s_lilv);
-                // This shares lilvs with pv_lilv, so picking a rate in either mode changes the
-                // base rate used by both modes.
+                // This shares lilvs with pv_lilv. Switching modes reloads it from that mode's
+                // base-rate label.
                 lilvs=Double.parseDouble(list_lilvs.get(options));
                 if (flag1 == 0) {//如果是等额本息
                     if (flag2 == 0) {////按面积计算
@@ -668,6 +670,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 0;
+            lilvs=Double.parseDouble(list_lilvs.get(list_lilv.indexOf(jizhunlilv_tv.getText().toString())));
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
             daikuanjine_tv.setText("0.00");
@@ -687,6 +690,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             inent_shouhuankuan = null;
             intnet_chae = null;
             flag2 = 1;
+            lilvs=Double.parseDouble(list_lilvs.get(list_lilv_anedu.indexOf(lilv_anedu_tv.getText().toString())));
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
             daikuanjine_tv.setText("0.00");
@@ -761,9 +765,9 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             lilvresult_tv.setText(fnum.format(lilvs*10*Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("倍"))))+"%");
         }
 
-        // Inputs are only checked for being non-empty. Any non-empty price or area goes straight
-        // to Double.parseDouble and must be numeric. The "0.00%" check skips the calculation while
-        // no usable rate is shown.
+        // Inputs are only checked for being non-empty. Any non-empty price or area goes to
+        // Double.parseDouble; text that does not parse skips the calculation. The "0.00%" check
+        // skips the calculation while no usable rate is shown.
         if (!danjia.equals("") && !mianji.equals("") && !xingzhi.equals("")
                 && !shoufubili.equals("") && !xingzhi.equals(""
         ) && !daikuannianxian.equals("") && !jizhunlilv.equals("") && !zhekou.equals("")&&!lilvresult_tv.getText().toString().equals("0.00%")) {
@@ -775,8 +779,13 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             // With yll at 0, d equals 1 and d / (d - 1) divides by zero. A zero rate therefore
             // produces no result, and the previous figures stay on screen.
             if (yll != 0) {
-                double dj = Double.parseDouble(danjia); //单价
-                double mj = Double.parseDouble(mianji); //面积
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia); //单价
+                    mj = Double.parseDouble(mianji); //面积
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // For "30年360期", the text before "年" is 30, which gives 360 months.
                 double yueshu = Integer.valueOf(daikuannianxian.substring(0, daikuannianxian.lastIndexOf("年"))) * 12;  //还款月数
 
@@ -830,8 +839,13 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
 
             double yll = Double.parseDouble(lilvresult_tv.getText().toString().substring(0, lilvresult_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-                double dj = Double.parseDouble(danjia); //单价
-                double mj = Double.parseDouble(mianji); //面积
+                double dj, mj;
+                try {
+                    dj = Double.parseDouble(danjia); //单价
+                    mj = Double.parseDouble(mianji); //面积
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = Integer.valueOf(daikuannianxian.substring(0, daikuannianxian.lastIndexOf("年"))) * 12;  //还款月数
                 double d = Math.pow((1 + yll), yueshu);
                 // The equal-principal first month is P / n + P · r. With P = 1,400,000, n = 360
@@ -844,9 +858,9 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 shoufu_tv.setText(fnum.format(shoufu));
                 double daikuan = (dj * mj) * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10) / 10000;//贷款
                 daikuanjine_tv.setText(fnum.format(daikuan));
-                // This is computed as (n − 1) · P · r / 2, then divided by 10,000 for the display
-                // unit. The example gives 359 × 5,145 / 2 / 10,000 ≈ 92.35.
-                double lixi = (yueshu - 1) * dj * mj * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10) * yll / 20000;
+                // This is computed as (n + 1) · P · r / 2, then divided by 10,000 for the display
+                // unit. The example gives 361 × 5,145 / 2 / 10,000 ≈ 92.87.
+                double lixi = (yueshu + 1) * dj * mj * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10) * yll / 20000;
                 lixi_tv.setText(fnum.format(lixi));
                 kaizhengming_tv.setText("您需要开具" + fnum.format(((dj * mj) * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)) / yueshu * 2
                         + ((dj * mj) * (1 - Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)) * yll * 2) + "元/月的收入证明");
@@ -888,7 +902,12 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             // This uses the same conversion as the area method: "4.41%" becomes 0.003675.
             double yll = Double.parseDouble(lilvzhi_anedu_tv.getText().toString().substring(0, lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = Integer.valueOf(nianxian_anedu.substring(0, nianxian_anedu.lastIndexOf("年"))) * 12;  //还款月数
                 double d = Math.pow((1 + yll), yueshu);
                 // The amount is typed in units of 10,000 yuan, so it is scaled by 10,000 before
@@ -898,7 +917,6 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
 
                 // This keeps the amount in units of 10,000 yuan, as typed.
-                double daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 double lixi = (yuejun * yueshu - (Double.parseDouble(daikuane_anedu)*10000)) / 10000;
                 lixi_tv.setText(fnum.format(lixi));
@@ -925,17 +943,21 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 &&!daikuane_anedu.equals("")&&!lilvzhi_anedu_tv.getText().toString().equals("0.00%")){
             double yll = Double.parseDouble(lilvzhi_anedu_tv.getText().toString().substring(0, lilvzhi_anedu_tv.getText().toString().lastIndexOf("%"))) / 12 / 100;
             if (yll != 0) {
-
+                double daikuan;
+                try {
+                    daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double yueshu = Integer.valueOf(nianxian_anedu.substring(0, nianxian_anedu.lastIndexOf("年"))) * 12;  //还款月数
                 double d = Math.pow((1 + yll), yueshu);
                 double yuejun=((Double.parseDouble(daikuane_anedu))*10000/(yueshu))+((Double.parseDouble(daikuane_anedu))*10000)*yll;
                 shouyuehuankuan_tv.setText(fnum.format(yuejun));
 
-                double daikuan = Double.parseDouble(daikuane_anedu) ;//贷款
                 daikuanjine_tv.setText(fnum.format(daikuan));
                 // daikuan is still in units of 10,000 yuan here, so lixi comes out in that unit
                 // without further division.
-                double lixi = (yueshu - 1) * daikuan * yll / 2;
+                double lixi = (yueshu + 1) * daikuan * yll / 2;
                 lixi_tv.setText(fnum.format(lixi));
                 // The result is multiplied by 10,000 at the end because daikuan is in units of
                 // 10,000 yuan. It equals twice the first month's payment.
@@ -943,9 +965,9 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
 
                 intent_yueshu=String.valueOf(yueshu);
                 inent_shouhuankuan=String.valueOf(fnum.format(yuejun));
-                // Here the monthly decrease is in units of 10,000 yuan, because daikuan was never
-                // scaled. The area method passes yuan.
-                intnet_chae=String.valueOf(daikuan*yll/yueshu);
+                // daikuan is scaled to yuan here so the monthly decrease matches the area method,
+                // which passes yuan.
+                intnet_chae=String.valueOf(daikuan*10000*yll/yueshu);
             }
 
         }

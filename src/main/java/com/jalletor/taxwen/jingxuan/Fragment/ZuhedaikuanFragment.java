@@ -20,7 +20,9 @@ import com.jalletor.taxwen.jingxuan.pickerview.OptionsPickerViewOne.OnOptionsSel
 import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Calculator screen for a loan split between two rates. The loan is entered either by price and
@@ -98,7 +100,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		
 		// Always two decimals, at least one integer digit and no grouping, so 0.5 becomes "0.50".
 		// The "0.00%" guards in the calculation methods rely on this form.
-		fnum= new DecimalFormat("##0.00");
+		fnum= new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.ROOT));
 		initview();
 		return view;
 	}
@@ -268,8 +270,8 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		final String s_gongjijinlilv=list_gongjijin_lilv.get(0);
 		gongjijin_jizhunlilv_tv.setText(s_gongjijinlilv);
 		
-		// gongjijinlvs is shared by pv_gongjijin_lilv and pv_gongjijinlilv4, so a choice in either
-		// tab sets the rate used by both.
+		// gongjijinlvs is shared by pv_gongjijin_lilv and pv_gongjijinlilv4. Switching tab reloads it
+		// from that tab's rate label.
 		gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(0));
 		pv_gongjijin_lilv.setOnoptionsSelectListener(new OnOptionsSelectListener() {
 			
@@ -411,6 +413,42 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				
 				// Only non-empty text triggers a recalculation, so clearing the field leaves the
 				// last results on screen.
+				if(arg0.length()>0){
+					if(flag1==0){
+						if(flag2==0){
+							dojisuan_dengebenxi_anmianji();
+						}else{
+							dojisuan_dengebenxi_anedu();
+						}
+						
+					}else{
+						if(flag2==0){
+							dojisuan_dengebenjin_anmianji();
+						}else{
+							dojisuan_dengebenjin_anedu();
+						}
+						
+					}
+				}
+			}
+		});
+		
+		shangdai4_et.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+					int arg3) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable arg0) {
+				
 				if(arg0.length()>0){
 					if(flag1==0){
 						if(flag2==0){
@@ -866,6 +904,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			inent_shouhuankuan=null;
 			intnet_chae=null;
 			flag2=0;
+			gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(list_gongjijin_lilv.indexOf(gongjijin_jizhunlilv_tv.getText().toString())));
 			
 			shouyuehuankuan_tv.setText("0.00");
 			shoufu_tv.setText("0.00");
@@ -889,6 +928,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			inent_shouhuankuan=null;
 			intnet_chae=null;
 			flag2=1;
+			gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(list_lilv_anedu.indexOf(gongjijinlilv4_tv.getText().toString())));
 			
 			shouyuehuankuan_tv.setText("0.00");
 			shoufu_tv.setText("0.00");
@@ -968,22 +1008,22 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		gongjijin_lilvresult_tv.setText(fnum.format(gongjijinlvs*10)+"%");
 		
 		
-		// A 折 label multiplies its figure by lilvs, so "9折" with 0.49 gives 4.41%. A 倍 label uses
-		// lilvs*10, which is 4.90% for the first entry. Any other suffix leaves the previous label
-		// text in place.
+		// A 折 label multiplies its figure by lilvs, so "9折" with 0.49 gives 4.41%. A 倍 label
+		// multiplies lilvs*10 by its figure, so "1倍" gives 4.90% for the first entry. Any other
+		// suffix leaves the previous label text in place.
 		if(zhekou.endsWith("折")){
 			
 			shangdai_lilvresult_tv.setText(fnum.format(Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("折")))*lilvs)+"%");
 			
 		}else if(zhekou.endsWith("倍")){
 			
-			shangdai_lilvresult_tv.setText(fnum.format(lilvs*10)+"%");
+			shangdai_lilvresult_tv.setText(fnum.format(Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("倍")))*lilvs*10)+"%");
 		}
 
 		
 		// Any empty field or a rate label of "0.00%" leaves every result as it was. Nothing is
 		// cleared here.
-		if(danjia.equals("")||mianji.equals("")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
+		if(danjia.equals("")||danjia.equals(".")||mianji.equals("")||mianji.equals(".")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
 				daikuannianxian.equals("")||jizhunlilv.equals("")||zhekou.equals("")||gongjijin_lilvresult_tv.getText().toString().equals("0.00%")||shangdai_lilvresult_tv.getText().toString().equals("0.00%")){
 			
 			
@@ -1108,11 +1148,11 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			
 		}else if(zhekou.endsWith("倍")){
 			
-			shangdai_lilvresult_tv.setText(fnum.format(lilvs*10)+"%");
+			shangdai_lilvresult_tv.setText(fnum.format(Double.parseDouble(zhekou.substring(0,zhekou.lastIndexOf("倍")))*lilvs*10)+"%");
 		}
 
 		
-		if(danjia.equals("")||mianji.equals("")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
+		if(danjia.equals("")||danjia.equals(".")||mianji.equals("")||mianji.equals(".")||xingzhi.equals("")||shoufubili.equals("")||xingzhi.equals("")||
 				daikuannianxian.equals("")||jizhunlilv.equals("")||zhekou.equals("")||gongjijin_lilvresult_tv.getText().toString().equals("0.00%")||shangdai_lilvresult_tv.getText().toString().equals("0.00%")){
 			
 			
@@ -1146,7 +1186,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					daikuanjine_tv.setText(fnum.format(daikuan));
 					
 					
-					double lixi=(yueshu-1)*dj*mj*(1-Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)*yll1/20000;
+					double lixi=(yueshu+1)*dj*mj*(1-Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10)*yll1/20000;
 					lixi_tv.setText(fnum.format(lixi));
 					
 					
@@ -1168,7 +1208,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					//公积金计算结果
 					double shouhuankuan1=(120*10000)/yueshu+(120*10000)*yll1;
-					double lixi1=(yueshu-1)*(120*10000)*yll1/20000;
+					double lixi1=(yueshu+1)*(120*10000)*yll1/20000;
 					
 					
 					double yll2=Double.parseDouble(shangdai_lilvresult_tv.getText().toString().substring(0, shangdai_lilvresult_tv.getText().toString().lastIndexOf("%")))/12/100;
@@ -1184,7 +1224,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 						double daikuan2=((dj*mj*(1-Double.parseDouble(shoufubili.substring(0, shoufubili.lastIndexOf("成")))/10))-(120*10000))/10000;
 						
 						
-						double lixi2=(yueshu-1)*(10000*daikuan2)*yll2/20000;
+						double lixi2=(yueshu+1)*(10000*daikuan2)*yll2/20000;
 						
 						
 						shouyuehuankuan_tv.setText(fnum.format(shouhuankuan1+shouhuankuan2));
@@ -1197,7 +1237,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 						
 						intent_yueshu=String.valueOf(yueshu);
 						inent_shouhuankuan=String.valueOf(fnum.format(shouhuankuan1+shouhuankuan2));
-						intnet_chae=String.valueOf(((120*10000)*yll1/yueshu+(dj*mj-(120*10000))*yll2/yueshu));
+						intnet_chae=String.valueOf(((120*10000)*yll1/yueshu+(10000*daikuan2)*yll2/yueshu));
 						
 					}
 					
@@ -1245,7 +1285,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		}
 
 		
-		if(gongjijin4.equals("")||gongjijin4.equals("请输入公积金额,最多不超过120万")||shangdai4.equals("")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
+		if(gongjijin4.equals("")||gongjijin4.equals(".")||gongjijin4.equals("请输入公积金额,最多不超过120万")||shangdai4.equals("")||shangdai4.equals(".")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
 				zhekou4.equals("")||daikuanlilvzhi4_tv.getText().toString().equals("0.00%")||gongjijinlilvzhi4_tv.getText().toString().equals("0.00%")){
 			
 			
@@ -1326,7 +1366,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		
 		// The 120 cap on gongjijin4 is checked before the other fields, so it fires even while the
 		// rest are still empty.
-		if(gongjijin4.equals("")||gongjijin4.equals("请输入公积金额,最多不超过120万")){
+		if(gongjijin4.equals("")||gongjijin4.equals(".")||gongjijin4.equals("请输入公积金额,最多不超过120万")){
 			
 		}else{
 			
@@ -1339,7 +1379,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				return;
 			}
 			
-			if(shangdai4.equals("")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
+			if(shangdai4.equals("")||shangdai4.equals(".")||shangdai4.equals("请输入商贷金额")||nianxian4.equals("")||gongjijinlilv4.equals("")||daikuanlilv4.equals("")||
 				zhekou4.equals("")||daikuanlilvzhi4_tv.getText().toString().equals("0.00%")||gongjijinlilvzhi4_tv.getText().toString().equals("0.00%")){
 				
 			
@@ -1356,7 +1396,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				double yuejun1 =Double.parseDouble(gongjijin4)*10000/yueshu+Double.parseDouble(gongjijin4)*10000*yll1;
 				
 				
-				double lixi1=(yueshu-1)*Double.parseDouble(gongjijin4)*yll1/2;
+				double lixi1=(yueshu+1)*Double.parseDouble(gongjijin4)*yll1/2;
 				
 				
 				double yll2=Double.parseDouble(daikuanlilvzhi4_tv.getText().toString().substring(0, daikuanlilvzhi4_tv.getText().toString().lastIndexOf("%")))/12/100;
@@ -1367,7 +1407,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					double yuejun2=Double.parseDouble(shangdai4)*10000/yueshu+Double.parseDouble(shangdai4)*10000*yll2;
 					
-					double lixi2=(yueshu-1)*Double.parseDouble(shangdai4)*yll2/2;
+					double lixi2=(yueshu+1)*Double.parseDouble(shangdai4)*yll2/2;
 					
 					
 					
@@ -1381,7 +1421,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					intent_yueshu=String.valueOf(yueshu);
 					inent_shouhuankuan=String.valueOf(fnum.format(yuejun1+yuejun2));
-					intnet_chae=String.valueOf(((120*10000)*yll1/yueshu+Double.parseDouble(shangdai4)*yll2/yueshu));
+					intnet_chae=String.valueOf((Double.parseDouble(gongjijin4)*10000*yll1/yueshu+Double.parseDouble(shangdai4)*10000*yll2/yueshu));
 					
 				}
 			}

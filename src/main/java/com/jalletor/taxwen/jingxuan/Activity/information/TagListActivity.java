@@ -236,6 +236,7 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              .placeholder(R.mipmap.morenpic3x);
                      // Only types 1, 2, 3, 4, 6, 9 and 11 are bound. Types 5, 7, 8 and 10 get a
                      // layout from getLayoutId but no text, images or click handling.
+                     myviewtype = getItemViewType(position);
                      if (myviewtype == 1) {
                          // Each bind runs a database query through isread. A title counts as read
                          // only when this user has a record with the item's id.
@@ -297,11 +298,14 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  adddb(position, Prefer.getInstance().getUserid(), String.valueOf(taglists.get(position).getId()));
                              }
                          });
-                         // setTagOeration is only reached with at least one tag, so its size
-                         // checks start at 1.
+                         // setTagOeration hides all three tag views first, and rows without tags
+                         // pass an empty list.
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 2) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -357,6 +361,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 3) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -374,9 +381,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          } else {
                              Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[0]).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem4_newspic1));
-                             // This branch needs imgUrl to hold at least two comma-separated
-                             // entries. With "a.jpg,b.jpg", index 1 gives "b.jpg".
-                             Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[1]).apply(myoptions)
+                             // With "a.jpg,b.jpg", index 1 gives "b.jpg". When there is only one
+                             // entry, the error image is shown.
+                             Glide.with(TagListActivity.this).load(imgAt(taglists.get(position).getImgUrl(), 1)).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem4_newspic2));
                          }
                          holder.getTextView(R.id.tv_inforitem3_time).setText(TimeUtils.TimeCompare(TagListActivity.this, taglists.get(position).getPublishTime()));
@@ -410,12 +417,15 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              @Override
                              public void onClick(View v) {
                                  dislikePop(v);
-                                 inforId = String.valueOf(mytaglists.get(position).getId());
+                                 inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 4) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -432,13 +442,13 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              Glide.with(TagListActivity.this).load("").apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic3));
                          } else {
-                             // This style reads indices 0, 1 and 2, so imgUrl needs at least three
-                             // comma-separated entries, such as "a.jpg,b.jpg,c.jpg".
+                             // This style reads indices 0, 1 and 2, such as "a.jpg,b.jpg,c.jpg",
+                             // and a missing entry shows the error image.
                              Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[0]).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic1));
-                             Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[1]).apply(myoptions)
+                             Glide.with(TagListActivity.this).load(imgAt(taglists.get(position).getImgUrl(), 1)).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic2));
-                             Glide.with(TagListActivity.this).load(EXTRA.HTTP + taglists.get(position).getImgUrl().split(",")[2]).apply(myoptions)
+                             Glide.with(TagListActivity.this).load(imgAt(taglists.get(position).getImgUrl(), 2)).apply(myoptions)
                                      .into(holder.getImageView(R.id.iv_inforitem5_newspic3));
                          }
                          holder.getTextView(R.id.tv_inforitem3_time).setText(TimeUtils.TimeCompare(TagListActivity.this, taglists.get(position).getPublishTime()));
@@ -472,12 +482,15 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              @Override
                              public void onClick(View v) {
                                  dislikePop(v);
-                                 inforId = String.valueOf(mytaglists.get(position).getId());
+                                 inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 6) {
                          // Uses the same item1 layout as type 2 but also shows the
@@ -529,6 +542,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 9) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -609,6 +625,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }else if (myviewtype == 11) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -641,6 +660,9 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
                              setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
+                         } else {
+                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
                          }
                      }
                  }
@@ -663,6 +685,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              // Style 4 of type 0 jumps to 11 because 9 and 10 are already used by
                              // type 2 and by unknown types.
                              myviewtype = 11;
+                         } else {
+                             myviewtype = 10;
                          }
                      } else if (taglists.get(position).getType() ==1) {
                          if (taglists.get(position).getImgStyle() == 0) {
@@ -675,10 +699,11 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                              myviewtype = 8;
                          }
                      } else if (taglists.get(position).getType() ==2) {
-                         // Any type-2 style other than 0 sets nothing here, so the method returns
-                         // whatever myviewtype already held.
+                         // Any type-2 style other than 0 falls back to 10, like an unknown type.
                          if (taglists.get(position).getImgStyle() == 0) {
                              myviewtype = 9;
+                         } else {
+                             myviewtype = 10;
                          }
                      } else {
                          // Every type outside 0, 1 and 2 falls back to 10, which uses
@@ -775,9 +800,12 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
 
     /**
      * Shows at most three tags. A list of more than three shows the first three, and lists of 1, 2
-     * or 3 fill that many views. This method only sets views visible.
+     * or 3 fill that many views. This method first hides all three views, then shows the filled ones.
      */
     public void setTagOeration(TextView name1 ,TextView name2,TextView name3, List<InformationlistBean.DataBean.TagListBean> taglists){
+        name1.setVisibility(View.GONE);
+        name2.setVisibility(View.GONE);
+        name3.setVisibility(View.GONE);
         // For example, five tags fill name1 to name3 with tags 0, 1 and 2, and tags 3 and 4 are
         // not shown.
         if (taglists.size()>3){
@@ -815,6 +843,11 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
             name3.setText(taglists.get(2).getTagName());
             setTagOnClick(name3,String.valueOf(taglists.get(2).getTagId()),taglists.get(2).getTagName());
         }
+    }
+
+    private String imgAt(String imgUrl, int index) {
+        String[] paths = imgUrl.split(",");
+        return index < paths.length ? EXTRA.HTTP + paths[index] : "";
     }
 
     /**
@@ -933,6 +966,10 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                         readHistory.setActicleId(id);
                         MyApplication.daoSession.insertOrReplace(readHistory);
                     }
+                } else {
+                    readHistory.setUserid(userid);
+                    readHistory.setActicleId(id);
+                    MyApplication.daoSession.insertOrReplace(readHistory);
                 }
             } else {
                 readHistory.setUserid(userid);

@@ -149,16 +149,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
         if(DengBaoOrderDetailsActivity.isoperation!=0){
             pages = 1;
             if(selectorposition==0){
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
             }else if(selectorposition==1){
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
             }else if(selectorposition==2){
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
             }else{
-                morderlistdata.clear();
+                morderlistdata = new ArrayList<>();
                 orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
             }
             lordingPops = new LordingPop(MyOrderActivity.this);
@@ -215,16 +215,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 pages = 1;
                 if(ordertype.equals("普通")){
                     if(selectorposition==0){
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
                     }else if(selectorposition==1){
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
                     }else if(selectorposition==2){
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
                     }else{
-                        morderlistdata.clear();
+                        morderlistdata = new ArrayList<>();
                         orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
                     }
                 }else{
@@ -278,7 +278,7 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
             public void run() {
                 // Deferred with post so it runs after the current layout pass rather than during
                 // onCreate.
-                BaseActivity.setIndicator(mTablayout, 10, 10);
+                BaseActivity.setIndicator(mTablayoutOrdertype, 10, 10);
             }
         });
         // Attached after both tabs are added, so the initial selection of the first tab does not
@@ -293,9 +293,9 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 pages=1;
                 if(ordertypeposition==0){
                     mTablayout.setVisibility(View.VISIBLE);
-                    // Switching the type starts again at page 1 with an empty status filter. The
-                    // status tabs are hidden for train orders.
-                    orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
+                    // Switching the type starts again at page 1 with the filter of the selected
+                    // status tab. The status tabs are hidden for train orders.
+                    orderListPresenter.getdata(Prefer.getInstance().getUserid(), new String[]{"", "1001", "1002", "1003"}[selectorposition], String.valueOf(pages), "10");
                 }else{
                     mTablayout.setVisibility(View.GONE);
                     orderListPresenter.getOrderlist(pages,Prefer.getInstance().getBindphone(),"2");
@@ -342,16 +342,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 selectorposition = tab.getPosition();
                 pages = 1;
                 if (selectorposition == 0) {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
                 } else if (selectorposition == 1) {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
                 } else if (selectorposition == 2) {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
                 } else {
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
                 }
                 lordingPops= new LordingPop(MyOrderActivity.this);
@@ -389,10 +389,15 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
     @Override
     public void setorderdata(final List<OrderlistBean.DataBean> orderlistdata) {
         // Each ordinary response clears the train list and takes the incoming list object itself
-        // as morderlistdata. Later clear() calls on morderlistdata empty that same object.
+        // as morderlistdata. A reload puts a new list in morderlistdata before its request, so the
+        // adapter built over this object keeps its rows until the reply.
         morderlistdatat.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         morderlistdata = orderlistdata;
         if (lordingPops != null) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
         if (orderlistdata.size() == 0) {
@@ -401,6 +406,10 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 mSmartrefreshlayout.setVisibility(View.GONE);
                 status = 1;
             }
+            if (pages != 1) {
+                mSmartrefreshlayout.setNoMoreData(true);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了";
+            }
         } else {
             status = 1;
             mRelEmpty.setVisibility(View.GONE);
@@ -408,6 +417,7 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
             // Page 1 builds a new adapter and replaces the old one. Later pages are appended to
             // the existing adapter through addDataLs.
             if (pages == 1) {
+                mSmartrefreshlayout.setNoMoreData(false);
                 adapter = new BaseRVAdapter(this, morderlistdata) {
                     @Override
                     public void onBind(BaseViewHolder holder, final int position) {
@@ -622,8 +632,12 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
         // Mirror of setorderdata: the ordinary list is cleared and the incoming train list object
         // becomes morderlistdatat.
         morderlistdata.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         morderlistdatat = dataBeanLists;
         if (lordingPops != null) {
+            objectAnimator.end();
             lordingPops.dismiss();
         }
         if (dataBeanLists.size() == 0) {
@@ -632,11 +646,16 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
                 mSmartrefreshlayout.setVisibility(View.GONE);
                 status = 1;
             }
+            if (pages != 1) {
+                mSmartrefreshlayout.setNoMoreData(true);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了";
+            }
         } else {
             status = 1;
             mRelEmpty.setVisibility(View.GONE);
             mSmartrefreshlayout.setVisibility(View.VISIBLE);
             if (pages == 1) {
+                mSmartrefreshlayout.setNoMoreData(false);
                 adapter = new BaseRVAdapter(this, morderlistdatat) {
                     @Override
                     public void onBind(BaseViewHolder holder, final int position) {
@@ -882,26 +901,26 @@ public class MyOrderActivity extends BasemvpActivity<OrderListView, OrderListPre
 
     @Override
     public void onSuccess(int type) {
-        // Types 1 and 2 reload the ordinary list without resetting pages, so a reload after paging
-        // goes through the append path in setorderdata. Type 3 starts the train list again from
-        // page 1.
+        // Types 1 and 2 reload the ordinary list from page 1, so the reload replaces the list in
+        // setorderdata. Type 3 starts the train list again from page 1.
         switch (type){
             case 1:
             case 2:
                 Toast.makeText(this,"取消成功",Toast.LENGTH_SHORT).show();
                 lordingPops= new LordingPop(MyOrderActivity.this);
                 lordingPops.showPopupWindow();
+                pages = 1;
                 if(selectorposition==0){
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "", String.valueOf(pages), "10");
                 }else if(selectorposition==1){
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1001", String.valueOf(pages), "10");
                 }else if(selectorposition==2){
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1002", String.valueOf(pages), "10");
                 }else{
-                    morderlistdata.clear();
+                    morderlistdata = new ArrayList<>();
                     orderListPresenter.getdata(Prefer.getInstance().getUserid(), "1003", String.valueOf(pages), "10");
                 }
                 // Reset so that an empty list after cancelling shows the empty view.
