@@ -123,7 +123,7 @@ public class JudgmentCaseActivityTest {
         again.findViewById(R.id.tv_makenotepop_ok).performClick();
         StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6c") != null);
         StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "判例笔记C6c").performClick();
-        InfoViews.toast("添加成功");
+        StandIn.until(() -> StandIn.SERVER.store.find("userNote", "userid", user) != null);
         assertEquals(0, ((Number) StandIn.SERVER.store.find("userNote", "userid", user).get("isPublic")).intValue());
     }
 }

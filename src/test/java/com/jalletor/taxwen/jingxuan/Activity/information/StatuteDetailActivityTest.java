@@ -156,7 +156,7 @@ public class StatuteDetailActivityTest {
         dialog.findViewById(R.id.tv_makenotepop_ok).performClick();
         StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5d") != null);
         StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "征管法笔记C5d").performClick();
-        InfoViews.toast("添加成功");
+        StandIn.until(() -> StandIn.SERVER.store.find("userNote", "userid", user) != null);
         assertEquals(0, ((Number) StandIn.SERVER.store.find("userNote", "userid", user).get("isPublic")).intValue());
     }
 

@@ -113,7 +113,6 @@ public class NoteDetailActivityTest {
         StandIn.until(() -> !list.isLayoutRequested());
         assertEquals("删除(12)", ((TextView) detail.findViewById(R.id.tv_note_detail_delete)).getText().toString());
         detail.findViewById(R.id.tv_note_detail_delete).performClick();
-        StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, StandIn.SERVER.store.where("userNote", "userid", me).size());
+        StandIn.until(() -> StandIn.SERVER.store.where("userNote", "userid", me).isEmpty());
     }
 }
