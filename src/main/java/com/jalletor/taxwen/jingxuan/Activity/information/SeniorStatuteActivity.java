@@ -263,24 +263,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 // The refresh spinner stops right away, before the request returns; results arrive
                 // later through setListData.
                 mSmartrefreshlayout.finishRefresh();
-                // restarttime is read back from the text view, with every "/" removed, only while
-                // no time was picked for it through the picker. A picked value is already stored
-                // in that form. For example, the text "1/2/3" is sent as "123".
-                if (!isReChooseStartTime) {
-                    restarttime = mTvSeniorStatuteRetimestart.getText().toString().replace("/", "");
-                }
-                if (!isReChooseEndTime) {
-                    reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
-                }
-                if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
-                    if (ischanggui) {
-                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                    } else {
-                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                    }
-                } else {
-                    seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                }
+                searchRefined();
                 mTvSeniorStatueResultnumber.setBackgroundColor(getResources().getColor(R.color.gray235));
             }
         });
@@ -291,21 +274,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 // pages is incremented before the request, so the first load more asks for page 2.
                 // A refresh or any new search sets it back to 1. Each request asks for 10 items.
                 pages++;
-                if (!isReChooseStartTime) {
-                    restarttime = mTvSeniorStatuteRetimestart.getText().toString().replace("/", "");
-                }
-                if (!isReChooseEndTime) {
-                    reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
-                }
-                if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
-                    if (ischanggui) {
-                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                    } else {
-                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                    }
-                } else {
-                    seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                }
+                searchRefined();
                 // As with refresh, the footer is released without waiting for the response.
                 mSmartrefreshlayout.finishLoadMore();
             }
@@ -438,6 +407,31 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
 
     }
 
+    /**
+     * Asks for page pages with the refine panel's fields. restarttime and reendtime are read back
+     * from their text views, with every "/" removed, only while no time was picked for them; a
+     * picked value is already stored in that form. With the content box empty, "all valid" mode
+     * (ischanggui true) sends the title a second time as the content argument; otherwise the
+     * content is sent as typed. Any content text switches to getListdatacopy.
+     */
+    private void searchRefined() {
+        if (!isReChooseStartTime) {
+            restarttime = mTvSeniorStatuteRetimestart.getText().toString().replace("/", "");
+        }
+        if (!isReChooseEndTime) {
+            reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
+        }
+        if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
+            if (ischanggui) {
+                seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+            } else {
+                seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+            }
+        } else {
+            seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -464,29 +458,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                     mSmartrefreshlayout.setVisibility(View.VISIBLE);
                     mIvSeniorStatuteIcon.setImageDrawable(getResources().getDrawable(R.drawable.down2x));
                     solrType = "1";
-                    if (!isReChooseStartTime) {
-                        restarttime = mTvSeniorStatuteRetimestart.getText().toString().replace("/", "");
-                    }
-
-                    if (!isReChooseEndTime) {
-                        reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
-                    }
-
-                    // With the content box empty, "all valid" mode (ischanggui true) sends the
-                    // title a second time as the content argument; otherwise the content is sent
-                    // as typed. Any content text switches to getListdatacopy. The other search
-                    // buttons in this switch repeat the same rule.
-                    if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
-                        if (ischanggui) {
-                            seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                        } else {
-                            seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-
-                        }
-                    } else {
-                        seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-
-                    }
+                    searchRefined();
                     addHistoryData(mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), restarttime, reendtime);
 
                     // This summary is shown in the result header after "检索条件：". The refine version
@@ -745,25 +717,8 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                     mLlSeniorStatuteComplete.setVisibility(View.GONE);
                     mSmartrefreshlayout.setVisibility(View.VISIBLE);
                     mIvSeniorStatuteIcon.setImageDrawable(getResources().getDrawable(R.drawable.down2x));
-                    if (!isReChooseStartTime) {
-                        restarttime = mTvSeniorStatuteRetimestart.getText().toString().replace("/", "");
-                    }
-
-                    if (!isReChooseEndTime) {
-                        reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
-                    }
                     solrType = "2";
-                    if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
-                        if (ischanggui) {
-                            seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                        } else {
-                            seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-
-                        }
-                    } else {
-                        seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-
-                    }
+                    searchRefined();
                     addHistoryData(mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), restarttime, reendtime);
                     jiansou = mEtSeniorStatuteRetitle.getText().toString() + " " + mEtSeniorStatuteRecontent.getText().toString() + " " + mEtSeniorStatuteRenumber.getText().toString() + " " + restarttime + " " + reendtime;
 
@@ -857,24 +812,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                                 mSmartrefreshlayout.setVisibility(View.VISIBLE);
                                 mIvSeniorStatuteIcon.setImageDrawable(getResources().getDrawable(R.drawable.down2x));
                                 solrType = "1";
-                                if (!isReChooseStartTime) {
-                                    restarttime = mTvSeniorStatuteRetimestart.getText().toString().replace("/", "");
-                                }
-
-                                if (!isReChooseEndTime) {
-                                    reendtime = mTvSeniorStatuteRetimeend.getText().toString().replace("/", "");
-                                }
-                                if (TextUtils.isEmpty(mEtSeniorStatuteRecontent.getText().toString())) {
-                                    if (ischanggui) {
-                                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-                                    } else {
-                                        seniorStatutePresenter.getListdata(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-
-                                    }
-                                } else {
-                                    seniorStatutePresenter.getListdatacopy(Prefer.getInstance().getUserid(), mEtSeniorStatuteRetitle.getText().toString(), solrType, mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), mEtSeniorStatuteRejiguan.getText().toString(), restarttime, reendtime, String.valueOf(pages), "10");
-
-                                }
+                                searchRefined();
 
                                 addHistoryData(mEtSeniorStatuteRetitle.getText().toString(), mEtSeniorStatuteRecontent.getText().toString(), mEtSeniorStatuteRenumber.getText().toString(), restarttime, reendtime);
                                 jiansou = mEtSeniorStatuteRetitle.getText().toString() + " " + mEtSeniorStatuteRecontent.getText().toString() + " " + mEtSeniorStatuteRenumber.getText().toString() + " " + restarttime + " " + reendtime;
