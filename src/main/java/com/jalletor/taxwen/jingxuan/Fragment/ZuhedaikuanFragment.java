@@ -394,7 +394,8 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		zhekou4_lay.setOnClickListener(this);
 		daikuanlilv4_lay.setOnClickListener(this);
 		
-		gongjijin4_et.addTextChangedListener(new TextWatcher() {
+		// Both amount fields recalculate as they are typed.
+		TextWatcher recalculate=new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -431,43 +432,10 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					}
 				}
 			}
-		});
+		};
 		
-		shangdai4_et.addTextChangedListener(new TextWatcher() {
-			
-			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				
-			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				
-			}
-			
-			@Override
-			public void afterTextChanged(Editable arg0) {
-				
-				if(arg0.length()>0){
-					if(flag1==0){
-						if(flag2==0){
-							dojisuan_dengebenxi_anmianji();
-						}else{
-							dojisuan_dengebenxi_anedu();
-						}
-						
-					}else{
-						if(flag2==0){
-							dojisuan_dengebenjin_anmianji();
-						}else{
-							dojisuan_dengebenjin_anedu();
-						}
-						
-					}
-				}
-			}
-		});
+		gongjijin4_et.addTextChangedListener(recalculate);
+		shangdai4_et.addTextChangedListener(recalculate);
 		
 		kaizhengming_tv=(TextView) view.findViewById(R.id.kaizhengming_tv);
 		daikuannainxian_lay=view.findViewById(R.id.daikuannainxian_lay);
