@@ -409,11 +409,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             // Tags are bound from the list. setTagOeration first hides all three, so
                             // a recycled holder keeps no tags shown before.
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
                         } else if (myviewtype == 2) {
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
@@ -457,11 +453,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 }
                             });
 
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
                         } else if (myviewtype == 3) {
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
@@ -511,11 +503,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 }
                             });
 
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
                         } else if (myviewtype == 4) {
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
@@ -578,11 +566,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 }
                             });
 
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
                         } else if (myviewtype == 6) {
                             // The music row is made visible for this layout only. Items of this
@@ -637,11 +621,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 }
                             });
 
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
                         } else if (myviewtype == 9) {
 
@@ -727,11 +707,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                                 }
                             });
 
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
                         } else if (myviewtype == 11) {
                             //国家法规
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
@@ -775,11 +751,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             holder.getTextView(R.id.tv_inforitem7_time).setText(TimeUtils.TimeCompare(getContext(), listdataBeans.get(position).getPublishTime()));
 
-                            if (listdataBeans.get(position).getTagList() != null && listdataBeans.get(position).getTagList().size() > 0) {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
-                            } else {
-                                setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                            }
+                            setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
                         }
                     }
                 };
@@ -1140,13 +1112,16 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
     }
 
     /**
-     * Shows at most the first three tags, so a list of five shows tags 0, 1 and 2. An empty list
-     * hides all three.
+     * Shows at most the first three tags, so a list of five shows tags 0, 1 and 2. An empty or
+     * null list hides all three.
      */
     public void setTagOeration(TextView tag1, TextView tag2, TextView tag3, List<InformationlistBean.DataBean.TagListBean> tagListBeanList) {
         tag1.setVisibility(View.GONE);
         tag2.setVisibility(View.GONE);
         tag3.setVisibility(View.GONE);
+        if (tagListBeanList == null) {
+            return;
+        }
         if (tagListBeanList.size() > 3) {
             tag1.setVisibility(View.VISIBLE);
             tag1.setText(tagListBeanList.get(0).getTagName());

@@ -298,15 +298,10 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  adddb(position, Prefer.getInstance().getUserid(), String.valueOf(taglists.get(position).getId()));
                              }
                          });
-                         // setTagOeration hides all three tag views first, and rows without tags
-                         // pass an empty list.
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         // setTagOeration hides all three tag views first, so a row without tags
+                         // shows none.
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }else if (myviewtype == 2) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem1_name).setTextColor(getResources().getColor(R.color.hinttextcolor));
@@ -358,13 +353,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  adddb(position, Prefer.getInstance().getUserid(), String.valueOf(taglists.get(position).getId()));
                              }
                          });
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }else if (myviewtype == 3) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem4_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
@@ -420,13 +410,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }else if (myviewtype == 4) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem5_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
@@ -485,13 +470,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }else if (myviewtype == 6) {
                          // Uses the same item1 layout as type 2 but also shows the
                          // rl_inforitem1_music view and the length label.
@@ -539,13 +519,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }else if (myviewtype == 9) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem6_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
@@ -622,13 +597,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }else if (myviewtype == 11) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem7_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
@@ -657,13 +627,8 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                  inforId = String.valueOf(taglists.get(position).getId());
                              }
                          });
-                         if (taglists.get(position).getTagList() != null &&  taglists.get(position).getTagList().size()>0) {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  taglists.get(position).getTagList());
-                         } else {
-                             setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
-                                     holder.getTextView(R.id.tv_tags_name3),  new ArrayList<InformationlistBean.DataBean.TagListBean>());
-                         }
+                         setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
+                                     holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
                      }
                  }
 
@@ -800,12 +765,16 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
 
     /**
      * Shows at most three tags. A list of more than three shows the first three, and lists of 1, 2
-     * or 3 fill that many views. This method first hides all three views, then shows the filled ones.
+     * or 3 fill that many views. This method first hides all three views, then shows the filled ones;
+     * a null list shows none.
      */
     public void setTagOeration(TextView name1 ,TextView name2,TextView name3, List<InformationlistBean.DataBean.TagListBean> taglists){
         name1.setVisibility(View.GONE);
         name2.setVisibility(View.GONE);
         name3.setVisibility(View.GONE);
+        if (taglists == null) {
+            return;
+        }
         // For example, five tags fill name1 to name3 with tags 0, 1 and 2, and tags 3 and 4 are
         // not shown.
         if (taglists.size()>3){
