@@ -484,6 +484,7 @@ public class MyHandler extends Handler {
 					// items. Any other value appends to them.
 					if(msg.arg1==1){
 						travelingList.clear();
+						adapter.notifyDataSetChanged();
 					}
 					try {
 						JSONObject obj = new JSONObject(res);
@@ -562,6 +563,9 @@ public class MyHandler extends Handler {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
+						smoothListView.stopRefresh();
+						smoothListView.stopLoadMore();
 					}
 				}
 				break;
@@ -582,16 +586,21 @@ public class MyHandler extends Handler {
 							int r = obj.optInt("status", -1);
 							if (r != 200) {
 								 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
-								 // This break leaves the whole switch, so stopRefresh,
-								 // stopLoadMore and notifyDataSetChanged below do not run for this
-								 // response. The same applies to the empty-array break further
-								 // down.
+								 // This break leaves the whole switch, so the indicators are
+								 // stopped and the grid adapter notified here first. The same
+								 // applies to the empty-array break further down.
+								 smoothListView.stopRefresh();
+								 smoothListView.stopLoadMore();
+								 mAdapter.notifyDataSetChanged();
 								 break;
 							}
 						}
 						// A response with no status key is still parsed for data.
 						JSONArray array = obj.optJSONArray("data");
-						if(array.length()==0){
+						if(array == null || array.length()==0){
+							smoothListView.stopRefresh();
+							smoothListView.stopLoadMore();
+							mAdapter.notifyDataSetChanged();
 							break;
 						}
 						//分类条目JSONItem
@@ -606,7 +615,7 @@ public class MyHandler extends Handler {
 							 if(item.has("content")){
 								 griditem.setContent(item.getString("content"));
 							 }
-							 if(!item.optString("imgurl").startsWith("http://")){
+							 if(!item.optString("imgurl").startsWith("http://") && !item.optString("imgurl").startsWith("https://")){
 									griditem.setImgUrl("https://shop.example/"+item.optString("imgurl"));
 								}else{
 									griditem.setImgUrl(item.optString("imgurl"));
