@@ -76,13 +76,15 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 							r=obj.optInt("status", -1);
 							if (r!=200) {
 								ToastUtil.showzidingyiToast(mContext,1,mContext.getResources().getString(R.string.result_error));
-								// break leaves the whole switch, so on this path the loading
-								// dialog below is not dismissed.
+								// break leaves the whole switch, so the loading dialog is
+								// dismissed here first.
+								if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
 								break;
 							}
 						}
 						JSONArray array = obj.optJSONArray("data");
-						if (array.length()==0) {
+						if (array == null || array.length()==0) {
+							if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
 							break;
 						}
 						for (int i = 0; i < array.length(); i++) {
