@@ -91,11 +91,12 @@ public class FuwuSousuoFirstActviity extends BaseActivity implements OnClickList
 		et_searchtext_edit.requestFocus();
 		// The keyboard is shown after a 500 ms delay on a Timer thread, which gives the focused
 		// field time to be laid out before the input method is asked to show.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_searchtext_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_searchtext_edit, 0);
+				timer.cancel();
 			}
 
 		}, 500);
@@ -108,9 +109,10 @@ public class FuwuSousuoFirstActviity extends BaseActivity implements OnClickList
 		et_searchtext_edit.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// IME_NULL and the Enter ACTION_DOWN check cover hardware keyboards. The listener
-				// returns true for every action, so all editor actions are consumed here.
-				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
+				// A hardware Enter calls this on key down and again on key up; only the key down
+				// searches. The listener returns true for every action, so all editor actions are
+				// consumed here.
+				if ((null == event || KeyEvent.ACTION_DOWN == event.getAction()) && (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode()))) {
 					// The text is trimmed and written back before the length check, so input made
 					// only of spaces saves and opens nothing.
 					et_searchtext_edit.setText(et_searchtext_edit.getText().toString().trim());
@@ -387,8 +389,8 @@ public class FuwuSousuoFirstActviity extends BaseActivity implements OnClickList
 			recilay.setVisibility(View.GONE);
 		} else {
 			// textView is a shared field that the placeholder, the chips and the hot tags all
-			// overwrite, so here it holds whichever view was created last.
-			if(textView!=null){
+			// overwrite, so it is hidden only when it is no longer on screen.
+			if(textView!=null && textView.getParent()==null){
 				textView.setVisibility(View.GONE);
 			}
 			delete.setVisibility(View.VISIBLE);
