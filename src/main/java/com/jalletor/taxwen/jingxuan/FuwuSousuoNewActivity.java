@@ -469,8 +469,8 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                 // 搜索
                 case 142:
                     try {
-                        // JSON errors are caught and logged. In that case neither spinner is
-                        // stopped by this handler.
+                        // JSON errors are caught and logged. In that case the attached adapter is
+                        // still notified and both spinners are stopped.
                         String res = msg.obj.toString();
                         //arg1==1就是刷新
                         if (msg.arg1 == 1) {
@@ -484,12 +484,17 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                             if (obj.has("status")
                                     && obj.getInt("status") != 200) {
                                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+                                if (isLinearLayout) {
+                                    adapter1.notifyDataSetChanged();
+                                } else {
+                                    adapter2.notifyDataSetChanged();
+                                }
                                 //关闭下拉 and 关闭上拉
                                 smoothListView.stopRefresh();
                                 smoothListView.stopLoadMore();
                                 smoothListView.LoadFinish();
                                 // This break leaves the switch, so no rows from this response are
-                                // added and no adapter is notified. LoadFinish is called whatever
+                                // added. LoadFinish is called whatever
                                 // the current page is.
                                 break;
                             }
@@ -563,6 +568,13 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                         smoothListView.setRefreshTime(time);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isLinearLayout) {
+                            adapter1.notifyDataSetChanged();
+                        } else {
+                            adapter2.notifyDataSetChanged();
+                        }
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
                     }
 
                     break;
