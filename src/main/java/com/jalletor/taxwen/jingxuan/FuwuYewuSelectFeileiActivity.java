@@ -197,7 +197,10 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
             switch (msg.what) {
                 case 140:// 服务的第一层分类
                     String res=(String) msg.obj;
-                    // An empty response skips parsing and leaves the dialog showing.
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
+                    // An empty response skips parsing.
                     if (!"".equals(res)) {
                         kindList.clear();
                         try {
@@ -207,8 +210,8 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
                                 int r=obj.optInt("status",-1);
                                 if(r!=200){
                                     ToastUtil.showzidingyiToast(mContext,1,mContext.getResources().getString(R.string.result_error));
-                                    // This break leaves the switch, so the dialog dismissal below
-                                    // is skipped.
+                                    // This break leaves the switch; the dialog was already
+                                    // dismissed above.
                                     break;
                                 }
                             }
@@ -259,7 +262,7 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
                                 }
                             }
                             JSONArray array = obj1.optJSONArray("data");
-                            // An empty data array keeps the previous grid contents on screen.
+                            // An empty data array clears the grid contents.
                             if (array.length() != 0) {
                                 list.clear();
                                 gzhList.clear();
@@ -339,6 +342,10 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
                                     section++;
                                     }
                                 }else{
+                                    list.clear();
+                                    gzhList.clear();
+                                    secondAdapter.setGrids(gzhList);
+                                    secondAdapter.notifyDataSetChanged();
                                     break;
                                 }
                         } catch (JSONException e) {
