@@ -177,6 +177,13 @@ public class GentieActivity extends BaseActivity implements XListView.IXListView
 						int r=obj.optInt("status", -1);
 						if(r!=200){
 							ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+							mListView.stopRefresh();
+							mListView.stopLoadMore();
+							if (mDialog != null) {
+								if (mDialog.isShowing()) {
+									mDialog.dismiss();
+								}
+							}
 							break;
 						}
 					}
@@ -234,8 +241,8 @@ public class GentieActivity extends BaseActivity implements XListView.IXListView
 						((GentieActivity)mContext).mAdapter.notifyDataSetChanged();
 						String time=String.valueOf(System.currentTimeMillis());
 						mListView.setRefreshTime(time);
-					}else{
-						// An empty data array shows the no-replies picture and removes the reload
+					}else if(page==1){
+						// An empty first page shows the no-replies picture and removes the reload
 						// click, so tapping it does nothing.
 						mListView.setVisibility(View.GONE);
 						emptylayout.setVisibility(View.VISIBLE);
@@ -245,6 +252,10 @@ public class GentieActivity extends BaseActivity implements XListView.IXListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+					if (page > 1) {
+						page--;
+					}
 				}
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
