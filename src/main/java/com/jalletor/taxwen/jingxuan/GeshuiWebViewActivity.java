@@ -3,7 +3,9 @@ package com.jalletor.taxwen.jingxuan;
 import com.jalletor.taxwen.jingxuan.Activity.VerificationLoginActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +85,17 @@ public class GeshuiWebViewActivity extends BaseActivity implements View.OnClickL
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("=====shouldOverrideUrlLoading===url======="
 						+ url);
-				view.loadUrl(url);							
+				Uri target = Uri.parse(url);
+				String startUrl = GeshuiWebViewActivity.this.url;
+				String startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+				if (target.getHost() != null && target.getHost().equalsIgnoreCase(startHost)) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
 				return true;
 			}
 			@Override
