@@ -86,12 +86,22 @@ public class MTabActivty extends TabActivity{
 		if (device.equals("Xiaomi")) {
 			System.out.println("this is a xiaomi device");
 			Properties prop = new Properties();
+			FileInputStream in = null;
 			try {
-				prop.load(new FileInputStream(new File(Environment
-						.getRootDirectory(), "build.prop")));
+				in = new FileInputStream(new File(Environment
+						.getRootDirectory(), "build.prop"));
+				prop.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return isMiui;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
 					|| prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
