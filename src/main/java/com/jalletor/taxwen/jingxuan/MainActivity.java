@@ -524,6 +524,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private long exitTime = 0;
+    private Toast exitToast;
 
     // press back twice within two seconds to exit
     @Override
@@ -531,16 +532,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The first press, or any press more than 2000 ms after the last one, only shows a hint
         // and records the time. A second press within 2000 ms exits after 200 ms.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (Jzvd.backPress()) {
+                return true;
+            }
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                Toast.makeText(getApplicationContext(), "\u518d\u6309\u4e00\u6b21\u540e\u9000\u952e\u5c06\u9000\u51fa\u7a0b\u5e8f", Toast.LENGTH_SHORT).show();
+                exitToast = Toast.makeText(getApplicationContext(), "\u518d\u6309\u4e00\u6b21\u540e\u9000\u952e\u5c06\u9000\u51fa\u7a0b\u5e8f", Toast.LENGTH_SHORT);
+                exitToast.show();
                 exitTime = System.currentTimeMillis();
             } else {
                 new android.os.Handler().post(
                         new Runnable() {
                             @Override
                             public void run() {
-                                final Toast toast = new Toast(getApplicationContext());
-                                toast.cancel();
+                                exitToast.cancel();
                             }
                         }
                 );
