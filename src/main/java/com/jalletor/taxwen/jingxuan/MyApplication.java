@@ -198,7 +198,10 @@ public class MyApplication extends Application implements EMMessageListener {
 
     /** 禁止输入空格 */
     public static void setEditTextInhibitInputSpace(EditText editText) {
-        InputFilter filter = (source, start, end, dest, dstart, dend) -> " ".equals(source.toString()) ? "" : null;
+        InputFilter filter = (source, start, end, dest, dstart, dend) -> {
+            String s = source.subSequence(start, end).toString();
+            return s.contains(" ") ? s.replace(" ", "") : null;
+        };
         editText.setFilters(new InputFilter[]{filter});
     }
 
