@@ -48,7 +48,7 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 	private List<DocumentItem> docs = new ArrayList<DocumentItem>();
 	private TextView titleView;
     private View back;
-    private static ImageView relaod_img;
+    private ImageView relaod_img;
 	private View view_layout;
 	private RelativeLayout emptylayout;//重新加载布局
 
@@ -160,16 +160,10 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 			mListView.stopRefresh();
 		} else {
 			page = 1;
-			// Refresh only fetches while bookcount is positive; otherwise it just closes the
-			// header and footer.
-			if (bookcount > 0) {
-				mListView.preparetoRefresh();
-				String uid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
-				HttpInterface.getDocs(mContext, String.valueOf(page), uid, "", new MyHandler(this));
-			} else {
-				mListView.stopRefresh();
-				mListView.stopLoadMore();
-			}
+			// Refresh always fetches page 1, whether or not any documents are loaded yet.
+			mListView.preparetoRefresh();
+			String uid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
+			HttpInterface.getDocs(mContext, String.valueOf(page), uid, "", new MyHandler(this));
 		}
 	}
 
@@ -236,13 +230,22 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 						// success.
 						if (obj.has("status") && obj.optInt("status",-1) != 200) {
 							ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+							adapter.notifyDataSetChanged();
+							mListView.stopRefresh();
+							mListView.stopLoadMore();
 							return;
 						}
 						JSONObject objp = obj.optJSONObject("page");
-						tatalpage = objp.optInt("totalPage",0);
+						tatalpage = objp != null ? objp.optInt("totalPage",0) : 0;
 						JSONArray array = obj.optJSONArray("data");
-						// An empty data array shows the "no documents" image in place of the list.
-						if(array.length()==0){
+						// An empty first page shows the "no documents" image in place of the list;
+						// an empty later page only ends loading more.
+						if(array == null || array.length()==0){
+							if (page > 1) {
+								mListView.stopLoadMore();
+								mListView.LoadFinish();
+								return;
+							}
 							view_layout.setVisibility(View.GONE);
 							emptylayout.setVisibility(View.VISIBLE);
 							final Drawable nologo_drawable = (Drawable) mContext.getResources().getDrawable(R.drawable.wushuji);
@@ -283,6 +286,10 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+					adapter.notifyDataSetChanged();
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
 				}
 				break;
 			default:
