@@ -198,11 +198,6 @@ public class MyMsgListActivity extends BaseActivity implements
 			case 26:
 				try {
 					String res = msg.obj.toString();
-					// Page 1 replaces the list rather than appending. The clear happens before
-					// parsing, so a failed refresh still leaves the list emptied.
-					if (page == 1) {
-						msgs.clear();
-					}
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						// A missing "status" is treated as success. Only a present non-200 value
@@ -217,9 +212,15 @@ public class MyMsgListActivity extends BaseActivity implements
 												mContext.getResources()
 														.getString(
 																R.string.result_error));
+								stopLoading();
 								return;
 							}
 
+						}
+						// Page 1 replaces the list rather than appending. The clear happens only
+						// once the status check has passed.
+						if (page == 1) {
+							msgs.clear();
 						}
 						JSONObject objp = obj.optJSONObject("page");
 						tatalpage = objp.optInt("totalPage", 0);
@@ -271,6 +272,7 @@ public class MyMsgListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoading();
 				}
 
 				break;
@@ -303,6 +305,14 @@ public class MyMsgListActivity extends BaseActivity implements
 			default:
 				break;
 			}
+		}
+	}
+
+	private void stopLoading() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		if (page > 1) {
+			page--;
 		}
 	}
 
