@@ -102,8 +102,8 @@ public class NoteAddNoteActivity extends BaseActivity implements
 					// unlisted type, is cleared so that no stale type drives the form.
 					if ((fapiaodaima_et.getText().toString().length() == 10)
 							|| (fapiaodaima_et.getText().toString().length() == 12)) {
-						// code keeps the type index for later: the add validation, the dialog
-						// title and the save call all branch on it.
+						// code decides the rows shown here; the add button reads the type from
+						// the field again.
 						code = ReceiptUtils.getReceiptTypeByCode(fapiaodaima_et
 								.getText().toString());// 发票类型
 						// Special, transport and vehicle invoices need an amount. The three common
@@ -229,6 +229,8 @@ public class NoteAddNoteActivity extends BaseActivity implements
 			} else if (kaipiaoriqi_et.getText().toString().length() == 0) {
 				ToastUtil.showzidingyiToast(mContext, 1, "请填写开票时间");
 			} else {
+				code = ReceiptUtils.getReceiptTypeByCode(fapiaodaima_et
+						.getText().toString());// 发票类型
 				if ((code.equals(ReceiptType.PTFP.getIndex()))
 						|| (code.equals(ReceiptType.PTFPDZ.getIndex()))
 						|| (code.equals(ReceiptType.PTFPJS.getIndex()))) {
@@ -290,6 +292,7 @@ public class NoteAddNoteActivity extends BaseActivity implements
 					sure_lay.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							dialog.dismiss();
 							// The amount and check-code slots are filled in turn. The field the
 							// type doesn't use is sent as "".
 							if((code.equals(ReceiptType.ZYFP.getIndex()))
