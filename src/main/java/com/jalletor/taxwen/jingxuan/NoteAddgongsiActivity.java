@@ -130,6 +130,7 @@ public class NoteAddgongsiActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(mContext, 1, "添加失败");
 				}
 
 				break;
