@@ -518,27 +518,28 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 								name.setText(ReceiptType.getName(fapiaoType));
 						}
 						
-						// Every key below is read with getString, so one missing key throws before
-						// the save. The copy and share buttons then keep whatever copy_tv held
-						// before. Only the first content item is included, and an empty content
-						// array also throws.
-						String copy_tv = "发票类型:" + data.getString("fpcc")
-								+ "价税合计:￥" + data.getString("je")
-								+ "金额:￥" + data.getString("receiptMoney")
-								+ "税率:" + 100 * Double.parseDouble(data.getString("sl")) + "%"
-								+ "税额:￥" + data.getString("se")
-								+ "发票号码:" + data.getString("receiptNumber")
-								+ "发票代码:" + data.getString("receiptCode")
-								+ "购买方:" + data.getString("receiptGfmc")
-								+ "销售方:" + data.getString("receiptXfmc")
-								+ "开票日期:" + data.getString("receiptDate")
-								+ "发票内容:" + (contentArr != null ? contentArr.getString(0) : "");
+						// Every key below is read with optString, so a missing key adds an empty
+						// value and a missing or non-numeric sl counts as 0. Only the first content
+						// item is included, and an empty content array adds nothing.
+						String copy_tv = "发票类型:" + data.optString("fpcc")
+								+ "价税合计:￥" + data.optString("je")
+								+ "金额:￥" + data.optString("receiptMoney")
+								+ "税率:" + 100 * data.optDouble("sl", 0) + "%"
+								+ "税额:￥" + data.optString("se")
+								+ "发票号码:" + data.optString("receiptNumber")
+								+ "发票代码:" + data.optString("receiptCode")
+								+ "购买方:" + data.optString("receiptGfmc")
+								+ "销售方:" + data.optString("receiptXfmc")
+								+ "开票日期:" + data.optString("receiptDate")
+								+ "发票内容:" + (contentArr != null && contentArr.length() > 0 ? contentArr.getString(0) : "");
 						
 						// Saved so the copy and share buttons can reuse it without re-reading
 						// data.
 						SharedPreferencesUtil.saveString(mContext, "Note", "copy_tv", copy_tv);
 					}
 				} catch (JSONException e1) {
+					e1.printStackTrace();
+				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
 				}			
 				break;
@@ -554,10 +555,11 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 						res = res.substring(res.indexOf("(") + 1);
 						JSONObject obj = new JSONObject(res);
 
+						dat = null;
 						if (obj.has("dat")) {
 							try {
-								// dat holds the captcha image bytes. If decoding fails, dat keeps
-								// the bytes from the previous reply.
+								// dat holds the captcha image bytes. If decoding fails, dat stays
+								// null and no image is shown.
 								dat = Base64.decode(obj.optString("dat"), Base64.DEFAULT);
 								// Also stored as text, decoded with the platform default charset.
 								SharedPreferencesUtil.saveString(mContext, "Note", "dat", new String(dat));
@@ -585,18 +587,18 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 							SharedPreferencesUtil.saveInteger(mContext, "Note", "oldweb", obj.optInt("oldweb"));
 						}
 						
-						((ImageView) dialog.getCodeView()).setImageBitmap(BitmapFactory.decodeByteArray(dat, 0, dat.length));
+						((ImageView) dialog.getCodeView()).setImageBitmap(dat != null ? BitmapFactory.decodeByteArray(dat, 0, dat.length) : null);
 						
-						// state must have been set by this reply or an earlier one. Codes "00" to
+						// state comes from this reply or an earlier one. Codes "00" to
 						// "03" pick which text the user must type; any other code leaves the
 						// previous hint in place.
-						if (state.equals("00")) {
+						if ("00".equals(state)) {
 							((EditText) dialog.getCheckText()).setHint("输入验证码中全部文字");
-						} else if (state.equals("01")) {
+						} else if ("01".equals(state)) {
 							((EditText) dialog.getCheckText()).setHint("输入验证码中红色文字");
-						} else if (state.equals("02")) {
+						} else if ("02".equals(state)) {
 							((EditText) dialog.getCheckText()).setHint("输入验证码中黄色文字");
-						} else if (state.equals("03")) {
+						} else if ("03".equals(state)) {
 							((EditText) dialog.getCheckText()).setHint("输入验证码中蓝色文字");
 						}
 					}
@@ -767,7 +769,7 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 			try {
 				// Only passed (1) and voided (4) receipts share a link carrying receiptId; every
 				// other status shares a fixed image address.
-				if(data.getInt("receiptCheckStatus") == 1 || data.getInt("receiptCheckStatus") == 4) {
+				if(data != null && (data.getInt("receiptCheckStatus") == 1 || data.getInt("receiptCheckStatus") == 4)) {
 					url = Util.pingjieurl("https://app.invoice.example/web/tools/receipt/receipt_share")
 							+ "receiptId=" + receiptId;
 				} else {
