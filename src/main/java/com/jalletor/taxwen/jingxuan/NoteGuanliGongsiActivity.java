@@ -117,6 +117,7 @@ public class NoteGuanliGongsiActivity extends BaseActivity implements
 					// The list is cleared first, so each list reply replaces the entries rather
 					// than appending to them.
 					list.clear();
+					adapter.notifyDataSetChanged();
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						if (obj.has("status")) {
