@@ -419,7 +419,7 @@ public class NoteMainActivity extends BaseActivity implements
 								.get(position).getFapiaohaoma(), list_note
 								.get(position).getFapiaoDate(), fpje,
 								SharedPreferencesUtil.getInteger(mContext,
-										"oldweb", "oldweb"), ((EditText) dialog
+										"Note", "oldweb"), ((EditText) dialog
 										.getCheckText()).getText().toString(),
 								SharedPreferencesUtil.getString(mContext,
 										"Note", "yzmSj"),
@@ -440,7 +440,7 @@ public class NoteMainActivity extends BaseActivity implements
 	}
 
 	private void initdata_note() {
-		goget_note(0, page_note);
+		goget_note(goget_flag, page_note);
 		setListAdapter(false);
 		mNoteAdapter.notifyDataSetChanged();
 	}
@@ -1005,6 +1005,7 @@ public class NoteMainActivity extends BaseActivity implements
 					// The company list is cleared before parsing. A non-200 reply or a JSON error
 					// therefore leaves the selector empty.
 					list.clear();
+					mNoteMainAdapter.notifyDataSetChanged();
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						if (obj.has("status")) {
@@ -1129,14 +1130,15 @@ public class NoteMainActivity extends BaseActivity implements
 										}
 									}
 								}
-								initdata_note();
 								list.add(mNoteItem);
 							}
+							initdata_note();
 						}
 						mNoteMainAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mNoteMainAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 157: // 新建新用户 默认公司返回
@@ -1465,10 +1467,10 @@ public class NoteMainActivity extends BaseActivity implements
 		public void onDelete(View view, int position) {
 			// The row is removed locally after the delete request is sent. The server reply is
 			// handled by MHanlder.
-			mNoteAdapter.notifyDataSetChanged();
 			HttpInterface.receipt_delete(mContext, SharedPreferencesUtil
 					.getString(mContext, "USERINFO", "uid"), list_note.get(position).getId(),new MHanlder(activity));
 			list_note.remove(position);
+			mNoteAdapter.notifyDataSetChanged();
 			
 		}
 	}
