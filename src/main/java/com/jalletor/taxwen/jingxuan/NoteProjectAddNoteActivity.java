@@ -195,6 +195,8 @@ public class NoteProjectAddNoteActivity extends BaseActivity implements View.OnC
                                 if (r != 200) {
                                     ToastUtil.showzidingyiToast(mContext, 1,
                                             obj.optString("statusMessage"));
+                                    mListView.stopRefresh();
+                                    mListView.stopLoadMore();
                                     break;
                                 }
                             }
@@ -216,8 +218,8 @@ public class NoteProjectAddNoteActivity extends BaseActivity implements View.OnC
                                     JSONObject item = array.optJSONObject(i);
                                     NoteItem mNoteItem = new NoteItem();
                                     // getString and getInt throw when a field is missing. Rows
-                                    // parsed before the bad one stay in list, and the notify and
-                                    // stopRefresh calls below are then skipped.
+                                    // parsed before the bad one stay in list, and the catch below
+                                    // then notifies the adapter and stops the refresh.
                                     mNoteItem.setId(item.getString("id"));
                                     mNoteItem.setCompanyId(String.valueOf(item.getInt("companyId")));
                                     mNoteItem.setFapiaodaima(item.getString("receiptCode"));
@@ -253,6 +255,9 @@ public class NoteProjectAddNoteActivity extends BaseActivity implements View.OnC
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        mListView.stopRefresh();
+                        mListView.stopLoadMore();
                     }
                     break;
                 case 167://添加到项目
@@ -367,6 +372,7 @@ public class NoteProjectAddNoteActivity extends BaseActivity implements View.OnC
             }
         });
         menuAdapter1 = new SimpleAdapter(this, menuData1, R.layout.item_listview_popwin, new String[]{"name"}, new int[]{R.id.listview_popwind_tv});
+        popListView.setAdapter(menuAdapter1);
         popListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
