@@ -55,8 +55,8 @@ public class NoteShaixuanActivity  extends BaseActivity implements View.OnClickL
 	/**
 	 * dataTimeflag is never reassigned here, so "flag" is always 1. dataflag records the date
 	 * kind: 1 means kaipiaoriqi and 2 means lururiqi. It starts at 1, which matches the blue
-	 * background given to kaipiaoriqi in initView. It is not persisted, so every new instance
-	 * starts on kaipiaoriqi.
+	 * background given to kaipiaoriqi in initView. It is saved with the filter in "NOTE" and
+	 * restored in onResume, so it stays in step with the restored dates.
 	 */
 	private int dataTimeflag=1,dataflag=1;   //随筛选结果返回的标志
 	@Override
@@ -77,6 +77,17 @@ public class NoteShaixuanActivity  extends BaseActivity implements View.OnClickL
 		date_start_tv.setText(SharedPreferencesUtil.getString(mContext,"NOTE","date_start"));
 		date_end_tv.setText(SharedPreferencesUtil.getString(mContext,"NOTE","date_end"));
 		mingcheng_edit.setText(SharedPreferencesUtil.getString(mContext,"NOTE","mingcheng"));
+		if("2".equals(SharedPreferencesUtil.getString(mContext,"NOTE","dataflag"))){
+			lururiqi.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_bg_blue));
+			kaipiaoriqi.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_bg_gray));
+			lururiqi.setTextColor(getResources().getColor(R.color.white));
+			kaipiaoriqi.setTextColor(getResources().getColor(R.color.c40));
+			dataflag=2;
+		}else{
+			lururiqi.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_bg_gray));
+			kaipiaoriqi.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_bg_blue));
+			dataflag=1;
+		}
 
 		//筛选条件的状态的显示
 		if(SharedPreferencesUtil.getString(mContext,"NOTE","status").equals("")){ //无限制
@@ -420,6 +431,7 @@ public class NoteShaixuanActivity  extends BaseActivity implements View.OnClickL
 				SharedPreferencesUtil.saveString(mContext,"NOTE","date_end",date_end_tv.getText().toString() );
 				SharedPreferencesUtil.saveString(mContext,"NOTE","mingcheng",mingcheng_edit.getText().toString() );
 				SharedPreferencesUtil.saveString(mContext,"NOTE","status",status );
+				SharedPreferencesUtil.saveString(mContext,"NOTE","dataflag",String.valueOf(dataflag) );
 
 				// The caller tells this result apart by code 3 and must use the same number.
 				setResult(3, intent);
