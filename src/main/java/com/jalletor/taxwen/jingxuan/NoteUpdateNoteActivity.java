@@ -95,8 +95,8 @@ public class NoteUpdateNoteActivity extends BaseActivity implements
 		
 		// The receipt type from the invoice code decides which optional row is shown. ZYFP, YUNSHU
 		// and JDC show the amount row. PTFP, PTFPDZ and PTFPJS show the check code row. Any other
-		// type clears the code and shows an error toast. code is kept in a field because onClick
-		// uses it to choose the required field and the save arguments.
+		// type clears the code and shows an error toast. onClick reads the type from the field
+		// again to choose the required field and the save arguments.
 		code = ReceiptUtils.getReceiptTypeByCode(fapiaodaima_et.getText().toString());
 		if (code.equals(ReceiptType.ZYFP.getIndex())
 				|| code.equals(ReceiptType.YUNSHU.getIndex())
@@ -219,6 +219,7 @@ public class NoteUpdateNoteActivity extends BaseActivity implements
 			} else if (kaipiaoriqi_et.getText().toString().length()==0) {
 				ToastUtil.showzidingyiToast(mContext, 1, "请填写开票时间");
 			} else {
+				code = ReceiptUtils.getReceiptTypeByCode(fapiaodaima_et.getText().toString());
 				// The PTFP group requires the check code. Every other type, including an unknown
 				// code, requires the amount.
 				if (code.equals(ReceiptType.PTFP.getIndex())
