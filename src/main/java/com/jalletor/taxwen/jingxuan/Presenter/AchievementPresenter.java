@@ -49,6 +49,7 @@ public class AchievementPresenter extends BasePresenter<AchievementView> {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            machievementView.onError(0);
                         }
                     }
                 });
