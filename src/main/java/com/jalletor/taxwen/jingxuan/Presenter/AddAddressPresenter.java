@@ -48,6 +48,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            maddAddressView.onError(0);
                         }
                     }
                 });
