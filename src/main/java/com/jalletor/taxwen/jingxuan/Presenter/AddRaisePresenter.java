@@ -44,6 +44,7 @@ public class AddRaisePresenter extends BasePresenter<AddRaiseView>{
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            maddRaiseView.onError(0);
                         }
                     }
                 });
