@@ -38,8 +38,13 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 .headers("sign", EXTRA.mysign.toLowerCase())
                 .params("userId", userid)
                 .execute(new StringCallback() {
-                    // Only onSuccess is overridden, so on a network or HTTP failure the view gets
-                    // no callback.
+                    // A network or HTTP failure is reported to the view as onError(0).
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddressListView.onError(0);
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
@@ -59,9 +64,10 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                                 maddressListView.onError(0);
                             }
                         } catch (Exception e) {
-                            // A body that is not JSON, or an exception thrown by the view, only
-                            // prints a stack trace. Neither callback fires.
+                            // A body that is not JSON, or an exception thrown by the view, prints
+                            // a stack trace and is reported as onError(0).
                             e.printStackTrace();
+                            maddressListView.onError(0);
                         }
                     }
                 });
