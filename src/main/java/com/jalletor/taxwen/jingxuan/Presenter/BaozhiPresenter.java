@@ -7,7 +7,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaozhiPresenter extends BasePresenter<BaozhiView> {
@@ -44,9 +43,7 @@ public class BaozhiPresenter extends BasePresenter<BaozhiView> {
                             }else {
                                 mbaozhiView.onError(0);
                             }
-                        } catch (JSONException e) {
-                            // Only JSONException is caught here. A Gson parse failure or a view
-                            // exception leaves this block uncaught.
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
