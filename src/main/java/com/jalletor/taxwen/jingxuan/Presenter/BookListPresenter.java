@@ -53,9 +53,10 @@ public class BookListPresenter extends BasePresenter<BookListView> {
                                 mbookListView.onError(0);
                             }
                         } catch (Exception e) {
-                            // Parse errors and view exceptions are only printed, and the view
-                            // hears nothing.
+                            // Parse errors and view exceptions are printed and reported to the
+                            // view as an error.
                             e.printStackTrace();
+                            mbookListView.onError(0);
                         }
                     }
                 });
