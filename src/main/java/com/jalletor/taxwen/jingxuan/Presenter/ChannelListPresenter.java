@@ -60,9 +60,10 @@ public class ChannelListPresenter extends BasePresenter<ChannelListView> {
                                 mchannelListView.onError(1);
                             }
                         } catch (Exception e) {
-                            // Exceptions, including those thrown by the view, are only printed,
-                            // and no callback follows.
+                            // Exceptions, including those thrown by the view, are printed,
+                            // and the view then gets onError(1).
                             e.printStackTrace();
+                            mchannelListView.onError(1);
                         }
                     }
                 });
