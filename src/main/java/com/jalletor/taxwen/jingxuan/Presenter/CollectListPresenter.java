@@ -45,7 +45,14 @@ public class CollectListPresenter extends BasePresenter<CollectListView> {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mcollectListView.onError(0);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mcollectListView.onError(0);
                     }
                 });
     }
@@ -73,6 +80,12 @@ public class CollectListPresenter extends BasePresenter<CollectListView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mcollectListView.onError(1);
                     }
                 });
     }
