@@ -36,6 +36,7 @@ public class DengBaoPresenter extends BasePresenter<DengbaoView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mdengbaoView.onError(0);
                         }
                     }
 
