@@ -39,6 +39,7 @@ public class DengbaoDetailPresenter extends BasePresenter<DengbaoDetailView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mdengbaoDetailView.onError(0);
                         }
                     }
 
