@@ -57,7 +57,7 @@ public class DengbaoOrderPresenter extends BasePresenter<DengbaoOrderView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mdengbaoOrderView.onError(0);
                     }
                 });
 
@@ -91,6 +91,7 @@ public class DengbaoOrderPresenter extends BasePresenter<DengbaoOrderView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mdengbaoOrderView.onError(1);
                     }
                 });
 
