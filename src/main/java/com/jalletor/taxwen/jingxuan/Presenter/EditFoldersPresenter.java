@@ -46,6 +46,7 @@ public class EditFoldersPresenter extends BasePresenter<EditFoldersView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        meditFoldersView.onError(0);
                     }
                 });
 
