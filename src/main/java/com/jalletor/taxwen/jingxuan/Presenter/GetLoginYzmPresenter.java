@@ -51,13 +51,13 @@ public class GetLoginYzmPresenter extends BasePresenter<GetLoginYzmView> {
                                 mgetLoginYzmView.onError(0);
                             }
                         }catch (JSONException e){
-                            // In every request of this class, a non-JSON body ends in the catch,
+                            // In most requests of this class, a non-JSON body ends in the catch,
                             // and the view gets no callback.
                             e.printStackTrace();
                         }
                     }
 
-                    // Unlike the other requests here, a transport failure also reaches the view.
+                    // Unlike most other requests here, a transport failure also reaches the view.
                     // It arrives as onError(0), the same code as a non-200 status, so the view
                     // cannot tell the two apart.
                     @Override
@@ -107,14 +107,16 @@ public class GetLoginYzmPresenter extends BasePresenter<GetLoginYzmView> {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            mgetLoginYzmView.onError(1);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A transport failure is only logged. The view gets no onError(1).
+                        // A transport failure is logged and reported to the view as onError(1).
                         Log.d("验证码登录", "onError: "+response);
                         super.onError(response);
+                        mgetLoginYzmView.onError(1);
                     }
                 });
     }
