@@ -53,8 +53,9 @@ public class GouMaiJiLuPresenter extends BasePresenter<GouMaiJiLuView> {
                             }
                         }catch (Exception e){
                             // Catching Exception here also catches Gson mapping errors. In that
-                            // case the view gets no callback.
+                            // case the view gets onError(0).
                             e.printStackTrace();
+                            mgouMaiJiLuView.onError(0);
                         }
                     }
                 });
