@@ -75,7 +75,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(0);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(0);
             }
         });
 
@@ -151,7 +158,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(2);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(2);
             }
         });
     }
@@ -342,7 +356,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(8);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(8);
             }
         });
 
