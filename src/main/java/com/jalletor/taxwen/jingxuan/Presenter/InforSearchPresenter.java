@@ -55,8 +55,8 @@ public class InforSearchPresenter extends BasePresenter<InforSearchView>{
                     public void onSuccess(Response<String> response) {
 
                         try {
-                            // A body that is not JSON throws here and is only printed, so the view
-                            // gets neither onSuccess nor onError.
+                            // A body that is not JSON throws here and is reported to the view as
+                            // onError(1).
                             JSONObject ss = new JSONObject(response.body());
                             String status=ss.optString("status");
                             // optString turns a numeric 200 into "200" and a missing status into
@@ -76,6 +76,7 @@ public class InforSearchPresenter extends BasePresenter<InforSearchView>{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            minforSearchView.onError(1);
 
                         }
                     }
@@ -92,8 +93,8 @@ public class InforSearchPresenter extends BasePresenter<InforSearchView>{
     }
 
     /**
-     * Requests hot search words, with results reported as onSuccess(2) or onError(2). There is no
-     * onError override, so a failed request reaches no view method.
+     * Requests hot search words, with results reported as onSuccess(2) or onError(2). A failed
+     * request is also reported as onError(2).
      */
     public void getHotSeachListData(String pageSize) {
         OkGo.<String>post("https://api.newsapp.example/newswjx/search_word/get_article_search_word")
@@ -123,8 +124,15 @@ public class InforSearchPresenter extends BasePresenter<InforSearchView>{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            minforSearchView.onError(2);
 
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        minforSearchView.onError(2);
                     }
 
                 });
