@@ -73,9 +73,9 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            // A body that is not JSON throws here and is only printed, so no view
-                            // method runs. No request in this class overrides onError, so failed
-                            // requests are silent too.
+                            // A body that is not JSON throws here and is reported as error 1.
+                            // Only this request overrides onError, so other failed requests are
+                            // silent.
                             JSONObject ss = new JSONObject(response.body());
                             String status=ss.optString("status");
 
@@ -98,8 +98,15 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            minvoiceView.onError(1,"");
 
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        minvoiceView.onError(1,"");
                     }
 
                 });
