@@ -47,9 +47,8 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            // A body that is not JSON throws here and is only printed, so neither
-                            // onSuccess nor onError runs. Failed requests have no handler in this
-                            // class either.
+                            // A body that is not JSON throws here and is reported with onError(0).
+                            // Failed requests have no handler in this class.
                             JSONObject ss = new JSONObject(response.body());
                             String status=ss.optString("status");
 
@@ -78,6 +77,7 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            minvoicedelView.onError(0);
 
                         }
                     }
@@ -120,6 +120,7 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            minvoicedelView.onError(1);
 
                         }
                     }
@@ -171,6 +172,7 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            minvoicedelView.onError(2);
 
                         }
                     }
