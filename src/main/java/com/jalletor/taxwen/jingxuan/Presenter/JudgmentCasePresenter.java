@@ -93,9 +93,10 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A transport failure is passed only to the default StringCallback
-                        // handling. The view never hears of it for this request.
+                        // A transport failure goes to the default StringCallback handling and
+                        // then to the view as onError(0).
                         super.onError(response);
+                        mjudgmentCaseView.onError(0);
                     }
                 });
     }
@@ -136,6 +137,7 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mjudgmentCaseView.onError(1);
                     }
                 });
 
@@ -179,9 +181,10 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // This request only logs the exception of a transport failure. As with the
-                        // others, no onError code reaches the view.
+                        // This request logs the exception of a transport failure. As with the
+                        // others, the view then gets its onError code.
                         Log.e(TAG, "onError: 我的文件夹+" + response.getException());
+                        mjudgmentCaseView.onError(2);
                     }
                 });
     }
@@ -203,8 +206,7 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         String type, String content, String startNumber
             , String endNumber, String noteFolderId, String isPublic) {
         // startNumber and endNumber are sent unchanged as strings, and no range check happens
-        // here. This request does not override onError, so transport failures never reach the
-        // view.
+        // here.
         OkGo.<String>post("https://api.sample-host.example/newswjx/userNote/addUserArticleNote")
                 .tag(this)
                 .headers("appid","YOUR_APP_ID")
@@ -234,6 +236,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(3);
                     }
                 });
     }
@@ -272,6 +280,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(4);
                     }
                 });
     }
@@ -324,6 +338,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(5);
+                    }
                 });
     }
 
@@ -359,6 +379,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(6);
                     }
                 });
 
@@ -397,6 +423,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(7);
+                    }
                 });
     }
 
@@ -434,6 +466,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(8);
+                    }
                 });
     }
 
@@ -469,6 +507,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(9);
                     }
                 });
     }
@@ -507,6 +551,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(10);
                     }
                 });
     }
@@ -552,6 +602,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(11);
+                    }
                 });
     }
 
@@ -584,6 +640,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(12);
                     }
                 });
     }
@@ -620,6 +682,12 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mjudgmentCaseView.onError(13);
                     }
                 });
     }
