@@ -68,6 +68,12 @@ public class MainPreaenter extends BasePresenter<MainView> {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mmainView.onError(0);
+                    }
                 });
     }
 }
