@@ -50,6 +50,7 @@ public class MallBannerPreaenter extends BasePresenter<MallBannerView> {
                            }
                        }catch (Exception e){
                            e.printStackTrace();
+                           mmallBannerView.onError(0);
                        }
                     }
                 });
@@ -84,6 +85,7 @@ public class MallBannerPreaenter extends BasePresenter<MallBannerView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mmallBannerView.onError(1);
                         }
                     }
                 });
