@@ -62,11 +62,17 @@ public class MyAllListPreaenter extends BasePresenter<MyAllListView> {
                                 mmyAllListView.onError(0);
                             }
                         } catch (Exception e) {
-                            // A body that is not JSON or that Gson cannot map leaves the view
-                            // without a callback. There is no onError override, so network
-                            // failures are not reported either.
+                            // A body that is not JSON or that Gson cannot map is reported to the
+                            // view as an error, as are network failures.
                             e.printStackTrace();
+                            mmyAllListView.onError(0);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mmyAllListView.onError(0);
                     }
                 });
     }
@@ -104,6 +110,7 @@ public class MyAllListPreaenter extends BasePresenter<MyAllListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mmyAllListView.onError(1);
                         }
                     }
                 });
@@ -140,6 +147,7 @@ public class MyAllListPreaenter extends BasePresenter<MyAllListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mmyAllListView.onError(2);
                         }
                     }
                 });
