@@ -54,7 +54,14 @@ public class MyCollectPresenter extends BasePresenter<MyCollectView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mmyCollectView.onError(0);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mmyCollectView.onError(0);
                     }
                 });
 
@@ -85,7 +92,14 @@ public class MyCollectPresenter extends BasePresenter<MyCollectView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mmyCollectView.onError(1);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mmyCollectView.onError(1);
                     }
                 });
     }
