@@ -59,15 +59,16 @@ public class NoteContentDetailPresenter extends BasePresenter<NoteContentDetailV
                               mnoteContentDetailView.onError(0);
                             }
                         } catch (Exception e) {
-                            // A body that is not JSON ends here, and the view gets neither
-                            // onSuccess nor onError.
+                            // A body that is not JSON ends here and is reported through onError(0).
                             e.printStackTrace();
+                            mnoteContentDetailView.onError(0);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mnoteContentDetailView.onError(0);
                     }
                 });
     }
@@ -96,12 +97,14 @@ public class NoteContentDetailPresenter extends BasePresenter<NoteContentDetailV
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mnoteContentDetailView.onError(1);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mnoteContentDetailView.onError(1);
                     }
                 });
     }
