@@ -65,15 +65,16 @@ public class NoteContentPresenter extends BasePresenter<NoteContentView> {
                                 mnoteContentView.onError(0);
                             }
                         } catch (Exception e) {
-                            // Parse failures stop here, and neither onSuccess nor onError is
-                            // called.
+                            // Parse failures stop here and are reported through onError(0).
                             e.printStackTrace();
+                            mnoteContentView.onError(0);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mnoteContentView.onError(0);
                     }
                 });
     }
@@ -112,12 +113,14 @@ public class NoteContentPresenter extends BasePresenter<NoteContentView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mnoteContentView.onError(1);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mnoteContentView.onError(1);
                     }
                 });
     }
@@ -158,12 +161,14 @@ public class NoteContentPresenter extends BasePresenter<NoteContentView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mnoteContentView.onError(2);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mnoteContentView.onError(2);
                     }
                 });
     }
