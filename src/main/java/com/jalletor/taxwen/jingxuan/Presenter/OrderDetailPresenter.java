@@ -61,7 +61,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
                                 JSONObject JsonResult = jsonObject.optJSONObject("data");
                                 // optJSONObject returns null when "data" is missing or not an
                                 // object. The resulting NullPointerException is caught below, and
-                                // the view gets no callback.
+                                // the view gets onError(0).
                                 String resultcode = JsonResult.optString("type");
                                 // "2" maps to DengbaoOrderDetailBeanCopy via setdatasc and "3" to
                                 // DengbaoOrderDetailBean via setdatas. Any other value, including
@@ -84,6 +84,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            morderDetailView.onError(0);
                         }
                     }
 
