@@ -67,9 +67,10 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                                 morderListView.onError(0);
                             }
                         } catch (Exception e) {
-                            // Parse failures, including a failing getData chain, end here without
-                            // onSuccess or onError.
+                            // Parse failures, including a failing getData chain, end here and are
+                            // reported with onError(0).
                             e.printStackTrace();
+                            morderListView.onError(0);
                         }
                     }
                 });
