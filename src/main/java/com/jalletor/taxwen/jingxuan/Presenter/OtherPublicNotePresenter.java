@@ -48,6 +48,7 @@ public class OtherPublicNotePresenter extends BasePresenter<OtherPublicNoteView>
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            otherPublicNoteView.onError(0);
                         }
                     }
                 });
