@@ -766,6 +766,7 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
     public void onError(int value) {
         // Only error value 0 switches back to the placeholder avatar and the sample data image.
         // Other values leave the current views unchanged.
+        if (!isAdded()) return;
         if (value == 0) {
             mCiSetting.setImageDrawable(getResources().getDrawable(R.drawable.login_header2x));
             mIvFalsedata.setVisibility(View.VISIBLE);

@@ -39,22 +39,24 @@ public class PersoninfoPresenter extends BasePresenter<PersoninfoView> {
                             JSONObject jsonObject = new JSONObject(response.body());
                             String status = jsonObject.optString("status");
                             if ("200".equals(status)) {
-                                mpersoninfoView.onSuccess(0);
                                 Gson gson=new Gson();
                                 personalcenterBean=gson.fromJson(response.body(),PersonalcenterBean.class);
                                 mpersoninfoView.setdata(personalcenterBean);
+                                mpersoninfoView.onSuccess(0);
                             } else {
                                 mpersoninfoView.onError(0);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
 
                             e.printStackTrace();
+                            mpersoninfoView.onError(0);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mpersoninfoView.onError(0);
                     }
 
                     @Override
@@ -93,6 +95,7 @@ public class PersoninfoPresenter extends BasePresenter<PersoninfoView> {
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mpersoninfoView.onError(1);
                         }
                     }
                 });
@@ -127,6 +130,7 @@ public class PersoninfoPresenter extends BasePresenter<PersoninfoView> {
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mpersoninfoView.onError(2);
                         }
                     }
 
