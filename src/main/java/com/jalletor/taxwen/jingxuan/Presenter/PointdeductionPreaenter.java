@@ -58,6 +58,7 @@ public class PointdeductionPreaenter extends BasePresenter<PointdeductionView>{
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mpointdeductionView.onError(0);
                         }
                     }
                 });
@@ -90,6 +91,7 @@ public class PointdeductionPreaenter extends BasePresenter<PointdeductionView>{
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mpointdeductionView.onError(2);
                         }
                     }
                 });
@@ -138,6 +140,7 @@ public class PointdeductionPreaenter extends BasePresenter<PointdeductionView>{
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mpointdeductionView.onError(1);
                         }
                     }
                 });
