@@ -48,6 +48,7 @@ public class ProductdetailsPreaenter extends BasePresenter<ProductdetailsView>{
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mproductdetailsView.onError(1);
                         }
                     }
                 });
@@ -83,6 +84,7 @@ public class ProductdetailsPreaenter extends BasePresenter<ProductdetailsView>{
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            mproductdetailsView.onError(2);
                         }
                     }
                 });
