@@ -112,7 +112,7 @@ public class RankListPreaenter extends BasePresenter<RankListView> {
                                 nRankListBean = gson.fromJson(response.body(), NRankListBean.class);
 
                                 // If data is absent, this throws NullPointerException, which is
-                                // caught below. The view then gets neither callback.
+                                // caught below. The view then gets onError(0).
                                 listsdata = nRankListBean.getData().getRankList();
                                 mrankListView.setListsData(listsdata);
                                 mrankListView.onSuccess(0);
@@ -123,6 +123,7 @@ public class RankListPreaenter extends BasePresenter<RankListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mrankListView.onError(0);
                         }
 
 
@@ -236,7 +237,7 @@ public class RankListPreaenter extends BasePresenter<RankListView> {
                                 Gson gson = new Gson();
                                 awayListBean = gson.fromJson(response.body(), AwayListBean.class);
                                 // Same chain as the rank list: a missing data object ends in the
-                                // catch, with no view callback for code 3.
+                                // catch, which reports onError(3) to the view.
                                 mrankListView.setAwayList(awayListBean.getData().getUserAwardList());
                                 mrankListView.onSuccess(3);
                             } else {
@@ -246,6 +247,7 @@ public class RankListPreaenter extends BasePresenter<RankListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mrankListView.onError(3);
                         }
                     }
                 });
