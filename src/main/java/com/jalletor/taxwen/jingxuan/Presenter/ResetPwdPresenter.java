@@ -38,6 +38,7 @@ private ResetPwdView mresetPwdView;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mresetPwdView.onError(0);
                         }
                     }
                 });
