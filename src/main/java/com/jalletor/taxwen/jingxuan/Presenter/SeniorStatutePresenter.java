@@ -66,6 +66,7 @@ public class SeniorStatutePresenter extends BasePresenter<SeniorStatuteView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mseniorStatuteView.onError(0);
                         }
                     }
 
