@@ -55,9 +55,10 @@ public class StartupPreaenter extends BasePresenter<StartupView> {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Only the library default runs, so transport failures never reach
+                        // After the library default runs, transport failures are passed to
                         // mstartupView.onError.
                         super.onError(response);
+                        mstartupView.onError(0);
                     }
                 });
 
