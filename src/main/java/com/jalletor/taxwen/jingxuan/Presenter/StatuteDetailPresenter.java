@@ -74,6 +74,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(0);
                         }
                     }
 
@@ -142,6 +143,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(2);
                         }
                     }
 
@@ -326,6 +328,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(8);
                         }
                     }
                 });
