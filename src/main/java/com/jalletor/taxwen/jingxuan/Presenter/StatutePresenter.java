@@ -57,6 +57,7 @@ public class StatutePresenter extends BasePresenter<StatuteView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteView.onError(1);
                         }
                     }
 
