@@ -58,9 +58,9 @@ public class TagListPresenter extends BasePresenter<TagListView> {
                                 mtagListView.onError(0);
                             }
                         }catch (Exception e){
-                            // A body that is not JSON ends here, and the view gets neither
-                            // onSuccess nor onError.
+                            // A body that is not JSON ends here, and the view gets onError.
                             e.printStackTrace();
+                            mtagListView.onError(0);
                         }
                     }
 
@@ -93,6 +93,7 @@ public class TagListPresenter extends BasePresenter<TagListView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            mtagListView.onError(3);
                         }
                     }
 
