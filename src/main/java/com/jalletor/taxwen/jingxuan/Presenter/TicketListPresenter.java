@@ -45,6 +45,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mticketListView.onError(1);
                         }
                     }
 
@@ -73,6 +74,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mticketListView.onError(0);
                         }
                     }
 
@@ -101,6 +103,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mticketListView.onError(2);
                         }
                     }
 
