@@ -169,9 +169,8 @@ public class TicketPresenter extends BasePresenter<TicketView> {
                                 upLoadImageBean = gson.fromJson(response.body() , UpLoadImageBean.class);
                                 mticketView.setUploadImg(upLoadImageBean);
                             }
-                        }catch (JSONException e) {
-                            // Only JSONException is caught in this handler. A Gson parse failure
-                            // is thrown out of the callback instead of being printed.
+                        }catch (Exception e) {
+                            // JSON and Gson parse failures are both caught and printed here.
                             e.printStackTrace();
                         }
 
