@@ -55,15 +55,16 @@ public class TurnaroundPresenter extends BasePresenter<TurnaroundView> {
                                 mturnaroundView.onError(0);
                             }
                         }catch (Exception e){
-                            // A body that is not JSON ends here with neither view callback.
+                            // A body that is not JSON, or fails to map, is reported as onError(0).
                             e.printStackTrace();
+                            mturnaroundView.onError(0);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                             // Network failures stop at the default handler. onError(0) is sent
-                            // only for a non-200 status.
+                            // only for a reply that is not a 200 or cannot be read.
                             super.onError(response);
                     }
                 });
@@ -98,6 +99,7 @@ public class TurnaroundPresenter extends BasePresenter<TurnaroundView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            mturnaroundView.onError(1);
                         }
                     }
 
