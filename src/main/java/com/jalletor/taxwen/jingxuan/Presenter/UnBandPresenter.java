@@ -49,6 +49,7 @@ public class UnBandPresenter extends BasePresenter<UnbandView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            munbandView.onError(0);
                         }
                     }
         });
@@ -84,8 +85,9 @@ public class UnBandPresenter extends BasePresenter<UnbandView> {
                                 munbandView.onError(1);
                             }
                         }catch (Exception e){
-                            // A body that is not JSON ends here, and the view is never told.
+                            // A body that is not JSON ends here, and the view is told through onError(1).
                             e.printStackTrace();
+                            munbandView.onError(1);
                         }
                     }
         });
