@@ -110,11 +110,11 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
 
                     }
 
-                    // Transport and HTTP errors stop at the base callback, so the view is not told
-                    // about them. The same holds for every request in this class.
+                    // Transport and HTTP errors are reported to the view as onError(0).
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mupdateUserView.onError(0);
 
                     }
                 });
@@ -156,7 +156,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(0);
                     }
                 });
 
@@ -207,7 +207,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError("gender2".equals(Prefer.getInstance().getChooseitem()) ? 2 : 1);
                     }
                 });
 
@@ -248,7 +248,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(3);
                     }
                 });
 
@@ -291,7 +291,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(5);
                     }
                 });
     }
@@ -331,7 +331,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(6);
                     }
                 });
 
@@ -427,13 +427,17 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                         mupdateUserView.onSuccess(7);
 
                     } else {
-                        // Error code 7 covers only a non-200 status. A body that cannot be parsed
-                        // is just logged.
+                        // A body that cannot be parsed is just logged.
                         mupdateUserView.onError(7);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mupdateUserView.onError(7);
             }
         });
     }
