@@ -97,6 +97,7 @@ public class VipPresenter extends BasePresenter<VipView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mvipView.onError(1);
                         }
                     }
                 });
@@ -132,6 +133,7 @@ public class VipPresenter extends BasePresenter<VipView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mvipView.onError(2);
                         }
                     }
                 });
