@@ -61,6 +61,7 @@ public class WuLiuJiLuPresenter extends BasePresenter<WuLiuJiLuView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mwuLiuJiLuView.onError(0);
                         }
                     }
                 });
