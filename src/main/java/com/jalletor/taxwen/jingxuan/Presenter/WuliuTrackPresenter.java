@@ -60,6 +60,7 @@ public class WuliuTrackPresenter extends BasePresenter<WuLiuTrackView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mwuLiuTrackView.onError(0);
                         }
                     }
                 });
