@@ -43,7 +43,7 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 	
 	private View back_layout;
 	/**
-	 * MyHandler is a static class and reaches the context, the activity and both adapters only
+	 * MyHandler is a static class and reaches the context, the activity and both adapters
 	 * through these static fields.
 	 */
 	private static Context mContext;
@@ -55,6 +55,7 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 	private static SelectGZHFirstAdapter firstAdapter;
 	private static SelectGZHSecondAdapter secondAdapter;
 	private static LoadingDialog mDialog;
+	private MyHandler gzhHandler;
 	
 	
 	
@@ -131,9 +132,11 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 					}
 				}
 				
-				// Each tap sends its own request with a new handler; the reply replaces gzhList.
+				// Each tap sends its own request with a new handler; only the reply to the latest
+				// request replaces gzhList.
+				gzhHandler = new MyHandler(SelectgzhTwoListActivity.this);
 				HttpInterface.getGzhByKindID(mContext, kind.getId(), userid, 
-						new MyHandler(SelectgzhTwoListActivity.this));
+						gzhHandler);
 				// Redraws the selection at once; the right list keeps the previous kind's items
 				// until the reply arrives.
 				firstAdapter.notifyDataSetChanged();
@@ -172,6 +175,21 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (selectgzhTwoListActivity == this) {
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			mDialog = null;
+			firstAdapter = null;
+			secondAdapter = null;
+			selectgzhTwoListActivity = null;
+			mContext = getApplicationContext();
+		}
+		super.onDestroy();
 	}
 
 	public static class MyHandler extends Handler {
@@ -233,6 +251,9 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 				
 				
 			case 3:
+				if (mActivity.get() == null || mActivity.get() != selectgzhTwoListActivity) {
+					break;
+				}
 				String kindResult = (String) msg.obj;
 				if (!("").equals(kindResult)) {
 					// A new list is built rather than clearing the old one.
@@ -241,12 +262,18 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 						JSONObject jsonObject = new JSONObject(kindResult);
 						if(jsonObject.has("status")&&jsonObject.optInt("status", -1)!=200){
 							ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+							if (mDialog != null && mDialog.isShowing()) {
+								mDialog.dismiss();
+							}
 							return;
 						}
 						JSONArray jsonArray = jsonObject.optJSONArray("data");//数组
 						// An empty "data" array leaves the new, empty kindList without handing it
 						// to firstAdapter.
 						if (jsonArray.length() == 0) {
+							if (mDialog != null && mDialog.isShowing()) {
+								mDialog.dismiss();
+							}
 							break;
 						}
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -261,7 +288,7 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 								kind.setStatus(1);
 							
 								HttpInterface.getGzhByKindID(mContext, jsonObject2.optString("ncid", ""),
-										userid, new MyHandler(selectgzhTwoListActivity));
+										userid, selectgzhTwoListActivity.gzhHandler = new MyHandler(selectgzhTwoListActivity));
 							}else {
 								kind.setStatus(0);
 							}
@@ -281,6 +308,10 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 				break;
 				
 			case 4:
+				if (mActivity.get() == null || mActivity.get() != selectgzhTwoListActivity
+						|| mActivity.get().gzhHandler != this) {
+					break;
+				}
 				String gzhResult = msg.obj.toString();
 				if (!"".equals(gzhResult)) {
 					try {
