@@ -99,6 +99,12 @@ public class MyService extends Service {
 
     private MediaPlayer player;
 
+    @Override
+    public void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
     /**
      * Handle returned by onBind. Every method acts on the single player created in onCreate.
      */
