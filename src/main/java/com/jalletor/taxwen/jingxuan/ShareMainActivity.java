@@ -58,8 +58,8 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 	private void initView() {
 		// 公众号信息
 		cgzh = (GzhMsgItem) getIntent().getSerializableExtra("customgzhmsg");
-		// url is only assigned when the item carries a URL. Otherwise it stays null, and every
-		// share button builds its UMWeb from that null.
+		// url is only assigned when the item carries a URL. Otherwise it stays null, and the
+		// share buttons show a message instead of sharing.
 		if (cgzh.getUrl() != null) {
 			// The first 10 digits of the millisecond clock give whole seconds. For example,
 			// 1700000000123 becomes "1700000000".
@@ -120,6 +120,10 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
 	 * description: WEIXIN and SINA use a fixed text, while the other two reuse the title.
 	 */
 	public void onClick(View view) {
+		if (url == null && view != cancel_lay) {
+			ToastUtil.showzidingyiToast(mContext, 0, "分享失败");
+			return;
+		}
 		if (view == weixin_lay) {
 			// 微信好友
 			UMWeb web = new UMWeb(url);
