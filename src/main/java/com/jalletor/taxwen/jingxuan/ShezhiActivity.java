@@ -182,6 +182,7 @@ public class ShezhiActivity extends BaseActivity implements View.OnClickListener
 						public void onClick(SweetAlertDialog swtAlert) {
 							bitmapCache.clearSdcardCache();
 							cache.setText("0.0Byte");
+							SharedPreferencesUtil.saveString(mContext, "SIZE", "size", "0.0Byte");
 							// Both listeners are removed before dismissing, so a second tap cannot
 							// clear the cache again.
 							swtAlert.setTitleText("已清除!")
