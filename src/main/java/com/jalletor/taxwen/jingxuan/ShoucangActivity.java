@@ -87,7 +87,9 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 			Drawable drawable = mContext.getResources().getDrawable(R.drawable.biz_pic_empty_view);
 			relaod_img.setBackgroundDrawable(drawable);
 		} else {
-			mListView.setVisibility(View.VISIBLE);
+			if (iv_bottom_line2.getVisibility() != View.VISIBLE) {
+				mListView.setVisibility(View.VISIBLE);
+			}
 			emptylayout.setVisibility(View.GONE);
 			// Every return to this screen reloads the articles from page 1.
 			page = 1;
@@ -445,6 +447,9 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 							// runs for this response.
 							if(obj.optInt("status") != 200) {
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
+								adapter.notifyDataSetChanged();
 								break;
 							}
 						}
@@ -487,7 +492,7 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 									}
 									
 									if(item.has("imgurl")) {
-										if (!item.getString("imgurl").startsWith("http://")) {
+										if (!item.getString("imgurl").startsWith("http://") && !item.getString("imgurl").startsWith("https://")) {
 											msgItem.setImgUrl("https://app.example/" + item.optString("imgurl"));
 										} else
 											msgItem.setImgUrl(item.getString("imgurl"));
@@ -533,6 +538,9 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
+					adapter.notifyDataSetChanged();
 				}
 				break;
 				
@@ -589,7 +597,7 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 								if(item.has("url")) {
 									// The product url gets the same prefixing as the article
 									// imgurl above.
-									if (!item.getString("url").startsWith("http://")) {
+									if (!item.getString("url").startsWith("http://") && !item.getString("url").startsWith("https://")) {
 										msgItem.setImgUrl("https://app.example/" + item.optString("url"));
 									} else
 										msgItem.setImgUrl(item.getString("url"));
@@ -628,6 +636,9 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 					adapter_sp.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					shangpinlistview.stopRefresh();
+					shangpinlistview.stopLoadMore();
+					adapter_sp.notifyDataSetChanged();
 				}
 				break;
 				
