@@ -143,9 +143,9 @@ public class ShuiwuyouhuiActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // Requires every group's items array to be non-null. The handler stores optJSONArray's
+            // A null items array counts as no children. The handler stores optJSONArray's
             // result, which is null when "childDiscountClassList" is absent.
-            return list.get(groupPosition).getItems().length() == 0 ? 0 : list.get(groupPosition).getItems().length();
+            return list.get(groupPosition).getItems() == null ? 0 : list.get(groupPosition).getItems().length();
         }
 
         @Override
@@ -292,6 +292,9 @@ public class ShuiwuyouhuiActivity extends BaseActivity implements View.OnClickLi
                             // value aborts.
                             if (obj.has("status") && obj.optInt("status", -1) != 200) {
                                 ToastUtil.showzidingyiToast(context, 1, context.getResources().getString(R.string.result_error));
+                                adapter.notifyDataSetChanged();
+                                expandableListView.stopRefresh();
+                                expandableListView.stopLoadMore();
                                 break;
                             }
 
@@ -322,6 +325,10 @@ public class ShuiwuyouhuiActivity extends BaseActivity implements View.OnClickLi
                         expandableListView.setRefreshTime(dateString);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showzidingyiToast(context, 1, context.getResources().getString(R.string.result_error));
+                        adapter.notifyDataSetChanged();
+                        expandableListView.stopRefresh();
+                        expandableListView.stopLoadMore();
                     }
                     break;
 
@@ -374,7 +381,7 @@ public class ShuiwuyouhuiActivity extends BaseActivity implements View.OnClickLi
         if (!Utils.isConnect(context)) {
             ToastUtil.showzidingyiToast(context, 1,
                     context.getResources().getString(R.string.network_error));
-            expandableListView.stopRefresh();
+            expandableListView.stopLoadMore();
         } else {
             HttpInterface.getTaxYouhui(context, new MyHandler(this));
         }
