@@ -147,8 +147,16 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 				mListView.setVisibility(View.VISIBLE);
 				emptylayout.setVisibility(View.GONE);
 				page = 1;
-				HttpInterface.getTaxYouhuiSub(mContext, classid, page
-						+ "", new MyHandler(this));
+				if (tag == 1) {
+					keywords = getIntent().getStringExtra("keywords");
+					HttpInterface.getTaxfind(mContext,
+							keywords, page + "",
+							new MyHandler(activity));
+				} else {
+					classid = getIntent().getStringExtra("classid");
+					HttpInterface.getTaxYouhuiSub(mContext, classid, page
+							+ "", new MyHandler(this));
+				}
 			}
 		}
 	}
@@ -165,21 +173,34 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 	@SuppressLint("SimpleDateFormat")
 	public class MyHandler extends Handler {
 		WeakReference<ShuiwuyouhuiSubActivity> mActivity;
+		// The page this handler's request asked for.
+		private final int reqPage = page;
 
 		MyHandler(ShuiwuyouhuiSubActivity activity) {
 			mActivity = new WeakReference<ShuiwuyouhuiSubActivity>(activity);
 		}
 
+		private void stopLoadingOnError() {
+			adapter.notifyDataSetChanged();
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
+			if (reqPage > 1 && reqPage == page)
+				page--;
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply for a page past the current one belongs to a load-more made before a refresh.
+			if (reqPage > page)
+				return;
 			switch (msg.what) {
 			case 86:
 				try {
 					String res = msg.obj.toString();
 					// The list is cleared before parsing, so a page-1 reply replaces the old
 					// items. This happens even when the reply then turns out to be an error.
-					if(page==1)
+					if(reqPage==1)
 					msgs.clear();
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
@@ -188,6 +209,7 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 						if (obj.has("status")) {
 							int r = obj.optInt("status", -1);
 							if (r != 200) {
+								stopLoadingOnError();
 								ToastUtil
 										.showzidingyiToast(
 												mContext,
@@ -222,21 +244,24 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 								.currentTimeMillis());
 						// The refresh time is stored as raw epoch milliseconds in text form.
 						mListView.setRefreshTime(time);
-					}
+					} else
+						stopLoadingOnError();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoadingOnError();
 				}
 				break;
 			case 95:
 				try {
 					String res = msg.obj.toString();
-					if(page==1)
+					if(reqPage==1)
 					msgs.clear();
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						if (obj.has("status")) {
 							int r = obj.optInt("status", -1);
 							if (r != 200) {
+								stopLoadingOnError();
 								ToastUtil
 										.showzidingyiToast(
 												mContext,
@@ -272,9 +297,11 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 						String time = String.valueOf(System
 								.currentTimeMillis());
 						mListView.setRefreshTime(time);
-					}
+					} else
+						stopLoadingOnError();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoadingOnError();
 				}
 				break;
 			default:
