@@ -108,8 +108,11 @@ public class ShuiwuyouhuiSubTActivity extends BaseActivity implements
 		}else if(v==zhengce_lay){
 			Intent intent=new Intent(this,StoreWebviewActivity.class);
 			GzhMsgItem gzh=new GzhMsgItem();
-			// idt is only set once a detail response has been parsed. Before that, the link is
-			// built with whatever idt holds.
+			// idt is only set once a detail response has been parsed. Before that, the tap does
+			// nothing.
+			if (idt == null) {
+				return;
+			}
 			String url="https://app.taxguide.example/web/tools/taxdiscount/discountdetail?id="+idt;
 			gzh.setUrl(url);
 			intent.putExtra("gzhitem", gzh);
@@ -129,7 +132,7 @@ public class ShuiwuyouhuiSubTActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public class MyHandler extends Handler {
+	public static class MyHandler extends Handler {
 		WeakReference<ShuiwuyouhuiSubTActivity> mActivity;
 
 		MyHandler(ShuiwuyouhuiSubTActivity activity) {
@@ -139,6 +142,10 @@ public class ShuiwuyouhuiSubTActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			ShuiwuyouhuiSubTActivity activity = mActivity.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case 87:
 				try {
@@ -152,16 +159,22 @@ public class ShuiwuyouhuiSubTActivity extends BaseActivity implements
 							if (r != 200) {
 								ToastUtil
 										.showzidingyiToast(
-												mContext,
+												activity.mContext,
 												1,
-												mContext.getResources()
+												activity.mContext.getResources()
 														.getString(
 																R.string.result_error));
 								return;
 							}
 						}
 						JSONObject js = obj.optJSONObject("data");
-						idt=js.optString("id");
+						if (js == null) {
+							ToastUtil.showzidingyiToast(activity.mContext, 1,
+									activity.mContext.getResources().getString(
+											R.string.result_error));
+							return;
+						}
+						activity.idt=js.optString("id");
 						// Missing fields default to "", so absent values clear their text views.
 						// Note the mapping: "reductionname" goes to xiangmu_tv and "name" goes to
 						// zhengce_tv.
@@ -171,14 +184,17 @@ public class ShuiwuyouhuiSubTActivity extends BaseActivity implements
 								.optString("reductionname", "");
 						String relatedNumber = js.optString(
 								"relatednumber", "");
-						daima_tv.setText(reductioncode);
-						xiangmu_tv.setText(reductionname);
-						zhengce_tv.setText(name);
-						guanlian_tv.setText(relatedNumber);
+						activity.daima_tv.setText(reductioncode);
+						activity.xiangmu_tv.setText(reductionname);
+						activity.zhengce_tv.setText(name);
+						activity.guanlian_tv.setText(relatedNumber);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(activity.mContext, 1,
+							activity.mContext.getResources().getString(
+									R.string.result_error));
 				}
 				break;
 			default:
