@@ -135,13 +135,14 @@ public class SousuoActivity extends BaseActivity implements
 		
 		// Requesting focus alone does not open the keyboard. The input method is asked to show it
 		// after a 500 ms delay, from the Timer's thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
         @Override
         public void run() {
         InputMethodManager inputManager = (InputMethodManager) et_searchtext_edit  
                 .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
                 inputManager.showSoftInput(et_searchtext_edit, 0);
+                timer.cancel();
         }  
         }, 500);
 		
@@ -165,8 +166,8 @@ public class SousuoActivity extends BaseActivity implements
 		    	// Action ids 0 (unspecified) and 4 (send) are accepted along with done, and so is
 		    	// a hardware Enter key-down. Every editor action is consumed, so input that is
 		    	// empty after removing blanks does nothing and shows no toast.
-		    	if ((actionId == 0 || actionId == 4 || actionId == EditorInfo.IME_ACTION_DONE) ||  
-		    			(event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()  && KeyEvent.ACTION_DOWN == event.getAction())) {
+		    	if ((event == null || KeyEvent.ACTION_DOWN == event.getAction()) && ((actionId == 0 || actionId == 4 || actionId == EditorInfo.IME_ACTION_DONE) ||  
+		    			(event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()  && KeyEvent.ACTION_DOWN == event.getAction()))) {
 					if (Util.replaceBlank(et_searchtext_edit.getText().toString().trim()).length() != 0) {
 					// The trimmed text is written back so the request, and the keyword saved
 					// later, use the trimmed form.
@@ -757,8 +758,13 @@ public class SousuoActivity extends BaseActivity implements
 									mDialog.dismiss();
 									}
 								}
-								// This break leaves the switch, so the adapter and the list's
-								// refresh and load-more states are not updated for this reply.
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
+								if (page > 1) {
+									page = page - 1;
+								}
+								// This break leaves the switch, so the adapter is not updated
+								// for this reply.
 								break;
 								}
 								}
