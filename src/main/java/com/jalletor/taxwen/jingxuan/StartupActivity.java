@@ -41,6 +41,7 @@ public class StartupActivity extends BasemvpActivity<StartupView, StartupPreaent
      */
     private int type = 0;
     public static boolean isfromstartup =false;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class StartupActivity extends BasemvpActivity<StartupView, StartupPreaent
                 mTvStartupTime.setText(String.valueOf(datas.get(0).getDurationTime()));
                 // The duration is in seconds and CountDownTimer takes milliseconds, ticking once a
                 // second: a duration of 3 gives 3000 ms.
-                CountDownTimer countDownTimer = new CountDownTimer(datas.get(0).getDurationTime() * 1000, 1000) {
+                countDownTimer = new CountDownTimer(datas.get(0).getDurationTime() * 1000, 1000) {
                     @Override
                     public void onTick(long l) {
                         // Integer division truncates the remaining milliseconds, so +1 shows 3, 2,
@@ -208,6 +209,9 @@ public class StartupActivity extends BasemvpActivity<StartupView, StartupPreaent
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
