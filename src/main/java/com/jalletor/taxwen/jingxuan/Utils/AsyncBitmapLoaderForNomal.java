@@ -40,7 +40,9 @@ public class AsyncBitmapLoaderForNomal {
 	public void clear() {
 		cacheDir = null;
 		if (imageCache != null) {
-			imageCache.clear();
+			synchronized (imageCache) {
+				imageCache.clear();
+			}
 		}
 	}
 
@@ -74,10 +76,17 @@ public class AsyncBitmapLoaderForNomal {
 				// A sample size of 2 halves each side, so a 1000x800 image decodes to 500x400.
 				opts2.inSampleSize = 2;
 				opts2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts2);
+				Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts2);
+				try {
+					if (bitmapIs != null)
+						bitmapIs.close();
+				} catch (Exception e) {
+				}
 				// A failed decode (null) skips both the callback and the disk write.
 				if (bitmap != null) {
-					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					synchronized (imageCache) {
+						imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					}
 					Message msg = handler.obtainMessage(0, bitmap);
 					handler.sendMessage(msg);
 
@@ -96,9 +105,9 @@ public class AsyncBitmapLoaderForNomal {
 
 					// The file name is the part after the last "/", so "a/b/c.png" is saved as
 					// "c.png".
-					File bitmapFile = new File("/mnt/sdcard/image/"
+					File bitmapFile = new File(cacheDir,
 
-							+ imageURL.substring(imageURL
+							imageURL.substring(imageURL
 							.lastIndexOf("/") + 1));
 					try {
 						// Deleting and recreating the file makes each download overwrite an
