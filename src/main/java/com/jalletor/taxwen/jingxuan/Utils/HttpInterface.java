@@ -61,7 +61,11 @@ public class HttpInterface {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				reply(handler, what, response.isSuccessful() ? response.body().string() : "");
+				try {
+					reply(handler, what, response.isSuccessful() ? response.body().string() : "");
+				} finally {
+					response.body().close();
+				}
 			}
 		});
 	}
@@ -264,7 +268,11 @@ public class HttpInterface {
 		FormBody body = new FormBody.Builder().add("docid", docid).add("userid", userid).add("type", type).build();
 		try {
 			Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(PRAISE).post(body).build()).execute();
-			return response.isSuccessful() ? response.body().string() : "";
+			try {
+				return response.isSuccessful() ? response.body().string() : "";
+			} finally {
+				response.body().close();
+			}
 		} catch (IOException e) {
 			return "";
 		}
