@@ -16,7 +16,9 @@ public class HttpUtil {
 	public static InputStream getStreamFromURL(String url) {
 		try {
 			Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-			return response.isSuccessful() ? response.body().byteStream() : null;
+			if (response.isSuccessful()) return response.body().byteStream();
+			response.close();
+			return null;
 		} catch (Exception e) {
 			return null;
 		}
