@@ -520,7 +520,7 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
                         @Override
                         public int compare(PublicNoteBean o1, PublicNoteBean o2) {
                             int i =0;
-                            i = o1.getStartNumber() - o2.getEndNumber();
+                            i = o1.getStartNumber() - o2.getStartNumber();
                             if (i == 0) {
                                 i = o1.getEndNumber() - o2.getEndNumber();
                             }
