@@ -140,14 +140,19 @@ public class SelectableTextHelper {
         if (mTextView.getLayout() == null || text.length() == 0) {
             return;
         }
+        int offset = mTextView.getOffsetForPosition(x, y);
         if (!(text instanceof Spannable)) {
             mTextView.setText(text, TextView.BufferType.SPANNABLE);
         }
         mSpannable = (Spannable) mTextView.getText();
-        int start = Math.min(mTextView.getOffsetForPosition(x, y), mSpannable.length() - 1);
+        int start = Math.min(offset, mSpannable.length() - 1);
         selectText(start, start + 1);
         isHide = false;
-        showSelectPopups();
+        if (mTextView.getLayout() == null) {
+            mTextView.post(mShowSelectViewRunnable);
+        } else {
+            showSelectPopups();
+        }
     }
 
     private void selectText(int start, int end) {
