@@ -21,6 +21,9 @@ public class ReceiptUtils {
     public static ReceiptInfo getReceiptInfo(String code) {
 	ReceiptInfo info = null;
 	String[] infos = code.split(",");
+	if (infos.length < 6) {
+	    return null;
+	}
 
 	if (infos[1].equals("01") || infos[1].equals("02") || infos[1].equals("03")) {
 	    info = new ReceiptInfo(infos[1], infos[2], infos[3], infos[4], infos[5], null);
