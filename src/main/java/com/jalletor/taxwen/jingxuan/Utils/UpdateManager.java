@@ -41,7 +41,7 @@ public class UpdateManager {
 					e.printStackTrace();
 				}
 				String latest = data == null ? "" : utils.format(data.optString("versionNo"));
-				if (!latest.isEmpty() && Long.parseLong(latest) > Long.parseLong("0" + utils.format(current))) {
+				if (!latest.isEmpty() && utils.compareVersions(data.optString("versionNo"), current) > 0) {
 					offer(data);
 				} else if (auto == 0) {
 					ToastUtil.showzidingyiToast(mContext, data == null ? 1 : 0, mContext.getResources()

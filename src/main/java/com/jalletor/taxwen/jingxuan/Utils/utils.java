@@ -34,6 +34,22 @@ public class utils {
     }
 
     /**
+     * 按点分的各段数值比较版本号，如 "1.3.0" 新于 "1.2.10"；a 新于 b 时大于 0
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int c = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * JSON 对象字符串转 Map
      */
     public static Map<String, Object> getMapForJson(String json) {
