@@ -109,7 +109,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 						if(obj.has("data")){
 							// The jifen value is shown exactly as the server sends it.
 							objp=obj.optJSONObject("data");
-							if(objp.has("jifen")){
+							if(objp!=null&&objp.has("jifen")){
 								String jifen=objp.optString("jifen");
 								System.out.println("jifen------------------------"+jifen);
 								jifen_tv.setText(jifen);
