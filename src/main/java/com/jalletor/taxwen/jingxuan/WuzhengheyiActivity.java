@@ -62,8 +62,8 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 	private void initview() {
 		dbManager = new DBManager(this);
 	    dbManager.openDateBase();
-	    // This second handle on chengshi.db serves the id lookup in onResume. It is closed only on
-	    // back or back_layout.
+	    // This second handle on chengshi.db serves the id lookup in onResume. It is closed on
+	    // back, back_layout or destroy.
 	    database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH+"/chengshi.db", null);
 		//选到的
 	    city_textView = (TextView) findViewById(R.id.city_textView);
@@ -118,8 +118,7 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 				city_textView.setText("杭州");
 			}
 		}
-		// The chat launch reads this saved value, not the field. onResume and onActivityResult
-		// change only the field.
+		// The chat launch reads this saved value, not the field. onResume saves the field again.
 		SharedPreferencesUtil.saveString(mContext, "final_city", "final_city",final_city);
 	}
 	
@@ -138,16 +137,20 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 					Looper.prepare();
 					try {
 						Thread.sleep(2000);
+						synchronized (database) {
+							if (database.isOpen()) {
 						 Cursor cursor = database.rawQuery("select id from city where name = ?", new String[]{selectcity});
 						for (int i = 0; i < cursor.getCount(); i++) {
 				            cursor.moveToPosition(i);
 				            prov = cursor.getString(cursor.getColumnIndex("id"));
-				            cursor.close();
 				        }
+						cursor.close();
 						// When no row matches, prov keeps whatever it held before and that is
 						// saved.
 						SharedPreferencesUtil.saveString(mContext, "prov", "prov",prov);
 						SharedPreferencesUtil.saveInteger(mContext, "SelectCitySuccess", "SelectCitySuccess", 0);
+							}
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -173,6 +176,19 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 				final_city = "杭州";
 			}
 		}
+		SharedPreferencesUtil.saveString(mContext, "final_city", "final_city",final_city);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (database != null) {
+			synchronized (database) {
+				if (database.isOpen()) {
+					database.close();
+				}
+			}
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -183,7 +199,9 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 		boolean reval = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			if (database!=null) {
-				database.close();
+				synchronized (database) {
+					database.close();
+				}
 			}
 			finish();
 			reval = true;
@@ -204,7 +222,9 @@ public class WuzhengheyiActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intent);
 		}else if (v == back_layout) {
 			if (database!=null) {
-				database.close();
+				synchronized (database) {
+					database.close();
+				}
 			}
 			finish();
 		}else if (v == tv3) {
