@@ -62,12 +62,14 @@ public class ChargeOrderAdapter extends BaseAdapter {
 			OrderItem obj = queryRes.get(position);
 			holder.title.setText(obj.getName()+"-"+obj.getPhone());
 			// The status arrives as a string and is parsed. 0 shows the pending text and 1 the
-			// processed text. Other numbers set no label, and non-numeric text throws
+			// processed text. Other numbers clear the label, and non-numeric text throws
 			// NumberFormatException.
 			if(Integer.parseInt(obj.getOrderstatus())==0){
 				holder.status_tv.setText("待处理");
 			}else if(Integer.parseInt(obj.getOrderstatus())==1){
 				holder.status_tv.setText("已处理");
+			}else{
+				holder.status_tv.setText("");
 			}
 			String indate = obj.getIndate();
 			indate = Utils.StringToDate(indate);
