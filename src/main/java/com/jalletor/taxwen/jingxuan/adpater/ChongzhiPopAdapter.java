@@ -77,6 +77,7 @@ public class ChongzhiPopAdapter extends BaseAdapter {
 		// with the balance.
 		if(list.get(position).equals("自定义")||list.get(position).equals("500元")){
 			holder.city_tv.setTextColor(mContext.getResources().getColor(R.color.dingyue_item_title_color_selected));
+			holder.city_tv.setBackgroundResource(R.drawable.huafeimiaobian2);
 		}else{
 			// The amount is the label with "元" removed, e.g. "100元" gives 100. Any other label
 			// that is not a whole number throws NumberFormatException. Only amounts at or below
