@@ -115,10 +115,10 @@ public class CommentsListAdapter extends BaseAdapter {
 			}
 			String nickname = obj.getNickname();
 			// When Utils.isMobile accepts the nickname, characters 3 to 6 are masked, e.g.
-			// "13800001111" becomes "138****1111". String.replace swaps every occurrence of those
-			// four characters, not just the one at index 3.
+			// "13800001111" becomes "138****1111". Only the four characters at index 3 are
+			// masked, not other occurrences of them.
 			if (Utils.isMobile(nickname))
-				nickname = nickname.replace(nickname.substring(3, 7), "****");
+				nickname = nickname.substring(0, 3) + "****" + nickname.substring(7);
 			holder.nickname.setText(nickname);
 			String indate = obj.getIndate();
 			indate = Utils.StringToDate(indate);
@@ -126,6 +126,8 @@ public class CommentsListAdapter extends BaseAdapter {
 			holder.content.setText(obj.getContent());
 			holder.city.setText(obj.getCity());
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.default_board_img);
 			String imgUrl = obj.getUserImg();
 			if (null != imgUrl && !imgUrl.equals("")) {
 				// Avatars load unless the stored connection type is 0 and the saved checkState
