@@ -40,7 +40,7 @@ public class FragmentAdapter extends BaseAdapter {
 			.bitmapConfig(Bitmap.Config.RGB_565).build();// 构建完成
 
 	public FragmentAdapter(Context context, List<GzhMsgItem> queryRetList) {
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		this.mContext = context;
 		this.queryRes = queryRetList;
 		// The connection type is read once, so image loading follows the network state at
@@ -89,6 +89,8 @@ public class FragmentAdapter extends BaseAdapter {
 			indate = Utils.StringToDate(indate);
 			holder.time.setText(indate);
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.default_board_img);
 			// A count of 0 hides both the number and its ll container. Otherwise both are shown
 			// again, which matters for recycled rows.
 			if (obj.getCommCount() == 0) {
@@ -114,7 +116,7 @@ public class FragmentAdapter extends BaseAdapter {
 					// Thumbnails load unless the stored connection type is 0 and the saved
 					// checkState flag is 1.
 					if(!(type==0 && SharedPreferencesUtil.getInteger(mContext, "CHECKSTATE", "checkState")==1))
-							imageLoader.displayImage(imgUrl, holder.imageView);
+							imageLoader.displayImage(imgUrl, holder.imageView, options);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
