@@ -120,6 +120,8 @@ public class FuwuShangchengAdapter extends BaseAdapter {
 
 
 		String imgUrl = obj.getImgurl();
+		imageLoader.cancelDisplayTask(holder.imageView);
+		holder.imageView.setImageResource(R.drawable.default_board_img);
 		// getImgurl() must not be null, since equals is called on it. An empty URL skips both the
 		// load and the scale type.
 		if(!imgUrl.equals(""))
