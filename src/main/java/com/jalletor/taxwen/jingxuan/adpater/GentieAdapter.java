@@ -132,10 +132,10 @@ public class GentieAdapter extends BaseAdapter {
 		});
 
 		String nickName = obj.getNickname();
-		// Masks characters 3 to 6, so "12300004567" becomes "123****4567". String.replace swaps
-		// every occurrence of those four characters, and the nickname needs at least 7 characters.
+		// Masks characters 3 to 6, so "12300004567" becomes "123****4567". Only those positions
+		// are replaced, and the nickname needs at least 7 characters.
 		if (Utils.isMobile(nickName)) {
-			nickName = nickName.replace(nickName.substring(3, 7), "****");
+			nickName = nickName.substring(0, 3) + "****" + nickName.substring(7);
 		}
 		holder.nickname.setText(nickName);
 		String date = obj.getIndate();
@@ -170,6 +170,11 @@ public class GentieAdapter extends BaseAdapter {
 						"checkState") != 1) {
 			imageLoader.displayImage(imgUrl, holder.imageView, optionstouxiang);
 			imageLoader.displayImage(imgdocUrl, holder.docimg, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.imageView);
+			imageLoader.cancelDisplayTask(holder.docimg);
+			holder.imageView.setImageResource(R.drawable.touxiangmoren);
+			holder.docimg.setImageResource(R.drawable.default_board_img);
 		}
 
 		holder.imageView.setTag(imgUrl);
