@@ -124,14 +124,21 @@ public class GzhMsgListAdapter extends BaseAdapter {
 			}
 
 			String imgUrl = item.getImgUrl();
-			// An empty URL leaves the image view untouched and skips the scale type.
+			// An empty URL clears the image view and skips the scale type.
 			if (!imgUrl.equals("")) {
 				// Loading is skipped when type is 0 and the stored checkState is 1.
 				if (!(type == 0 && SharedPreferencesUtil.getInteger(mContext,
 						"CHECKSTATE", "checkState") == 1))
 					imageLoader.displayImage(imgUrl, holder.imageView,
 							options);
+				else {
+					imageLoader.cancelDisplayTask(holder.imageView);
+					holder.imageView.setImageDrawable(null);
+				}
 				holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			} else {
+				imageLoader.cancelDisplayTask(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 			}
 			rowView = arg1;
 		}
