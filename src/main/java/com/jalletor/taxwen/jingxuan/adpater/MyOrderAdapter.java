@@ -3,6 +3,7 @@ package com.jalletor.taxwen.jingxuan.adpater;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,10 +106,12 @@ public class MyOrderAdapter extends BaseAdapter {
 
 
             String imgUrl = item.getImgurl();
+            imageLoader.cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.default_board_img);
             if (!imgUrl.equals("")) {
                 // A non-empty image URL is appended as the url query parameter of the image
-                // endpoint, unencoded.
-                imgUrl = "https://api.company.example/v3/img?url=" + imgUrl;
+                // endpoint, encoded.
+                imgUrl = "https://api.company.example/v3/img?url=" + Uri.encode(imgUrl);
                 // The image is not loaded when type is 0 and the stored checkState is 1.
                 if (!(type == 0 && SharedPreferencesUtil.getInteger(mContext,
                         "CHECKSTATE", "checkState") == 1))
