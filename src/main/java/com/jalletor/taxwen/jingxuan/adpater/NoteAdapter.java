@@ -105,6 +105,7 @@ public class NoteAdapter extends BaseAdapter {
 		// 修改
 		if (obj.getReceiptCheckStatus().equals("1") || obj.getReceiptCheckStatus().equals("4")) {
 			holder.bt_update.setBackgroundResource(R.color.gray);
+			holder.bt_update.setOnClickListener(null);
 		} else {
 			holder.bt_update.setOnClickListener(new View.OnClickListener() {
 				@Override
