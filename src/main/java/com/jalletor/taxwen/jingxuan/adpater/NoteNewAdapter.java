@@ -174,7 +174,16 @@ public class NoteNewAdapter extends BaseAdapter {
 					// The row is collapsed before it is removed, so the expanded index cannot land
 					// on the row that shifts into this position.
 					expandPosition = -1;
+					contactSelectedList.remove(obj);
 					list.remove(position);
+					// Selection flags after the removed row move up by one to follow their items.
+					isSelectedMap.remove(position);
+					for (int i = position + 1; i <= list.size(); i++) {
+						Boolean s = isSelectedMap.remove(i);
+						if (s != null) {
+							isSelectedMap.put(i - 1, s);
+						}
+					}
 
 					notifyDataSetChanged();
 
@@ -213,8 +222,10 @@ public class NoteNewAdapter extends BaseAdapter {
 			// before.
 			if (expandPosition == position) {
 				holder.show_view.setVisibility(View.VISIBLE);
+				holder.bianji_tv.setText("完成");
 			} else {
 				holder.show_view.setVisibility(View.GONE);
+				holder.bianji_tv.setText("编辑");
 			}
 			view = convertView;
 		}
