@@ -171,6 +171,19 @@ public class NoteProjectAddNoteAdapter extends BaseAdapter {
 					// on the row that shifts into this position.
 					expandPosition = -1;
 					list.remove(position);
+					contactSelectedList.remove(obj);
+
+					// Selection states after the removed row move up by one position.
+					HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+					for (Integer key : isSelectedMap.keySet()) {
+						if (key < position) {
+							shifted.put(key, isSelectedMap.get(key));
+						} else if (key > position) {
+							shifted.put(key - 1, isSelectedMap.get(key));
+						}
+					}
+					isSelectedMap.clear();
+					isSelectedMap.putAll(shifted);
 
 					notifyDataSetChanged();
 
