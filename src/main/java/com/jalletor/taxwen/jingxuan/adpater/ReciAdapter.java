@@ -150,11 +150,12 @@ public class ReciAdapter extends BaseAdapter {
 					// If the last character is not an ASCII letter, no case variant is tried and
 					// the plain title is shown.
 					viewHolder.title.setText(obj.getTitle());
-				}else if(mid < 65){
+				}else{
 					viewHolder.title.setText(obj.getTitle());
 				}
 			} catch (Exception e1) {
 				// 高亮失败时保持标题原样
+				viewHolder.title.setText(obj.getTitle());
 			}
 		}
 
@@ -178,6 +179,8 @@ public class ReciAdapter extends BaseAdapter {
 		// The image is not requested when type is 0 and the CHECKSTATE flag is 1.
 		if (type == 0 && SharedPreferencesUtil.getInteger(mContext, "CHECKSTATE", "checkState") == 1) {
 			// 不加载图片
+			imageLoader.cancelDisplayTask(viewHolder.imageView);
+			viewHolder.imageView.setImageResource(R.drawable.default_board_img);
 		} else {
 			imageLoader.displayImage(imgUrl, viewHolder.imageView, options);
 		}
