@@ -51,6 +51,9 @@ public class SelectGZHSecondAdapter extends BaseAdapter {
 		selected = new HashMap<String, Integer>();
 		// uid is read again on every click, so a login made after construction is seen.
 		uid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
+		if (context instanceof SelectgzhTwoListActivity) {
+			selectGZHActivity = (SelectgzhTwoListActivity) context;
+		}
 	}
 
 	@Override
@@ -164,8 +167,12 @@ public class SelectGZHSecondAdapter extends BaseAdapter {
 					try {
 						url = new URL(item.getImg());
 						InputStream is = url.openStream();
-						item.setAvatar(Utils.Bitmap2Bytes((BitmapFactory.decodeStream(is))));
-						DBService.updateGZH(mContext, item);
+						try {
+							item.setAvatar(Utils.Bitmap2Bytes((BitmapFactory.decodeStream(is))));
+							DBService.updateGZH(mContext, item);
+						} finally {
+							is.close();
+						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
