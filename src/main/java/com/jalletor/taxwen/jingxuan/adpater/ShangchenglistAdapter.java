@@ -114,6 +114,14 @@ public class ShangchenglistAdapter extends BaseAdapter {
 			GzhMsgItem obj = queryRes.get(position);
 
 			holder.title.setText(obj.getTitle());
+
+			// A recycled row is reset first, so a failed bind does not show the previous item.
+			holder.originalprice.setText("");
+			holder.jine_big_tv_first.setText("");
+			holder.jine_small_tv_first.setText("");
+			holder.buycount.setText("");
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.default_board_img);
 			
 			// If binding the prices, the sold count or the image throws, the exception is printed
 			// and the remaining steps are skipped. The title is already set by then.
