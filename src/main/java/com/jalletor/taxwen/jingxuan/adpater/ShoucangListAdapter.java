@@ -127,6 +127,8 @@ public class ShoucangListAdapter extends BaseAdapter {
 			}else{
 				holder.title.setTextColor(mContext.getResources().getColor(R.color.dingyue_item_title_color));
 			}
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.default_board_img);
 			try{
 				final String imgUrl = obj.getImgUrl();//最新图
 				// A null URL throws here and is caught below. An empty URL skips loading.
