@@ -116,6 +116,8 @@ public class SousuoNewAdapter extends BaseAdapter {
 					
 				
 				final String imgUrl = obj.getImgUrl();//最新图
+				imageLoader.cancelDisplayTask(holder.imageView);
+				holder.imageView.setImageResource(R.drawable.default_board_img);
 				// A null URL throws NullPointerException and falls into the catch.
 				if (!imgUrl.equals(""))
 				{
