@@ -38,6 +38,7 @@ public class DBManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			db.delete();
 		}
 	}
 }
