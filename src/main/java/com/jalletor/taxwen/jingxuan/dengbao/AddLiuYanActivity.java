@@ -62,8 +62,8 @@ public class AddLiuYanActivity extends Activity implements View.OnClickListener 
 
     /**
      * Turns the raw reply of message 222 into message 1 (status 200) or message 2 (any other
-     * status) for myhandler. An empty reply, or one that is not JSON, is only printed, so no toast
-     * appears.
+     * status) for myhandler. An empty reply shows no toast; a reply that is not JSON is printed and
+     * sent as message 2.
      */
     public class MainHanlder extends Handler{
 
@@ -95,6 +95,9 @@ public class AddLiuYanActivity extends Activity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message wuliumsg = new Message();
+                            wuliumsg.what = 2;
+                            myhandler.sendMessage(wuliumsg);
                         }
                     }
                     break;
