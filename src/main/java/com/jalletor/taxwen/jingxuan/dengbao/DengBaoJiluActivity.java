@@ -108,8 +108,8 @@ public class DengBaoJiluActivity extends Activity implements View.OnClickListene
                         try {
                             JSONObject obj = new JSONObject(result);
                             // A status other than 200 adds no rows but still sends message 1 or 2,
-                            // so the dialog closes or the refresh indicator stops. An empty reply
-                            // or a JSON error sends nothing.
+                            // so the dialog closes or the refresh indicator stops. A JSON error
+                            // does the same; an empty reply sends nothing.
                             if (obj.optInt("status") == 200) {  //返回json是正确的
                                 JSONArray arrobj = obj.getJSONArray("data");
                                 if (arrobj.length()!=0){
@@ -137,6 +137,9 @@ public class DengBaoJiluActivity extends Activity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message wuliumsg = new Message();
+                            wuliumsg.what = flag ? 1 : 2;
+                            myhandler.sendMessage(wuliumsg);
                         }
                     }
                     break;
@@ -198,6 +201,7 @@ public class DengBaoJiluActivity extends Activity implements View.OnClickListene
                 case 3:
                     // A refresh clears the current rows before page 1 is requested again.
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     getdata();
                     break;
                 case 4:
