@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * "year-month-day" strings are returned to the caller.
  */
 public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClickListener, RecupyAdapter.timeflagcallback, Dengbao_choicetimeadapter.ChoicetimeCallback {
-    private static Context mContext;
+    private Context mContext;
     private View view;
     private GridViewWithHeaderAndFooter gridView = null;
 
@@ -58,7 +58,7 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
     private int month_c = 0;
     private int day_c = 0;
     private String currentDate = "";
-    private static Dengbao_choicetimeadapter calV = null;
+    private Dengbao_choicetimeadapter calV = null;
     private static int jumpMonth = 0; // 增加或减去一个月,默认为0（即显示当前月）
     private static int jumpYear = 0; // 默认为0(即当前年)
     private static int year_c = 0;
@@ -343,7 +343,7 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
         this.mycolor = mycolor;
         // The parameter shadows the static field of the same name, so the static list is reached
         // through the class name.
-        mlist.clear();
+        Dengbao_ChiocetimeActivity.mlist.clear();
         for (int t = 0; t < mlist.size(); t++) {
             Dengbao_ChiocetimeActivity.mlist.add(mlist.get(t));
         }
@@ -463,6 +463,11 @@ public class Dengbao_ChiocetimeActivity extends Activity implements View.OnClick
                                 id = ids.get(0);
                             }
 
+                            if (strings.isEmpty()) {
+                                ToastUtil.showzidingyiToast(Dengbao_ChiocetimeActivity.this, 1,
+                                        mContext.getResources().getString(R.string.result_error));
+                                return;
+                            }
                             pvOptions.setPicker(strings);
                             pvOptions.setCyclic(false);
                             pvOptions.setSelectOptions(0);
