@@ -90,6 +90,10 @@ public class SubDengbao_DetailActivity extends Activity implements View.OnClickL
                 case 1:
                     //订单数据获取完毕
                     mDialog.cancel();
+                    if (entity == null) {
+                        ToastUtil.showzidingyiToast(SubDengbao_DetailActivity.this, 1, "失败");
+                        break;
+                    }
                     // The views are bound only here, after MainHanlder has set entity,
                     // personinformation and fapiao, so the sections shown match what the response
                     // contained.
@@ -126,8 +130,7 @@ public class SubDengbao_DetailActivity extends Activity implements View.OnClickL
 
         mDialog = new LoadingDialog(SubDengbao_DetailActivity.this, "数据请求中……");
         mDialog.show();
-        // The loading dialog stays up until message 1 arrives. An empty body or unparsable JSON
-        // never sends it.
+        // The loading dialog stays up until message 1 arrives. An empty body never sends it.
         HttpInterface.Dengbao_getdengbaorecorddetail(pid, SubDengbao_DetailActivity.this, new MainHanlder(SubDengbao_DetailActivity.this));
     }
 
@@ -405,6 +408,7 @@ public class SubDengbao_DetailActivity extends Activity implements View.OnClickL
                         myhandler.sendMessage(msg2);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myhandler.sendEmptyMessage(1);
                     }
             }
             break;
