@@ -97,6 +97,7 @@ public class SubdenbaoKaipiao_Activity extends Activity implements View.OnClickL
                 label.add(kaipiaoentity);
             }
         }
+        c.close();
     }
 
     public void inmit () {
