@@ -45,7 +45,7 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
     private RelativeLayout dengbao_dizhi;
     private TextView zizhu_dengbao_dizhiname;
     private ZiZhudengbaoFragment f1;
-    private String[] titles ;
+    private String[] titles = new String[0];
     private List<Fragment> fragments;
     private MyFragmentPagerAdapter viewPagerAdapter;
     private NavitationScrollLayout navitationScrollLayout;
@@ -69,8 +69,8 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
             zizhu_dengbao_dizhiname.setText("杭州");
         }
 
-        // The dialog stays up until myhandler gets message 1. If the response is empty or fails to
-        // parse, that message is never sent.
+        // The dialog stays up until myhandler gets message 1, which is sent once the response is
+        // handled, even when it is empty or fails to parse.
         mDialog = new LoadingDialog(this,"数据请求中……");
         mDialog.show();
         getdata();
@@ -200,8 +200,8 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
                                     JSONObject obj2 = arrobj.getJSONObject(t);
                                     DengbaoSortentity entity = new DengbaoSortentity();
                                     // name, level, id and haveSub are required. One missing field
-                                    // throws, ends the loop and skips message 1, leaving earlier
-                                    // entries in the list.
+                                    // throws, ends the loop and clears the list and titles before
+                                    // message 1 is sent.
                                     entity.setName(obj2.getString("name"));
                                     entity.setLevel(obj2.getInt("level"));
                                     entity.setId(obj2.getInt("id"));
@@ -217,13 +217,15 @@ public class ZizhuDengBaoActivity extends FragmentActivity implements View.OnCli
                                     scondsortlist.add(entity);
                                 }
                             }
-                            Message wuliumsg = new Message();
-                            wuliumsg.what = 1;
-                            myhandler.sendMessage(wuliumsg);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            scondsortlist.clear();
+                            titles = new String[0];
                         }
                     }
+                    Message wuliumsg = new Message();
+                    wuliumsg.what = 1;
+                    myhandler.sendMessage(wuliumsg);
                     break;
             }
         }
