@@ -51,6 +51,11 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
      * text watchers read it when they fire.
      */
     private int ruleid;
+    /**
+     * Paper whose box was checked last, in any row. Rebinding a row shows it checked only when
+     * the row holds this paper.
+     */
+    private DengbaoChiocebaozhi selectedPaper;
     private baozhicallback mBaozhicallback;
 
     // Three papers per row, plus one trailing row holding the expand/collapse item
@@ -176,9 +181,13 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                     if (finalHolder.baozhicount.getText().toString().equals("")) {
                         finalHolder.baozhicount.setText("0");
                     }
-                    // parseInt accepts digits only, so the count field must hold a plain whole
-                    // number that fits in an int.
-                    Dengbao_XuanzebaozhiActivity.baozhicount = Integer.parseInt(finalHolder.baozhicount.getText().toString());
+                    // parseInt accepts digits only. A value that does not fit in an int leaves
+                    // the previous count in place.
+                    try {
+                        Dengbao_XuanzebaozhiActivity.baozhicount = Integer.parseInt(finalHolder.baozhicount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // keep the previous count
+                    }
                     // A count edit also resends the current title, so the caller recomputes with
                     // both values after either field changes.
                     gettitlemoney.gettitemoney(String.valueOf(ruleid), finalHolder.baozhititle.getText().toString());
@@ -212,9 +221,13 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Constant.CertNumber is refreshed from the count field on every bind. It keeps its old
-        // value while the field is empty.
+        // value while the field is empty or holds a number that does not fit in an int.
         if (!(holder.baozhicount.getText().toString()).equals("")) {
-            Constant.CertNumber = Integer.parseInt(holder.baozhicount.getText().toString());
+            try {
+                Constant.CertNumber = Integer.parseInt(holder.baozhicount.getText().toString());
+            } catch (NumberFormatException e) {
+                // keep the previous value
+            }
         }
         // The time label is reset from the activity's timecut on every bind. ableclick follows it
         // and stays false while no time is set.
@@ -636,6 +649,23 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
             holder.xuanzebaozhi_itemname3.setText(mList.get(position).get(2).getName());
             holder.xuanzebaozhi_itemname13.setText(mList.get(position).get(2).getPrice());
         }
+        // The boxes, tiles and shared area are reset from selectedPaper on every bind, with the
+        // check listeners detached so nothing is published while a recycled view is restored.
+        holder.check_image.setOnCheckedChangeListener(null);
+        holder.check_image2.setOnCheckedChangeListener(null);
+        holder.check_image3.setOnCheckedChangeListener(null);
+        int shown = position == (Dengbao_XuanzebaozhiActivity.cityentitylist.size() / 3)
+                ? Dengbao_XuanzebaozhiActivity.cityentitylist.size() % 3 : 3;
+        boolean sel0 = shown > 0 && isSelectedPaper(position, 0);
+        boolean sel1 = shown > 1 && isSelectedPaper(position, 1);
+        boolean sel2 = shown > 2 && isSelectedPaper(position, 2);
+        holder.check_image.setChecked(sel0);
+        holder.check_image2.setChecked(sel1);
+        holder.check_image3.setChecked(sel2);
+        holder.xuanzebaozhi_itemimageL.setBackgroundResource(sel0 ? R.color.red : R.drawable.dengbao_choice_shape_gray_square_bg);
+        holder.xuanzebaozhi_itemimageL1.setBackgroundResource(sel1 ? R.color.red : R.drawable.dengbao_choice_shape_gray_square_bg);
+        holder.xuanzebaozhi_itemimageL2.setBackgroundResource(sel2 ? R.color.red : R.drawable.dengbao_choice_shape_gray_square_bg);
+        holder.chiocejumpview.setVisibility(sel0 || sel1 || sel2 ? View.VISIBLE : View.GONE);
         final ViewHolder finalHolder = holder;
         final ViewHolder finalHolder4 = holder;
         // Click and check listeners are set on every bind, not only on inflate, because they
@@ -770,6 +800,7 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 // Only a change fires this listener, so the false branch runs just when this box
                 // was checked before. It greys its own tile and hides the shared area.
                 if (isChecked) {
+                    selectedPaper = mList.get(position).get(0);
                     finalHolder4.check_image2.setChecked(false);
                     finalHolder4.check_image3.setChecked(false);
                     finalHolder.xuanzebaozhi_itemimageL.setBackgroundResource(R.color.red);
@@ -806,6 +837,7 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    selectedPaper = mList.get(position).get(1);
                     finalHolder3.check_image.setChecked(false);
                     finalHolder3.check_image3.setChecked(false);
                     finalHolder.xuanzebaozhi_itemimageL1.setBackgroundResource(R.color.red);
@@ -842,6 +874,7 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    selectedPaper = mList.get(position).get(2);
                     finalHolder2.check_image.setChecked(false);
                     finalHolder2.check_image2.setChecked(false);
                     finalHolder.xuanzebaozhi_itemimageL2.setBackgroundResource(R.color.red);
@@ -943,6 +976,10 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
      */
     public void deallist(int i) {
         mBaozhicallback.callback(i);
+    }
+
+    private boolean isSelectedPaper(int position, int column) {
+        return selectedPaper != null && mList.get(position).get(column) == selectedPaper;
     }
 
     /**
