@@ -67,6 +67,7 @@ public class ZiZhudengbaoFragment extends Fragment {
                         return;
                     }
                     JSONArray array = obj.getJSONArray("data");
+                    list.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         DengbaoSortentity entity = new DengbaoSortentity();
