@@ -78,8 +78,8 @@ public class MyFragmentAdapter extends FragmentPagerAdapter
 	{
 		try
 		{
-			Fragment fragment = fragmentsList.get(position);
-			// The fragment is looked up by position in the list rather than taken from object, and
+			Fragment fragment = (Fragment) object;
+			// The fragment is taken from object rather than looked up by position in the list, and
 			// removed at once, so a page that the same update shows again is added anew rather than
 			// removed after it; any exception is only printed so paging goes on.
 			fm.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
