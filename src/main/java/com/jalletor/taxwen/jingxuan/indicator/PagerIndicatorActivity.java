@@ -85,10 +85,17 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 		list.clear();
 		fragmentsList.clear();
 		kindList.clear();
-		mContext = this;
+		mContext = getApplicationContext();
 		activity = PagerIndicatorActivity.this;
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mViewPager != null && mViewPager.getContext() == this)
+			mViewPager = null;
 	}
 
 	/**
@@ -317,6 +324,8 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 	 * Test1Fragment.
 	 */
 	public static void onextraPageSelected(int position){
+			if (mViewPager == null)
+				return;
 			mViewPager.setCurrentItem(position);
 			((Test1Fragment)fragmentsList.get(position)).lazyLoad();
 	}
@@ -336,6 +345,8 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 3:// 返回所有种类
+					if (mViewPager == null)
+						break;
 					String kindinfo = (String) msg.obj;
 					// An empty reply keeps the current pages.
 					if (!"".equals(kindinfo)) {
