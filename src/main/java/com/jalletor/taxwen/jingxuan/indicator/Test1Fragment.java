@@ -155,7 +155,7 @@ public class Test1Fragment extends Fragment implements
 						// A reply without status counts as success.
 						if (!obj.has("status") || obj.optInt("status") == 200) {
 							JSONArray array = obj.optJSONArray("data");
-							for (int i = 0; i < array.length(); i++) {
+							for (int i = 0; array != null && i < array.length(); i++) {
 								GridViewItem item = new GridViewItem();
 								JSONObject o = array.optJSONObject(i);
 								item.setOpenID(o.optString("cid"));
@@ -184,7 +184,7 @@ public class Test1Fragment extends Fragment implements
 							JSONObject jsonObject = new JSONObject(addcustom);
 							if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
 								JSONObject obj = jsonObject.optJSONObject("data");
-								int result = obj.optInt("retcode");
+								int result = obj != null ? obj.optInt("retcode") : -1;
 								// On retcode 0 the list is requested again so the followed account
 								// drops out, and both refresh flags are set.
 								if (result == 0) {
