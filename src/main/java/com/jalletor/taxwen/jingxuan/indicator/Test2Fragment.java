@@ -66,7 +66,9 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        newslayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_test, null);
+        if (newslayout == null) {
+            newslayout = LayoutInflater.from(getContext()).inflate(R.layout.fragment_test, null);
+        }
         ViewGroup parent = (ViewGroup) newslayout.getParent();
         if (parent != null) {
             parent.removeView(newslayout);
@@ -159,7 +161,7 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
                             }
 
                             JSONArray array = obj.optJSONArray("data");
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; array != null && i < array.length(); i++) {
                                 GridViewItem item = new GridViewItem();
                                 JSONObject o = array.optJSONObject(i);
                                 // "cid" becomes the open id and "name" the title. optString gives
@@ -192,7 +194,7 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
                                     return;
                                 }
                             }
-                            int  result2=obj.optJSONObject("data").optInt("retcode",-2);
+                            int  result2=obj.optJSONObject("data") == null ? -2 : obj.optJSONObject("data").optInt("retcode",-2);
                             if (result2==0) {
                                 SharedPreferencesUtil.saveInteger(mContext, "MODIFYMAINICON_FLAG", "modifymainicon_flag", 1);
                             }
@@ -213,7 +215,7 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
                                     return;
                                 }
                             }
-                            int  result2=obj.optJSONObject("data").optInt("retcode",-2);
+                            int  result2=obj.optJSONObject("data") == null ? -2 : obj.optJSONObject("data").optInt("retcode",-2);
                             if (result2==0) {
                                 SharedPreferencesUtil.saveInteger(mContext, "MODIFYMAINICON_FLAG", "modifymainicon_flag", 1);
                             }
