@@ -281,7 +281,7 @@ public class ChatuserandadminActivity extends FragmentActivity implements EaseCh
                             JSONArray oarr = obj.optJSONArray("data");
                             // Only the first entry's changemsg is used. An empty array leaves
                             // popcontext as "".
-                            if (oarr.length() !=0){
+                            if (oarr != null && oarr.length() !=0){
                                 JSONObject obrr = oarr.getJSONObject(0);
                                 popcontext = obrr.optString("changemsg");
                             }
