@@ -41,6 +41,7 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
     private String order,urgetime;
     private TextView lastime;
     private long totalSeconds;
+    private boolean destroyed;
     private long  getstutetype;
     private TextView textView3;
     private  String groupuserid;
@@ -151,7 +152,7 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
                 // Message 12 is the once-a-second countdown tick posted by timerun.
                 case 12:
                     lastime.setText(totalSeconds / 3600 + "小时" + totalSeconds / 60 % 60 + "分" + totalSeconds % 60 + "秒");
-                    if (0 != totalSeconds) {
+                    if (0 != totalSeconds && !destroyed) {
                         timerun();
                     }
                     break;
@@ -180,6 +181,13 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        myhandler.removeMessages(12);
+        super.onDestroy();
     }
 
     @Override
@@ -236,10 +244,10 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
                     if (!"".equals(result)) {
                         try {
                             // Each entry in data needs changemsg and changedate. A missing key
-                            // stops the loop through JSONException, so message 1 is never sent.
+                            // stops the loop through JSONException, and message 1 is still sent.
                             JSONArray oarr = new JSONObject(result).optJSONArray("data");
 
-                            for (int t = 0; t < oarr.length(); t++) {
+                            for (int t = 0; oarr != null && t < oarr.length(); t++) {
                                 JSONObject obrr = oarr.getJSONObject(t);
 
                                 Kefu_Dingdan entity = new Kefu_Dingdan();
@@ -262,9 +270,12 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
                             myhandler.sendMessage(wuliumsg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myhandler.sendEmptyMessage(1);
                         }
 
 
+                    } else {
+                        myhandler.sendEmptyMessage(1);
                     }
 
                     break;
@@ -288,6 +299,7 @@ public class DingdandetailActivity extends Activity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myhandler.sendEmptyMessage(3);
                         }
                     }
                     break;
