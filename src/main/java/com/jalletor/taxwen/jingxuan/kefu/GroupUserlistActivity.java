@@ -116,7 +116,7 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                     Message msg= new Message();
-                    msg.what=9;
+                    msg.what=13;
                     sshandler.sendMessage(msg);
                 }
             }
@@ -149,7 +149,7 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
             clonegroupsubmit.setVisibility(View.GONE);
 
         } else {//        以下为正常通过群信息进入
-            if (memberList.get(0).equals(SharedPreferencesUtil.getString(this, "USERINFO", "username"))) {
+            if (!memberList.isEmpty() && memberList.get(0).equals(SharedPreferencesUtil.getString(this, "USERINFO", "username"))) {
                 shenfenf = 1;
 //                如果是群主显示查看全部成员，没添加过不影响
                 kefu_charmemberdetailmore.setVisibility(View.VISIBLE);
@@ -401,7 +401,9 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
                     inmit();
                     frshflag=false;
                     getgroupname();
-                    HttpInterface.Migetuserimage(list.get(imagecount).getName(), GroupUserlistActivity.this,new MainHanlder(GroupUserlistActivity.this));
+                    if (!list.isEmpty()) {
+                        HttpInterface.Migetuserimage(list.get(imagecount).getName(), GroupUserlistActivity.this,new MainHanlder(GroupUserlistActivity.this));
+                    }
                     break;
                 case 4:
                     ToastUtil.showzidingyiToast(GroupUserlistActivity.this,0,"加人成功");
@@ -425,14 +427,18 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
 //                    获取群名成功
                 case 8:
                     kefu_charmemberdetailtexmoremore.setText(groupname);
-                    mDialog.cancel();
+                    if (mDialog != null) {
+                        mDialog.cancel();
+                    }
                     break;
-//            获取群名失败或一个头像获取完成，继续获取下一个头像
+//            一个头像获取完成，继续获取下一个头像
                 case 9:
                     if (imagecount==list.size()-1){
                         adapter.notifyDataSetChanged();
                         if (imageflag==1){
-                            mDialog.cancel();
+                            if (mDialog != null) {
+                                mDialog.cancel();
+                            }
                         }else{
                             dialog.cancel();
                         }
@@ -472,6 +478,12 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
                     HttpInterface.Miregister(msg.obj.toString(),"YOUR_CHAT_PASSWORD",GroupUserlistActivity.this ,new MainHanlder(GroupUserlistActivity.this));
 
                     break;
+//                获取群名失败
+                case 13:
+                    if (mDialog != null) {
+                        mDialog.cancel();
+                    }
+                    break;
             }
             return false;
         }
@@ -505,18 +517,20 @@ public class GroupUserlistActivity extends FragmentActivity implements View.OnCl
 //                获取用户头像
                 case 226:
                     String getallmsg = msg.obj.toString();
+                    String headimg = "";
                     if (!"".equals(getallmsg)) {
                         try {
                             JSONObject data = new JSONObject(getallmsg);
                             JSONObject result = data.getJSONObject("data");
-                            Custimageurl.add("https://app.example/" + result.optString("headimg"));
+                            headimg = result.optString("headimg");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Message imagemes = new Message();
-                        imagemes.what = 9;
-                        sshandler.sendMessage(imagemes);
                     }
+                    Custimageurl.add("https://app.example/" + headimg);
+                    Message imagemes = new Message();
+                    imagemes.what = 9;
+                    sshandler.sendMessage(imagemes);
 
                     break;
 //                服务器更新成员结果
