@@ -51,6 +51,8 @@ public class GroupcharFragment extends Fragment {
 
         groupIds = new ArrayList<>();
 
+        generals = new String[1][0];
+
         Bundle args = getArguments();
         if (args != null) {
             list = args.getStringArrayList("str");
