@@ -2,9 +2,12 @@ package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.dao.DBService;
+import com.jalletor.taxwen.jingxuan.entity.SearchKey;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +90,31 @@ public class FuwuSousuoActivityTest {
         assertNotNull(StandIn.withText(ShopViews.root(again), "无搜索记录"));
         assertEquals(View.GONE, again.findViewById(R.id.delete_lay).getVisibility());
         assertTrue(DBService.getfuwusearchkeys(again).isEmpty());
+    }
+
+    @Test
+    public void enterOnAKeyboardOpensOneResultScreen() {
+        FuwuSousuoFirstActviity first = searchScreen();
+        EditText edit = first.findViewById(R.id.et_searchtext_edit);
+        edit.setText("代理记账");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertNotNull(shadowOf(first).getNextStartedActivity());
+        assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHotWordsStayShownWhenTheScreenComesBackWithAHistory() {
+        SearchKey key = new SearchKey();
+        key.setName("个税");
+        key.setTime(String.valueOf(System.currentTimeMillis()));
+        DBService.savefuwusearchkey(RuntimeEnvironment.getApplication(), key);
+        ActivityController<FuwuSousuoFirstActviity> screen = Robolectric.buildActivity(FuwuSousuoFirstActviity.class).setup();
+        View hot = screen.get().findViewById(R.id.addview_remen);
+        StandIn.until(() -> StandIn.withText(hot, "公司注册") != null);
+        List<String> words = StandIn.texts(hot);
+        screen.pause().resume();
+        assertEquals(words, StandIn.texts(hot));
     }
 
     @Test
