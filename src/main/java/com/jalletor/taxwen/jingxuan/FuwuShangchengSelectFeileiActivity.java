@@ -129,13 +129,14 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 							}
 						}
 						JSONArray array = obj.optJSONArray("data");
-						if (array.length()==0) {
-							break;
-						}
-						// The lists are cleared only after a success status and non-empty data, so
-						// an error or empty reply keeps the current grid.
+						// An error reply keeps the current grid; a kind without groups empties it.
 						list.clear();
 						gzhList.clear();
+						if (array.length()==0) {
+							secondAdapter.setGrids(gzhList);
+							secondAdapter.notifyDataSetChanged();
+							break;
+						}
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject o = array.optJSONObject(i);
 							String name = o.getString("name");
