@@ -132,7 +132,7 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 						// An error reply keeps the current grid; a kind without groups empties it.
 						list.clear();
 						gzhList.clear();
-						if (array.length()==0) {
+						if (array == null || array.length()==0) {
 							secondAdapter.setGrids(gzhList);
 							secondAdapter.notifyDataSetChanged();
 							break;

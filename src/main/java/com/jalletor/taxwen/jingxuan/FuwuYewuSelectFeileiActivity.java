@@ -216,7 +216,7 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
                                 }
                             }
                             JSONArray array=obj.optJSONArray("data");
-                            if(array.length()!=0){
+                            if(array != null && array.length()!=0){
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject item=array.optJSONObject(i);
                                     KindItem kind=new KindItem();
@@ -263,7 +263,7 @@ public class FuwuYewuSelectFeileiActivity extends BaseActivity implements View.O
                             }
                             JSONArray array = obj1.optJSONArray("data");
                             // An empty data array clears the grid contents.
-                            if (array.length() != 0) {
+                            if (array != null && array.length() != 0) {
                                 list.clear();
                                 gzhList.clear();
                                 System.out.println("array.length()-------------------"+array.length());

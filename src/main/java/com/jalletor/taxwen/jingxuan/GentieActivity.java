@@ -188,13 +188,13 @@ public class GentieActivity extends BaseActivity implements XListView.IXListView
 						}
 					}
 					JSONArray array=obj.optJSONArray("data");
-					if(array.length()>0){
+					if(array != null && array.length()>0){
 						// Only arg1 == 1 replaces the list; any other value appends this page to
 						// the items already shown.
 						if (msg.arg1 == 1)
 							comms.clear();
 						JSONObject pageObj=obj.optJSONObject("page");
-						tatalpage=pageObj.optInt("totalPage", 0);
+						tatalpage=pageObj != null ? pageObj.optInt("totalPage", 0) : 0;
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject item = array.optJSONObject(i);
 							GzhMsgItem comm=new GzhMsgItem();

@@ -223,11 +223,11 @@ public class MyMsgListActivity extends BaseActivity implements
 							msgs.clear();
 						}
 						JSONObject objp = obj.optJSONObject("page");
-						tatalpage = objp.optInt("totalPage", 0);
+						tatalpage = objp != null ? objp.optInt("totalPage", 0) : 0;
 						JSONArray array = obj.optJSONArray("data");
 						// Any empty "data" array shows the no-messages image and removes the retry
 						// listener. This applies to later pages too, not just page 1.
-						if (array.length() == 0) {
+						if (array == null || array.length() == 0) {
 							mListView.setVisibility(View.GONE);
 							emptylayout.setVisibility(View.VISIBLE);
 							Drawable drawable = mContext
