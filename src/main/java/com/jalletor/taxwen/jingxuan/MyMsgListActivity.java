@@ -225,9 +225,14 @@ public class MyMsgListActivity extends BaseActivity implements
 						JSONObject objp = obj.optJSONObject("page");
 						tatalpage = objp != null ? objp.optInt("totalPage", 0) : 0;
 						JSONArray array = obj.optJSONArray("data");
-						// Any empty "data" array shows the no-messages image and removes the retry
-						// listener. This applies to later pages too, not just page 1.
+						// An empty first page shows the no-messages image and removes the retry
+						// listener; an empty later page only ends loading more.
 						if (array == null || array.length() == 0) {
+							if (page > 1) {
+								mListView.stopLoadMore();
+								mListView.LoadFinish();
+								return;
+							}
 							mListView.setVisibility(View.GONE);
 							emptylayout.setVisibility(View.VISIBLE);
 							Drawable drawable = mContext
