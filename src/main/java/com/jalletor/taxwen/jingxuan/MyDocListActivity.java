@@ -290,6 +290,9 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 					mListView.stopRefresh();
 					mListView.stopLoadMore();
+					if (page > 1) {
+						page--;
+					}
 				}
 				break;
 			default:
