@@ -93,13 +93,14 @@ public class EditCommentActivity extends  BaseActivity implements View.OnClickLi
         mCommEditText.requestFocus();
         // The keyboard is requested 200 ms after creation so the focused field has time to be laid
         // out. The task runs on the Timer's own thread, not the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)mCommEditText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mCommEditText, 0);
+                timer.cancel();
             }
         }, 200);
 
