@@ -1901,6 +1901,9 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
     public boolean onKeyDown(int keyCode, KeyEvent event) {//监听手机虚拟键盘
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (Jzvd.backPress()) {
+                    return true;
+                }
                 //添加阅读时间
                 inforDetailPreaenter.endreadpoint(readlogId);
                 try {
