@@ -1312,8 +1312,9 @@ public class NoteMainActivity extends BaseActivity implements
 						// the +1 makes it 0, so the whole string is parsed.
 						res = res.substring(res.indexOf("(") + 1);
 						JSONObject obj = new JSONObject(res);
-						// dat and state are static, so a reply without them reuses the values kept
-						// from an earlier captcha reply.
+						// state is static, so a reply without it reuses the one kept from an
+						// earlier captcha reply. Without a decodable dat no image is shown.
+						dat = null;
 						if (obj.has("dat")) {
 							try {
 								dat = Base64.decode(obj
@@ -1346,20 +1347,20 @@ public class NoteMainActivity extends BaseActivity implements
 									"oldweb", obj.optInt("oldweb"));
 						}
 						((ImageView) dialog.getCodeView())
-								.setImageBitmap(BitmapFactory.decodeByteArray(
-										dat, 0, dat.length));
+								.setImageBitmap(dat != null ? BitmapFactory.decodeByteArray(
+										dat, 0, dat.length) : null);
 
 						// state 为验证码类型
-						if (state.equals("00")) {// 全部文字
+						if ("00".equals(state)) {// 全部文字
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中全部文字");
-						} else if (state.equals("01")) {
+						} else if ("01".equals(state)) {
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中红色文字");
-						} else if (state.equals("02")) {
+						} else if ("02".equals(state)) {
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中黄色文字");
-						} else if (state.equals("03")) {
+						} else if ("03".equals(state)) {
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中蓝色文字");
 						}
