@@ -1167,6 +1167,8 @@ public class NoteMainActivity extends BaseActivity implements
 						if (obj.has("status")) {
 							int r = obj.optInt("status");
 							if (r != 200) {
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
 								break;
 							}
 						}
@@ -1267,6 +1269,9 @@ public class NoteMainActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mNoteAdapter.notifyDataSetChanged();
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
 				}
 				break;
 			// After a successful change, page 1 is reloaded with default entry-time order and no
