@@ -109,6 +109,23 @@ public class NoteAddNoteActivityTest {
     }
 
     @Test
+    public void aCodeChangedRightBeforeAddingGivesTheTypeItImplies() {
+        String uid = newUser("改代码录入");
+        choose(company(uid, "改代码公司", "1"), "改代码公司");
+        NoteAddNoteActivity form = Robolectric.buildActivity(NoteAddNoteActivity.class).setup().get();
+        code(form, "3300171130");
+        type(form, R.id.fapiaohaoma_et, "77000003");
+        pickToday(form.findViewById(R.id.kaipiaoriqi_et));
+        type(form, R.id.kaipiaojine_et, "90.00");
+        form.findViewById(R.id.fapiaodaima_et).requestFocus();
+        type(form, R.id.fapiaodaima_et, "3300171230");
+        form.findViewById(R.id.bt_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_lay).performClick();
+        StandIn.until(form::isFinishing);
+        assertEquals("02", find("receipt", "receiptNumber", "77000003").get("receiptType"));
+    }
+
+    @Test
     public void anUncheckedInvoiceIsEditedFromItsRowAndACheckedOneIsNot() {
         String uid = newUser("修改发票");
         String c = company(uid, "修改公司", "1");
@@ -129,6 +146,21 @@ public class NoteAddNoteActivityTest {
         StandIn.until(edit::isFinishing);
         assertEquals("999999", value(row, "receiptCheck"));
         assertEquals(c, value(row, "companyId"));
+    }
+
+    @Test
+    public void anEditedCodeIsSavedWithTheTypeItImplies() {
+        String uid = newUser("修改代码");
+        String c = company(uid, "修改代码公司", "1");
+        Map<String, Object> row = invoice(uid, c, "78000003", day(-6), "60.00", "1", "0");
+        NoteMainActivity book = book(c, "修改代码公司");
+        rows(book).get(0).findViewById(R.id.bt_update).performClick();
+        NoteUpdateNoteActivity edit = OldViews.opened(book, NoteUpdateNoteActivity.class);
+        edit.findViewById(R.id.fapiaodaima_et).requestFocus();
+        ((EditText) edit.findViewById(R.id.fapiaodaima_et)).setText("3100171230");
+        edit.findViewById(R.id.bt).performClick();
+        StandIn.until(edit::isFinishing);
+        assertEquals("02", value(row, "receiptType"));
     }
 
     /** The project screen of a new project over the company's invoices, as they are listed. */
@@ -186,5 +218,24 @@ public class NoteAddNoteActivityTest {
         StandIn.until(() -> listed(screen).isEmpty());
         assertEquals("已添加2张发票", ShadowToast.getTextOfLatestToast());
         assertEquals(2, where("projectReceipt", "projectId", "P-" + uid).size());
+    }
+
+    @Test
+    public void anInvoiceTakenOffTheProjectScreenIsNotAddedWithTheSelection() {
+        String uid = newUser("项目移除");
+        String c = company(uid, "项目移除公司", "1");
+        invoice(uid, c, "79200001", day(-9), "10.00", "1", "0");
+        invoice(uid, c, "79200002", day(-8), "20.00", "1", "0");
+        NoteProjectAddNoteActivity screen = project(uid, c, "项目移除公司", 2);
+        screen.findViewById(R.id.add_note_quanxuan_lay).performClick();
+        settle();
+        ListView list = screen.findViewById(R.id.listview);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.bianji_lay).performClick();
+        row.findViewById(R.id.bt_delete).performClick();
+        answered();
+        screen.findViewById(R.id.add_note_add_lay).performClick();
+        answered();
+        assertEquals(1, where("projectReceipt", "projectId", "P-" + uid).size());
     }
 }
