@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalletor.taxwen.jingxuan.NoteAddgongsiActivity;
 import com.jalletor.taxwen.jingxuan.NoteDaochuActivity;
 import com.jalletor.taxwen.jingxuan.NoteDetailActivity;
 import com.jalletor.taxwen.jingxuan.NoteMainActivity;
@@ -127,6 +128,47 @@ public class NoteMainActivityTest {
             pickToday(screen.findViewById(R.id.date_select_lay2));
         });
         StandIn.until(() -> numbers(book).equals(Collections.singletonList("72000002")));
+    }
+
+    @Test
+    public void aReopenedFilterKeepsTheEntryDateKind() {
+        String uid = newUser("日期种类");
+        String c = company(uid, "种类公司", "1");
+        invoice(uid, c, "72100001", day(0), "10.00", "1", "0");
+        Map<String, Object> enteredToday = invoice(uid, c, "72100002", day(-40), "20.00", "1", "0");
+        enteredToday.put("createTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        NoteMainActivity book = book(c, "种类公司");
+        filter(book, screen -> {
+            screen.findViewById(R.id.lururiqi).performClick();
+            pickToday(screen.findViewById(R.id.date_select_lay1));
+            pickToday(screen.findViewById(R.id.date_select_lay2));
+        });
+        StandIn.until(() -> numbers(book).equals(Collections.singletonList("72100002")));
+        filter(book, screen -> { });
+        answered();
+        assertEquals(Collections.singletonList("72100002"), numbers(book));
+    }
+
+    @Test
+    public void theChosenSortStaysWhenAnAddedCompanyReloadsTheCompanies() {
+        String uid = newUser("排序保留");
+        String c = company(uid, "排序公司", "1");
+        invoice(uid, c, "71100001", day(-30), "300.00", "1", "0");
+        invoice(uid, c, "71100002", day(-10), "100.00", "1", "0");
+        invoice(uid, c, "71100003", day(-20), "200.00", "1", "0");
+        NoteMainActivity book = book(c, "排序公司");
+        book.findViewById(R.id.supplier_list_lay).performClick();
+        OldViews.tapRow((ListView) popup().findViewById(R.id.popwin_supplier_list_lv), 1);
+        List<String> byAmount = Arrays.asList("71100002", "71100003", "71100001");
+        StandIn.until(() -> numbers(book).equals(byAmount));
+
+        NoteAddgongsiActivity add = Robolectric.buildActivity(NoteAddgongsiActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.gongsimingcheng_et)).setText("后加公司");
+        ((EditText) add.findViewById(R.id.gognsishuihao_et)).setText("91330100MA2XYZ0003");
+        add.findViewById(R.id.bt).performClick();
+        StandIn.until(add::isFinishing);
+        answered();
+        assertEquals(byAmount, numbers(book));
     }
 
     @Test
@@ -366,6 +408,20 @@ public class NoteMainActivityTest {
         ShareMainActivity share = OldViews.opened(detail, ShareMainActivity.class);
         share.findViewById(R.id.weixin_lay).performClick();
         StandIn.until(() -> "未安装相应软件……".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUncheckedInvoicesDetailIsCopiedWithItsOwnNumber() {
+        String uid = newUser("未查验详情");
+        String c = company(uid, "未查验公司", "1");
+        invoice(uid, c, "76100001", day(-8), "500.00", "1", "0");
+        NoteMainActivity book = book(c, "未查验公司");
+        OldViews.tapRow((ListView) book.findViewById(R.id.mListView), 1);
+        NoteDetailActivity detail = OldViews.opened(book, NoteDetailActivity.class);
+        StandIn.until(() -> text(detail, R.id.fapiaohaoma_tv).equals("76100001"));
+        detail.findViewById(R.id.detail_note_copy).performClick();
+        String copied = String.valueOf(((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+        assertTrue(copied, copied.contains("发票号码:76100001"));
     }
 
     private static String text(android.app.Activity screen, int id) {
