@@ -7,7 +7,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DengBaoPresenter extends BasePresenter<DengbaoView> {
@@ -34,7 +33,7 @@ public class DengBaoPresenter extends BasePresenter<DengbaoView> {
                             } else {
                                 mdengbaoView.onError(0);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             mdengbaoView.onError(0);
                         }

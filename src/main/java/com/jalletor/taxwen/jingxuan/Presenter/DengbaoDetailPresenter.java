@@ -7,7 +7,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DengbaoDetailPresenter extends BasePresenter<DengbaoDetailView> {
@@ -37,7 +36,7 @@ public class DengbaoDetailPresenter extends BasePresenter<DengbaoDetailView> {
                             } else {
                                 mdengbaoDetailView.onError(0);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             mdengbaoDetailView.onError(0);
                         }

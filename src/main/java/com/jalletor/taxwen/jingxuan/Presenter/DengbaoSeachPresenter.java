@@ -7,7 +7,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DengbaoSeachPresenter extends BasePresenter<DengbaoSeachView> {
@@ -36,7 +35,7 @@ public class DengbaoSeachPresenter extends BasePresenter<DengbaoSeachView> {
                             } else {
                                 mdengbaoSeachView.onError(0);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

@@ -7,7 +7,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DengbaochildPresenter extends BasePresenter<DengbaochildView> {
@@ -35,7 +34,7 @@ public class DengbaochildPresenter extends BasePresenter<DengbaochildView> {
                             } else {
                                 mdengbaochildView.onError(0);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

@@ -105,7 +105,7 @@ public class GetLoginYzmPresenter extends BasePresenter<GetLoginYzmView> {
                             }else {
                                 mgetLoginYzmView.onError(1);
                             }
-                        }catch (JSONException e){
+                        }catch (Exception e){
                             e.printStackTrace();
                             mgetLoginYzmView.onError(1);
                         }
@@ -147,7 +147,7 @@ public class GetLoginYzmPresenter extends BasePresenter<GetLoginYzmView> {
                             }else {
                                 mgetLoginYzmView.onError(2);
                             }
-                        }catch (JSONException e){
+                        }catch (Exception e){
                             e.printStackTrace();
                         }
                     }
@@ -190,7 +190,7 @@ public class GetLoginYzmPresenter extends BasePresenter<GetLoginYzmView> {
                             }else {
                                 mgetLoginYzmView.onError(3);
                             }
-                        }catch (JSONException e){
+                        }catch (Exception e){
                             e.printStackTrace();
                         }
                     }

@@ -14,7 +14,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,7 +59,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
                                 // 1.
                                 mmakeOrderView.onError(0);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             // A body that is not JSON is only printed, and the view gets neither
                             // callback.
                             e.printStackTrace();
@@ -100,7 +99,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
                             }else{
                                 mmakeOrderView.onError(1);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -146,7 +145,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
                                    makeOrderBean = gson.fromJson(response.body(), MakeOrderBean.class);
                                    mmakeOrderView.setMakeOrder(makeOrderBean);
                                }
-                           } catch (JSONException e) {
+                           } catch (Exception e) {
                                e.printStackTrace();
                            }
                     }
