@@ -98,6 +98,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            maddressListView.onError(1);
                         }
                     }
                 });
@@ -129,6 +130,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            maddressListView.onError(2);
                         }
                     }
                 });

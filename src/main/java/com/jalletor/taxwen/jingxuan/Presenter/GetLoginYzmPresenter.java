@@ -51,9 +51,8 @@ public class GetLoginYzmPresenter extends BasePresenter<GetLoginYzmView> {
                                 mgetLoginYzmView.onError(0);
                             }
                         }catch (JSONException e){
-                            // In most requests of this class, a non-JSON body ends in the catch,
-                            // and the view gets no callback.
                             e.printStackTrace();
+                            mgetLoginYzmView.onError(0);
                         }
                     }
 

@@ -198,6 +198,7 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(3);
                 }
             }
         });
@@ -230,6 +231,7 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(4);
                 }
             }
         });
@@ -293,6 +295,7 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(6);
                 }
             }
         });
@@ -324,6 +327,7 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(7);
                 }
             }
         });
@@ -396,6 +400,7 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(9);
                 }
             }
         });

@@ -235,6 +235,7 @@ public class JudgmentCasePresenter extends BasePresenter<JudgmentCaseView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mjudgmentCaseView.onError(3);
                         }
                     }
 
