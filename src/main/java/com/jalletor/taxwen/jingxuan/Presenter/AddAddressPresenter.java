@@ -51,6 +51,12 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
                             maddAddressView.onError(0);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddAddressView.onError(0);
+                    }
                 });
     }
 }

@@ -47,6 +47,12 @@ public class AddRaisePresenter extends BasePresenter<AddRaiseView>{
                             maddRaiseView.onError(0);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddRaiseView.onError(0);
+                    }
                 });
     }
 }

@@ -101,6 +101,12 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                             maddressListView.onError(1);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddressListView.onError(1);
+                    }
                 });
     }
 
@@ -132,6 +138,12 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                             e.printStackTrace();
                             maddressListView.onError(2);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddressListView.onError(2);
                     }
                 });
     }

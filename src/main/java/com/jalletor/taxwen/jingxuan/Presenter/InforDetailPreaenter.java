@@ -201,6 +201,12 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     minforDetailView.onError(3);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(3);
+            }
         });
 
     }
@@ -233,6 +239,12 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     e.printStackTrace();
                     minforDetailView.onError(4);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(4);
             }
         });
 
@@ -298,6 +310,12 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     minforDetailView.onError(6);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(6);
+            }
         });
     }
 
@@ -329,6 +347,12 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     e.printStackTrace();
                     minforDetailView.onError(7);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(7);
             }
         });
     }
@@ -402,6 +426,12 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     e.printStackTrace();
                     minforDetailView.onError(9);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(9);
             }
         });
     }
