@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
@@ -18,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
 
 import standin.server.Store;
+import standin.server.TaxServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InforSearchActivityTest {
@@ -64,5 +69,23 @@ public class InforSearchActivityTest {
         box.setText("只有一张图");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         StandIn.until(() -> StandIn.withText(search.findViewById(R.id.rl_infor_data), "两图样式只有一张图的文章") != null);
+    }
+
+    @Test
+    public void aSearchAnsweredByAnErrorPageEndsItsLoading() {
+        Prefer.getInstance().setUserid("101");
+        TaxServer.Handler normal = StandIn.SERVER.on("/article/getArticleList",
+                r -> "<!DOCTYPE html><html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+        try {
+            InforSearchActivity search = Robolectric.buildActivity(InforSearchActivity.class).setup().get();
+            EditText box = search.findViewById(R.id.et_infor_search);
+            box.setText("增值税");
+            box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(loading.isShowing());
+            StandIn.until(() -> !loading.isShowing());
+        } finally {
+            StandIn.SERVER.on("/article/getArticleList", normal);
+        }
     }
 }
