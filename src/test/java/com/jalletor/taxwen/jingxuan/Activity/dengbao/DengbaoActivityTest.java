@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.Activity.dengbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import standin.server.TaxServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DengbaoActivityTest {
@@ -56,5 +61,22 @@ public class DengbaoActivityTest {
         assertEquals(DengbaochildActivity.class.getName(), kinds.getComponent().getClassName());
         assertEquals("2", kinds.getStringExtra("id"));
         assertEquals("公司公告", kinds.getStringExtra("type"));
+    }
+
+    @Test
+    public void aCategoryReplyWithoutDataLeavesTheScreenOpen() {
+        AtomicLong answered = new AtomicLong();
+        TaxServer.Handler normal = StandIn.SERVER.on("/newspaper/index/getParentClassify", r -> {
+            answered.set(System.currentTimeMillis());
+            return new TaxServer.Reply("200", "成功").put("code", "200");
+        });
+        try {
+            DengbaoActivity screen = Robolectric.buildActivity(DengbaoActivity.class).setup().get();
+            // the reply, once sent, reaches the main thread well within a second
+            StandIn.until(() -> answered.get() > 0 && System.currentTimeMillis() - answered.get() > 1000);
+            assertFalse(screen.isFinishing());
+        } finally {
+            StandIn.SERVER.on("/newspaper/index/getParentClassify", normal);
+        }
     }
 }
