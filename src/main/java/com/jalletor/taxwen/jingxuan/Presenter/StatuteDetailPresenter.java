@@ -183,6 +183,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(3);
                         }
                     }
 

@@ -103,9 +103,8 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                                 mupdateUserView.onError(0);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged. The view gets neither
-                            // onSuccess nor onError.
                             e.printStackTrace();
+                            mupdateUserView.onError(0);
                         }
 
                     }
@@ -149,6 +148,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(0);
                         }
 
                     }
@@ -200,6 +200,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError("gender2".equals(Prefer.getInstance().getChooseitem()) ? 2 : 1);
                         }
 
                     }
@@ -241,6 +242,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(3);
                         }
 
                     }
@@ -284,6 +286,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(5);
                         }
 
                     }
@@ -324,6 +327,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(6);
                         }
 
                     }
@@ -427,11 +431,11 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                         mupdateUserView.onSuccess(7);
 
                     } else {
-                        // A body that cannot be parsed is just logged.
                         mupdateUserView.onError(7);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mupdateUserView.onError(7);
                 }
             }
 
