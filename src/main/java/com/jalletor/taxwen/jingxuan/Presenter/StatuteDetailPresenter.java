@@ -187,6 +187,11 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                         }
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mstatuteDetailView.onError(3);
+                    }
                 });
     }
 
