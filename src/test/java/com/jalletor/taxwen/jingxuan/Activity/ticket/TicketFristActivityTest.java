@@ -3,6 +3,8 @@ package com.jalletor.taxwen.jingxuan.Activity.ticket;
 import static com.jalletor.taxwen.jingxuan.TicketInvoiceViews.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.server.Store;
+import standin.server.TaxServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketFristActivityTest {
@@ -93,5 +96,24 @@ public class TicketFristActivityTest {
         popup().findViewById(R.id.tv_pop_ok).performClick();
         settle();
         assertEquals(0, ((android.view.ViewGroup) ticket.findViewById(R.id.mrv_choose_big)).getChildCount());
+    }
+
+    @Test
+    public void anUploadAnsweredWithTheImagePathAsPlainDataLeavesTheScreenUp() {
+        newUser("截图另式");
+        TaxServer.Handler normal = StandIn.SERVER.on("/pzt/trainOrder/uploadInfoImg",
+                r -> new TaxServer.Reply("200", "成功").put("code", 200).put("msg", "成功").put("data", "/" + r.get("file")));
+        try {
+            TicketFristActivity ticket = Robolectric.buildActivity(TicketFristActivity.class).setup().get();
+            answered();
+            ShadowToast.reset();
+            ticket.findViewById(R.id.iv_orderpic).performClick();
+            Photos.pick(ticket, Photos.picture(Color.GREEN));
+            answered();
+            assertNotEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            assertFalse(ticket.isFinishing());
+        } finally {
+            StandIn.SERVER.on("/pzt/trainOrder/uploadInfoImg", normal);
+        }
     }
 }
