@@ -559,6 +559,9 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 						if(obj.has("status")) {
 							if(obj.optInt("status") != 200) {
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+								shangpinlistview.stopRefresh();
+								shangpinlistview.stopLoadMore();
+								adapter_sp.notifyDataSetChanged();
 								break;
 							}
 						}
