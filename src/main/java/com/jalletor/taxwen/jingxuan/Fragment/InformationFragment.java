@@ -435,10 +435,8 @@ public class InformationFragment extends BasemvpFragment<ChannelListView, Channe
 
     @Override
     public void setupdate(UpdateBean data) {
-        // Only a strictly newer server version goes on. Both values pass through utils.format and
-        // Integer.valueOf. A non-numeric result throws NumberFormatException, which is not caught
-        // here.
-        if (Integer.valueOf(utils.format(data.getData().getVersionNo())) > Integer.valueOf(utils.format(getAppVersionCode(getContext())))) {
+        // Only a strictly newer server version goes on; the versions are compared part by part.
+        if (utils.compareVersions(data.getData().getVersionNo(), getAppVersionCode(getContext())) > 0) {
 
             try {
                 // Each row overwrites EXTRA.UPDATETIME, so the last row loaded decides the
