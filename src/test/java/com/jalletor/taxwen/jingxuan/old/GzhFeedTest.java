@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -38,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+
+import standin.server.TaxServer;
 
 /** R1: follow official accounts by category and read their message feeds. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,18 @@ public class GzhFeedTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void anEmptyCategoryListClosesTheLoadingBox() {
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/gzh/kindlist", r -> TaxServer.ok(Collections.emptyList()));
+        try {
+            Robolectric.buildActivity(SelectgzhTwoListActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            FeedViews.until(() -> !loading.isShowing());
+        } finally {
+            StandIn.SERVER.on("/v3/gzh/kindlist", normal);
+        }
     }
 
     @Test
