@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.jingxuan.R;
@@ -19,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import standin.server.Store;
+import standin.server.TaxServer;
 
 /** O2: tax incentives by category and keyword, and one item read. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,21 @@ public class ShuiwuyouhuiActivityTest {
     }
 
     @Test
+    public void aCategoryWithoutSubcategoriesOpensEmpty() {
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/tools/taxdiscount/classlist",
+                r -> TaxServer.ok(Collections.singletonList(Store.row("id", "90", "classname", "其他优惠"))));
+        try {
+            ShuiwuyouhuiActivity classes = Robolectric.buildActivity(ShuiwuyouhuiActivity.class).setup().get();
+            ExpandableListView groups = classes.findViewById(R.id.youhuiexpandlist);
+            StandIn.until(() -> StandIn.withText(groups, "其他优惠") != null);
+            OldViews.tapRow(groups, 1);
+            assertTrue(groups.isGroupExpanded(0));
+        } finally {
+            StandIn.SERVER.on("/v3/tools/taxdiscount/classlist", normal);
+        }
+    }
+
+    @Test
     public void aKeywordSearchFindsItemsAndAnEmptyKeywordIsRefused() {
         ShuiwuyouhuiActivity classes = Robolectric.buildActivity(ShuiwuyouhuiActivity.class).setup().get();
         classes.findViewById(R.id.img).performClick();
@@ -68,6 +89,19 @@ public class ShuiwuyouhuiActivityTest {
         ShuiwuyouhuiSubActivity found = OldViews.opened(classes, ShuiwuyouhuiSubActivity.class);
         XListView list = found.findViewById(R.id.listview);
         StandIn.until(() -> count(list, "研发费用加计扣除") == 1);
+    }
+
+    @Test
+    public void anItemAnsweredWithoutDetailShowsTheResultError() {
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/tools/taxdiscount/detail", r -> TaxServer.ok(null));
+        try {
+            android.content.Intent intent = new android.content.Intent().putExtra("id", "1").putExtra("title", "空条目");
+            intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ShuiwuyouhuiSubTActivity.class);
+            Robolectric.buildActivity(ShuiwuyouhuiSubTActivity.class, intent).setup();
+            StandIn.until(() -> "数据解析失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandIn.SERVER.on("/v3/tools/taxdiscount/detail", normal);
+        }
     }
 
     @Test
