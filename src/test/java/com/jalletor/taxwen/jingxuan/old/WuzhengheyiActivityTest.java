@@ -2,6 +2,7 @@ package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +89,21 @@ public class WuzhengheyiActivityTest {
         ZhengqiriliActivity calendar = Robolectric.buildActivity(ZhengqiriliActivity.class).setup().get();
         TextView type = calendar.findViewById(R.id.vPager).findViewById(R.id.leixing_tv);
         StandIn.until(() -> "增值税（浙江）".equals(type.getText().toString()));
+    }
+
+    @Test
+    public void theConsultTakesTheCityPickedAfterTheGuideOpened() {
+        Prefer.getInstance().setUserid("2103");
+        ActivityController<WuzhengheyiActivity> started = Robolectric.buildActivity(WuzhengheyiActivity.class).setup();
+        started.get().findViewById(R.id.location_lay).performClick();
+        ChangeCityActivity picker = OldViews.opened(started.get(), ChangeCityActivity.class);
+        OldViews.pickCity(picker, "北京");
+        picker.findViewById(R.id.back_layout).performClick();
+        started.pause().resume();
+        FeedViews.until(() -> SharedPreferencesUtil.getInteger(picker, "SelectCitySuccess", "SelectCitySuccess") == 0);
+
+        started.get().findViewById(R.id.zixun_lay).performClick();
+        assertEquals("北京", shadowOf(started.get()).getNextStartedActivity().getStringExtra("city"));
     }
 
     @Test
