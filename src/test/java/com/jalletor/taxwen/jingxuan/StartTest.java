@@ -3,11 +3,14 @@ package com.jalletor.taxwen.jingxuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 import com.umeng.message.PushAgent;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import standin.server.Store;
 
@@ -66,6 +72,19 @@ public class StartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(ask, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         Prefer.getInstance().setIsagree(false);
+    }
+
+    @Test
+    public void leavingTheStartPageDuringItsCountdownOpensNoScreenLater() {
+        StandIn.SERVER.store.table("startPage").clear();
+        StandIn.SERVER.store.insert("startPage", Store.row("imgUrl", "/img/start.png", "content", "", "type", 0, "durationTime", 5));
+        ActivityController<StartupActivity> start = Robolectric.buildActivity(StartupActivity.class).setup();
+        TextView time = start.get().findViewById(R.id.tv_startup_time);
+        StandIn.until(() -> !"3".equals(time.getText().toString()));
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
 
     @Test
