@@ -154,7 +154,7 @@ public class CommentSubActivity extends BaseActivity implements
 			docimg.setScaleType(ImageView.ScaleType.FIT_XY);
 			String nickname=cgzh.getNickname();
 			if(Utils.isMobile(nickname))
-				nickname=nickname.replace(nickname.substring(3, 7), "****");
+				nickname=nickname.substring(0, 3)+"****"+nickname.substring(7);
 			doccontentTV.setText(cgzh.getDocTitle());
 			zanCount.setText(String.valueOf(cgzh.getPraise()));
 			commCount.setText(String.valueOf(cgzh.getCommcount()));

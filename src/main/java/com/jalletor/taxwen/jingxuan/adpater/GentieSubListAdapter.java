@@ -96,7 +96,7 @@ public class GentieSubListAdapter extends BaseAdapter {
 			if (Utils.isMobile(nickname)) {
 				// substring(3, 7) needs at least 7 characters. For example, "13812345678" becomes
 				// "138****5678".
-				nickname = nickname.replace(nickname.substring(3, 7), "****");
+				nickname = nickname.substring(0, 3) + "****" + nickname.substring(7);
 			}
 
 			holder.nickname.setText(nickname);
