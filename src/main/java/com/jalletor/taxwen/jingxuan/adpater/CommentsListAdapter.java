@@ -39,7 +39,7 @@ public class CommentsListAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 
 	public CommentsListAdapter(Context context, List<GzhMsgItem> queryRetList, String userid) {
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		this.mContext = context;
 		this.comms = queryRetList;
 		this.uid = userid;

@@ -35,7 +35,7 @@ public class FuwuFirstAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 
 	public FuwuFirstAdapter(Context context) {
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		this.mContext = context;
 
 			options = new DisplayImageOptions.Builder()

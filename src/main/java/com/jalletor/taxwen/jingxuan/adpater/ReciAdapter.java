@@ -44,7 +44,7 @@ public class ReciAdapter extends BaseAdapter {
 		super();
 		// The connection type is read only here, so getView keeps using the value from
 		// construction time.
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		imageLoader = ImageLoader.getInstance();
 		this.mContext = context;
 		queryRes = queryRetList;

@@ -38,7 +38,7 @@ public class SelectGZHFirstAdapter extends BaseAdapter {
 
 	public SelectGZHFirstAdapter(Context context) {
 		super();
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		imageLoader = ImageLoader.getInstance();
 		this.mContext = context;
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_board_img).showImageForEmptyUri(R.drawable.default_board_img)

@@ -28,9 +28,9 @@ public class SelectgzhNewAdapter extends BaseAdapter {
 
 	public SelectgzhNewAdapter(Context context) {
 		super();
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		// type is read once at construction.
-		type = bitmapCache.getConnectedType(mContext);
+		type = bitmapCache.getConnectedType(context);
 		this.mContext = context;
 	}
 

@@ -31,7 +31,7 @@ public class VpdnAdapter extends BaseAdapter {
 
     public VpdnAdapter(Context context, List<GzhMsgItem> queryRetList) {
 
-        bitmapCache = new BitmapCache(mContext);
+        bitmapCache = new BitmapCache(context);
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_board_img)
                 .showImageForEmptyUri(R.drawable.default_board_img)
