@@ -107,8 +107,10 @@ public class GentieSubListAdapter extends BaseAdapter {
 			holder.comment.setText(obj.getContent());
 
 			String imgUrl = obj.getUserImg();
+			imageLoader.cancelDisplayTask(holder.img);
+			holder.img.setImageResource(R.drawable.touxiangmoren);
 			// The image is not loaded when type is 0 and the stored checkState is 1. The view then
-			// keeps whatever it showed before.
+			// shows the default portrait.
 			if (!(type == 0 && SharedPreferencesUtil.getInteger(mContext,
 					"CHECKSTATE", "checkState") == 1))
 				imageLoader.displayImage(imgUrl, holder.img,

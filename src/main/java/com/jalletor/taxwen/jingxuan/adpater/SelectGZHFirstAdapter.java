@@ -89,6 +89,8 @@ public class SelectGZHFirstAdapter extends BaseAdapter {
 			holder.relativelayout.setBackgroundColor(mContext.getResources().getColor(R.color.f0));
 		}
 		String imgUrl = obj.getImgUrl();
+		imageLoader.cancelDisplayTask(holder.icon);
+		holder.icon.setImageResource(R.drawable.default_board_img);
 
 		// A null or empty URL skips both the image request and the tag update.
 		if (imgUrl != null && !"".equals(imgUrl)) {

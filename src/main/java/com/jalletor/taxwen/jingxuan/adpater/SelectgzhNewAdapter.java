@@ -70,6 +70,8 @@ public class SelectgzhNewAdapter extends BaseAdapter {
 		String title = obj.getTitle();
 		holder.title.setText(title);
 		String imgUrl = obj.getImgUrl();
+		imageLoader.cancelDisplayTask(holder.img);
+		holder.img.setImageDrawable(null);
 		// A null or empty URL skips both the image request and the tag update.
 		if (imgUrl != null && !"".equals(imgUrl)) {
 			if (type == 0 && SharedPreferencesUtil.getInteger(mContext, "CHECKSTATE", "checkState") == 1) {

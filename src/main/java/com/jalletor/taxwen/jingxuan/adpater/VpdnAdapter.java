@@ -81,6 +81,8 @@ public class VpdnAdapter extends BaseAdapter {
         holder.content.setText(obj.getContent());
         holder.price.setText(obj.getOriginalprice());
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageLoader.cancelDisplayTask(holder.imageView);
+        holder.imageView.setImageResource(R.drawable.default_board_img);
         try {
             String url = obj.getImgUrl();
             if (!url.equals("")) {
