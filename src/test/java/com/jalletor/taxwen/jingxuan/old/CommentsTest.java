@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.Store;
+
 /** R3: comments of a message, writing one, the user's follow-ups, their reply thread and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -60,6 +62,18 @@ public class CommentsTest {
 
         shadowOf(comments).receiveResult(write, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         FeedViews.until(() -> FeedViews.row(list, "这条公告很及时") != null);
+    }
+
+    @Test
+    public void aPhoneNicknameHidesOnlyItsMiddleFourDigits() {
+        StandIn.SERVER.store.insert("feedComment", Store.row("docid", "9003", "userid", "103", "nickname", "13912341234",
+                "context", "电子税务局新功能很好用", "city", "杭州", "headimg", "", "indate", "1767400000000"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("docid", "9003");
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, open).setup().get();
+        ListView list = comments.findViewById(R.id.gzh_msg_listview);
+        FeedViews.until(() -> FeedViews.row(list, "电子税务局新功能很好用") != null);
+        TextView nickname = FeedViews.row(list, "电子税务局新功能很好用").findViewById(R.id.nickname);
+        assertEquals("139****1234", nickname.getText().toString());
     }
 
     @Test
