@@ -237,10 +237,10 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 					// keeps the rows already loaded and adds to them.
 					if (msg.arg1 == 1) {
 						msgs.clear();
+						adapter.notifyDataSetChanged();
 					}
 					// An empty body is ignored, and so is a body without "status". A status other
-					// than 200 shows the error toast. A JSONException is only printed, so the list
-					// keeps its previous rows.
+					// than 200 shows the error toast. A JSONException ends the refresh and load-more.
 					if (!"".equals(res)) {
 						obj = new JSONObject(res);
 						if (obj.has("status")) {
@@ -310,6 +310,8 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mListView_ky.stopRefresh();
+					mListView_ky.stopLoadMore();
 				}
 				break;
 				
@@ -320,6 +322,7 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 					String res = msg.obj.toString();
 					if (msg.arg1 == 1) {
 						msgs_bky.clear();
+						adapter_bky.notifyDataSetChanged();
 					}
 					if (!"".equals(res)) {
 						obj_bky = new JSONObject(res);
@@ -385,6 +388,8 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listview_bky.stopRefresh();
+					listview_bky.stopLoadMore();
 				}
 				break;
 			}
