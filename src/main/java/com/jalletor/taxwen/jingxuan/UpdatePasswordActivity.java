@@ -273,6 +273,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showzidingyiToast(mContext, 1,
+							mContext.getResources().getString(R.string.result_error));
 				}
 			}
 				break;
