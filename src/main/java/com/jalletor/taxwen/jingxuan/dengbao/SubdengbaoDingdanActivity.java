@@ -624,6 +624,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                             }
                         }catch(JSONException e){
                             e.printStackTrace();
+                            return;
                         }
                         Message dingdanmsg = new Message();
                         dingdanmsg.what = 3;
@@ -649,6 +650,7 @@ public class SubdengbaoDingdanActivity extends Activity implements View.OnClickL
                         }
                     }catch(JSONException e){
                         e.printStackTrace();
+                        return;
                     }
                     Message updingdanmsg = new Message();
                     updingdanmsg.what = 4;
