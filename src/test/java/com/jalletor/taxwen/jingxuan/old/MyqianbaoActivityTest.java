@@ -111,6 +111,20 @@ public class MyqianbaoActivityTest extends OldViews {
     }
 
     @Test
+    public void aRefreshAfterTheLastCouponIsUsedEmptiesTheList() {
+        Map<String, Object> user = withWallet("13511011061", 0, 0);
+        coupon(user, "满30减3", 300, 3000, YEAR_2100, "0");
+        YouhuiquanActivity coupons = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        XListView usable = coupons.findViewById(R.id.listview_ky);
+        StandIn.until(() -> StandIn.withText(usable, "满30减3") != null);
+        synchronized (StandIn.SERVER.store) {
+            StandIn.SERVER.store.where("coupon", "userId", user.get("id")).get(0).put("used", "1");
+        }
+        pullDown(usable);
+        StandIn.until(() -> StandIn.withText(usable, "满30减3") == null);
+    }
+
+    @Test
     public void moreExchangeOrdersLoadUpToTheLastPage() {
         Map<String, Object> user = withWallet("13511011051", 0, 0);
         synchronized (StandIn.SERVER.store) {
