@@ -323,6 +323,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                             return;
                         }
                         SharedPreferencesUtil.saveString(mContext , "USERINFO" , "email" , userPhone);

@@ -403,6 +403,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
 						break;
 					}
 					
