@@ -361,7 +361,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 							if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
 								JSONArray jsonArray = jsonObject.optJSONArray("data");
 								// With an empty data array the pager adapter is not replaced.
-								if(jsonArray.length()!=0) {
+								if(jsonArray != null && jsonArray.length()!=0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject infoObj = jsonArray.optJSONObject(i);
 										KindItem kindItem = new KindItem();
@@ -408,7 +408,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 							JSONObject jsonObject = new JSONObject(delcustom);
 							if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
 								JSONObject obj = jsonObject.optJSONObject("data");
-								int result = obj.optInt("retcode");
+								int result = obj != null ? obj.optInt("retcode") : -1;
 								// retcode 0 means the delete succeeded; the refresh flags are then
 								// set and both listeners reload their data.
 								if (result == 0) {

@@ -404,7 +404,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                         try {
                             JSONObject object = new JSONObject(result);
                             JSONArray oarr = object.optJSONArray("data");
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 // Takes at most two names from the response. For example, five
                                 // entries give two rows. For shenfen 0, getconvertiondata can
                                 // append more names later.
@@ -434,7 +434,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                         try {
                             JSONObject object = new JSONObject(result1);
                             JSONArray oarr = object.optJSONArray("data");
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 int oarrs = 0;
                                 // Keeps at most three rows. Five entries keep the first three, and
                                 // two entries keep both.
@@ -468,7 +468,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                         try {
                             JSONObject object = new JSONObject(result2);
                             JSONArray oarr = object.optJSONArray("data");
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 JSONObject objg = oarr.getJSONObject(0);
                                 // A countNum of 0, or a missing countNum, adds no row. A nonzero
                                 // count adds one "d" row at index 0, ahead of the "q" rows from
@@ -507,7 +507,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                         try {
                             JSONObject object = new JSONObject(result3);
                             JSONArray oarr = object.optJSONArray("data");
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 for (int i = 0; i < oarr.length(); i++) {
                                     JSONObject objg = oarr.getJSONObject(i);
                                     // The row is named after the other party: the accepter when

@@ -252,7 +252,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
                             JSONObject objin = new JSONObject(result);
 
                             JSONArray oarr = objin.optJSONArray("data");
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 for (int t = 0; t < oarr.length(); t++) {
                                     Research entity = new Research();
                                     JSONObject objitem = oarr.getJSONObject(t);
@@ -281,7 +281,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
 
                             JSONArray oarr = objin.optJSONArray("data");
 
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 for (int t = 0; t < oarr.length(); t++) {
                                     Research entity = new Research();
                                     JSONObject objitem = oarr.getJSONObject(t);
@@ -311,7 +311,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
 
                             JSONArray oarr = objin.optJSONArray("data");
 
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 JSONObject objg = oarr.getJSONObject(0);
                                 if (phone.equals(objg.optString("sender"))) {
                                     Research entity = new Research();
@@ -348,7 +348,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
 
                             JSONArray oarr = objin.optJSONArray("data");
 
-                            if (oarr.length() != 0) {
+                            if (oarr != null && oarr.length() != 0) {
                                 for (int t = 0; t < oarr.length(); t++) {
                                     JSONObject objg = oarr.getJSONObject(t);
                                     if (phone.equals(objg.optString("sender"))) {
