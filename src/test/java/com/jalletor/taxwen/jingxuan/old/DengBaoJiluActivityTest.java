@@ -82,6 +82,14 @@ public class DengBaoJiluActivityTest extends OldViews {
         assertEquals("2026-10-20", OldViews.text(order, R.id.dingdan_Ftime));
     }
 
+    @Test
+    public void anOrderTheServerNoLongerHasClosesTheLoadingBox() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubDengbao_DetailActivity.class).putExtra("pid", "DB-gone").putExtra("fflag", "2005");
+        Robolectric.buildActivity(SubDengbao_DetailActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandIn.until(() -> !loading.isShowing());
+    }
+
     /** An order of the user waiting to be paid, to be published on the day of December. */
     private static void unpaid(String uid, int day) {
         synchronized (StandIn.SERVER.store) {
