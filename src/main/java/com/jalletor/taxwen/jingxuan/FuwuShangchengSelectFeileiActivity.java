@@ -76,13 +76,15 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 							r=obj.optInt("status", -1);
 							if (r!=200) {
 								ToastUtil.showzidingyiToast(mContext,1,mContext.getResources().getString(R.string.result_error));
-								// break leaves the whole switch, so on this path the loading
-								// dialog below is not dismissed.
+								// break leaves the whole switch, so the loading dialog is
+								// dismissed here first.
+								if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
 								break;
 							}
 						}
 						JSONArray array = obj.optJSONArray("data");
-						if (array.length()==0) {
+						if (array == null || array.length()==0) {
+							if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
 							break;
 						}
 						for (int i = 0; i < array.length(); i++) {
@@ -127,13 +129,14 @@ public class FuwuShangchengSelectFeileiActivity extends BaseActivity implements 
 							}
 						}
 						JSONArray array = obj.optJSONArray("data");
-						if (array.length()==0) {
-							break;
-						}
-						// The lists are cleared only after a success status and non-empty data, so
-						// an error or empty reply keeps the current grid.
+						// An error reply keeps the current grid; a kind without groups empties it.
 						list.clear();
 						gzhList.clear();
+						if (array == null || array.length()==0) {
+							secondAdapter.setGrids(gzhList);
+							secondAdapter.notifyDataSetChanged();
+							break;
+						}
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject o = array.optJSONObject(i);
 							String name = o.getString("name");

@@ -198,11 +198,6 @@ public class MyMsgListActivity extends BaseActivity implements
 			case 26:
 				try {
 					String res = msg.obj.toString();
-					// Page 1 replaces the list rather than appending. The clear happens before
-					// parsing, so a failed refresh still leaves the list emptied.
-					if (page == 1) {
-						msgs.clear();
-					}
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						// A missing "status" is treated as success. Only a present non-200 value
@@ -217,16 +212,27 @@ public class MyMsgListActivity extends BaseActivity implements
 												mContext.getResources()
 														.getString(
 																R.string.result_error));
+								stopLoading();
 								return;
 							}
 
 						}
+						// Page 1 replaces the list rather than appending. The clear happens only
+						// once the status check has passed.
+						if (page == 1) {
+							msgs.clear();
+						}
 						JSONObject objp = obj.optJSONObject("page");
-						tatalpage = objp.optInt("totalPage", 0);
+						tatalpage = objp != null ? objp.optInt("totalPage", 0) : 0;
 						JSONArray array = obj.optJSONArray("data");
-						// Any empty "data" array shows the no-messages image and removes the retry
-						// listener. This applies to later pages too, not just page 1.
-						if (array.length() == 0) {
+						// An empty first page shows the no-messages image and removes the retry
+						// listener; an empty later page only ends loading more.
+						if (array == null || array.length() == 0) {
+							if (page > 1) {
+								mListView.stopLoadMore();
+								mListView.LoadFinish();
+								return;
+							}
 							mListView.setVisibility(View.GONE);
 							emptylayout.setVisibility(View.VISIBLE);
 							Drawable drawable = mContext
@@ -271,6 +277,7 @@ public class MyMsgListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoading();
 				}
 
 				break;
@@ -303,6 +310,14 @@ public class MyMsgListActivity extends BaseActivity implements
 			default:
 				break;
 			}
+		}
+	}
+
+	private void stopLoading() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		if (page > 1) {
+			page--;
 		}
 	}
 

@@ -419,7 +419,7 @@ public class NoteMainActivity extends BaseActivity implements
 								.get(position).getFapiaohaoma(), list_note
 								.get(position).getFapiaoDate(), fpje,
 								SharedPreferencesUtil.getInteger(mContext,
-										"oldweb", "oldweb"), ((EditText) dialog
+										"Note", "oldweb"), ((EditText) dialog
 										.getCheckText()).getText().toString(),
 								SharedPreferencesUtil.getString(mContext,
 										"Note", "yzmSj"),
@@ -440,7 +440,7 @@ public class NoteMainActivity extends BaseActivity implements
 	}
 
 	private void initdata_note() {
-		goget_note(0, page_note);
+		goget_note(goget_flag, page_note);
 		setListAdapter(false);
 		mNoteAdapter.notifyDataSetChanged();
 	}
@@ -1005,6 +1005,7 @@ public class NoteMainActivity extends BaseActivity implements
 					// The company list is cleared before parsing. A non-200 reply or a JSON error
 					// therefore leaves the selector empty.
 					list.clear();
+					mNoteMainAdapter.notifyDataSetChanged();
 					if (!"".equals(res)) {
 						JSONObject obj = new JSONObject(res);
 						if (obj.has("status")) {
@@ -1129,14 +1130,15 @@ public class NoteMainActivity extends BaseActivity implements
 										}
 									}
 								}
-								initdata_note();
 								list.add(mNoteItem);
 							}
+							initdata_note();
 						}
 						mNoteMainAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mNoteMainAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 157: // 新建新用户 默认公司返回
@@ -1165,6 +1167,8 @@ public class NoteMainActivity extends BaseActivity implements
 						if (obj.has("status")) {
 							int r = obj.optInt("status");
 							if (r != 200) {
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
 								break;
 							}
 						}
@@ -1265,6 +1269,9 @@ public class NoteMainActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mNoteAdapter.notifyDataSetChanged();
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
 				}
 				break;
 			// After a successful change, page 1 is reloaded with default entry-time order and no
@@ -1310,8 +1317,9 @@ public class NoteMainActivity extends BaseActivity implements
 						// the +1 makes it 0, so the whole string is parsed.
 						res = res.substring(res.indexOf("(") + 1);
 						JSONObject obj = new JSONObject(res);
-						// dat and state are static, so a reply without them reuses the values kept
-						// from an earlier captcha reply.
+						// state is static, so a reply without it reuses the one kept from an
+						// earlier captcha reply. Without a decodable dat no image is shown.
+						dat = null;
 						if (obj.has("dat")) {
 							try {
 								dat = Base64.decode(obj
@@ -1344,20 +1352,20 @@ public class NoteMainActivity extends BaseActivity implements
 									"oldweb", obj.optInt("oldweb"));
 						}
 						((ImageView) dialog.getCodeView())
-								.setImageBitmap(BitmapFactory.decodeByteArray(
-										dat, 0, dat.length));
+								.setImageBitmap(dat != null ? BitmapFactory.decodeByteArray(
+										dat, 0, dat.length) : null);
 
 						// state 为验证码类型
-						if (state.equals("00")) {// 全部文字
+						if ("00".equals(state)) {// 全部文字
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中全部文字");
-						} else if (state.equals("01")) {
+						} else if ("01".equals(state)) {
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中红色文字");
-						} else if (state.equals("02")) {
+						} else if ("02".equals(state)) {
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中黄色文字");
-						} else if (state.equals("03")) {
+						} else if ("03".equals(state)) {
 							((EditText) dialog.getCheckText())
 									.setHint("输入验证码中蓝色文字");
 						}
@@ -1465,10 +1473,10 @@ public class NoteMainActivity extends BaseActivity implements
 		public void onDelete(View view, int position) {
 			// The row is removed locally after the delete request is sent. The server reply is
 			// handled by MHanlder.
-			mNoteAdapter.notifyDataSetChanged();
 			HttpInterface.receipt_delete(mContext, SharedPreferencesUtil
 					.getString(mContext, "USERINFO", "uid"), list_note.get(position).getId(),new MHanlder(activity));
 			list_note.remove(position);
+			mNoteAdapter.notifyDataSetChanged();
 			
 		}
 	}

@@ -48,7 +48,14 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            maddAddressView.onError(0);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddAddressView.onError(0);
                     }
                 });
     }

@@ -44,7 +44,14 @@ public class AddRaisePresenter extends BasePresenter<AddRaiseView>{
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            maddRaiseView.onError(0);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        maddRaiseView.onError(0);
                     }
                 });
     }

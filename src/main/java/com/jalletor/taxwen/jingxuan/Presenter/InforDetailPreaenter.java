@@ -75,7 +75,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(0);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(0);
             }
         });
 
@@ -151,7 +158,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(2);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(2);
             }
         });
     }
@@ -184,7 +198,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(3);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(3);
             }
         });
 
@@ -216,7 +237,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(4);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(4);
             }
         });
 
@@ -279,7 +307,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(6);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(6);
             }
         });
     }
@@ -310,7 +345,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(7);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(7);
             }
         });
     }
@@ -342,7 +384,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(8);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(8);
             }
         });
 
@@ -375,7 +424,14 @@ public class InforDetailPreaenter extends BasePresenter<InforDetailView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    minforDetailView.onError(9);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                minforDetailView.onError(9);
             }
         });
     }

@@ -74,6 +74,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(0);
                         }
                     }
 
@@ -142,6 +143,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(2);
                         }
                     }
 
@@ -181,9 +183,15 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(3);
                         }
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mstatuteDetailView.onError(3);
+                    }
                 });
     }
 
@@ -326,6 +334,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mstatuteDetailView.onError(8);
                         }
                     }
                 });

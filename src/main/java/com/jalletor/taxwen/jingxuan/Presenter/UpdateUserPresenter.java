@@ -103,18 +103,17 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                                 mupdateUserView.onError(0);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged. The view gets neither
-                            // onSuccess nor onError.
                             e.printStackTrace();
+                            mupdateUserView.onError(0);
                         }
 
                     }
 
-                    // Transport and HTTP errors stop at the base callback, so the view is not told
-                    // about them. The same holds for every request in this class.
+                    // Transport and HTTP errors are reported to the view as onError(0).
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mupdateUserView.onError(0);
 
                     }
                 });
@@ -149,6 +148,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(0);
                         }
 
                     }
@@ -156,7 +156,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(0);
                     }
                 });
 
@@ -200,6 +200,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError("gender2".equals(Prefer.getInstance().getChooseitem()) ? 2 : 1);
                         }
 
                     }
@@ -207,7 +208,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError("gender2".equals(Prefer.getInstance().getChooseitem()) ? 2 : 1);
                     }
                 });
 
@@ -241,6 +242,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(3);
                         }
 
                     }
@@ -248,7 +250,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(3);
                     }
                 });
 
@@ -284,6 +286,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(5);
                         }
 
                     }
@@ -291,7 +294,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(5);
                     }
                 });
     }
@@ -324,6 +327,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mupdateUserView.onError(6);
                         }
 
                     }
@@ -331,7 +335,7 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mupdateUserView.onError(6);
                     }
                 });
 
@@ -427,13 +431,17 @@ public class UpdateUserPresenter extends BasePresenter<UpdateUserView> {
                         mupdateUserView.onSuccess(7);
 
                     } else {
-                        // Error code 7 covers only a non-200 status. A body that cannot be parsed
-                        // is just logged.
                         mupdateUserView.onError(7);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mupdateUserView.onError(7);
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mupdateUserView.onError(7);
             }
         });
     }

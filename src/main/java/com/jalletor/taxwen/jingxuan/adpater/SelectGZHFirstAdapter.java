@@ -38,7 +38,7 @@ public class SelectGZHFirstAdapter extends BaseAdapter {
 
 	public SelectGZHFirstAdapter(Context context) {
 		super();
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		imageLoader = ImageLoader.getInstance();
 		this.mContext = context;
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_board_img).showImageForEmptyUri(R.drawable.default_board_img)
@@ -89,6 +89,8 @@ public class SelectGZHFirstAdapter extends BaseAdapter {
 			holder.relativelayout.setBackgroundColor(mContext.getResources().getColor(R.color.f0));
 		}
 		String imgUrl = obj.getImgUrl();
+		imageLoader.cancelDisplayTask(holder.icon);
+		holder.icon.setImageResource(R.drawable.default_board_img);
 
 		// A null or empty URL skips both the image request and the tag update.
 		if (imgUrl != null && !"".equals(imgUrl)) {

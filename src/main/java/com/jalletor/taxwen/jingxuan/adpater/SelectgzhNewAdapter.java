@@ -28,9 +28,9 @@ public class SelectgzhNewAdapter extends BaseAdapter {
 
 	public SelectgzhNewAdapter(Context context) {
 		super();
-		bitmapCache = new BitmapCache(mContext);
+		bitmapCache = new BitmapCache(context);
 		// type is read once at construction.
-		type = bitmapCache.getConnectedType(mContext);
+		type = bitmapCache.getConnectedType(context);
 		this.mContext = context;
 	}
 
@@ -70,6 +70,8 @@ public class SelectgzhNewAdapter extends BaseAdapter {
 		String title = obj.getTitle();
 		holder.title.setText(title);
 		String imgUrl = obj.getImgUrl();
+		imageLoader.cancelDisplayTask(holder.img);
+		holder.img.setImageDrawable(null);
 		// A null or empty URL skips both the image request and the tag update.
 		if (imgUrl != null && !"".equals(imgUrl)) {
 			if (type == 0 && SharedPreferencesUtil.getInteger(mContext, "CHECKSTATE", "checkState") == 1) {

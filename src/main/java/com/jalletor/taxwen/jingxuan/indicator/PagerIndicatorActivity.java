@@ -85,10 +85,17 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 		list.clear();
 		fragmentsList.clear();
 		kindList.clear();
-		mContext = this;
+		mContext = getApplicationContext();
 		activity = PagerIndicatorActivity.this;
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mViewPager != null && mViewPager.getContext() == this)
+			mViewPager = null;
 	}
 
 	/**
@@ -317,6 +324,8 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 	 * Test1Fragment.
 	 */
 	public static void onextraPageSelected(int position){
+			if (mViewPager == null)
+				return;
 			mViewPager.setCurrentItem(position);
 			((Test1Fragment)fragmentsList.get(position)).lazyLoad();
 	}
@@ -336,6 +345,8 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 3:// 返回所有种类
+					if (mViewPager == null)
+						break;
 					String kindinfo = (String) msg.obj;
 					// An empty reply keeps the current pages.
 					if (!"".equals(kindinfo)) {
@@ -350,7 +361,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 							if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
 								JSONArray jsonArray = jsonObject.optJSONArray("data");
 								// With an empty data array the pager adapter is not replaced.
-								if(jsonArray.length()!=0) {
+								if(jsonArray != null && jsonArray.length()!=0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject infoObj = jsonArray.optJSONObject(i);
 										KindItem kindItem = new KindItem();
@@ -397,7 +408,7 @@ public class PagerIndicatorActivity extends FragmentActivity implements View.OnC
 							JSONObject jsonObject = new JSONObject(delcustom);
 							if (!jsonObject.has("status") || jsonObject.optInt("status") == 200) {
 								JSONObject obj = jsonObject.optJSONObject("data");
-								int result = obj.optInt("retcode");
+								int result = obj != null ? obj.optInt("retcode") : -1;
 								// retcode 0 means the delete succeeded; the refresh flags are then
 								// set and both listeners reload their data.
 								if (result == 0) {
