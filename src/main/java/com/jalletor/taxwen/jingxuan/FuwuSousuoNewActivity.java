@@ -451,6 +451,20 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
     }
 
     /**
+     * Both adapters wrap the same msgs list, so only the one currently attached needs notifying;
+     * then both spinners stop (关闭下拉 and 关闭上拉).
+     */
+    private void showRows() {
+        if (isLinearLayout) {
+            adapter1.notifyDataSetChanged();
+        } else {
+            adapter2.notifyDataSetChanged();
+        }
+        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
+    }
+
+    /**
      * 搜索handler
      */
     public class MyHandler extends Handler {
@@ -484,14 +498,7 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                             if (obj.has("status")
                                     && obj.getInt("status") != 200) {
                                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
-                                if (isLinearLayout) {
-                                    adapter1.notifyDataSetChanged();
-                                } else {
-                                    adapter2.notifyDataSetChanged();
-                                }
-                                //关闭下拉 and 关闭上拉
-                                smoothListView.stopRefresh();
-                                smoothListView.stopLoadMore();
+                                showRows();
                                 smoothListView.LoadFinish();
                                 // This break leaves the switch, so no rows from this response are
                                 // added. LoadFinish is called whatever
@@ -548,16 +555,7 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                                 msgs.add(msgItem);
                             }
                         }
-                        // Both adapters wrap the same msgs list, so only the one currently
-                        // attached needs notifying.
-                        if (isLinearLayout) {
-                            adapter1.notifyDataSetChanged();
-                        } else {
-                            adapter2.notifyDataSetChanged();
-                        }
-                        //关闭下拉 and 关闭上拉
-                        smoothListView.stopRefresh();
-                        smoothListView.stopLoadMore();
+                        showRows();
                         // tatalpage starts at 0 and is updated only by a parsed response. With
                         // totalPage 0 or 1, the first page already ends loading. With totalPage 3,
                         // LoadFinish is reached on page 3.
@@ -568,13 +566,7 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                         smoothListView.setRefreshTime(time);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (isLinearLayout) {
-                            adapter1.notifyDataSetChanged();
-                        } else {
-                            adapter2.notifyDataSetChanged();
-                        }
-                        smoothListView.stopRefresh();
-                        smoothListView.stopLoadMore();
+                        showRows();
                     }
 
                     break;
