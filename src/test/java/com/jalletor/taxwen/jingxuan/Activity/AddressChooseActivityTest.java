@@ -14,6 +14,7 @@ import com.jalletor.taxwen.jingxuan.Activity.mail.OrderPayActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.ShopViews;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.TicketInvoiceViews;
 import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
 import java.util.Map;
@@ -65,6 +66,7 @@ public class AddressChooseActivityTest {
             }
         });
         assertEquals("0", first.get("master"));
+        TicketInvoiceViews.answered(); // the list reloaded after the default moved
 
         row(screen, "孙立").findViewById(R.id.tv_addressitem_delete).performClick();
         StandIn.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -61,12 +61,15 @@ public class InvoiceFragmentTest {
                 "receiptCheckStatus", status, "area", "上海", "createTime", "2026-12-01 10:00:00"));
     }
 
-    /** The invoice tab as the app shows it: MainActivity, bill tab. */
+    /** The invoice tab as the app shows it: MainActivity, bill tab, with its first loads answered. */
     private static View invoiceTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rbtn_bill).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof InvoiceFragment) return f.getView();
+            if (f instanceof InvoiceFragment) {
+                answered();
+                return f.getView();
+            }
         throw new AssertionError("no invoice tab");
     }
 
