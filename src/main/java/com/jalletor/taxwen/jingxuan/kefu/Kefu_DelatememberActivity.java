@@ -51,6 +51,10 @@ public class Kefu_DelatememberActivity extends Activity implements View.OnClickL
      * Counts successful removals across all the delete threads.
      */
     private int i = 0;
+    /**
+     * Counts finished removals, successful or not.
+     */
+    private int finished = 0;
     private ArrayList<String> Custimageurl = new ArrayList<>();
     /**
      * Index of the member whose avatar is currently being requested. Only one request is in flight
@@ -99,6 +103,10 @@ public class Kefu_DelatememberActivity extends Activity implements View.OnClickL
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 1:
+                    if (memberList.isEmpty()) {
+                        inmit();
+                        break;
+                    }
                     HttpInterface.Migetuserimage(memberList.get(imagecount), Kefu_DelatememberActivity.this, new MainHanlder(Kefu_DelatememberActivity.this));
                     break;
                 case 3:
@@ -111,6 +119,7 @@ public class Kefu_DelatememberActivity extends Activity implements View.OnClickL
                     break;
                 case 4:
                     ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this, 0, "删除成功");
+                    namelist.clear();
                     adapter.notifyDataSetChanged();
                     break;
                 case 5:
@@ -170,6 +179,8 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                 break;
             case R.id.righttitle:
                 // Starts one thread per selected name, and each removal runs independently.
+                i = 0;
+                finished = 0;
                 for (int i = 0; i < namelist.size(); i++) {
                     deletemember(namelist.get(i));
                 }
@@ -185,19 +196,28 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                 try {
                     EMClient.getInstance().groupManager().removeUserFromGroup(groupid, username);
                     System.out.println("成功");
-                    memberList.remove(username);
+                    synchronized (Kefu_DelatememberActivity.this) {
+                        int index = memberList.indexOf(username);
+                        if (index >= 0) {
+                            memberList.remove(index);
+                            Custimageurl.remove(index);
+                        }
 //                    如果群成员删除成功，在服务器上面删除
-                    i++;
-                    if (i == namelist.size()) {
-                        Message msg = new Message();
-                        msg.what = 2;
-                        sshandler.sendMessage(msg);
+                        i++;
                     }
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                     Message msg = new Message();
                     msg.what = 3;
                     sshandler.sendMessage(msg);
+                }
+                synchronized (Kefu_DelatememberActivity.this) {
+                    finished++;
+                    if (finished == namelist.size() && i > 0) {
+                        Message msg = new Message();
+                        msg.what = 2;
+                        sshandler.sendMessage(msg);
+                    }
                 }
             }
         }).start();
@@ -253,7 +273,8 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                 holder = (ViewHolder) view.getTag();
             }
             holder.check_name.setText(memberList.get(i));
-            // "0" marks a user the server reported as missing, who gets the default avatar.
+            holder.check_image.setChecked(namelist.contains(memberList.get(i)));
+            // "0" marks a user without an avatar URL, who gets the default avatar.
             if (Custimageurl.get(i).equals("0")) {
                 holder.check_headimage.setImageResource(R.drawable.ease_default_avatar);
             } else {
@@ -265,6 +286,9 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                 holder.check_headimage.setImageResource(R.drawable.ease_customimage);
                 holder.check_flagimage.setImageResource(R.drawable.kefu_detailadminimage);
                 holder.check_image.setVisibility(View.INVISIBLE);
+            } else {
+                holder.check_flagimage.setImageDrawable(null);
+                holder.check_image.setVisibility(View.VISIBLE);
             }
             return view;
         }
@@ -315,6 +339,7 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                     break;
                 case 226:
                     String result = msg.obj.toString();
+                    int before = Custimageurl.size();
                     if (!"".equals(result)) {
                         try {
                             JSONObject object = new JSONObject(result);
@@ -326,7 +351,7 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                                 Custimageurl.add("https://app.example/" + data.optString("headimg"));
                             } else {
                                 String statusmessage = object.optString("statusMessage");
-                                // Only this status adds the "0" placeholder.
+                                // This status adds the "0" placeholder directly.
                                 if (statusmessage.equals("用户不存在")) {
                                     Custimageurl.add("0");
                                 }
@@ -334,13 +359,15 @@ ToastUtil.showzidingyiToast(Kefu_DelatememberActivity.this,1,"服务器删除失
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Message 6 follows every non-empty reply, so the chain advances even when
-                        // no URL was added. An empty reply sends nothing, and the chain stops
-                        // there.
-                        Message imagemes = new Message();
-                        imagemes.what = 6;
-                        sshandler.sendMessage(imagemes);
                     }
+                    // Message 6 follows every reply, and a reply that added no URL gets the "0"
+                    // placeholder so both lists stay aligned.
+                    if (Custimageurl.size() == before) {
+                        Custimageurl.add("0");
+                    }
+                    Message imagemes = new Message();
+                    imagemes.what = 6;
+                    sshandler.sendMessage(imagemes);
                     break;
             }
         }
