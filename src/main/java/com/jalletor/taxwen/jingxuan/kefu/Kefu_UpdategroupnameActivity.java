@@ -113,7 +113,7 @@ public class Kefu_UpdategroupnameActivity extends Activity implements View.OnCli
     }
 
     /**
-     * 1 means the IM rename succeeded and 2 means it failed.
+     * 1 means the IM rename succeeded and 2 means it failed. 5 means the app server report failed.
      */
     Handler myhandler = new Handler(new Handler.Callback() {
         @Override
@@ -126,6 +126,9 @@ public class Kefu_UpdategroupnameActivity extends Activity implements View.OnCli
                     Kefu_UpdategroupnameActivity.this.finish();
                     break;
                 case 2:
+                    ToastUtil.showzidingyiToast(Kefu_UpdategroupnameActivity.this,1,"失败");
+                    break;
+                case 5:
                     ToastUtil.showzidingyiToast(Kefu_UpdategroupnameActivity.this,1,"失败");
                     break;
             }
