@@ -125,6 +125,10 @@ public class Kefu_detailmemberALLActivity extends Activity implements View.OnCli
                     // This is sent even if the group fetch threw, and it starts the avatar chain
                     // at index imagecount (0).
                     getdata();
+                    if (list.isEmpty()){
+                        mDialog.cancel();
+                        break;
+                    }
                     HttpInterface.Migetuserimage(list.get(imagecount).getName(),Kefu_detailmemberALLActivity.this,new MainHanlder(Kefu_detailmemberALLActivity.this));
                     break;
                 // The backend confirmed the addition. imageflag=2 makes the chain's end close the
@@ -138,6 +142,7 @@ public class Kefu_detailmemberALLActivity extends Activity implements View.OnCli
                     ToastUtil.showzidingyiToast(Kefu_detailmemberALLActivity.this,0,"成功");
                     break;
                 case 5:
+                    adapter.notifyDataSetChanged();
                     ToastUtil.showzidingyiToast(Kefu_detailmemberALLActivity.this,0,"失败");
                     break;
                 // Each avatar reply starts the next request, so only one is in flight and replies
@@ -203,7 +208,8 @@ public class Kefu_detailmemberALLActivity extends Activity implements View.OnCli
 		
 		kefu_allmemberlist = (GridView) findViewById(R.id.kefu_allmemberlist);
 		// The adapter shares list and Custimageurl by reference. It only redraws when
-		// notifyDataSetChanged is called at the end of the avatar chain.
+		// notifyDataSetChanged is called at the end of the avatar chain, or when the backend
+		// rejects an added member, who stays in the list.
 		adapter = new Kefu_charmemberadapter(this, list, 2, shenfen,Custimageurl);
 		kefu_allmemberlist.setAdapter(adapter);
         kefu_allmemberlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -376,13 +382,17 @@ public class Kefu_detailmemberALLActivity extends Activity implements View.OnCli
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Custimageurl.add("null");
                         }
-                        // This is posted even after a parse error, so the chain keeps moving. An
-                        // empty reply ends the chain without closing any dialog.
-                        Message imagemes=new Message();
-                        imagemes.what=6;
-                        sshandler.sendMessage(imagemes);
                     }
+                    else {
+                        Custimageurl.add("null");
+                    }
+                    // This is posted even after a parse error or an empty reply, so the chain
+                    // keeps moving.
+                    Message imagemes=new Message();
+                    imagemes.what=6;
+                    sshandler.sendMessage(imagemes);
                     break;
             }
         }
