@@ -118,7 +118,7 @@ public class Kefu_detailmemberactivity extends Activity implements View.OnClickL
      * 解析请求后台数据部分
      */
 
-    public class MainHanlder extends Handler {
+    public static class MainHanlder extends Handler {
 
         WeakReference<Kefu_detailmemberactivity> mactivity;
 
@@ -131,6 +131,10 @@ public class Kefu_detailmemberactivity extends Activity implements View.OnClickL
 
 
             super.handleMessage(msg);
+            Kefu_detailmemberactivity activity = mactivity.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what){
                 case 226:
                     //获取个人头像数据成功
@@ -141,13 +145,15 @@ public class Kefu_detailmemberactivity extends Activity implements View.OnClickL
                             JSONObject data = jsonObject.getJSONObject("data");
                             // Unlike the member grid, the "null" marker is not special-cased here,
                             // so it is prefixed like any other path.
-                            Custimageurl.add("https://app.example/"+data.optString("headimg"));
+                            activity.Custimageurl.add("https://app.example/"+data.optString("headimg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // No avatar path: "null" loads nothing, so the default avatar stays.
+                            activity.Custimageurl.add("null");
                         }
                         Message imagemes=new Message();
                         imagemes.what=1;
-                        sshandler.sendMessage(imagemes);
+                        activity.sshandler.sendMessage(imagemes);
                     }
                     break;
             }
