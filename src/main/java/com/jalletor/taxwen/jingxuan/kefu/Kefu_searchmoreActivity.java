@@ -607,6 +607,10 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 System.out.println("-3-afterTextChanged-->" + et_searchtext_edit.getText().toString() + "<--"  );
                 page = 1;
+                namelist.clear();
+                contextlist.clear();
+                conlist.clear();
+                showlist();
                 getdata("" + page);
 
             }
