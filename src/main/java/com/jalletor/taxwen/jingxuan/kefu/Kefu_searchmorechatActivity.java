@@ -93,8 +93,8 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
     }
 
     /**
-     * Runs on every parsed response, not only the first. Each run re-finds the views and attaches
-     * a new adapter over the same mList.
+     * Runs on every parsed response, not only the first. Each run re-finds the views; the first
+     * run attaches the adapter over mList and later runs refresh it.
      */
     public void inmit(){
 
@@ -121,8 +121,12 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
         search_resultlist.setPullLoadEnable(true);
         search_resultlist.setPullRefreshEnable(true);
         search_resultlist.setXListViewListener(this);
-        adapter = new Kefu_Eesearchmoreadapter(Kefu_searchmorechatActivity.this,mList,shenfen);
-        search_resultlist.setAdapter(adapter);
+        if (adapter == null){
+            adapter = new Kefu_Eesearchmoreadapter(Kefu_searchmorechatActivity.this,mList,shenfen);
+            search_resultlist.setAdapter(adapter);
+        }else {
+            adapter.notifyDataSetChanged();
+        }
         search_resultlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -182,6 +186,7 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
                     // Refresh replaces the list. It is emptied before the page-1 request, and the
                     // response handler only appends.
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     if (flag == 2){
                         HttpInterface.Mireaschchatcontent(groupid,content,page+"",Kefu_searchmorechatActivity.this,new MainHanlder(Kefu_searchmorechatActivity.this));
                     }else if (flag == 3){
@@ -292,6 +297,12 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (refresh == 2){
+                                page--;
+                            }
+                            Message namemsg = new Message();
+                            namemsg.what = 1;
+                            myhandler.sendMessage(namemsg);
                         }
                     }
                     break;
