@@ -68,8 +68,7 @@ import org.json.JSONObject;
 /**
  * Screen listing customer-service conversations. shenfen 0 shows single chats from conlist, and
  * any other value shows joined groups from listgroup. While open, this screen replaces the
- * application's chat message listener with itself, and hands it back when closed with the back key
- * or back button.
+ * application's chat message listener with itself, and hands it back when closed or destroyed.
  */
 public class MessageAndNoticeActivity extends BaseActivity implements View.OnClickListener, EMMessageListener {
     private View tongzhi_lay, back;
@@ -115,8 +114,9 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
         PushAgent.getInstance(this).onAppStart();
         mContext = this;
         // With no Custname, the views are built at once and shenfen keeps its default 0. The
-        // loading dialog and the identity request are skipped.
+        // identity request is skipped.
         if (Constant.Custname.equals("")) {
+            mDialog = new LoadingDialog(MessageAndNoticeActivity.this, "数据请求中……");
             initView();
         } else {
             phone = SharedPreferencesUtil.getString(this, "USERINFO", "username");
@@ -162,6 +162,8 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
                 adapter.notifyDataSetChanged();
             }
             if (msg.what == 4) {
+                listgroup.clear();
+                listgroup.addAll((ArrayList<Group>) msg.obj);
                 getdata();
             }
             if (msg.what == 5) {
@@ -475,9 +477,10 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * getJoinedGroupsFromServer blocks on the network, hence the worker thread. Success posts 4 so
-     * getdata runs on the main thread after listgroup is filled. On HyphenateException nothing is
-     * posted, and this round loads no conversations.
+     * getJoinedGroupsFromServer blocks on the network, hence the worker thread. Success posts 4 with
+     * the fetched groups, which replace listgroup on the main thread before getdata runs. On
+     * HyphenateException it posts 5, which closes the loading dialog, and this round loads no
+     * conversations.
      */
     public void getlist() {
         new Thread(new Runnable() {
@@ -486,17 +489,22 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
                 try {
                     List<EMGroup> grouplist = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
                     Log.e("log", grouplist.size() + "");
+                    ArrayList<Group> fetched = new ArrayList<Group>();
                     for (int i = 0; i < grouplist.size(); i++) {
                         Group group = new Group();
                         group.setName(grouplist.get(i).getGroupName().toString());
                         group.setId(grouplist.get(i).getGroupId());
-                        listgroup.add(group);
+                        fetched.add(group);
                     }
                     Message msg = new Message();
                     msg.what = 4;
+                    msg.obj = fetched;
                     myhandler.sendMessage(msg);
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 5;
+                    myhandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -565,7 +573,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
                     String username = conversation.conversationId();
                     EMGroup group = EMClient.getInstance().groupManager().getGroup(username);
                     if (group == null) {
-                        break;
+                        continue;
                     }
                     String a = group.getGroupName();
                     // Groups are matched by name, not id, so every listgroup entry sharing the
@@ -586,7 +594,10 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
                             for (int p = 0; p < listgroup.size(); p++) {
                                 if (listgroup.get(p).getTime() < group1.getTime()) {
                                     listgroup.remove(t);
-                                    listgroup.add(p, group1);
+                                    listgroup.add(p > t ? p - 1 : p, group1);
+                                    if (p - 1 > t) {
+                                        t--;
+                                    }
                                     break;
                                 }
                             }
@@ -644,10 +655,21 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
     private void soundRing(Context context) throws Exception {
 
         MediaPlayer mp = new MediaPlayer();
-        mp.reset();
-        mp.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        mp.prepare();
-        mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
+        try {
+            mp.reset();
+            mp.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            mp.prepare();
+            mp.start();
+        } catch (Exception e) {
+            mp.release();
+            throw e;
+        }
     }
 
     @Override
@@ -657,28 +679,30 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
             EaseImageUrl.setPhone(list.get(0).getFrom());
             EaseImageUrl.setWeburl(userPic);
             soundRing(this);
-            // All lists are emptied before getlist refills listgroup on its worker thread.
+            // All lists are emptied before getlist fetches the groups again.
             listgroup.clear();
             list1.clear();
             conlist.clear();
             getlist();
-            if (list1.get(list1.size() - 1).getAllMsgCount() != 0) {
-                EMMessage lastMessage = list1.get(list1.size() - 1).getLastMessage();
-                if (cvsListHelper != null) {
-                    content = cvsListHelper.onSetItemSecondaryText(lastMessage);
+            if (list1.size() != 0) {
+                if (list1.get(list1.size() - 1).getAllMsgCount() != 0) {
+                    EMMessage lastMessage = list1.get(list1.size() - 1).getLastMessage();
+                    if (cvsListHelper != null) {
+                        content = cvsListHelper.onSetItemSecondaryText(lastMessage);
+                    }
+                    Message msg = new Message();
+                    msg.what = 0;
+                    myhandler.sendMessage(msg);
+                    if (content != null) {
+                        Message msg1 = new Message();
+                        msg1.what = 1;
+                        myhandler.sendMessage(msg1);
+                    }
                 }
-                Message msg = new Message();
-                msg.what = 0;
-                myhandler.sendMessage(msg);
-                if (content != null) {
-                    Message msg1 = new Message();
-                    msg1.what = 1;
-                    myhandler.sendMessage(msg1);
-                }
+                Message msg2 = new Message();
+                msg2.what = 2;
+                myhandler.sendMessage(msg2);
             }
-            Message msg2 = new Message();
-            msg2.what = 2;
-            myhandler.sendMessage(msg2);
             Message msg3 = new Message();
             msg3.what = 3;
             myhandler.sendMessage(msg3);
@@ -751,10 +775,11 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        // From API 23, the app-op mode of each of the four operations is appended to chatapplist
+        // From API 23, chatapplist is refilled with the app-op mode of each of the four operations
         // before the prompts are checked.
         if (Build.VERSION.SDK_INT >= 23) {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+            chatapplist.clear();
             chatapplist.add(appOpsManager.checkOp("android:fine_location", Binder.getCallingUid(), getPackageName()));
             chatapplist.add(appOpsManager.checkOp("android:record_audio", Binder.getCallingUid(), getPackageName()));
             chatapplist.add(appOpsManager.checkOp("android:camera", Binder.getCallingUid(), getPackageName()));
@@ -787,6 +812,13 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
             flag = true;
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+        EMClient.getInstance().chatManager().addMessageListener(MyApplication.getIns());
+        super.onDestroy();
     }
 
     private String groupUsers[];
@@ -1026,6 +1058,9 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
                         myhandler.sendMessage(shenfenmsg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Message shenfenmsg = new Message();
+                        shenfenmsg.what = 8;
+                        myhandler.sendMessage(shenfenmsg);
                     }
                     break;
                 case 203:
