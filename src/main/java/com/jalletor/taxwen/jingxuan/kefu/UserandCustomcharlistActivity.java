@@ -70,11 +70,14 @@ private String name;
 		groupfragment.setArguments(bundle);
 
 		transaction.replace(R.id.id_content, groupfragment);
+		transaction.hide(groupfragment);
+		transaction.commitAllowingStateLoss();
+		flag = 1;
 
 
 
 		ef = new EaseConversationListFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.id_content, ef).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_content, ef).commitAllowingStateLoss();
 		ef.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
 			@Override
 			public void onListItemClicked(EMConversation conversation) {
@@ -205,7 +208,7 @@ private String name;
 	/**
 	 * Replaces list and groupIds with new lists built from the server. Entry i of each list
 	 * describes the same group, so both must keep the same length and order. On HyphenateException
-	 * no code 3 is sent and the fragments are not rebuilt.
+	 * a failure toast is shown and code 3 is still sent, so the fragments are built.
 	 */
 	public void getlist() {
 
@@ -227,6 +230,14 @@ private String name;
 					handler.sendMessage(message);
 				} catch (HyphenateException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ToastUtil.showzidingyiToast(UserandCustomcharlistActivity.this, 0, "获取群组列表失败！");
+						}
+					});
+					Message message = new Message();
+					message.what = 3;
+					handler.sendMessage(message);
 				}
 
 
@@ -330,7 +341,10 @@ private String name;
 				groupfragment = new GroupcharFragment();
 
 			}
-			// flag 0 means groupfragment has not been placed by this tab yet, so the container is
+			if (ef != null) {
+				getSupportFragmentManager().beginTransaction().remove(ef).commit();
+			}
+			// flag 0 means groupfragment has not been placed in the container yet, so the container is
 			// replaced. Later taps only show it again after the conversation tab hid it.
 			if (flag == 0) {
 				FragmentManager fm1 = getFragmentManager();
