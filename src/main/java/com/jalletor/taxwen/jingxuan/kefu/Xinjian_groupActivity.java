@@ -46,7 +46,7 @@ public class Xinjian_groupActivity extends Activity implements View.OnClickListe
 				option.maxUsers = 200;
 				option.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
 				try {
-					EMClient.getInstance().groupManager().createGroup(name, "", names.length() == 0 ? new String[0] : names.split("[,，]"), "", option);
+					EMClient.getInstance().groupManager().createGroup(name, "", names.length() == 0 ? new String[0] : names.split("\\s*[,，]\\s*"), "", option);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							ToastUtil.showzidingyiToast(Xinjian_groupActivity.this, 0, "创建成功");
