@@ -91,8 +91,8 @@ public class Kefu_Eesearchadapter extends BaseAdapter{
      * 改变文字颜色
      */
     public SpannableStringBuilder highlist(String wholeStr, String highlightStr) {
+        spBuilder = new SpannableStringBuilder(wholeStr == null ? "" : wholeStr);
         if (!TextUtils.isEmpty(wholeStr)&&!TextUtils.isEmpty(highlightStr)) {
-            spBuilder = new SpannableStringBuilder(wholeStr);
             // Pattern.quote makes the query match literally, so "." or "+" match themselves. Every
             // occurrence is coloured: "abcab" with "ab" colours 0–2 and 3–5.
             Pattern p = Pattern.compile(Pattern.quote(highlightStr));
