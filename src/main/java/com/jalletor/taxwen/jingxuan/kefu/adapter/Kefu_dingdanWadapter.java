@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.kefu.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +58,15 @@ public class Kefu_dingdanWadapter extends BaseAdapter {
                 holder.view_0 = convertView.findViewById(R.id.view_0);
                 holder.view_2 = convertView.findViewById(R.id.view_2);
                 holder.kefu_dingdanLlistview = (HorizontalListView) convertView.findViewById(R.id.kefu_dingdanLlistview);
-                // The image strip's adapter is built only when a row is first inflated, from that
-                // position's images. A recycled row keeps the strip it was created with. The field
-                // holds only the most recently created adapter.
-                ladapter = new Kefu_dingdanLadapter(mContext,wlist.get(position).getImage());
-                holder.kefu_dingdanLlistview.setAdapter(ladapter);
+                holder.defaultTimeColors = holder.kefu_dingdanwtexttime.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // The image strip's adapter is built on every bind, from this position's images.
+            // The field holds only the most recently created adapter.
+            ladapter = new Kefu_dingdanLadapter(mContext,wlist.get(position).getImage());
+            holder.kefu_dingdanLlistview.setAdapter(ladapter);
 
             // The upper connector is title_bg for row 1 and gray for the rest. The row 0 branch
             // below then turns it white, so this order decides the final colour.
@@ -78,11 +79,11 @@ public class Kefu_dingdanWadapter extends BaseAdapter {
                 holder.wuliuxinxiitem_image.setImageResource(R.drawable.dingdanjinduimage2);
                 holder.view_0.setBackgroundResource(R.color.white);
                 holder.view_2.setBackgroundResource(R.color.title_bg);
+                holder.kefu_dingdanwtexttime.setTextColor(holder.defaultTimeColors);
             }else{
                 holder.wuliuxinxiitem_image.setImageResource(R.drawable.dingdanjinduimage1);
                 holder.view_2.setBackgroundResource(R.color.gray);
-                // The time colour is set only for rows after 0. Row 0 keeps whatever colour its
-                // view already had.
+                // The time colour is c40 for rows after 0. Row 0 gets the layout's original colour.
                 holder.kefu_dingdanwtexttime.setTextColor(mContext.getResources().getColor(R.color.c40));
             }
             holder.kefu_dingdanwtexttime.setText(wlist.get(position).getTime());
@@ -98,6 +99,7 @@ public class Kefu_dingdanWadapter extends BaseAdapter {
     private class ViewHolder {
         public View view_0;
         public TextView kefu_dingdanwtexttime;
+        public ColorStateList defaultTimeColors;
         public TextView kefu_dingdanwtextcontent;
         public ImageView wuliuxinxiitem_image;
         public HorizontalListView kefu_dingdanLlistview;
