@@ -56,7 +56,8 @@ public class TimePickerView {
                             timeSelectListener.onTimeSelect(date);
                         }
                     }
-                }).isCyclic(cyclic).setOutSideCancelable(cancelable).build();
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCyclic(cyclic).setOutSideCancelable(cancelable).build();
         picker.setDate(time);
         picker.show();
     }
