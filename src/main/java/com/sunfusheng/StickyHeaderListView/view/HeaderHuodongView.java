@@ -150,6 +150,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 									// default layout params.
 									View titleView = mInflate.inflate(R.layout.huodongtitle_lay, null);
 							        ImageView titleImage = (ImageView) titleView.findViewById(R.id.imageview_title);
+							        imageLoader.displayImage(groupimgurl, titleImage, options);
 							        
 									addview.addView(titleView);
 								}
@@ -196,8 +197,8 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 									}
 									// getView returns null when passed a length of zero, and a
 									// null result is skipped rather than added.
-									if(getView(i, itemhdk.length(), list)!=null){
-										addview.addView(getView(i, itemhdk.length(), list));
+									if(getView(i, arrayhd.length(), list)!=null){
+										addview.addView(getView(i, arrayhd.length(), list));
 									}
 								}
 								
