@@ -147,6 +147,7 @@ public class HeaderNoticeView extends HeaderViewInterface<List<NoticeItem>> {
 							int code = jsonobject.optInt("status", -1);
 							if (code != 200) {
 								ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
+								notice_view.setVisibility(View.GONE);
 								return;
 							}
 						}
