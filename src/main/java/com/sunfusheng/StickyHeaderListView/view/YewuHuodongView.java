@@ -893,11 +893,9 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                             if (arrayhdk.length()>0){
                                 for (int i = 0; i < arrayhdk.length(); i++) {
                                     JSONObject itemhdk = arrayhdk.getJSONObject(i);
-                                    // org.json getString throws JSONException when the key is
-                                    // missing, so a group without groupimgurl ends parsing of this
-                                    // group and all later ones. An empty value only skips the
-                                    // title image, and the group's rows are still built.
-                                    if ("".equals(itemhdk.getString("groupimgurl")) || itemhdk.getString("groupimgurl")== null){
+                                    // A group without groupimgurl, or with an empty value, only
+                                    // skips the title image, and the group's rows are still built.
+                                    if (!itemhdk.has("groupimgurl") || "".equals(itemhdk.getString("groupimgurl"))){
 
                                     }else {
                                         // groupimgurl is a path relative to the fixed host prefix.
@@ -968,13 +966,11 @@ public class YewuHuodongView extends HeaderViewInterface<List<HuodongItem>> {
                                         }
                                         // getView is called twice, so the row layout is inflated
                                         // and its images requested twice, and the second returned
-                                        // view is the one added. The size argument is
-                                        // itemhdk.length(), the number of keys in the group
-                                        // object, not the number of rows or activities. So
-                                        // getView's size == 0 branch is reached only for an empty
-                                        // group object.
-                                        if (getView(i, itemhdk.length(),list) !=null){
-                                            addview.addView(getView(i, itemhdk.length(),list));
+                                        // view is the one added. The size argument is the number
+                                        // of activities in this row, so a row without activities
+                                        // reaches getView's size == 0 branch and adds nothing.
+                                        if (getView(i, list.size(),list) !=null){
+                                            addview.addView(getView(i, list.size(),list));
                                         }
                                     }
                                 }
