@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupManager;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.kefu.ChatuserandadminActivity;
@@ -27,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import standin.server.Store;
+import standin.server.TaxServer;
 
 /** S3: the owner manages an order group's members, renames and closes it; member details. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +139,65 @@ public class KefuGroupTest extends KefuViews {
         StandIn.until(() -> user.findViewById(R.id.contentview).getVisibility() == android.view.View.VISIBLE);
         assertEquals("用户", text(user, R.id.kefu_charmemberdetailname));
         assertEquals(CUSTOMER, text(user, R.id.kefu_charmemberdetailphone));
+    }
+
+    /** A group with the members that an account of the test's own creates; that account is signed in. */
+    private static String group(String name, String... members) throws Exception {
+        signIn(newAccount(), "");
+        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", new EMGroupManager.EMGroupOptions()).getGroupId();
+    }
+
+    @Test
+    public void theOwnerRemovesOneMemberAndThenAnotherWithoutAFailure() throws Exception {
+        String first = newAccount(), second = newAccount();
+        String group = group("先后删人的群", first, second), owner = EMClient.getInstance().getCurrentUser();
+        Kefu_DelatememberActivity remove = start(Kefu_DelatememberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Kefu_DelatememberActivity.class).putExtra("groupid", group));
+        StandIn.until(() -> remove.findViewById(R.id.kefu_deletememberlist) != null
+                && ((ListView) remove.findViewById(R.id.kefu_deletememberlist)).getCount() == 3);
+        ListView rows = remove.findViewById(R.id.kefu_deletememberlist);
+        ((CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(R.id.check_image)).performClick();
+        remove.findViewById(R.id.righttitle).performClick();
+        untilToast("删除成功");
+        assertEquals(owner + "," + first, stored(group).get("members"));
+
+        ((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.check_image)).performClick();
+        remove.findViewById(R.id.righttitle).performClick();
+        StandIn.until(() -> owner.equals(stored(group).get("members")));
+        settle();
+        assertFalse(ShadowToast.showedToast("删除失败"));
+    }
+
+    @Test
+    public void aMemberUnknownToTheAppServerIsStillShown() throws Exception {
+        String member = newAccount();
+        Kefu_detailmemberactivity detail = start(Kefu_detailmemberactivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Kefu_detailmemberactivity.class).putExtra("name", member).putExtra("shenfen", 1));
+        StandIn.until(() -> detail.findViewById(R.id.contentview).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("用户", text(detail, R.id.kefu_charmemberdetailname));
+        assertEquals(member, text(detail, R.id.kefu_charmemberdetailphone));
+    }
+
+    @Test
+    public void aMemberTheServerFailsToRecordStaysInTheGridAndTheAddTileStillAdds() throws Exception {
+        String group = group("服务器拒收成员的群");
+        Kefu_detailmemberALLActivity all = start(Kefu_detailmemberALLActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Kefu_detailmemberALLActivity.class).putExtra("groupid", group).putExtra("shenfen", 1));
+        GridView grid = all.findViewById(R.id.kefu_allmemberlist);
+        settle();
+        OldViews.tapRow(grid, 1);
+        String member = newAccount();
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/kefu/groupmember", r -> TaxServer.fail("维护中"));
+        try {
+            submitDialog(R.id.editText, member);
+            untilToast("失败");
+        } finally {
+            StandIn.SERVER.on("/v3/kefu/groupmember", normal);
+        }
+        StandIn.until(() -> StandIn.texts(grid).contains(member));
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        OldViews.tapRow(grid, grid.getCount() - 2);
+        assertTrue(ShadowDialog.getLatestDialog() != asked);
+        assertEquals("添加用户", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 }
