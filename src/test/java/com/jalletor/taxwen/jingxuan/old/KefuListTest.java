@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /**
  * S1: the customer-service centre of a customer, of service staff and of a merchant, who creates order groups;
  * choosing service staff, which registers and signs in to the chat service; the permission prompt.
@@ -142,6 +144,18 @@ public class KefuListTest extends KefuViews {
         tap(lists, "发票讨论组");
         ChatuserandadminActivity chat = opened(lists, ChatuserandadminActivity.class);
         assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
+    }
+
+    @Test
+    public void aDiscussionGroupTakesMembersWrittenWithCommaAndSpace() throws Exception {
+        String first = newAccount(), second = newAccount();
+        signIn(newAccount(), "");
+        Xinjian_groupActivity create = start(Xinjian_groupActivity.class, null);
+        ((EditText) create.findViewById(R.id.groupname)).setText("逗号空格讨论组");
+        ((EditText) create.findViewById(R.id.members)).setText(first + ", " + second);
+        create.findViewById(R.id.addsubmit).performClick();
+        untilToast("创建成功");
+        assertEquals(Arrays.asList(first, second), joined("逗号空格讨论组").getMembers());
     }
 
     @Test
