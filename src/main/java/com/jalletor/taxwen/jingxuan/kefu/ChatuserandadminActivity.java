@@ -812,7 +812,7 @@ public class ChatuserandadminActivity extends FragmentActivity implements EaseCh
         args.putInt("status",status);
         args.putInt("shenfen",shenfen);
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.myfragment, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.myfragment, chatFragment).commitAllowingStateLoss();
         // status is set only by the closed-group check, so in single chat it is 0 and the dialog
         // never shows.
         if (status==1){
