@@ -1,16 +1,21 @@
 package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Binder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -22,16 +27,22 @@ import com.jalletor.taxwen.jingxuan.kefu.HuiHualistActivity;
 import com.jalletor.taxwen.jingxuan.kefu.MessageAndNoticeActivity;
 import com.jalletor.taxwen.jingxuan.kefu.UserandCustomcharlistActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Xinjian_groupActivity;
+import com.jalletor.taxwen.jingxuan.utils.Constant;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+
+import standin.server.TaxServer;
 
 /**
  * S1: the customer-service centre of a customer, of service staff and of a merchant, who creates order groups;
@@ -96,6 +107,83 @@ public class KefuListTest extends KefuViews {
     }
 
     @Test
+    public void aCentreWhoseRoleReplyIsAnErrorPageStillOpens() {
+        signIn(STAFF, "501");
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/kefu/checkshenfen",
+                r -> "<!DOCTYPE html><title>502</title>".getBytes(StandardCharsets.UTF_8));
+        try {
+            untilShown(start(MessageAndNoticeActivity.class, null), "普通客服中心");
+        } finally {
+            StandIn.SERVER.on("/v3/kefu/checkshenfen", normal);
+        }
+    }
+
+    @Test
+    public void theLoadingBoxClosesWhenTheGroupsCannotBeFetchedOnReturn() {
+        signIn(MERCHANT, "102");
+        ActivityController<MessageAndNoticeActivity> controller = controller(MessageAndNoticeActivity.class, null);
+        untilShown(controller.get(), "订单客服中心");
+        settle();
+        EMClient.getInstance().logout(true);
+        controller.pause().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandIn.until(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void twoGroupsOfTheSameNameBothShowTheirLastMessage() throws Exception {
+        signIn(newAccount(), "");
+        String id = EMClient.getInstance().groupManager().createGroup("周会讨论组", "", new String[0], "", null).getGroupId();
+        EMClient.getInstance().groupManager().createGroup("周会讨论组", "", new String[0], "", null);
+        receive(STAFF, id, "明天交材料", true);
+        MessageAndNoticeActivity centre = start(MessageAndNoticeActivity.class, null);
+        untilShown(centre, "明天交材料");
+        ListView list = centre.findViewById(R.id.kefu_huihualist);
+        for (int row = 1; row <= 2; row++)
+            assertTrue(StandIn.texts(list.getAdapter().getView(row, null, list)).contains("明天交材料"));
+    }
+
+    @Test
+    public void withoutAServiceAccountNameTheCentreReloadsOnReturn() {
+        String name = Constant.Custname;
+        Constant.Custname = "";
+        try {
+            signIn(STAFF, "501");
+            ActivityController<MessageAndNoticeActivity> controller = controller(MessageAndNoticeActivity.class, null);
+            controller.pause().resume();
+            untilShown(controller.get(), CUSTOMER);
+        } finally {
+            Constant.Custname = name;
+        }
+    }
+
+    @Test
+    public void permissionsGrantedInTheSettingsAreNotAskedForAgain() {
+        signIn(STAFF, "501");
+        ShadowAppOpsManager ops = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class));
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        ops.setMode(AppOpsManager.OPSTR_CAMERA, Binder.getCallingUid(), app, AppOpsManager.MODE_IGNORED);
+        start(MessageAndNoticeActivity.class, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ops.setMode(AppOpsManager.OPSTR_CAMERA, Binder.getCallingUid(), app, AppOpsManager.MODE_ALLOWED);
+        ShadowDialog.reset();
+        start(MessageAndNoticeActivity.class, null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.confirm_button) != null));
+    }
+
+    @Test
+    public void aCentreTheSystemClosesHandsTheMessagesBackToTheApp() throws Exception {
+        signIn(STAFF, "501");
+        ActivityController<MessageAndNoticeActivity> centre = Robolectric.buildActivity(MessageAndNoticeActivity.class).setup();
+        untilShown(centre.get(), "普通客服中心");
+        settle();
+        centre.pause().stop().destroy();
+        receive(newAccount(), STAFF, "发票开好了吗", false);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.jalletor.taxwen".equals(i.getAction())));
+    }
+
+    @Test
     public void aCustomerChoosesServiceStaffIsRegisteredAndSignedInAndChatsWithThem() {
         String me = "13511110001";
         SharedPreferencesUtil.saveString(RuntimeEnvironment.getApplication(), "USERINFO", "username", me);
@@ -156,6 +244,65 @@ public class KefuListTest extends KefuViews {
         create.findViewById(R.id.addsubmit).performClick();
         untilToast("创建成功");
         assertEquals(Arrays.asList(first, second), joined("逗号空格讨论组").getMembers());
+    }
+
+    @Test
+    public void theGroupTabShowsOnlyTheGroupsAndTheConversationTabBringsTheChatsBack() {
+        UserandCustomcharlistActivity lists = start(UserandCustomcharlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserandCustomcharlistActivity.class).putExtra("adminid", STAFF));
+        StandIn.until(() -> chatsShown(lists));
+        tap(lists, "群组");
+        assertFalse(chatsShown(lists));
+        tap(lists, "会话");
+        StandIn.until(() -> chatsShown(lists));
+    }
+
+    @Test
+    public void aGroupMadeAfterTheGroupTabWasOpenedIsListedThereAfterTheReload() throws Exception {
+        UserandCustomcharlistActivity lists = start(UserandCustomcharlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserandCustomcharlistActivity.class).putExtra("adminid", STAFF).putExtra("chatflag", 2));
+        StandIn.until(() -> chatsShown(lists));
+        tap(lists, "群组");
+        tap(lists, "会话");
+        tap(lists, "新建讨论组");
+        Intent asked = shadowOf(lists).getNextStartedActivityForResult().intent;
+        EMClient.getInstance().groupManager().createGroup("周报讨论组", "", new String[0], "", null);
+        Object shown = lists.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        shadowOf(lists).receiveResult(asked, Activity.RESULT_OK, null);
+        StandIn.until(() -> lists.getSupportFragmentManager().findFragmentById(R.id.id_content) != shown);
+        tap(lists, "群组");
+        ExpandableListView groups = lists.findViewById(R.id.group_expandableListView);
+        groups.expandGroup(0);
+        StandIn.until(() -> StandIn.withText(groups, "周报讨论组") != null);
+    }
+
+    @Test
+    public void theListsAreBuiltWhenTheGroupsArriveWhileTheScreenIsInTheBackground() {
+        ActivityController<UserandCustomcharlistActivity> lists;
+        synchronized (EMClient.getInstance().groupManager()) { // the group list is still on its way
+            lists = controller(UserandCustomcharlistActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UserandCustomcharlistActivity.class).putExtra("adminid", STAFF));
+            lists.pause().stop();
+        }
+        StandIn.until(() -> lists.get().getSupportFragmentManager().findFragmentById(R.id.id_content) != null);
+        lists.restart().resume();
+        StandIn.until(() -> chatsShown(lists.get()));
+    }
+
+    @Test
+    public void aGroupListThatCannotBeFetchedIsTold() {
+        UserandCustomcharlistActivity lists = start(UserandCustomcharlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserandCustomcharlistActivity.class).putExtra("adminid", STAFF).putExtra("chatflag", 2));
+        StandIn.until(() -> chatsShown(lists));
+        tap(lists, "新建讨论组");
+        Intent asked = shadowOf(lists).getNextStartedActivityForResult().intent;
+        EMClient.getInstance().logout(true);
+        shadowOf(lists).receiveResult(asked, Activity.RESULT_OK, null);
+        untilToast("获取群组列表失败！");
+    }
+
+    private static boolean chatsShown(Activity screen) {
+        return StandIn.texts(screen.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(CUSTOMER + "\n"));
     }
 
     @Test
