@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -65,6 +66,19 @@ public class KefuChatTest extends KefuViews {
         }
         ChatuserandadminActivity again = start(ChatuserandadminActivity.class, chat.getIntent());
         StandIn.until(() -> "已退款".equals(text(again, R.id.Ytext)));
+    }
+
+    @Test
+    public void anOrderGroupLeftWhileItsDetailsLoadOpensOnReturn() {
+        ChatuserandadminActivity chat = orderGroup("印花税申报群", "202611021005004");
+        ActivityController<ChatuserandadminActivity> again;
+        synchronized (StandIn.SERVER.store) { // the group's details are still on their way
+            again = controller(ChatuserandadminActivity.class, chat.getIntent());
+            again.pause().stop();
+        }
+        settle();
+        again.restart().resume();
+        untilShown(again.get(), "发送");
     }
 
     @Test
