@@ -100,9 +100,13 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
         // do not.
         if (namelist.size() > 3) {
             kefu_searchmorename.setVisibility(View.VISIBLE);
+        } else {
+            kefu_searchmorename.setVisibility(View.GONE);
         }
         if (contextlist.size() > 3) {
             kefu_searchmorecontext.setVisibility(View.VISIBLE);
+        } else {
+            kefu_searchmorecontext.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
         adapter1.notifyDataSetChanged();
