@@ -62,6 +62,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
     private int shenfen;
     private String phone;
     public static String researchcontent;
+    private int searchSeq;
     private TextView researchdingdanname;
     private TextView researchdingdannamemore;
 
@@ -342,6 +343,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                 kefu_researchtext.setVisibility(View.GONE);
                 kefu_researchlist.setVisibility(View.VISIBLE);
                 kefu_researchlist1.setVisibility(View.VISIBLE);
+                searchSeq++;
                 namelist.clear();
                 contextlist.clear();
                 conlist.clear();
@@ -388,10 +390,11 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
     /**
      * Parses HTTP responses by msg.what (210, 211, 213, 217). Each case appends to the result
      * lists and then posts the next step to myhandler. An empty response string is ignored, which
-     * ends the chain without calling showlist.
+     * ends the chain without calling showlist. So is a reply sent before the field's latest edit.
      */
     public class MainHanlder extends Handler {
         WeakReference<Kefu_searchActivity> mactivity;
+        final int seq = searchSeq;
 
         public MainHanlder(Kefu_searchActivity activity) {
             mactivity = new WeakReference<Kefu_searchActivity>(activity);
@@ -400,6 +403,9 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (seq != searchSeq) {
+                return;
+            }
             switch (msg.what) {
                 case 210:
                     //查询客户
