@@ -86,6 +86,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
      */
     private int refresh=0;
     private String content;
+    private int searchSeq;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -229,10 +230,11 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
     }
     /**
      * Parses one network reply, appends rows to the bound list, then posts a code to myhandler.
-     * Codes: 210→1, 211→2, 213→3, 217→5.
+     * Codes: 210→1, 211→2, 213→3, 217→5. A reply sent before the field's latest edit is dropped.
      */
     public class MainHanlder extends Handler {
         WeakReference<Kefu_searchmoreActivity> mactivity;
+        final int seq = searchSeq;
 
         public MainHanlder(Kefu_searchmoreActivity activity) {
             mactivity = new WeakReference<Kefu_searchmoreActivity>(activity);
@@ -241,6 +243,9 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (seq != searchSeq) {
+                return;
+            }
 
             switch (msg.what) {
                 //获取群聊
@@ -607,6 +612,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 System.out.println("-3-afterTextChanged-->" + et_searchtext_edit.getText().toString() + "<--"  );
                 page = 1;
+                searchSeq++;
                 namelist.clear();
                 contextlist.clear();
                 conlist.clear();
