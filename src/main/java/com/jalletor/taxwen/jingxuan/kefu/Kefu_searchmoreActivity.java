@@ -483,6 +483,7 @@ public class Kefu_searchmoreActivity extends Activity implements View.OnClickLis
                         contextlist.clear();
                         getdata("" + page);
                     }
+                    showlist();
                     break;
                 // Load more. The next page is appended without clearing.
                 case 7:
