@@ -337,6 +337,12 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (refresh == 2){
+                                page--;
+                            }
+                            Message namemsg = new Message();
+                            namemsg.what = 1;
+                            myhandler.sendMessage(namemsg);
                         }
                     }
                     break;
@@ -366,6 +372,12 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (refresh == 2){
+                                page--;
+                            }
+                            Message namemsg = new Message();
+                            namemsg.what = 1;
+                            myhandler.sendMessage(namemsg);
                         }
                     }
                     break;
