@@ -79,4 +79,17 @@ public class KefuSearchTest extends KefuViews {
                 && StandIn.texts(chat.findViewById(R.id.search_resultlist)).containsAll(Arrays.asList(customer, "需要电子版发票")));
         assertEquals("客服", text(chat, R.id.title));
     }
+
+    @Test
+    public void typingOnBeforeTheResultsArriveShowsOnlyTheLastQuerysResults() throws Exception {
+        String customer = newAccount();
+        receive(customer, STAFF, "请把抬头改成公司全称", false);
+        signIn(STAFF, "501");
+        Kefu_searchActivity search = search(STAFF, 0);
+        EditText box = search.findViewById(R.id.et_searchtext_edit);
+        box.setText("抬头");
+        box.setText("抬头改成");
+        settle();
+        assertEquals(Arrays.asList(customer, "1"), StandIn.texts(search.findViewById(R.id.kefu_researchcontextlist)));
+    }
 }
