@@ -92,4 +92,20 @@ public class KefuSearchTest extends KefuViews {
         settle();
         assertEquals(Arrays.asList(customer, "1"), StandIn.texts(search.findViewById(R.id.kefu_researchcontextlist)));
     }
+
+    @Test
+    public void aNewQueryOnTheMoreScreenReplacesItsResults() throws Exception {
+        String customer = newAccount();
+        receive(customer, STAFF, "税号少了一位", false);
+        signIn(STAFF, "501");
+        Kefu_searchmoreActivity more = start(Kefu_searchmoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Kefu_searchmoreActivity.class).putExtra("flag", 2).putExtra("name", STAFF).putExtra("shenfen", 0).putExtra("content", "税号"));
+        ListView list = more.findViewById(R.id.search_resultlist);
+        StandIn.until(() -> StandIn.texts(list).contains(customer));
+        EditText box = more.findViewById(R.id.et_searchtext_edit);
+        box.setText("税号少");
+        box.setText("税号少了");
+        settle();
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
 }
