@@ -1,17 +1,21 @@
 package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupManager;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.kefu.ChatuserandadminActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchmoreActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchmorechatActivity;
+import com.jalletor.taxwen.jingxuan.views.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +111,23 @@ public class KefuSearchTest extends KefuViews {
         box.setText("税号少了");
         settle();
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void pullingDownTheRecordsOfADissolvedGroupEndsTheRefresh() throws Exception {
+        String owner = newAccount(), member = newAccount();
+        signIn(owner, "0");
+        String id = EMClient.getInstance().groupManager().createGroup("退款咨询群", "", new String[]{member}, "",
+                new EMGroupManager.EMGroupOptions()).getGroupId();
+        receive(member, id, "退款已原路返回", true);
+        Kefu_searchmorechatActivity records = start(Kefu_searchmorechatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Kefu_searchmorechatActivity.class).putExtra("flag", 2).putExtra("id", id).putExtra("name", "退款咨询群").putExtra("shenfen", 1)
+                .putExtra("content", "原路返回"));
+        XListView list = records.findViewById(R.id.search_resultlist);
+        StandIn.until(() -> StandIn.texts(list).contains("退款已原路返回"));
+        EMClient.getInstance().groupManager().destroyGroup(id);
+        OldViews.pullDown(list);
+        settle();
+        assertFalse(list.mPullRefreshing);
     }
 }
