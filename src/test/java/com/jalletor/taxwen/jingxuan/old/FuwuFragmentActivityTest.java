@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+
+import standin.server.TaxServer;
 
 /** Q1: the service mall's recommendations, goods and business pages with banners, activities and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +131,28 @@ public class FuwuFragmentActivityTest {
         NoticeDetailActivity notice = OldViews.opened(mall, NoticeDetailActivity.class);
         assertTrue(StandIn.texts(ShopViews.root(notice)).contains("春节期间服务安排"));
         assertTrue(shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("订单顺延办理"));
+    }
+
+    @Test
+    public void aFailedNoticeRefreshHidesTheOldNoticesUntilOneSucceeds() {
+        ActivityController<FuwuFragmentActivity> screen = Robolectric.buildActivity(FuwuFragmentActivity.class).setup();
+        FuwuFragmentActivity mall = screen.get();
+        ListView tj = page(mall, R.id.tab_tuijian, 2);
+        StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null);
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/mall/notice", r -> TaxServer.fail("维护中"));
+        try {
+            OldViews.pullDown(tj);
+            KefuViews.untilToast(mall.getString(R.string.result_error));
+        } finally {
+            StandIn.SERVER.on("/v3/mall/notice", normal);
+        }
+        screen.pause().stop().restart().start().resume();
+        assertNull(StandIn.withText(tj, "春节期间服务安排"));
+
+        OldViews.pullDown(tj);
+        StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null);
+        StandIn.withText(tj, "春节期间服务安排").performClick();
+        OldViews.opened(mall, NoticeDetailActivity.class);
     }
 
     @Test
