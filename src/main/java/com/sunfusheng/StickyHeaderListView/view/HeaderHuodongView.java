@@ -139,10 +139,9 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 						if(arrayhdk.length()>0){
 							for (int i = 0; i < arrayhdk.length(); i++) {
 								JSONObject itemhdk = arrayhdk.getJSONObject(i);
-								// getString throws when groupimgurl is absent, which aborts the
-								// rest of the response through the catch below. A title row is
-								// added only for a non-empty value.
-								if(!"".equals(itemhdk.getString("groupimgurl")) && itemhdk.getString("groupimgurl") != null){
+								// A title row is added only for a present, non-empty
+								// groupimgurl; the group's rows are built either way.
+								if(itemhdk.has("groupimgurl") && !"".equals(itemhdk.getString("groupimgurl"))){
 									String groupimgurl = "https://host.example/" + itemhdk.getString("groupimgurl");
 									System.out.println("groupimgurl---------------------" + groupimgurl);
 									// The view is inflated with no parent, so the root's XML
