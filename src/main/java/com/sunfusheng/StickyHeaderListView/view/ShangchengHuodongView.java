@@ -779,9 +779,9 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 							if (arrayhdk.length() > 0) {
 								for (int i = 0; i < arrayhdk.length(); i++) {
 									JSONObject itemhdk = arrayhdk.getJSONObject(i);
-									// The title image is added only when groupimgurl is non-empty.
-									// getString throws if the key is absent, which ends the parse.
-									if(!"".equals(itemhdk.getString("groupimgurl"))&&itemhdk.getString("groupimgurl")!=null) {
+									// The title image is added only when groupimgurl is present and
+									// non-empty; the group's rows are built either way.
+									if(itemhdk.has("groupimgurl")&&!"".equals(itemhdk.getString("groupimgurl"))) {
 										// groupimgurl is a relative path joined to the host
 										// prefix, so "a.png" becomes the prefix followed by
 										// "a.png".
