@@ -832,10 +832,10 @@ public class ShangchengHuodongView extends HeaderViewInterface<List<HuodongItem>
 											}
 											list.add(hdItem);
 										}
-										// The size argument is the number of keys in the group
-										// object, not the number of activities in list.
-										if(getView(i,itemhdk.length(),list)!=null){
-										addview.addView(getView(i,itemhdk.length(),list));}
+										// The size argument is the number of activities in list, so
+										// a row without activities adds nothing.
+										if(getView(i,list.size(),list)!=null){
+										addview.addView(getView(i,list.size(),list));}
 
 									}
 								}
