@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Map;
 
 import standin.server.TaxServer;
 
@@ -153,6 +154,28 @@ public class FuwuFragmentActivityTest {
         StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null);
         StandIn.withText(tj, "春节期间服务安排").performClick();
         OldViews.opened(mall, NoticeDetailActivity.class);
+    }
+
+    @Test
+    public void activityGroupsWithoutATitleImageStillShowTheirActivities() {
+        TaxServer.Handler[] normal = new TaxServer.Handler[1];
+        normal[0] = StandIn.SERVER.on("/v3/mall/activity", r -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> groups = (List<Map<String, Object>>) normal[0].handle(r);
+            for (Map<String, Object> group : groups) group.remove("groupimgurl");
+            return groups;
+        });
+        try {
+            FuwuFragmentActivity mall = Robolectric.buildActivity(FuwuFragmentActivity.class).setup().get();
+            page(mall, R.id.tab_tuijian, 2);
+            StandIn.until(() -> mall.findViewById(R.id.imageview1) != null);
+            page(mall, R.id.tab_shangpin, 6);
+            StandIn.until(() -> mall.findViewById(R.id.imageview6) != null);
+            page(mall, R.id.tab_yewu, 2);
+            StandIn.until(() -> mall.findViewById(R.id.imageview3) != null);
+        } finally {
+            StandIn.SERVER.on("/v3/mall/activity", normal[0]);
+        }
     }
 
     @Test
