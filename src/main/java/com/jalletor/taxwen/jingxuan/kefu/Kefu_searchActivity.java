@@ -62,6 +62,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
     private int shenfen;
     private String phone;
     public static String researchcontent;
+    private int searchSeq;
     private TextView researchdingdanname;
     private TextView researchdingdannamemore;
 
@@ -100,9 +101,13 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
         // do not.
         if (namelist.size() > 3) {
             kefu_searchmorename.setVisibility(View.VISIBLE);
+        } else {
+            kefu_searchmorename.setVisibility(View.GONE);
         }
         if (contextlist.size() > 3) {
             kefu_searchmorecontext.setVisibility(View.VISIBLE);
+        } else {
+            kefu_searchmorecontext.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
         adapter1.notifyDataSetChanged();
@@ -264,7 +269,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
         // Adds one divider between each pair of rows. For example, three rows of 100 px with a 2
         // px divider give 300 + 2 × 2 = 304 px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -338,6 +343,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                 kefu_researchtext.setVisibility(View.GONE);
                 kefu_researchlist.setVisibility(View.VISIBLE);
                 kefu_researchlist1.setVisibility(View.VISIBLE);
+                searchSeq++;
                 namelist.clear();
                 contextlist.clear();
                 conlist.clear();
@@ -384,10 +390,11 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
     /**
      * Parses HTTP responses by msg.what (210, 211, 213, 217). Each case appends to the result
      * lists and then posts the next step to myhandler. An empty response string is ignored, which
-     * ends the chain without calling showlist.
+     * ends the chain without calling showlist. So is a reply sent before the field's latest edit.
      */
     public class MainHanlder extends Handler {
         WeakReference<Kefu_searchActivity> mactivity;
+        final int seq = searchSeq;
 
         public MainHanlder(Kefu_searchActivity activity) {
             mactivity = new WeakReference<Kefu_searchActivity>(activity);
@@ -396,6 +403,9 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (seq != searchSeq) {
+                return;
+            }
             switch (msg.what) {
                 case 210:
                     //查询客户

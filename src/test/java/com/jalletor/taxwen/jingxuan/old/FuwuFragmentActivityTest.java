@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Map;
+
+import standin.server.TaxServer;
 
 /** Q1: the service mall's recommendations, goods and business pages with banners, activities and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +132,50 @@ public class FuwuFragmentActivityTest {
         NoticeDetailActivity notice = OldViews.opened(mall, NoticeDetailActivity.class);
         assertTrue(StandIn.texts(ShopViews.root(notice)).contains("春节期间服务安排"));
         assertTrue(shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("订单顺延办理"));
+    }
+
+    @Test
+    public void aFailedNoticeRefreshHidesTheOldNoticesUntilOneSucceeds() {
+        ActivityController<FuwuFragmentActivity> screen = Robolectric.buildActivity(FuwuFragmentActivity.class).setup();
+        FuwuFragmentActivity mall = screen.get();
+        ListView tj = page(mall, R.id.tab_tuijian, 2);
+        StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null);
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/mall/notice", r -> TaxServer.fail("维护中"));
+        try {
+            OldViews.pullDown(tj);
+            KefuViews.untilToast(mall.getString(R.string.result_error));
+        } finally {
+            StandIn.SERVER.on("/v3/mall/notice", normal);
+        }
+        screen.pause().stop().restart().start().resume();
+        assertNull(StandIn.withText(tj, "春节期间服务安排"));
+
+        OldViews.pullDown(tj);
+        StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null);
+        StandIn.withText(tj, "春节期间服务安排").performClick();
+        OldViews.opened(mall, NoticeDetailActivity.class);
+    }
+
+    @Test
+    public void activityGroupsWithoutATitleImageStillShowTheirActivities() {
+        TaxServer.Handler[] normal = new TaxServer.Handler[1];
+        normal[0] = StandIn.SERVER.on("/v3/mall/activity", r -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> groups = (List<Map<String, Object>>) normal[0].handle(r);
+            for (Map<String, Object> group : groups) group.remove("groupimgurl");
+            return groups;
+        });
+        try {
+            FuwuFragmentActivity mall = Robolectric.buildActivity(FuwuFragmentActivity.class).setup().get();
+            page(mall, R.id.tab_tuijian, 2);
+            StandIn.until(() -> mall.findViewById(R.id.imageview1) != null);
+            page(mall, R.id.tab_shangpin, 6);
+            StandIn.until(() -> mall.findViewById(R.id.imageview6) != null);
+            page(mall, R.id.tab_yewu, 2);
+            StandIn.until(() -> mall.findViewById(R.id.imageview3) != null);
+        } finally {
+            StandIn.SERVER.on("/v3/mall/activity", normal[0]);
+        }
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupManager;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.kefu.ChatuserandadminActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchmoreActivity;
 import com.jalletor.taxwen.jingxuan.kefu.Kefu_searchmorechatActivity;
+import com.jalletor.taxwen.jingxuan.views.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +82,52 @@ public class KefuSearchTest extends KefuViews {
         StandIn.until(() -> chat.findViewById(R.id.search_resultlist) != null
                 && StandIn.texts(chat.findViewById(R.id.search_resultlist)).containsAll(Arrays.asList(customer, "需要电子版发票")));
         assertEquals("客服", text(chat, R.id.title));
+    }
+
+    @Test
+    public void typingOnBeforeTheResultsArriveShowsOnlyTheLastQuerysResults() throws Exception {
+        String customer = newAccount();
+        receive(customer, STAFF, "请把抬头改成公司全称", false);
+        signIn(STAFF, "501");
+        Kefu_searchActivity search = search(STAFF, 0);
+        EditText box = search.findViewById(R.id.et_searchtext_edit);
+        box.setText("抬头");
+        box.setText("抬头改成");
+        settle();
+        assertEquals(Arrays.asList(customer, "1"), StandIn.texts(search.findViewById(R.id.kefu_researchcontextlist)));
+    }
+
+    @Test
+    public void aNewQueryOnTheMoreScreenReplacesItsResults() throws Exception {
+        String customer = newAccount();
+        receive(customer, STAFF, "税号少了一位", false);
+        signIn(STAFF, "501");
+        Kefu_searchmoreActivity more = start(Kefu_searchmoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Kefu_searchmoreActivity.class).putExtra("flag", 2).putExtra("name", STAFF).putExtra("shenfen", 0).putExtra("content", "税号"));
+        ListView list = more.findViewById(R.id.search_resultlist);
+        StandIn.until(() -> StandIn.texts(list).contains(customer));
+        EditText box = more.findViewById(R.id.et_searchtext_edit);
+        box.setText("税号少");
+        box.setText("税号少了");
+        settle();
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void pullingDownTheRecordsOfADissolvedGroupEndsTheRefresh() throws Exception {
+        String owner = newAccount(), member = newAccount();
+        signIn(owner, "0");
+        String id = EMClient.getInstance().groupManager().createGroup("退款咨询群", "", new String[]{member}, "",
+                new EMGroupManager.EMGroupOptions()).getGroupId();
+        receive(member, id, "退款已原路返回", true);
+        Kefu_searchmorechatActivity records = start(Kefu_searchmorechatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Kefu_searchmorechatActivity.class).putExtra("flag", 2).putExtra("id", id).putExtra("name", "退款咨询群").putExtra("shenfen", 1)
+                .putExtra("content", "原路返回"));
+        XListView list = records.findViewById(R.id.search_resultlist);
+        StandIn.until(() -> StandIn.texts(list).contains("退款已原路返回"));
+        EMClient.getInstance().groupManager().destroyGroup(id);
+        OldViews.pullDown(list);
+        settle();
+        assertFalse(list.mPullRefreshing);
     }
 }
