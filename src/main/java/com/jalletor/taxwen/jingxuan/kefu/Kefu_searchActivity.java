@@ -336,8 +336,8 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit, including clearing the field, hides the prompt and shows both result
-                // blocks. It also empties all three lists before the new query, so the results are
-                // rebuilt from scratch each time.
+                // blocks. It also empties all three lists and their rows before the new query, so the
+                // results are rebuilt from scratch each time.
                 System.out.println("-3-afterTextChanged-->" + et_searchtext_edit.getText().toString
                         () + "<--");
                 kefu_researchtext.setVisibility(View.GONE);
@@ -347,6 +347,7 @@ public class Kefu_searchActivity extends Activity implements View.OnClickListene
                 namelist.clear();
                 contextlist.clear();
                 conlist.clear();
+                showlist();
                 getdata();
             }
         };

@@ -2,8 +2,10 @@ package com.jalletor.taxwen.jingxuan.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -95,6 +97,23 @@ public class KefuSearchTest extends KefuViews {
         box.setText("抬头改成");
         settle();
         assertEquals(Arrays.asList(customer, "1"), StandIn.texts(search.findViewById(R.id.kefu_researchcontextlist)));
+    }
+
+    @Test
+    public void aNewQueryTakesTheOldRowsOffBeforeItsResultsArrive() throws Exception {
+        String customer = newAccount();
+        receive(customer, STAFF, "发票寄错地址了", false);
+        signIn(STAFF, "501");
+        Kefu_searchActivity search = search(STAFF, 0);
+        EditText box = search.findViewById(R.id.et_searchtext_edit);
+        ListView records = search.findViewById(R.id.kefu_researchcontextlist);
+        box.setText("寄错");
+        StandIn.until(() -> StandIn.texts(records).equals(Arrays.asList(customer, "1")));
+        synchronized (StandIn.SERVER.store) { // the new query's answer waits
+            box.setText("寄错地址");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, records.getChildCount());
+        }
     }
 
     @Test
