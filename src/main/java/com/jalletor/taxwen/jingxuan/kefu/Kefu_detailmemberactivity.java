@@ -151,10 +151,12 @@ public class Kefu_detailmemberactivity extends Activity implements View.OnClickL
                             // No avatar path: "null" loads nothing, so the default avatar stays.
                             activity.Custimageurl.add("null");
                         }
-                        Message imagemes=new Message();
-                        imagemes.what=1;
-                        activity.sshandler.sendMessage(imagemes);
+                    } else {
+                        activity.Custimageurl.add("null");
                     }
+                    Message imagemes=new Message();
+                    imagemes.what=1;
+                    activity.sshandler.sendMessage(imagemes);
                     break;
             }
         }

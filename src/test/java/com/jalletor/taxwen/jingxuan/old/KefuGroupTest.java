@@ -179,6 +179,19 @@ public class KefuGroupTest extends KefuViews {
     }
 
     @Test
+    public void aMemberWhoseAvatarGoesUnansweredIsStillShown() throws Exception {
+        String member = newAccount();
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/kefu/userimage", r -> new byte[0]);
+        try {
+            Kefu_detailmemberactivity detail = start(Kefu_detailmemberactivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Kefu_detailmemberactivity.class).putExtra("name", member).putExtra("shenfen", 1));
+            StandIn.until(() -> detail.findViewById(R.id.contentview).getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            StandIn.SERVER.on("/v3/kefu/userimage", normal);
+        }
+    }
+
+    @Test
     public void aMemberTheServerFailsToRecordStaysInTheGridAndTheAddTileStillAdds() throws Exception {
         String group = group("服务器拒收成员的群");
         Kefu_detailmemberALLActivity all = start(Kefu_detailmemberALLActivity.class,
