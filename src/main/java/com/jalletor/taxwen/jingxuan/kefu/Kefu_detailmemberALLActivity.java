@@ -122,8 +122,8 @@ public class Kefu_detailmemberALLActivity extends Activity implements View.OnCli
                     dialog.cancel();
                     break;
                 case 3:
-                    // This is sent even if the group fetch threw, and it starts the avatar chain
-                    // at index imagecount (0).
+                    // This is sent even if the group fetch threw. It starts the avatar chain at
+                    // index imagecount (0), or closes the loading box when there are no members.
                     getdata();
                     if (list.isEmpty()){
                         mDialog.cancel();
