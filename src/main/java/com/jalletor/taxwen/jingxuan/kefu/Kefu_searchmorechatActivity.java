@@ -291,19 +291,15 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
                                 mList.add(kefu_chatusermessage);
                             }
 
-                            Message namemsg = new Message();
-                            namemsg.what = 1;
-                            myhandler.sendMessage(namemsg);
-
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (refresh == 2){
                                 page--;
                             }
-                            Message namemsg = new Message();
-                            namemsg.what = 1;
-                            myhandler.sendMessage(namemsg);
                         }
+                        Message namemsg = new Message();
+                        namemsg.what = 1;
+                        myhandler.sendMessage(namemsg);
                     }
                     break;
 
@@ -331,19 +327,15 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
                                 mList.add(kefu_chatusermessage);
                             }
 
-                            Message namemsg = new Message();
-                            namemsg.what = 1;
-                            myhandler.sendMessage(namemsg);
-
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (refresh == 2){
                                 page--;
                             }
-                            Message namemsg = new Message();
-                            namemsg.what = 1;
-                            myhandler.sendMessage(namemsg);
                         }
+                        Message namemsg = new Message();
+                        namemsg.what = 1;
+                        myhandler.sendMessage(namemsg);
                     }
                     break;
                 case 218:
@@ -366,19 +358,15 @@ public class Kefu_searchmorechatActivity extends Activity implements View.OnClic
                                 mList.add(kefu_chatusermessage);
                             }
 
-                            Message namemsg = new Message();
-                            namemsg.what = 1;
-                            myhandler.sendMessage(namemsg);
-
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (refresh == 2){
                                 page--;
                             }
-                            Message namemsg = new Message();
-                            namemsg.what = 1;
-                            myhandler.sendMessage(namemsg);
                         }
+                        Message namemsg = new Message();
+                        namemsg.what = 1;
+                        myhandler.sendMessage(namemsg);
                     }
                     break;
             }

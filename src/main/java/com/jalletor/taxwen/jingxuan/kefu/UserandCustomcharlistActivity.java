@@ -225,9 +225,6 @@ private String name;
 						list.add(grouplist.get(i).getGroupName().toString());
 						groupIds.add(grouplist.get(i).getGroupId());
 					}
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
 				} catch (HyphenateException e) {
 					e.printStackTrace();
 					runOnUiThread(new Runnable() {
@@ -235,10 +232,10 @@ private String name;
 							ToastUtil.showzidingyiToast(UserandCustomcharlistActivity.this, 0, "获取群组列表失败！");
 						}
 					});
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
 				}
+				Message message = new Message();
+				message.what = 3;
+				handler.sendMessage(message);
 
 
 			}
