@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The entries that WeChat, Weibo and the system reach by name from outside the app (jobs M2, M3, M4, M5). */
+/** The entries that WeChat, Weibo and the system reach by name from outside the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntriesTest {
 

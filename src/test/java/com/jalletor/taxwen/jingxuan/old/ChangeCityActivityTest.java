@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O4: a district of the current city from the local city database, another city from the city picker; O7: the map screen's city. */
+/** A district of the current city from the local city database, another city from the city picker; the map screen's city. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCityActivityTest {
 

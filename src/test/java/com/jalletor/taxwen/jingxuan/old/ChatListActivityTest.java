@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ChatListServer;
 
-/** S5: the older chat list gets its messages over a socket from the chat-list server, here the stand-in on this machine. */
+/** The older chat list gets its messages over a socket from the chat-list server, here the stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest {
     private static ChatListServer chatList;

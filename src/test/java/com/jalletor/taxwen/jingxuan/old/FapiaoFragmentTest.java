@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** O5: the invoice query forms open their query as a web page. Nothing in the app hosts them, so a plain FragmentActivity does. */
+/** The invoice query forms open their query as a web page. Nothing in the app hosts them, so a plain FragmentActivity does. */
 @RunWith(RobolectricTestRunner.class)
 public class FapiaoFragmentTest {
 

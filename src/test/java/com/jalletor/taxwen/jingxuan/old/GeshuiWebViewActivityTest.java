@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O6: the tax web page and what its script asks of the app. */
+/** The tax web page and what its script asks of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GeshuiWebViewActivityTest extends OldViews {
     private static final String PAGE = "https://api.taxtools.example/web/tools/geshui";

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O7: the old tools hub, its buttons, its city and the location it reports. */
+/** The old tools hub, its buttons, its city and the location it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class GongjuActivityTest extends OldViews {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import standin.server.Store;
 
-/** S2: chatting in an order group with its order card and the order's detail; staff chatting with a customer about a product. */
+/** Chatting in an order group with its order card and the order's detail; staff chatting with a customer about a product. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuChatTest extends KefuViews {
 

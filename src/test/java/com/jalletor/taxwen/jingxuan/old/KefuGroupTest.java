@@ -36,7 +36,7 @@ import java.util.Map;
 import standin.server.Store;
 import standin.server.TaxServer;
 
-/** S3: the owner manages an order group's members, renames and closes it; member details. */
+/** The owner manages an order group's members, renames and closes it; member details. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuGroupTest extends KefuViews {
 

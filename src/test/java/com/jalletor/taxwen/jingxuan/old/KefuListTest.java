@@ -45,7 +45,7 @@ import java.util.Arrays;
 import standin.server.TaxServer;
 
 /**
- * S1: the customer-service centre of a customer, of service staff and of a merchant, who creates order groups;
+ * The customer-service centre of a customer, of service staff and of a merchant, who creates order groups;
  * choosing service staff, which registers and signs in to the chat service; the permission prompt.
  */
 @RunWith(RobolectricTestRunner.class)

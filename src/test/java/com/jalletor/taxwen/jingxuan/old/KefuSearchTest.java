@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** S4: searching a customer's order groups and chat records, and the service staff's chats with customers. */
+/** Searching a customer's order groups and chat records, and the service staff's chats with customers. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuSearchTest extends KefuViews {
 

@@ -133,7 +133,7 @@ abstract class KefuViews {
     }
 
     /**
-     * The merchant creates an order group in the service centre, as S1 does, and the centre opens its chat;
+     * The merchant creates an order group in the service centre, as KefuListTest does, and the centre opens its chat;
      * returns the chat screen.
      */
     static ChatuserandadminActivity orderGroup(String name, String order) {

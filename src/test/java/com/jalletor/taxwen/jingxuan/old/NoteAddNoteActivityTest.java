@@ -38,7 +38,7 @@ import java.util.Map;
 
 import standin.server.Store;
 
-/** P2: an invoice entered and edited by hand (its form follows the type its code implies), and gathered into a project. */
+/** An invoice entered and edited by hand (its form follows the type its code implies), and gathered into a project. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteAddNoteActivityTest {
 

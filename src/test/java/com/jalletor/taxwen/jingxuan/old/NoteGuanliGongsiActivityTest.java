@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** P3: the companies of the invoice book: listed, added, renamed, made the main one, deleted. */
+/** The companies of the invoice book: listed, added, renamed, made the main one, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteGuanliGongsiActivityTest {
 

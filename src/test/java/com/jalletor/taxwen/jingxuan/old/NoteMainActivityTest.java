@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.server.Store;
 import standin.server.TaxServer;
 
-/** P1: the invoice book of a company: list, sort, type, filter, select, delete, export, check with a captcha. */
+/** The invoice book of a company: list, sort, type, filter, select, delete, export, check with a captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteMainActivityTest {
 

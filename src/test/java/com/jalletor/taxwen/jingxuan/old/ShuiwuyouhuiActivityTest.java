@@ -26,7 +26,7 @@ import java.util.Collections;
 import standin.server.Store;
 import standin.server.TaxServer;
 
-/** O2: tax incentives by category and keyword, and one item read. */
+/** Tax incentives by category and keyword, and one item read. */
 @RunWith(RobolectricTestRunner.class)
 public class ShuiwuyouhuiActivityTest {
 

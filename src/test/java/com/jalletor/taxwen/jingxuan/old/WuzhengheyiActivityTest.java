@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** O3: the five-certificates change guide: steps kept on the device, its Q&A, its consult button. */
+/** The five-certificates change guide: steps kept on the device, its Q&A, its consult button. */
 @RunWith(RobolectricTestRunner.class)
 public class WuzhengheyiActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** O1: the tax filing calendar, month paging and the tax type. */
+/** The tax filing calendar, month paging and the tax type. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhengqiriliActivityTest {
 
