@@ -100,11 +100,11 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
 	private void initview() {
 		setmoren_img = (ImageView) findViewById(R.id.setmoren_img);
-		setmoren_layout = (View) findViewById(R.id.setmoren_layout);
+		setmoren_layout = findViewById(R.id.setmoren_layout);
 		diqu_tv = (TextView) findViewById(R.id.diqu_tv);
 		bt = (Button) findViewById(R.id.bt);
-		back_lay = (View) findViewById(R.id.back_lay);
-		diqu_lay = (View) findViewById(R.id.diqu_lay);
+		back_lay = findViewById(R.id.back_lay);
+		diqu_lay = findViewById(R.id.diqu_lay);
 		shoujianren_et = (EditText) findViewById(R.id.shoujianren_et);
 		dianhua_et = (EditText) findViewById(R.id.dianhua_et);
 		xiangxi_et = (EditText) findViewById(R.id.xiangxi_et);

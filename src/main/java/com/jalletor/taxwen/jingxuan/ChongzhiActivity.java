@@ -93,8 +93,8 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 		list.add("300元");
 		list.add("500元");
 		list.add("自定义");
-		huafei_layout = (View) findViewById(R.id.huafei_layout);
-		liuliang_layout = (View) findViewById(R.id.liuliang_layout);
+		huafei_layout = findViewById(R.id.huafei_layout);
+		liuliang_layout = findViewById(R.id.liuliang_layout);
 
 		gv = (GridView) findViewById(R.id.gridView);
 		popAdapter = new ChongzhiPopAdapter(mContext, list);

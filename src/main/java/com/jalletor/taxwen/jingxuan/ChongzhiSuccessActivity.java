@@ -20,7 +20,7 @@ public class ChongzhiSuccessActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		back_lay = (View) findViewById(R.id.back_lay);
+		back_lay = findViewById(R.id.back_lay);
 		back_lay.setOnClickListener(new View.OnClickListener() {
 
 			@Override

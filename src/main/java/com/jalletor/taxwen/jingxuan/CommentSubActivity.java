@@ -127,7 +127,7 @@ public class CommentSubActivity extends BaseActivity implements
 		docimg = (ImageView) view.findViewById(R.id.docimg);
 		commCount = (TextView) view.findViewById(R.id.comm_count);
 		doccontentTV = (TextView) view.findViewById(R.id.doccontent);
-		back = (View) findViewById(R.id.back_lay);
+		back = findViewById(R.id.back_lay);
 		bottom_layout.setOnClickListener(this);
 		if (Utils.isConnect(mContext)) {
 			cgzh = (GzhMsgItem) this.getIntent().getSerializableExtra("customgzhmsg");

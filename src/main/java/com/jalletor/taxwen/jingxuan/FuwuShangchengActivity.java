@@ -133,11 +133,11 @@ private DisplayImageOptions options;
 		et_searchtext_edit = (TextView) this
 				.findViewById(R.id.et_searchtext_edit);
 		ib_searchtextimg = (ImageView) this.findViewById(R.id.ib_searchtextimg);
-		top = (View) this.findViewById(R.id.top);
+		top = this.findViewById(R.id.top);
 		// set a custom header.
 		listViewAdHeaderView = new FuwuShangchengHeaderAdView(this);
 		listViewAdHeaderView.fillView(smoothListView);
-		 View header = (View) LayoutInflater.from(mContext).inflate(
+		 View header = LayoutInflater.from(mContext).inflate(
 				R.layout.fuwu_shangcheng_header, null);
 		smoothListView.addHeaderView(header);
 
@@ -520,8 +520,8 @@ public class MyHandler extends Handler {
 									   // divided by 100, so 12345 becomes 123.45. The formatted
 									   // string must contain a '.', because both substrings below
 									   // split at its last dot.
-									   Double priceYuan = (double) (Double.parseDouble(String
-											   .valueOf(item.getInt("price")))) / 100;
+									   Double priceYuan = Double.parseDouble(String
+											   .valueOf(item.getInt("price"))) / 100;
 									   String pricestring = Util.getxiaoshu(priceYuan);
 									   // If the formatted value is "123.45", priceBig is "123" and
 									   // priceSmall is ".45", dot included. Any exception in this

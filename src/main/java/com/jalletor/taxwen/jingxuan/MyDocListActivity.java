@@ -65,7 +65,7 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 
 	private void initView() {
 		relaod_img = (ImageView) findViewById(R.id.imv);
-		view_layout = (View) findViewById(R.id.view_layout);
+		view_layout = findViewById(R.id.view_layout);
 		emptylayout = (RelativeLayout) findViewById(R.id.emptylayout);//重新加载
 		mListView = (XListView) findViewById(R.id.Docgzh_msg_listview);
 		titleView = (TextView) findViewById(R.id.title);
@@ -81,7 +81,7 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 		if (!Utils.isConnect(mContext)) {
 			view_layout.setVisibility(View.GONE);
 			emptylayout.setVisibility(View.VISIBLE);
-			final Drawable nologo_drawable = (Drawable) mContext.getResources().getDrawable(R.drawable.biz_pic_empty_view);
+			final Drawable nologo_drawable = mContext.getResources().getDrawable(R.drawable.biz_pic_empty_view);
 			relaod_img.setBackgroundDrawable(nologo_drawable);
         } else {
             mListView.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class MyDocListActivity extends BaseActivity implements View.OnClickListe
 							}
 							view_layout.setVisibility(View.GONE);
 							emptylayout.setVisibility(View.VISIBLE);
-							final Drawable nologo_drawable = (Drawable) mContext.getResources().getDrawable(R.drawable.wushuji);
+							final Drawable nologo_drawable = mContext.getResources().getDrawable(R.drawable.wushuji);
 							relaod_img.setBackgroundDrawable(nologo_drawable);
 							return;
 						}

@@ -80,7 +80,7 @@ public class MyDocTwoActivity extends BaseActivity implements View.OnClickListen
 		imageLoader.displayImage(doc.getDocimg(), imglink, options);
 		mListView = (ListView)findViewById(R.id.gzh_msg_listview);
 		titleView = (TextView)findViewById(R.id.title);
-		back = (View)findViewById(R.id.back_lay);
+		back = findViewById(R.id.back_lay);
 		docs.clear();
 		adapter = new FujianAdapter(mContext, docs);
 		mListView.setAdapter(adapter);

@@ -65,9 +65,9 @@ public class NoteAddNoteActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		riqi_view = (View) findViewById(R.id.riqi_view);
-		kaipiaojine_view = (View) findViewById(R.id.kaipiaojine_view);
-		jiaoyanma_view = (View) findViewById(R.id.jiaoyanma_view);
+		riqi_view = findViewById(R.id.riqi_view);
+		kaipiaojine_view = findViewById(R.id.kaipiaojine_view);
+		jiaoyanma_view = findViewById(R.id.jiaoyanma_view);
 		riqi_view.setVisibility(View.GONE);
 		kaipiaojine_view.setVisibility(View.GONE);
 		jiaoyanma_view.setVisibility(View.GONE);
@@ -80,10 +80,10 @@ public class NoteAddNoteActivity extends BaseActivity implements
 		kaipiaoriqi_et.setInputType(InputType.TYPE_CLASS_PHONE);
 		yikai_tv = (TextView) findViewById(R.id.yikai_tv);
 		yishou_tv = (TextView) findViewById(R.id.yishou_tv);
-		bt_add = (View) findViewById(R.id.bt_add);
-		back_lay = (View) findViewById(R.id.back_lay);
-		yikai_layout = (View) findViewById(R.id.yikai_layout);
-		yishou_layout = (View) findViewById(R.id.yishou_layout);
+		bt_add = findViewById(R.id.bt_add);
+		back_lay = findViewById(R.id.back_lay);
+		yikai_layout = findViewById(R.id.yikai_layout);
+		yishou_layout = findViewById(R.id.yishou_layout);
 		yikai_img = (ImageView) findViewById(R.id.yikai_img);
 		yishou_img = (ImageView) findViewById(R.id.yishou_img);
 		fapiaodaima_et = (EditText) findViewById(R.id.fapiaodaima_et);
@@ -267,8 +267,8 @@ public class NoteAddNoteActivity extends BaseActivity implements
 							.findViewById(R.id.shijian_tv);
 					TextView kaipiaojine_jiaoyanma_tv = (TextView) dialog
 							.findViewById(R.id.kaipiaojine_jiaoyanma_tv);
-					View cancel_lay = (View) dialog.findViewById(R.id.cancel_lay);
-					View sure_lay = (View) dialog.findViewById(R.id.sure_lay);
+					View cancel_lay = dialog.findViewById(R.id.cancel_lay);
+					View sure_lay = dialog.findViewById(R.id.sure_lay);
 					name.setText(ReceiptType.getName(code));
 					daima_tv.setText("发票代码:" + fapiaodaima_et.getText().toString());
 					haoma_tv.setText("发票号码:" + fapiaohaoma_et.getText().toString());

@@ -50,7 +50,7 @@ public class NoteAddgongsiActivity extends BaseActivity implements
 
 	private void initview() {
 		bt = (Button) findViewById(R.id.bt);
-		back_lay = (View) findViewById(R.id.back_lay);
+		back_lay = findViewById(R.id.back_lay);
 		gongsimingcheng_et = (EditText) findViewById(R.id.gongsimingcheng_et);
 		gognsishuihao_et = (EditText) findViewById(R.id.gognsishuihao_et);
 		back_lay.setOnClickListener(this);

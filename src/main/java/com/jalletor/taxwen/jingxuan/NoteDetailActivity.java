@@ -720,8 +720,8 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 
 	private void initView() {
 		img = (ImageView) findViewById(R.id.img);
-		jiaoyan_lay = (View)findViewById(R.id.jiaoyan_lay);
-		shoudong_lay = (View)findViewById(R.id.shoudong_lay);
+		jiaoyan_lay = findViewById(R.id.jiaoyan_lay);
+		shoudong_lay = findViewById(R.id.shoudong_lay);
 		share_lay = findViewById(R.id.detail_note_share);
 		copy_lay = findViewById(R.id.detail_note_copy);
 		back_tv = (TextView) findViewById(R.id.detail_note_back);

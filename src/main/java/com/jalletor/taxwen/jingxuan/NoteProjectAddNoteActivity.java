@@ -96,9 +96,9 @@ public class NoteProjectAddNoteActivity extends BaseActivity implements View.OnC
     public ImageView img_quanxuan_add_note;
 
     private void initView() {
-        add_note_view = (View) findViewById(R.id.add_note_view);
-        add_note_quanxuan_lay = (View) findViewById(R.id.add_note_quanxuan_lay);
-        add_note_add_lay = (View) findViewById(R.id.add_note_add_lay);
+        add_note_view = findViewById(R.id.add_note_view);
+        add_note_quanxuan_lay = findViewById(R.id.add_note_quanxuan_lay);
+        add_note_add_lay = findViewById(R.id.add_note_add_lay);
         img_quanxuan_add_note = (ImageView) findViewById(R.id.img_quanxuan_add_note);
         img_quanxuan_add_note.setImageResource(R.drawable.icon_saoma_unchose_b);
         supplier_list_tv = (TextView) findViewById(R.id.supplier_list_tv);
@@ -110,7 +110,7 @@ public class NoteProjectAddNoteActivity extends BaseActivity implements View.OnC
         mListView.setLoadMoreEnable(false);
         mListView.LoadFinish();
         mListView.setSmoothListViewListener(this);
-        close = (View) findViewById(R.id.back_layout);
+        close = findViewById(R.id.back_layout);
         close.setOnClickListener(this);
         add_note_quanxuan_lay.setOnClickListener(this);
         add_note_add_lay.setOnClickListener(this);

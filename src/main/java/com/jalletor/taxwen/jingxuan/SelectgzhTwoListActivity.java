@@ -77,7 +77,7 @@ public class SelectgzhTwoListActivity extends BaseActivity implements View.OnCli
 	private void initview(){
 		
 		userid = SharedPreferencesUtil.getString(mContext, "USERINFO", "uid");
-		back_layout = (View) findViewById(R.id.back_layout);
+		back_layout = findViewById(R.id.back_layout);
 		back_layout.setOnClickListener(this);
 		
 		firstlistview = (ListView)findViewById(R.id.firstlistview);

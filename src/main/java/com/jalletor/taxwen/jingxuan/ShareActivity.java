@@ -33,7 +33,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void initview(){
-		back_layout = (View) findViewById(R.id.closelay);
+		back_layout = findViewById(R.id.closelay);
 		
 		share_weixin = (LinearLayout)findViewById(R.id.share_wx);
 		pengyouquan = (LinearLayout)findViewById(R.id.share_pyq);

@@ -116,7 +116,7 @@ public class ShoucangActivity  extends BaseActivity implements View.OnClickListe
 	 * Each request gets a new MyHandler.
 	 */
 	private void initView() {
-		emptylayout_sp = (View) findViewById(R.id.emptylayout_sp);
+		emptylayout_sp = findViewById(R.id.emptylayout_sp);
 		relaod_img_sp = (ImageView) findViewById(R.id.relaod_img_sp);
 		wenzhang_tv = (TextView) findViewById(R.id.wenzhang_tv);
 		shangpin_tv = (TextView) findViewById(R.id.shangpin_tv);

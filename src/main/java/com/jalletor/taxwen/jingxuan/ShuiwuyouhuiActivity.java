@@ -83,7 +83,7 @@ public class ShuiwuyouhuiActivity extends BaseActivity implements View.OnClickLi
         });
         relaod_img = (ImageView) findViewById(R.id.youhuiimageview);
         emptylayout = (RelativeLayout) findViewById(R.id.emptylayout);
-        back_layout = (View) findViewById(R.id.back_layout);
+        back_layout = findViewById(R.id.back_layout);
         back_layout.setOnClickListener(this);
         expandableListView = (XExpandableListView) findViewById(R.id.youhuiexpandlist);
         adapter = new MyexpandableListAdapter(ShuiwuyouhuiActivity.this);

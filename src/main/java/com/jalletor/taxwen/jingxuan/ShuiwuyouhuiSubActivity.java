@@ -77,7 +77,7 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 		emptylayout = (RelativeLayout) findViewById(R.id.emptylayout);
 		mListView = (XListView) findViewById(R.id.listview);
 		titleView = (TextView) findViewById(R.id.title);
-		back = (View) findViewById(R.id.back_layout);
+		back = findViewById(R.id.back_layout);
 
 		relaod_img.setOnClickListener(this);
 		msgs.clear();
@@ -231,7 +231,7 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 							return;
 						}
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject item = (JSONObject) array.getJSONObject(i);
+							JSONObject item = array.getJSONObject(i);
 							TaxItem taxItem = new TaxItem();
 							taxItem.setId(item.optString("id"));
 							taxItem.setTitle(item.optString("reductionname", ""));
@@ -281,7 +281,7 @@ public class ShuiwuyouhuiSubActivity extends BaseActivity implements
 							return;
 						}
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject item = (JSONObject) array.getJSONObject(i);
+							JSONObject item = array.getJSONObject(i);
 							TaxItem taxItem = new TaxItem();
 							taxItem.setId(item.optString("id"));
 							taxItem.setTitle(item.optString("reductionname", ""));

@@ -67,7 +67,7 @@ public class ShuiwuyouhuiSubTActivity extends BaseActivity implements
 		xiangmu_tv = (TextView) findViewById(R.id.xiangmu_tv);
 		zhengce_tv = (TextView) findViewById(R.id.zhengce_tv);
 		guanlian_tv = (TextView) findViewById(R.id.guanlian_tv);
-		back = (View) findViewById(R.id.back_layout);
+		back = findViewById(R.id.back_layout);
 		view1 = findViewById(R.id.view1);
 		relaod_img = (ImageView) findViewById(R.id.imageview);
 		emptylayout = (RelativeLayout) findViewById(R.id.emptylayout);

@@ -50,7 +50,7 @@ public class WentiActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	private void initview(){
-		back_layout = (View) findViewById(R.id.back_layout);
+		back_layout = findViewById(R.id.back_layout);
 		back_layout.setOnClickListener(this);
 		img = (ImageView) findViewById(R.id.img);
 		edit = (EditText) findViewById(R.id.edit);
@@ -391,7 +391,7 @@ public class WentiActivity extends BaseActivity implements View.OnClickListener,
 				convertView = inflater.inflate(R.layout.wenti_group, null);
 				groupHolder.textView = (TextView) convertView.findViewById(R.id.group);
 				groupHolder.imageView = (ImageView) convertView.findViewById(R.id.image);
-				groupHolder.view = (View) convertView.findViewById(R.id.view);
+				groupHolder.view = convertView.findViewById(R.id.view);
 				groupHolder.textView.setTextSize(15);
 				convertView.setTag(groupHolder);
 			
@@ -489,7 +489,7 @@ public class WentiActivity extends BaseActivity implements View.OnClickListener,
 				convertView = inflater.inflate(R.layout.wenti_group, null);
 				groupHolder.textView = (TextView) convertView.findViewById(R.id.group);
 				groupHolder.imageView = (ImageView) convertView.findViewById(R.id.image);
-				groupHolder.view = (View) convertView.findViewById(R.id.view);
+				groupHolder.view = convertView.findViewById(R.id.view);
 				groupHolder.textView.setTextSize(15);
 				convertView.setTag(groupHolder);
 			

@@ -278,7 +278,7 @@ public class FuwuYewuHeaderAdView extends HeaderViewInterface<List<GzhMsgItem>> 
 	            } else {
 	                viewHolder = (ViewHolder)paramView.getTag();
 	            }   
-	            GzhMsgItem ban= (GzhMsgItem) bans.get(position % bans.size());
+	            GzhMsgItem ban= bans.get(position % bans.size());
 	            imageLoader.displayImage(ban.getImgUrl(), viewHolder.imageView,
 					options);
 	            viewHolder.imageView.setTag(ban);

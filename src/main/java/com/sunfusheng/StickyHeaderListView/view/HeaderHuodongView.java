@@ -172,7 +172,7 @@ public class HeaderHuodongView extends HeaderViewInterface<List<HuodongItem>> im
 									// stored with the host prefix so it can go straight to the
 									// image loader.
 									for (int k = 0; k < arrayhd.length(); k++) {
-										JSONObject itemhd = (JSONObject) arrayhd.getJSONObject(k);
+										JSONObject itemhd = arrayhd.getJSONObject(k);
 										HuodongItem hdItem = new HuodongItem();
 										if(itemhd.has("name")){											
 											hdItem.setName(itemhd.getString("name"));

@@ -306,7 +306,7 @@ public class SelectCityActivity extends BaseActivity implements ActionBarClickLi
                 ll_currentaddress.setVisibility( View.VISIBLE );
                 tvCurrent.setText( bean.getTxt() );
                 //item 热门城市
-                CityHeaderBean cityHeaderBean2 = (CityHeaderBean) mHeaderDatas.get( 1 );
+                CityHeaderBean cityHeaderBean2 = mHeaderDatas.get( 1 );
                 // A new list replaces the empty hot-city list set up in opreation.
                 List<String> hotCities = new ArrayList<>();
                 hotCities.add("北京");

@@ -346,7 +346,7 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 											
 										// The price arrives as an integer in hundredths, so 1999
 										// becomes 19.99.
-										Double test = (double) Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
+										Double test = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
 										// The formatted price is split at its last dot. For
 										// "19.99" the big part is "19" and the small part is
 										// ".99", keeping the dot.
@@ -449,7 +449,7 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 											
 										// Same hundredths-to-units conversion as the
 										// recommendation branch. For example, 1999 becomes 19.99.
-										Double test = (double) Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
+										Double test = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
 										String price_big = Util.getxiaoshu(test).substring(0, Util.getxiaoshu(test).lastIndexOf("."));
 										String price_small = Util.getxiaoshu(test).substring(Util.getxiaoshu(test).lastIndexOf("."));
 											

@@ -718,7 +718,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // d is (1+yll)^yueshu, and the payment is loan × yll × d/(d−1). For example, a
                 // loan of 1,000,000 over 12 months at 3.25%: d ≈ 1.03299, so the payment is ≈
                 // 84,809 per month.
-                double d = (double) Math.pow((1 + yll), yueshu);
+                double d = Math.pow((1 + yll), yueshu);
                 System.out.println("yll-----------------------" + yll);
                 System.out.println("d-----------------------" + d);
                 // 每月还款
@@ -783,7 +783,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 }
                 double yueshu = (Integer.valueOf(daikuannianxian.substring(0,
                         daikuannianxian.lastIndexOf("年")))) * 12;
-                double d = (double) Math.pow((1 + yll), yueshu);
+                double d = Math.pow((1 + yll), yueshu);
 
                 // 首月还款
                 double shouhuankuan = ((dj * mj)
@@ -873,7 +873,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // The entered amount is multiplied by 10000 before use. For example, an input of
                 // 100 becomes a loan of 1,000,000, giving ≈ 84,809 per month over 12 months at
                 // 3.25%.
-                double d = (double) Math.pow((1 + yll), yueshu);
+                double d = Math.pow((1 + yll), yueshu);
 
                 // 每月还款
                 double yuejun = Double.parseDouble(daikuane_anedu) * 10000
@@ -921,7 +921,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 }
                 double yueshu = (Integer.valueOf(nianxian_anedu.substring(0,
                         nianxian_anedu.lastIndexOf("年")))) * 12;
-                double d = (double) Math.pow((1 + yll), yueshu);
+                double d = Math.pow((1 + yll), yueshu);
 
                 // 月均
                 double yuejun = ((Double.parseDouble(daikuane_anedu) * 10000)

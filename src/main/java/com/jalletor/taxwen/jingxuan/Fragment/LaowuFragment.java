@@ -105,8 +105,8 @@ public class LaowuFragment extends Fragment {
                             }
                             DecimalFormat fnum = new DecimalFormat("##0.00");
                             tv_nashuie.setText(fnum.format(result) + "");
-                            tv_shuihoushouru.setText(fnum.format((float) (shouru - result)));
-                            tv_shiyongshuilv.setText(fnum.format((float) (taxRate * 100)) + "%");
+                            tv_shuihoushouru.setText(fnum.format(shouru - result));
+                            tv_shiyongshuilv.setText(fnum.format(taxRate * 100) + "%");
                         }
                     }
                 }

@@ -75,7 +75,7 @@ public class LixiFragment extends Fragment {
                             // read like "200.00 ".
                             DecimalFormat fnum = new DecimalFormat("##0.00 ");
                             tv_nashuie.setText(fnum.format(result) + "");
-                            tv_shuihoushouru.setText(fnum.format((float) (shouru - result)));
+                            tv_shuihoushouru.setText(fnum.format(shouru - result));
                         }
                     }
                 }

@@ -208,7 +208,7 @@ public class StatuteDetailPresenter extends BasePresenter<StatuteDetailView> {
                     public void onSuccess(Response<String> response) {
                         // The raw body is logged before parsing, so it shows even when the JSON
                         // parse fails.
-                        Log.e(TAG, "onSuccess: 删除笔记+" + (String) response.body());
+                        Log.e(TAG, "onSuccess: 删除笔记+" + response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if ("200".equals(jsonObject.optString("status"))) {

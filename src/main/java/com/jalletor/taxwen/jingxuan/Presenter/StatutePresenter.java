@@ -43,7 +43,7 @@ public class StatutePresenter extends BasePresenter<StatuteView> {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.body());
-                            Log.d("测试法规法规模块", "onSuccess: +"+(String) response.body());
+                            Log.d("测试法规法规模块", "onSuccess: +"+response.body());
                             // A missing status reads as "" and falls through to onError(1).
                             if ("200".equals(jsonObject.optString("status"))) {
                                 Gson gson = new Gson();

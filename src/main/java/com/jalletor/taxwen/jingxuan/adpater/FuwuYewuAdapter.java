@@ -166,7 +166,7 @@ public class FuwuYewuAdapter extends BaseAdapter {
 				// That cast requires mContext to be an Activity.
 				if(!SharedPreferencesUtil.getString(mContext, "USERINFO", "uid").equals(""))
 				{
-					GzhMsgItem classifyItem =(GzhMsgItem) list.get(position*2);
+					GzhMsgItem classifyItem = list.get(position*2);
 					Intent in = new Intent(mContext, StoreWebviewActivity.class);
 					// This compiles only because GzhMsgItem is Serializable or Parcelable.
 					in.putExtra("gzhitem", classifyItem);
@@ -188,7 +188,7 @@ public class FuwuYewuAdapter extends BaseAdapter {
 				System.out.println("position--------------"+(position*2+1));
 				if(!SharedPreferencesUtil.getString(mContext, "USERINFO", "uid").equals(""))
 				{
-					GzhMsgItem classifyItem =(GzhMsgItem) list.get(position*2+1);
+					GzhMsgItem classifyItem = list.get(position*2+1);
 					Intent in = new Intent(mContext, StoreWebviewActivity.class);
 					in.putExtra("gzhitem", classifyItem);
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

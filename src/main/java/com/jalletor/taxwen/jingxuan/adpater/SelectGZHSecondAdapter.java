@@ -81,7 +81,7 @@ public class SelectGZHSecondAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.select_gzh_list_item, null);
 			holder.title = (TextView) view.findViewById(R.id.title);
-			holder.layout_checkimg = (View) view.findViewById(R.id.layout_checkimg);
+			holder.layout_checkimg = view.findViewById(R.id.layout_checkimg);
 			holder.check = (ImageView) view.findViewById(R.id.checkimg);
 			view.setTag(holder);
 		} else {

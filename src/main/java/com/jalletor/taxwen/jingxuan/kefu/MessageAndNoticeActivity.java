@@ -422,7 +422,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
         kefuchar_news = (TextView) heardview.findViewById(R.id.kefuchar_news);
         kefuchar_unreadcount = (TextView) heardview.findViewById(R.id.kefuchar_unreadcount);
         kefuchar_unreadmescount = (TextView) heardview.findViewById(R.id.kefuchar_unreadmescount);
-        tongzhi_lay = (View) heardview.findViewById(R.id.tongzhi_lay);
+        tongzhi_lay = heardview.findViewById(R.id.tongzhi_lay);
         title = (TextView) findViewById(R.id.title);
 
         if (shenfen == 1) {
@@ -442,7 +442,7 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
             right_text.setVisibility(View.GONE);
         }
 
-        back = (View) findViewById(R.id.back_lay);
+        back = findViewById(R.id.back_lay);
         tongzhi_lay.setOnClickListener(this);
         back.setOnClickListener(this);
 

@@ -906,20 +906,20 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 // extra throws from requireNonNull.
                 if (resultCode == 0 && data != null) {
                     mTvSeniorStatuteTimestart.setText(data.getStringExtra("requestCode"));
-                    starttime = ((String) Objects.requireNonNull(data.getStringExtra("requestCode"))).replace("/", "");
+                    starttime = Objects.requireNonNull(data.getStringExtra("requestCode")).replace("/", "");
                 }
                 break;
             case 1:
                 if (resultCode == 1) {
                     mTvSeniorStatuteTimeend.setText(data.getStringExtra("requestCode"));
-                    endtime = ((String) Objects.requireNonNull(data.getStringExtra("requestCode"))).replace("/", "");
+                    endtime = Objects.requireNonNull(data.getStringExtra("requestCode")).replace("/", "");
                 }
                 break;
 
             case 2:
                 if (resultCode == 2) {
                     mTvSeniorStatuteRetimestart.setText(data.getStringExtra("requestCode"));
-                    restarttime = ((String) Objects.requireNonNull(data.getStringExtra("requestCode"))).replace("/", "");
+                    restarttime = Objects.requireNonNull(data.getStringExtra("requestCode")).replace("/", "");
                     // From now on, refresh, load more and the refine searches keep this picked
                     // value instead of re-reading mTvSeniorStatuteRetimestart. Nothing in this
                     // class sets the flag back to false.
@@ -929,7 +929,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
             case 3:
                 if (resultCode == 3) {
                     mTvSeniorStatuteRetimeend.setText(data.getStringExtra("requestCode"));
-                    reendtime = ((String) Objects.requireNonNull(data.getStringExtra("requestCode"))).replace("/", "");
+                    reendtime = Objects.requireNonNull(data.getStringExtra("requestCode")).replace("/", "");
                     isReChooseEndTime = true;
                 }
                 break;
