@@ -110,7 +110,7 @@ public class PayResultActivity extends BasemvpActivity<PointdeductionView, Point
     private Handler mHandler = new Handler() {
         public void handleMessage(Message message) {
             switch(message.what) {
-                case 1:
+                case SDK_PAY_FLAG:
                     final PayResult payResult = new PayResult((String)message.obj);
                     String result = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -296,7 +296,7 @@ public class PayResultActivity extends BasemvpActivity<PointdeductionView, Point
                     PayTask payTask = new PayTask(PayResultActivity.this);
                     String result = payTask.pay(orderInfo, true);
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = SDK_PAY_FLAG;
                     message.obj = result;
                     PayResultActivity.this.mHandler.sendMessage(message);
                 }
