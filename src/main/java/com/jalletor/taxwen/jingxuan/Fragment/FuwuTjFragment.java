@@ -293,9 +293,9 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 			switch (msg.what) {
 			// 推荐数据
 			case 137:
-				String test2 = msg.obj.toString();
+				String recommendReply = msg.obj.toString();
 				// An empty reply is ignored and leaves the list as it was.
-				if (!"".equals(test2)) {					
+				if (!"".equals(recommendReply)) {					
 					// When arg1 is 1, the reply replaces the list instead of being appended to it.
 					if (msg.arg1 == 1) {
 						travelingList.clear();
@@ -304,7 +304,7 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 					// this reply. The adapter is then not notified and the refresh indicators are
 					// not stopped.
 					try {
-						JSONObject obj = new JSONObject(test2);
+						JSONObject obj = new JSONObject(recommendReply);
 						if (obj.has("status")) {
 							if (obj.optInt("status") != 200) {
 								ToastUtil.showzidingyiToast(
@@ -346,12 +346,12 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 											
 										// The price arrives as an integer in hundredths, so 1999
 										// becomes 19.99.
-										Double test = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
+										Double priceYuan = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
 										// The formatted price is split at its last dot. For
 										// "19.99" the big part is "19" and the small part is
 										// ".99", keeping the dot.
-										String price_big = Util.getxiaoshu(test).substring(0, Util.getxiaoshu(test).lastIndexOf("."));
-										String price_small = Util.getxiaoshu(test).substring(Util.getxiaoshu(test).lastIndexOf("."));
+										String price_big = Util.getxiaoshu(priceYuan).substring(0, Util.getxiaoshu(priceYuan).lastIndexOf("."));
+										String price_small = Util.getxiaoshu(priceYuan).substring(Util.getxiaoshu(priceYuan).lastIndexOf("."));
 											
 										picItem.setPrice_big(price_big);
 										picItem.setPrice_small(price_small);
@@ -402,13 +402,13 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 				break;
 			// 排行榜数据
 			case 143:
-				String test3 = msg.obj.toString();
-				if (!"".equals(test3)) {					
+				String rankingReply = msg.obj.toString();
+				if (!"".equals(rankingReply)) {					
 					if (msg.arg1 == 1) {
 						travelingList.clear();
 					}	
 					try {
-						JSONObject obj = new JSONObject(test3);
+						JSONObject obj = new JSONObject(rankingReply);
 						if (obj.has("status")) {
 							// A non-numeric status falls back to -1 and is treated as a failure.
 							if (obj.optInt("status",-1) != 200) {
@@ -449,9 +449,9 @@ public class FuwuTjFragment extends Fragment implements SmoothListView.ISmoothLi
 											
 										// Same hundredths-to-units conversion as the
 										// recommendation branch. For example, 1999 becomes 19.99.
-										Double test = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
-										String price_big = Util.getxiaoshu(test).substring(0, Util.getxiaoshu(test).lastIndexOf("."));
-										String price_small = Util.getxiaoshu(test).substring(Util.getxiaoshu(test).lastIndexOf("."));
+										Double priceYuan = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
+										String price_big = Util.getxiaoshu(priceYuan).substring(0, Util.getxiaoshu(priceYuan).lastIndexOf("."));
+										String price_small = Util.getxiaoshu(priceYuan).substring(Util.getxiaoshu(priceYuan).lastIndexOf("."));
 											
 										picItem.setPrice_big(price_big);
 										picItem.setPrice_small(price_small);
