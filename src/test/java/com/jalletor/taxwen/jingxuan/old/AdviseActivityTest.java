@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U4: feedback with a picture, kept by the stand-in; sharing the app, which the share stand-in cannot do. */
+/** Feedback with a picture, kept by the stand-in; sharing the app, which the share stand-in cannot do. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviseActivityTest extends OldViews {
 

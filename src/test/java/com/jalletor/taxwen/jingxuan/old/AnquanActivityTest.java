@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U2 security: checking the user by a code sent to the phone, then changing the phone or the e-mail; the password. */
+/** Security: checking the user by a code sent to the phone, then changing the phone or the e-mail; the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AnquanActivityTest extends OldViews {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** R3: comments of a message, writing one, the user's follow-ups, their reply thread and likes. */
+/** Comments of a message, writing one, the user's follow-ups, their reply thread and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

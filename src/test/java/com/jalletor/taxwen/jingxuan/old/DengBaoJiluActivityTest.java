@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** T3: the notice records and an order's detail: pay, edit, republish, add to the price. */
+/** The notice records and an order's detail: pay, edit, republish, add to the price. */
 @RunWith(RobolectricTestRunner.class)
 public class DengBaoJiluActivityTest extends OldViews {
 

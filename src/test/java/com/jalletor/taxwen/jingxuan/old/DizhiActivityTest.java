@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** U3: the user's addresses, with regions from the local city database: add, edit, default, delete. */
+/** The user's addresses, with regions from the local city database: add, edit, default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DizhiActivityTest extends OldViews {
 

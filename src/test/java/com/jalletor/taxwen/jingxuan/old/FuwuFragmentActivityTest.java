@@ -35,7 +35,7 @@ import java.util.Map;
 
 import standin.server.TaxServer;
 
-/** Q1: the service mall's recommendations, goods and business pages with banners, activities and notices. */
+/** The service mall's recommendations, goods and business pages with banners, activities and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class FuwuFragmentActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Q2: the two-level goods and business category pickers and the services they open. */
+/** The two-level goods and business category pickers and the services they open. */
 @RunWith(RobolectricTestRunner.class)
 public class FuwuSelectFeileiActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Q1: the standalone goods mall, opened from the business tile of the mall's header. */
+/** The standalone goods mall, opened from the business tile of the mall's header. */
 @RunWith(RobolectricTestRunner.class)
 public class FuwuShangchengActivityTest extends OldViews {
 

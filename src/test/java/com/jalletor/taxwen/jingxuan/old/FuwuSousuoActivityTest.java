@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Q3: service search with its history kept on the device, hot words, and the sorted results. */
+/** Service search with its history kept on the device, hot words, and the sorted results. */
 @RunWith(RobolectricTestRunner.class)
 public class FuwuSousuoActivityTest {
 

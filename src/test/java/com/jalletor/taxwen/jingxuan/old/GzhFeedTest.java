@@ -45,7 +45,7 @@ import java.util.Collections;
 
 import standin.server.TaxServer;
 
-/** R1: follow official accounts by category and read their message feeds. */
+/** Follow official accounts by category and read their message feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class GzhFeedTest {
 

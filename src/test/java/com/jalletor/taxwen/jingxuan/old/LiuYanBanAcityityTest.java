@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** T4: the notice message board, reading the user's messages and their answers, and writing one. */
+/** The notice message board, reading the user's messages and their answers, and writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class LiuYanBanAcityityTest extends OldViews {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * U1: the old tab host: its four tabs and their screens, the version check at its start, leaving by the back key
+ * The old tab host: its four tabs and their screens, the version check at its start, leaving by the back key
  * and the red dot of 我的. A test never destroys it: its onDestroy ends the process.
  */
 @RunWith(RobolectricTestRunner.class)

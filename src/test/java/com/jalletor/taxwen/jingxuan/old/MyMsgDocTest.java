@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** R4: the user's messages and the push-message list; R5: the user's documents and their attachments. */
+/** The user's messages and the push-message list; the user's documents and their attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMsgDocTest {
 

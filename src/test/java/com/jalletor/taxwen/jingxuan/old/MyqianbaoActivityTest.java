@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** U5: the wallet's balance, coins and coupons, a phone-credit exchange that stays pending, the exchange orders, points. */
+/** The wallet's balance, coins and coupons, a phone-credit exchange that stays pending, the exchange orders, points. */
 @RunWith(RobolectricTestRunner.class)
 public class MyqianbaoActivityTest extends OldViews {
 

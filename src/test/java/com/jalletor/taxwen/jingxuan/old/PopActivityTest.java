@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1: the popup menu: a scanned page, feedback and sharing; a guest signs in first where the menu asks. */
+/** The popup menu: a scanned page, feedback and sharing; a guest signs in first where the menu asks. */
 @RunWith(RobolectricTestRunner.class)
 public class PopActivityTest extends OldViews {
 

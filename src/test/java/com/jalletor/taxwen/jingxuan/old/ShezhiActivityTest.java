@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** U2 settings: the image cache's size and clearing, the data-saving switch, logging out, the version check. */
+/** Settings: the image cache's size and clearing, the data-saving switch, logging out, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class ShezhiActivityTest extends OldViews {
 

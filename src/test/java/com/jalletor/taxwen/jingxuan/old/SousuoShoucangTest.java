@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** R2: search messages with hot words or typed words; saved articles and products. */
+/** Search messages with hot words or typed words; saved articles and products. */
 @RunWith(RobolectricTestRunner.class)
 public class SousuoShoucangTest {
 

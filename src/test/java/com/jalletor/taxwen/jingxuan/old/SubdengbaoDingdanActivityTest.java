@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** T2: confirming a notice order (address, publish dates, copies, coupon, invoice) and paying, which stays unpaid. */
+/** Confirming a notice order (address, publish dates, copies, coupon, invoice) and paying, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SubdengbaoDingdanActivityTest extends OldViews {
 

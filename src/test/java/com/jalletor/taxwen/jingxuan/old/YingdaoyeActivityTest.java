@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1: the old guide: the stand-in's guide images, page by page with a countdown, and on to the tab host. */
+/** The old guide: the stand-in's guide images, page by page with a countdown, and on to the tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class YingdaoyeActivityTest extends OldViews {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U2 profile: gender, birthday, nickname and avatar, kept by the stand-in and shown again. */
+/** Profile: gender, birthday, nickname and avatar, kept by the stand-in and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiliaoActivityTest extends OldViews {
 

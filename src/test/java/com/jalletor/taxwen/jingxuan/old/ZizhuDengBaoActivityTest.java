@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T1: the notice categories of a city, all newspapers and the instructions. */
+/** The notice categories of a city, all newspapers and the instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class ZizhuDengBaoActivityTest extends OldViews {
 
