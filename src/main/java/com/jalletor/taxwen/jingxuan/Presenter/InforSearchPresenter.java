@@ -57,8 +57,8 @@ public class InforSearchPresenter extends BasePresenter<InforSearchView>{
                         try {
                             // A body that is not JSON throws here and is reported to the view as
                             // onError(1).
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
                             // optString turns a numeric 200 into "200" and a missing status into
                             // "", so only a status of 200 counts as success.
                             if("200".equals(status)){
@@ -110,8 +110,8 @@ public class InforSearchPresenter extends BasePresenter<InforSearchView>{
                     public void onSuccess(Response<String> response) {
 
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
                             if("200".equals(status)){
                                 Gson gson = new Gson();
                                 hotSearchWordBean = gson.fromJson(response.body(), HotSearchWordBean.class);

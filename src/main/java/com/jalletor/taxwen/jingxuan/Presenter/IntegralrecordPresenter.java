@@ -42,8 +42,8 @@ public class IntegralrecordPresenter extends BasePresenter<IntegralrecordView> {
                         // If the body is not JSON, no view method runs. The parse error is only
                         // printed.
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
                             // A numeric or a string 200 both pass, since optString renders numbers
                             // as text.

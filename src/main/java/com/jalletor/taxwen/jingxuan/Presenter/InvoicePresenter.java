@@ -76,8 +76,8 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                             // A body that is not JSON throws here and is reported as error 1.
                             // Only this request overrides onError, so other failed requests are
                             // silent.
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
                             if("200".equals(status)){
                                 Gson gson = new Gson();
@@ -130,8 +130,8 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
 
                             if("200".equals(status)){
@@ -180,11 +180,11 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
                             // optString gives "" when the server sends no message, so onError(3,
                             // "") can occur.
-                            String statusMessage=ss.optString("statusMessage");
+                            String statusMessage=jsonObject.optString("statusMessage");
 
 
                             if("200".equals(status)){
@@ -222,8 +222,8 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
 
                             if("200".equals(status)){
@@ -276,8 +276,8 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
 
                             if("200".equals(status)){

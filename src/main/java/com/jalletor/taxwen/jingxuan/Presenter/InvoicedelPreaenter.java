@@ -49,8 +49,8 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                         try {
                             // A body that is not JSON throws here and is reported with onError(0).
                             // Failed requests have no handler in this class.
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
 
                             // optString yields "" for a missing status, which takes the error
@@ -105,8 +105,8 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
 
                             if("200".equals(status)){
@@ -160,8 +160,8 @@ public class InvoicedelPreaenter extends BasePresenter<InvoicedelView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject ss = new JSONObject(response.body());
-                            String status=ss.optString("status");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String status=jsonObject.optString("status");
 
 
                             if("200".equals(status)){
