@@ -87,7 +87,7 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
      */
     private int pages =1;
     private String id="",name="";
-    private String ABC="";
+    private String nums="";
     /**
      * Item id for the open dislike popup. It is set when a row's close button is tapped and read
      * both by the popup options and by onSuccess.
@@ -863,7 +863,7 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
         // Returns false when either preference is empty, so without a user id no row is ever shown
         // as read.
         if (!TextUtils.isEmpty(Prefer.getInstance().getfrist()) && !TextUtils.isEmpty(Prefer.getInstance().getUserid())) {
-            ABC ="";
+            nums ="";
             String nuserid = Prefer.getInstance().getUserid();
             // When getfrist is "0" the database is skipped and every item shows as unread.
             if (Prefer.getInstance().getfrist().equals("0")) {
@@ -883,12 +883,12 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                                 // Builds one flag per record, for example "010" for three records
                                 // where the second matches. Any "1" means the item was read.
                                 if (id.equals(readHistoryList1.get(i).getActicleId())) {
-                                    ABC = ABC + "1";
+                                    nums = nums + "1";
                                 } else {
-                                    ABC = ABC + "0";
+                                    nums = nums + "0";
                                 }
                             }
-                            if (ABC.contains("1")) {
+                            if (nums.contains("1")) {
                                 return true;
                             } else {
                                 return false;
@@ -920,17 +920,17 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                 List<ReadHistory> readHistoryList1 = MyApplication.daoSession.queryRaw(ReadHistory.class, "where userid = ?", Prefer.getInstance().getUserid());
                 if (readHistoryList1 != null && readHistoryList1.size() > 0) {
                     //确定当前阅读的文章是否被阅读过
-                    String ABC = "";
+                    String nums = "";
                     for (int j = 0; j < readHistoryList1.size(); j++) {
                         if (id.equals(readHistoryList1.get(j).getActicleId())) {
-                            ABC = ABC + "1";
+                            nums = nums + "1";
                         } else {
-                            ABC = ABC + "0";
+                            nums = nums + "0";
                         }
                     }
                     // Inserts only when no record of this user already has the id, so repeated
                     // taps store one row per user and article.
-                    if (!ABC.contains("1")) {
+                    if (!nums.contains("1")) {
                         readHistory.setUserid(userid);
                         readHistory.setActicleId(id);
                         MyApplication.daoSession.insertOrReplace(readHistory);
