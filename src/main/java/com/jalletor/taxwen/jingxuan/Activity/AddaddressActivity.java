@@ -331,8 +331,8 @@ public class AddaddressActivity extends BasemvpActivity<AddAddressView, AddAddre
       provinceId = county == null ? "" : province.name;
       cityId = county == null ? "" : city.name;
       distrectId = county == null ? "" : county.name;
-      String sss = (county == null ? "" :province.name)+"省/"+ (county == null ? "" :city.name)+ "/" + (county == null ? "" : county.name);
-      mTextAddress.setText(sss);
+      String addressText = (county == null ? "" :province.name)+"省/"+ (county == null ? "" :city.name)+ "/" + (county == null ? "" : county.name);
+      mTextAddress.setText(addressText);
       mTvAddaddressText.setVisibility(View.GONE);
     // The selector is closed once a full selection arrives.
     if (dialog != null) {
