@@ -55,7 +55,7 @@ public class OtherNoteDetailsActivity extends BasemvpActivity<OtherPublicNoteVie
     private OtherPublicNotePresenter otherPublicNotePresenter;
     private List<OtherPublicNoteBean.DataBean> myOtherPublicNoteBeanlist;
     private int notenums = 0;
-    private String testtext = "";
+    private String titleHtml = "";
 
 
     public static Intent createIntent(Context context, String id, String userimg, String username) {
@@ -191,9 +191,9 @@ public class OtherNoteDetailsActivity extends BasemvpActivity<OtherPublicNoteVie
                             holder.getTextView(R.id.tv_ond_item_time).setText("");
                         }
                     }
-                    testtext = "<img src=\"" + R.drawable.iv_transparent + "\"/>" + otherPublicNoteBeanlist.get(position).getName();
+                    titleHtml = "<img src=\"" + R.drawable.iv_transparent + "\"/>" + otherPublicNoteBeanlist.get(position).getName();
 
-                    Spanned sp = Html.fromHtml(testtext, new Html.ImageGetter() {
+                    Spanned sp = Html.fromHtml(titleHtml, new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
 
