@@ -146,15 +146,15 @@ public class PointdeductionPreaenter extends BasePresenter<PointdeductionView>{
                 });
     }
 
-    public void getwechatpay(String qqqq){
+    public void getwechatpay(String xml){
         Map<String, Object> objectap = new HashMap<>();
-        objectap.put("", qqqq);
+        objectap.put("", xml);
 
         XUtil.Post("https://api.mch.weixin.qq.com/pay/unifiedorder", objectap, new MyCallBack<String>() {
             @Override
-            public void onSuccess(String resulta) {
-                super.onSuccess(resulta);
-                JSONObject jsonObject = new XmlToJson.Builder(resulta).build().toJson();
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                JSONObject jsonObject = new XmlToJson.Builder(result).build().toJson();
                 String s = jsonObject.toString();
                 Log.d("微信支付", s);
                 Gson gson = new Gson();

@@ -479,8 +479,8 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                 public void run() {
                     super.run();
                     StringBuilder builder = WeiXinOrderInfoUtils.MakeInfo(subject, out_trade_no, total_amounts);
-                    String s1 = builder.toString();
-                    pointdeductionPreaenter.getwechatpay(s1);
+                    String info = builder.toString();
+                    pointdeductionPreaenter.getwechatpay(info);
 
                 }
             };
