@@ -118,8 +118,8 @@ public class ResetPwdActivity extends BasemvpActivity<ResetPwdView,ResetPwdPrese
                     Toast.makeText(ResetPwdActivity.this, "俩次密码不一致", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                String s8 = RxEncryptUtils.encryptMD5ToString(mEtResetNewpwd1.getText().toString()).toLowerCase();
-                resetPwdPresenter.getdata(mphonenum,s8);
+                String pwd = RxEncryptUtils.encryptMD5ToString(mEtResetNewpwd1.getText().toString()).toLowerCase();
+                resetPwdPresenter.getdata(mphonenum,pwd);
                 break;
             case R.id.iv_reset_newpwd1://第一个输密码
                 if (isHidden1) {
