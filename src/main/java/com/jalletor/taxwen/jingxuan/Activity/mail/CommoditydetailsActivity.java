@@ -475,10 +475,10 @@ public class CommoditydetailsActivity extends BasemvpActivity<ProductdetailsView
     }
 
 
-    public void share(SHARE_MEDIA txpfrien) {
+    public void share(SHARE_MEDIA platform) {
         shareAction.withMedia(umWeb);
         // Every outcome except onStart shows a toast and closes the popup.
-        shareAction.setPlatform(txpfrien).setCallback(new UMShareListener() {
+        shareAction.setPlatform(platform).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
 
