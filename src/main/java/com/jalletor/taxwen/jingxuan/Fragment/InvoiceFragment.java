@@ -185,7 +185,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
      */
     private int pages = 1;
     private TextView mTvInvoiceNums;
-    public String dat = "";
+    public String yzm = "";
     public String yzmSj = "";
     public String jmmy = "";
     public String state = "";
@@ -555,8 +555,8 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
             case R.id.tv_receiptitempop_complete:
                 SortPopw.dismiss();
                 data0();
-                dat = mEtReceiptitempopEmail.getText().toString();
-                invoicePresenter.GetCheckCode(Prefer.getInstance().getUserid(), codeid, "01", mreceiptCode, mreceiptNumber, mReceiptDate, dat, yzmSj, jmmy, oldweb, mReceiptMoney, mReceiptCheck);
+                yzm = mEtReceiptitempopEmail.getText().toString();
+                invoicePresenter.GetCheckCode(Prefer.getInstance().getUserid(), codeid, "01", mreceiptCode, mreceiptNumber, mReceiptDate, yzm, yzmSj, jmmy, oldweb, mReceiptMoney, mReceiptCheck);
                 break;
             case R.id.tv_receiptpop_reget:
                 invoicePresenter.GetReceiptCode(Prefer.getInstance().getUserid(), "01", mreceiptCode, mreceiptNumber);

@@ -77,7 +77,7 @@ public class InvoicedetailsActivity extends BasemvpActivity<InvoicedelView, Invo
      * These public fields hold values captured from the detail and code responses. All of them
      * start as "" until a callback fills them.
      */
-    public String dat = "";
+    public String yzm = "";
     public String yzmSj = "";
     public String jmmy = "";
     public String state = "";
@@ -600,10 +600,10 @@ public class InvoicedetailsActivity extends BasemvpActivity<InvoicedelView, Invo
                 // The popup is dismissed first. Its EditText is still readable afterwards because
                 // the view object stays referenced.
                 SortPopw.dismiss();
-                dat = mEtReceiptitempopEmail.getText().toString();
+                yzm = mEtReceiptitempopEmail.getText().toString();
                 // Code, date and money are the last non-empty values from a detail response, or ""
                 // if none arrived.
-                invoicedelPreaenter.GetCheckCode(Prefer.getInstance().getUserid(), id, "01", mreceiptCode, mreceiptNumber, mReceiptDate, dat, yzmSj, jmmy, oldweb, mReceiptMoney, mReceiptCheck);
+                invoicedelPreaenter.GetCheckCode(Prefer.getInstance().getUserid(), id, "01", mreceiptCode, mreceiptNumber, mReceiptDate, yzm, yzmSj, jmmy, oldweb, mReceiptMoney, mReceiptCheck);
                 break;
             case R.id.tv_share_tv:
             case R.id.tv_share_cancle:
