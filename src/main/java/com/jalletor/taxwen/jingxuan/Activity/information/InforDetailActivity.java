@@ -322,11 +322,11 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
                         String status = jsonObject.optString("status");
                         if (status.equals("200")) {
                             webPayBean = new Gson().fromJson(docode, WebPayBean.class);
-                            String value1 = String.valueOf(webPayBean.getData().getOrderinfo().getPrice());
+                            String price = String.valueOf(webPayBean.getData().getOrderinfo().getPrice());
                             String value = webPayBean.getData().getOrderinfo().getName();
                             String orderNo = webPayBean.getData().getOrderinfo().getOrderNo();
                             String paytype = webPayBean.getData().getOrderinfo().getPaytype();
-                            topay(value1, value, orderNo, paytype, type);
+                            topay(price, value, orderNo, paytype, type);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -383,12 +383,12 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
                 e.printStackTrace();
             }
 
-            final String orderInfoo = orderInfo + "&sign=\"" + encodedSign + "\"&" + OrderInfoUtil.getSignType();
+            final String payInfo = orderInfo + "&sign=\"" + encodedSign + "\"&" + OrderInfoUtil.getSignType();
             final Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(InforDetailActivity.this);
-                    String result = alipay.pay(orderInfoo, true);
+                    String result = alipay.pay(payInfo, true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
                     msg.obj = result;

@@ -455,12 +455,12 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                 e.printStackTrace();
             }
 
-            final String orderInfo1 = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
+            final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(OrderPayActivity.this);
-                    String result = alipay.pay(orderInfo1, true);
+                    String result = alipay.pay(payInfo, true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
                     msg.obj = result;
