@@ -300,7 +300,7 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
                 case 0:
                     updateProgress();
                     break;
-                case 1:
+                case SDK_PAY_FLAG:
                     String result = (String) msg.obj;
                     PayResult payResult = new PayResult(result);
                     payResult.getResult();
