@@ -1029,7 +1029,7 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
      * exists. New entries go at the end, so storage runs oldest first. An empty stored string or
      * an empty list starts a new list holding just this entry.
      */
-    public void addHistoryData(String titlecof, String recontenthh, String remunberee, String startTime, String endTime) {
+    public void addHistoryData(String title, String content, String wenhao, String startTime, String endTime) {
         boolean iscunzai = false;
         StringBuilder stringBuilder = new StringBuilder();
         historydatacopy.clear();
@@ -1042,9 +1042,9 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
             if (historydatacopy != null && historydatacopy.size() > 0) {
                 for (int q = 0; q < historydatacopy.size(); q++) {
 
-                    if (titlecof.equals(historydatacopy.get(q).getTitle())) {
-                        if (recontenthh.equals(historydatacopy.get(q).getContent())) {
-                            if (remunberee.equals(historydatacopy.get(q).getWenhao())) {
+                    if (title.equals(historydatacopy.get(q).getTitle())) {
+                        if (content.equals(historydatacopy.get(q).getContent())) {
+                            if (wenhao.equals(historydatacopy.get(q).getWenhao())) {
                                 if (startTime.equals(historydatacopy.get(q).getStarttime())) {
                                     if (endTime.equals(historydatacopy.get(q).getEndtime())) {
                                         // One character per stored entry, "1" for an exact match
@@ -1078,16 +1078,16 @@ public class SeniorStatuteActivity extends BasemvpActivity<SeniorStatuteView, Se
                 }
 
                 if (!iscunzai) {
-                    historydatacopy.add(new SeachHistory(titlecof, recontenthh, remunberee, startTime, endTime));
+                    historydatacopy.add(new SeachHistory(title, content, wenhao, startTime, endTime));
                     Prefer.getInstance().setHistoryList(historydatacopy);
                 }
             } else {
-                historydatacopy.add(new SeachHistory(titlecof, recontenthh, remunberee, startTime, endTime));
+                historydatacopy.add(new SeachHistory(title, content, wenhao, startTime, endTime));
                 Prefer.getInstance().setHistoryList(historydatacopy);
             }
 
         } else {
-            historydatacopy.add(new SeachHistory(titlecof, recontenthh, remunberee, startTime, endTime));
+            historydatacopy.add(new SeachHistory(title, content, wenhao, startTime, endTime));
             Prefer.getInstance().setHistoryList(historydatacopy);
         }
     }
