@@ -964,7 +964,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
         }
     }
 
-    public void ShiXiaoPops(String stre) {
+    public void ShiXiaoPops(String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.shixiaopop, null);
         ShixiaoPop = new PopupWindow(view);
         ShixiaoPop.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -974,7 +974,7 @@ public class JudgmentCaseActivity extends BasemvpActivity<JudgmentCaseView, Judg
         ImageView iv_shixiaopop_close = (ImageView) view.findViewById(R.id.iv_shixiaopop_close);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_shixiaopop_content);
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tvContent.setText(stre);
+        tvContent.setText(content);
         iv_shixiaopop_close.setOnClickListener(this);
         llyall.setOnClickListener(this);
         ShixiaoPop.showAsDropDown(mStatusbar);
