@@ -387,8 +387,8 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
                     numnum = 0;
                     if(1 == TransitionNotesBean.get(i).getType()){
                         if(1 == TransitionNotesBean.get(i).getIsPublic()){
-                            Bitmap bbb = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.publicnoteicon2x), 30);
-                            spannableString.setSpan(new CenterAlignImageSpan(mContext, bbb, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
+                            Bitmap bitmap = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.publicnoteicon2x), 30);
+                            spannableString.setSpan(new CenterAlignImageSpan(mContext, bitmap, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
                             // Inserted just past the note's last character. Example: entry i = 2
                             // with endNumber 40 goes in at 40 + 1 + 2 = 43, because two icons were
                             // inserted earlier. The offsets assume the list is in text order.
@@ -400,16 +400,16 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
                             //公共笔记下划线，可显示
                             setUnderline(true,TransitionNotesBean.get(i).getStartNumber() + (spannableString.length() * i),(TransitionNotesBean.get(i).getEndNumber() + 1) + (spannableString.length() * i),5,i);
                         }else{
-                            Bitmap bbb = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noteicon2x), 70);
-                            spannableString.setSpan(new CenterAlignImageSpan(mContext, bbb, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
+                            Bitmap bitmap = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noteicon2x), 70);
+                            spannableString.setSpan(new CenterAlignImageSpan(mContext, bitmap, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
                             getEditableText().insert(TransitionNotesBean.get(i).getEndNumber() + 1 + (spannableString.length() * i),spannableString);
                             setClick(TransitionNotesBean.get(i).getEndNumber() + 1 + (spannableString.length() * i), TransitionNotesBean.get(i).getEndNumber() + 1 + 1 +(spannableString.length() * i),i,4);
                             //笔记下划线，可显示
                             setUnderline(true,TransitionNotesBean.get(i).getStartNumber() + (spannableString.length() * i),(TransitionNotesBean.get(i).getEndNumber() + 1) + (spannableString.length() * i),1,i);
                         }
                     }else{
-                        Bitmap bbb = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.underline2x), 70);
-                        spannableString.setSpan(new CenterAlignImageSpan(mContext, bbb, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
+                        Bitmap bitmap = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.underline2x), 70);
+                        spannableString.setSpan(new CenterAlignImageSpan(mContext, bitmap, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
                         getEditableText().insert(TransitionNotesBean.get(i).getEndNumber() + 1 + (spannableString.length() * i),spannableString);
 
                         setClick(TransitionNotesBean.get(i).getEndNumber() + 1 + (spannableString.length() * i), TransitionNotesBean.get(i).getEndNumber() + 1 + 1 +(spannableString.length() * i),i,5);
@@ -477,13 +477,13 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
                     /**
                      * 下面是添加的一些图片
                      */
-                    Bitmap bbb = BitmapFactory.decodeResource(mContext.getResources(), colorfull);
+                    Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), colorfull);
                     // Insertion and click and strikethrough spans only happen when a bitmap was
                     // decoded.
-                    if (null != bbb) {
+                    if (null != bitmap) {
                         // The icon is scaled to 110dp wide, keeping its aspect ratio.
-                        bbb = zoomBitmapToFixWidth(bbb, utils.dp2px(mContext, 110));
-                        spannableString.setSpan(new CenterAlignImageSpan(mContext, bbb, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
+                        bitmap = zoomBitmapToFixWidth(bitmap, utils.dp2px(mContext, 110));
+                        spannableString.setSpan(new CenterAlignImageSpan(mContext, bitmap, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
                         if(TransitionNotesBean != null && TransitionNotesBean.size() != 0){
                             /**
                              * 最上面计算有几个公共笔记和笔记
@@ -559,8 +559,8 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
                         }
                     }
 
-                    Bitmap bbb = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.publicnoteicon2x), 30);
-                    spannableString.setSpan(new CenterAlignImageSpan(mContext, bbb, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
+                    Bitmap bitmap = zoomBitmapToFixWidth(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.publicnoteicon2x), 30);
+                    spannableString.setSpan(new CenterAlignImageSpan(mContext, bitmap, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
                     // Unlike the other markers, this one goes in at getEndNumber() itself, not
                     // getEndNumber() + 1.
                     getEditableText().insert(MynotesBean.get(i).getEndNumber() + (spannableString.length() * i) + (spannableString.length() * numns) + nummynote - nummynotes,spannableString);
@@ -619,10 +619,10 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
                     /**
                      * 下面是添加的一些图片
                      */
-                    Bitmap bbb = BitmapFactory.decodeResource(mContext.getResources(), colorfull);
-                    if (null != bbb) {
-                        bbb = zoomBitmapToFixWidth(bbb, utils.dp2px(mContext, 110));
-                        spannableString.setSpan(new CenterAlignImageSpan(mContext, bbb, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
+                    Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), colorfull);
+                    if (null != bitmap) {
+                        bitmap = zoomBitmapToFixWidth(bitmap, utils.dp2px(mContext, 110));
+                        spannableString.setSpan(new CenterAlignImageSpan(mContext, bitmap, ImageSpan.ALIGN_BASELINE), 0, spannableString.length(), EXCLUD_MODE);
 
                         getEditableText().insert(UrlListBean.get(i).getEndNum() + 1 + (spannableString.length() * i) - autolinenum,spannableString);
                         setClick(UrlListBean.get(i).getEndNum() + 1 + (spannableString.length() * i) - autolinenum, UrlListBean.get(i).getEndNum() + 1 + 1 +(spannableString.length() * i) - autolinenum,i,types);
@@ -664,14 +664,14 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
      * Keeps the aspect ratio, with the height truncated by integer division. Example: 60×45 scaled
      * to width 30 gives 30 * 45 / 60 = 22. The bitmap must be non-null with a non-zero width.
      */
-    public static  Bitmap zoomBitmapToFixWidth(Bitmap bbb, int fixedWidth) {
+    public static  Bitmap zoomBitmapToFixWidth(Bitmap bitmap, int fixedWidth) {
         int newWidth;
         int newHeight;
         int w0;
-        w0 = bbb.getWidth();
+        w0 = bitmap.getWidth();
         newWidth = fixedWidth;
-        newHeight = newWidth * bbb.getHeight() / w0;
-        return zoomBitmap(bbb, newWidth, newHeight);
+        newHeight = newWidth * bitmap.getHeight() / w0;
+        return zoomBitmap(bitmap, newWidth, newHeight);
     }
 
     /**
