@@ -130,15 +130,15 @@ public class MailSearchActivity extends BasemvpActivity<MallBannerView, MallBann
                     // Only the first submit after an edit is recorded. afterTextChanged re-arms
                     // hiss, and the flip below disarms it until the text changes again.
                     if (hiss) {
-                        boolean i = false;
+                        boolean found = false;
                         // A term already in the shared list is not added again, and sindex stays
                         // where it is.
                         for (int j = 0; j < EXTRA.historyslist.size(); j++) {
                             if (seachtext.equals(EXTRA.historyslist.get(j))) {
-                                i = true;
+                                found = true;
                             }
                         }
-                        if (!i) {
+                        if (!found) {
                             EXTRA.sindex = EXTRA.sindex + 1;
                             // sindex is moved forward before the insert, so it always names the
                             // slot just filled. Starting from -1 on an empty list, the first
