@@ -96,7 +96,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
     /**
      * Built by isread: one "0" or "1" character per history record of the user.
      */
-    private String ABC = "";
+    private String nums = "";
 
     public interface MstopService {
         void setStop();
@@ -896,13 +896,13 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
     /**
      * Answers whether the current user has opened this article before. It returns false when the
      * getfrist flag or the user id is empty. When getfrist is "0", the first call flips it to "1"
-     * and returns false without reading the database. Otherwise it builds ABC with one character
+     * and returns false without reading the database. Otherwise it builds nums with one character
      * per record of the user, "1" for a match and "0" otherwise, and returns true if any "1" is
      * present. For example, records A, B, C checked against B give "010", so the result is true.
      */
     public boolean isread(String acticleid) {
         if (!TextUtils.isEmpty(Prefer.getInstance().getfrist()) && !TextUtils.isEmpty(Prefer.getInstance().getUserid())) {
-            ABC = "";
+            nums = "";
             String userid = Prefer.getInstance().getUserid();
 
             // This one-shot branch runs once per "0" value of the flag. After it flips, every
@@ -928,12 +928,12 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                         if (list1 != null && list1.size() > 0) {
                             for (int ii = 0; ii < list1.size(); ii++) {
                                 if (acticleid.equals(list1.get(ii).getActicleId())) {
-                                    ABC = ABC + 1;
+                                    nums = nums + 1;
                                 } else {
-                                    ABC = ABC + 0;
+                                    nums = nums + 0;
                                 }
                             }
-                            if (ABC.contains("1")) {
+                            if (nums.contains("1")) {
                                 return true;
                             } else {
                                 return false;
@@ -970,20 +970,20 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
             if (list != null && list.size() > 0) {
                 List<ReadHistory> list1 = MyApplication.daoSession.queryRaw(ReadHistory.class, "where userid = ?", Prefer.getInstance().getUserid());
                 if (list1 != null && list1.size() > 0) {
-                    // AA is built the same way as ABC in isread. One "1" means a row for this
+                    // nums is built the same way as in isread. One "1" means a row for this
                     // article already exists and nothing is written.
-                    String AA = "";
+                    String nums = "";
                     //id相对应的res ID拼接在一起形成A
                     for (int i = 0; i < list1.size(); i++) {
 
                         if (acticleid.equals(list1.get(i).getActicleId())) {
-                            AA = AA + 1;
+                            nums = nums + 1;
                         } else {
-                            AA = AA + 0;
+                            nums = nums + 0;
                         }
 
                     }
-                    if (AA.contains("1")) {
+                    if (nums.contains("1")) {
                         //有  不添加
 
                     } else {
