@@ -1454,15 +1454,15 @@ public class InforDetailActivity extends BasemvpActivity<InforDetailView, InforD
 
     //评论或纠错跳出提交框
     public void setpop(int type) {
-        View inflatessss = LayoutInflater.from(InforDetailActivity.this).inflate(R.layout.infordetail_item_pop, null);
-        MyPopw = new PopupWindow(inflatessss);
+        View inflate = LayoutInflater.from(InforDetailActivity.this).inflate(R.layout.infordetail_item_pop, null);
+        MyPopw = new PopupWindow(inflate);
         MyPopw.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         MyPopw.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         MyPopw.setOutsideTouchable(true);
         MyPopw.setFocusable(true);
-        RelativeLayout relativre_all = (RelativeLayout) inflatessss.findViewById(R.id.relativre_all);
-        mEtDetailitempopCom = (EditText) inflatessss.findViewById(R.id.et_detailitempop_com);
-        TextView mTvDetailitempopOk = (TextView) inflatessss.findViewById(R.id.tv_detailitempop_ok);
+        RelativeLayout relativre_all = (RelativeLayout) inflate.findViewById(R.id.relativre_all);
+        mEtDetailitempopCom = (EditText) inflate.findViewById(R.id.et_detailitempop_com);
+        TextView mTvDetailitempopOk = (TextView) inflate.findViewById(R.id.tv_detailitempop_ok);
         //全局弹框控制软件盘
         inputManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // 拿到EditText焦点
