@@ -611,7 +611,7 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
         // this empty drawable is required together with setOutsideTouchable.
         SortPopw.setBackgroundDrawable(new BitmapDrawable());
         popView.setFocusableInTouchMode(true);
-        RelativeLayout allll = (RelativeLayout) popView.findViewById(R.id.ll_tuijain_all);
+        RelativeLayout llAll = (RelativeLayout) popView.findViewById(R.id.ll_tuijain_all);
         ImageView close = (ImageView) popView.findViewById(R.id.iv_tuijian_close);
         LinearLayout weixi = (LinearLayout) popView.findViewById(R.id.ll_tuijian_weixi);
         LinearLayout pengyouqu = (LinearLayout) popView.findViewById(R.id.ll_tuijian_pengyouqu);
@@ -622,7 +622,7 @@ public class MyFragment extends BasemvpFragment<PersoninfoView, PersoninfoPresen
         qq.setOnClickListener(this);
         weibo.setOnClickListener(this);
         close.setOnClickListener(this);
-        allll.setOnClickListener(this);
+        llAll.setOnClickListener(this);
         // Shown full-screen, anchored 1px below the status bar view. The same placement is used
         // for all three popups.
         SortPopw.showAsDropDown(mStatusbar, 0, 1);
