@@ -78,7 +78,7 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
      * Position i maps to paixustatus i+1, and the switch in SortPop matches these exact strings,
      * so the text and order here must stay in step with it.
      */
-    private String[] testlist = {"发票号码从小到大", "开票金额从低到高", "开票金额从高到低", "开票日期从远到进", "录入日期从进到远"};
+    private String[] paixu = {"发票号码从小到大", "开票金额从低到高", "开票金额从高到低", "开票日期从远到进", "录入日期从进到远"};
     private List<String> texts = new ArrayList<>();
     /**
      * Clicks map by text, not by position: "查无此票" sets status 3 and "票面不符" sets 2. The strings
@@ -314,8 +314,8 @@ public class InvoiceFragment extends BasemvpFragment<InvoiceView, InvoicePresent
         mTvInvoiceExplain.setOnClickListener(this);
         // The adapters bind these lists and the click switches compare against their text, so
         // array text and switch cases must match.
-        for (int i = 0; i < testlist.length; i++) {
-            texts.add(testlist[i]);//都把字段解出来
+        for (int i = 0; i < paixu.length; i++) {
+            texts.add(paixu[i]);//都把字段解出来
         }
         for (int i = 0; i < shaixuan.length; i++) {
             sx.add(shaixuan[i]);//都把字段解出来
