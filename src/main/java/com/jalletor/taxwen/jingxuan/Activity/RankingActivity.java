@@ -518,19 +518,19 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
     }
 
     @Override
-    public void setData(PersonRankBean data1) {
-        if (data1.getData().getUserDayRank() == null) {
+    public void setData(PersonRankBean data) {
+        if (data.getData().getUserDayRank() == null) {
             Dranknum = "null";
             Dexp = "null";
         } else {
-            Dranknum = String.valueOf(data1.getData().getUserDayRank().getRankNum());
-            Dexp = String.valueOf(data1.getData().getUserDayRank().getExp());
+            Dranknum = String.valueOf(data.getData().getUserDayRank().getRankNum());
+            Dexp = String.valueOf(data.getData().getUserDayRank().getExp());
             // Day, week and month each set the avatar in turn, so the last period present wins.
             // For example, with all three present the month avatar is shown.
-            if (data1.getData().getUserDayRank().getHeadImg() == null) {
+            if (data.getData().getUserDayRank().getHeadImg() == null) {
                 mCiSetting.setImageDrawable(getDrawable(R.drawable.login_header2x));
             } else {
-                Glide.with(RankingActivity.this).load(EXTRA.HTTP + data1.getData().getUserDayRank().getHeadImg()).apply(options).into(mCiSetting);
+                Glide.with(RankingActivity.this).load(EXTRA.HTTP + data.getData().getUserDayRank().getHeadImg()).apply(options).into(mCiSetting);
             }
             // Day is the default tab, so its rank is shown and its first page requested as soon as
             // it arrives.
@@ -544,28 +544,28 @@ public class RankingActivity extends BasemvpActivity<RankListView, RankListPreae
                 mTvRankingAllpaihang.setText(Dexp);
             }
         }
-        if (data1.getData().getUserWeekRank() == null) {
+        if (data.getData().getUserWeekRank() == null) {
             Wranknum = "null";
             Wexp = "null";
         } else {
-            Wranknum = String.valueOf(data1.getData().getUserWeekRank().getRankNum());
-            Wexp = String.valueOf(data1.getData().getUserWeekRank().getExp());
-            if (data1.getData().getUserWeekRank().getHeadImg() == null) {
+            Wranknum = String.valueOf(data.getData().getUserWeekRank().getRankNum());
+            Wexp = String.valueOf(data.getData().getUserWeekRank().getExp());
+            if (data.getData().getUserWeekRank().getHeadImg() == null) {
                 mCiSetting.setImageDrawable(getDrawable(R.drawable.login_header2x));
             } else {
-                Glide.with(RankingActivity.this).load(EXTRA.HTTP + data1.getData().getUserWeekRank().getHeadImg()).apply(options).into(mCiSetting);
+                Glide.with(RankingActivity.this).load(EXTRA.HTTP + data.getData().getUserWeekRank().getHeadImg()).apply(options).into(mCiSetting);
             }
         }
-        if (data1.getData().getUserMonthRank() == null) {
+        if (data.getData().getUserMonthRank() == null) {
             Mranknum = "null";
             Mexp = "null";
         } else {
-            Mranknum = String.valueOf(data1.getData().getUserMonthRank().getRankNum());
-            Mexp = String.valueOf(data1.getData().getUserMonthRank().getExp());
-            if (data1.getData().getUserMonthRank().getHeadImg() == null) {
+            Mranknum = String.valueOf(data.getData().getUserMonthRank().getRankNum());
+            Mexp = String.valueOf(data.getData().getUserMonthRank().getExp());
+            if (data.getData().getUserMonthRank().getHeadImg() == null) {
                 mCiSetting.setImageDrawable(getDrawable(R.drawable.login_header2x));
             } else {
-                Glide.with(RankingActivity.this).load(EXTRA.HTTP + data1.getData().getUserMonthRank().getHeadImg()).apply(options).into(mCiSetting);
+                Glide.with(RankingActivity.this).load(EXTRA.HTTP + data.getData().getUserMonthRank().getHeadImg()).apply(options).into(mCiSetting);
             }
         }
     }
