@@ -176,14 +176,14 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v == commit) {
-			String s1 = contact.getText().toString().trim();
-			String s2 = content.getText().toString().trim();
-			String s3 = email.getText().toString().trim();
-			s2 = Utils.replaceBlank(s2);
-			s1 = Utils.replaceBlank(s1);
+			String contactText = contact.getText().toString().trim();
+			String contentText = content.getText().toString().trim();
+			String emailText = email.getText().toString().trim();
+			contentText = Utils.replaceBlank(contentText);
+			contactText = Utils.replaceBlank(contactText);
 			// Only content is required, checked after trim and replaceBlank. Contact and email may
 			// be empty.
-			if ("".equals(s2)) {
+			if ("".equals(contentText)) {
 				ToastUtil.showzidingyiToast(mContext, 1,
 						mContext.getResources().getString(R.string.content_empty));
 				content.requestFocus();
@@ -199,9 +199,9 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 				 // uploads, list is empty and the join yields an empty string.
 				 HttpInterface.advise(mContext
 				 ,uid
-				 ,s3
-				 ,s1
-				 ,s2+"--版本号:"+this.version+"--devicetype:"+ Utils.replaceBlank(devicetype),
+				 ,emailText
+				 ,contactText
+				 ,contentText+"--版本号:"+this.version+"--devicetype:"+ Utils.replaceBlank(devicetype),
 				 Utils.qudouhao(Utils.join(list, ",")),
 				 new MHandler(this));
 			}
