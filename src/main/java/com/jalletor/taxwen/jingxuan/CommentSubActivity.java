@@ -424,10 +424,10 @@ public class CommentSubActivity extends BaseActivity implements
 				}
 				break;
 			case 15:
-				String s1 = (msg.obj).toString().trim();
+				String commitReply = (msg.obj).toString().trim();
 				if (mDialog != null && mDialog.isShowing())
 					mDialog.dismiss();
-				if ("".equals(s1)) {
+				if ("".equals(commitReply)) {
 					ToastUtil.showzidingyiToast(mContext, 1,
 							mContext.getResources().getString(
 									R.string.result_error));
