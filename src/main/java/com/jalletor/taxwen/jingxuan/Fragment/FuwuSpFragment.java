@@ -355,11 +355,11 @@ public class FuwuSpFragment extends Fragment implements SmoothListView.ISmoothLi
                                             // parts. For example, if getxiaoshu returns "19.99",
                                             // the parts are "19" and ".99". Text with no '.' makes
                                             // substring throw, and the catch below handles it.
-                                            Double double1 = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
-                                            String str1 = Util.getxiaoshu(double1).substring(0, Util.getxiaoshu(double1).lastIndexOf("."));
-                                            String str2 = Util.getxiaoshu(double1).substring(Util.getxiaoshu(double1).lastIndexOf("."));
-                                            msgItem.setPrice_big(str1);
-                                            msgItem.setPrice_small(str2);
+                                            Double priceYuan = Double.parseDouble(String.valueOf(item.getInt("price"))) / 100;
+                                            String price_big = Util.getxiaoshu(priceYuan).substring(0, Util.getxiaoshu(priceYuan).lastIndexOf("."));
+                                            String price_small = Util.getxiaoshu(priceYuan).substring(Util.getxiaoshu(priceYuan).lastIndexOf("."));
+                                            msgItem.setPrice_big(price_big);
+                                            msgItem.setPrice_small(price_small);
                                             msgItem.setSelcount(item.getInt("selcount"));
 
                                             // A relative image path gets the shop host prefixed.

@@ -368,10 +368,10 @@ public class FuwuYwFragment extends Fragment implements
                                             // part ".99", dot included. Text without a dot throws
                                             // here, and the catch below skips the rest of the
                                             // page.
-                                            String str1 = Util.getxiaoshu(priceValue).substring(0, Util.getxiaoshu(priceValue.doubleValue()).lastIndexOf("."));
-                                            String str2 = Util.getxiaoshu(priceValue).substring(Util.getxiaoshu(priceValue.doubleValue()).lastIndexOf("."));
-                                            msgItem.setPrice_big(str1);
-                                            msgItem.setPrice_small(str2);
+                                            String price_big = Util.getxiaoshu(priceValue).substring(0, Util.getxiaoshu(priceValue.doubleValue()).lastIndexOf("."));
+                                            String price_small = Util.getxiaoshu(priceValue).substring(Util.getxiaoshu(priceValue.doubleValue()).lastIndexOf("."));
+                                            msgItem.setPrice_big(price_big);
+                                            msgItem.setPrice_small(price_small);
                                             msgItem.setSelcount(item.getInt("selcount"));
                                             if (!item.optString("imgurl").startsWith("http://") && !item.optString("imgurl", "").startsWith("https://")) {
                                                 msgItem.setImgurl("https://service.example/" + item.optString("imgurl"));
