@@ -272,11 +272,11 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 											// point so the two parts can be shown separately. For
 											// example, "1250" becomes 12.5, is formatted as
 											// "12.50", and splits into "12" and ".50".
-											Double double1=Double.parseDouble(couponval)/100;
-											String str1=fnum.format(double1).substring(0,fnum.format(double1).lastIndexOf("."));
-											String str2=fnum.format(double1).substring(fnum.format(double1).lastIndexOf("."));
-											yhqItem.setJine_big(str1);
-											yhqItem.setJine_small(str2);
+											Double couponYuan=Double.parseDouble(couponval)/100;
+											String jine_big=fnum.format(couponYuan).substring(0,fnum.format(couponYuan).lastIndexOf("."));
+											String jine_small=fnum.format(couponYuan).substring(fnum.format(couponYuan).lastIndexOf("."));
+											yhqItem.setJine_big(jine_big);
+											yhqItem.setJine_small(jine_small);
 										}
 										if(json.has("limitval")){//限额
 											// limitval is divided by 100 in the same way and shown
@@ -352,11 +352,11 @@ public class YouhuiquanActivity extends BaseActivity implements View.OnClickList
 											if(json_bky.has("couponval"))//优惠金额
 											{
 												couponval_bky=json_bky.getString("couponval");
-												Double double1=Double.parseDouble(couponval_bky)/100;
-												String str1=fnum.format(double1).substring(0,fnum.format(double1).lastIndexOf("."));
-												String str2=fnum.format(double1).substring(fnum.format(double1).lastIndexOf("."));
-												yhqItem.setJine_big(str1);
-												yhqItem.setJine_small(str2);
+												Double couponYuan=Double.parseDouble(couponval_bky)/100;
+												String jine_big=fnum.format(couponYuan).substring(0,fnum.format(couponYuan).lastIndexOf("."));
+												String jine_small=fnum.format(couponYuan).substring(fnum.format(couponYuan).lastIndexOf("."));
+												yhqItem.setJine_big(jine_big);
+												yhqItem.setJine_small(jine_small);
 											}
 											if(json_bky.has("limitval")){//限额
 												yhqItem.setXiane(fnum.format(Double.parseDouble(json_bky.getString("limitval"))/100));
