@@ -82,10 +82,10 @@ private String name;
 			@Override
 			public void onListItemClicked(EMConversation conversation) {
 				Log.e("TalkActivity", "userId " + conversation.conversationId());
-				boolean t = conversation.isGroup();
+				boolean isGroup = conversation.isGroup();
 				// Group chats pass the conversation id as both userId and groupid with chatType 2.
 				// One-to-one chats use chatType 1 and send no groupid.
-				if (t) {
+				if (isGroup) {
 					startActivity(new Intent(UserandCustomcharlistActivity.this, ChatuserandadminActivity.class)
 							.putExtra("userId", conversation.conversationId())	.putExtra("chatType", 2).putExtra("groupid", conversation.conversationId()).putExtra("chatType", 2).putExtra("flag", 1));
 
