@@ -268,9 +268,9 @@ public class SubDengbao_DetailActivity extends Activity implements View.OnClickL
                 }
                 // Converts the entered amount to hundredths and truncates toward zero. "12.5"
                 // sends 1250, and "0.019" sends 1.
-                double dd = Float.parseFloat(abslutely.getText().toString())*100;
-                int ddd = (int) dd;
-                String price = ddd+"";
+                double priceFenRaw = Float.parseFloat(abslutely.getText().toString())*100;
+                int priceFen = (int) priceFenRaw;
+                String price = priceFen+"";
                 HttpInterface.Dengbao_addrealprice(pid, price, SubDengbao_DetailActivity.this, new MainHanlder(SubDengbao_DetailActivity.this));
             }
         });
