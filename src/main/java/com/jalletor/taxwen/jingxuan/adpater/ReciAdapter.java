@@ -102,45 +102,45 @@ public class ReciAdapter extends BaseAdapter {
 		style = new SpannableStringBuilder(obj.getTitle());
 		
 		// 高亮标题中的关键字，找不到时再按大小写变体查找
-		int idx2 = obj.getMarkcontent().length();
+		int keywordLength = obj.getMarkcontent().length();
 		String str = obj.getTitle();
 		// indexOf gives -1 when the keyword is absent. setSpan then throws, which sends control
 		// into the case-variant search below.
 		int m = str.indexOf(obj.getMarkcontent());
 		try {
-			style.setSpan(new ForegroundColorSpan(Color.RED), m, m+idx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(Color.RED), m, m+keywordLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.title.setText(style);
 		} catch (Exception e) {
 			try {
 				char chars[] = new char[1];
-				String temp = obj.getMarkcontent().toString();
-				chars[0] = temp.charAt(0);
+				String keyword = obj.getMarkcontent().toString();
+				chars[0] = keyword.charAt(0);
 				String shou = new String(chars);
 				
 				// mid is the code of the keyword's last character. 65–90 are 'A'–'Z' and 97–122
 				// are 'a'–'z'.
-				int mid = temp.substring(temp.length()-1, temp.length()).toCharArray()[0];
+				int mid = keyword.substring(keyword.length()-1, keyword.length()).toCharArray()[0];
 				if(mid >= 65 && mid <= 90){
-					temp = temp.toLowerCase();
-					// The whole keyword is lowercased. The span length is still idx2, the original
-					// keyword length.
-					int n = str.indexOf(temp);
-					style.setSpan(new ForegroundColorSpan(Color.RED), n, n+idx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					keyword = keyword.toLowerCase();
+					// The whole keyword is lowercased. The span length is still keywordLength, the
+					// original keyword length.
+					int n = str.indexOf(keyword);
+					style.setSpan(new ForegroundColorSpan(Color.RED), n, n+keywordLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					viewHolder.title.setText(style);
 				}else if(mid >= 97 && mid <= 122){
 					try{
-						temp = temp.toUpperCase();
-						int o = str.indexOf(temp);
-						style.setSpan(new ForegroundColorSpan(Color.RED), o, o+idx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						keyword = keyword.toUpperCase();
+						int o = str.indexOf(keyword);
+						style.setSpan(new ForegroundColorSpan(Color.RED), o, o+keywordLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						viewHolder.title.setText(style);
 					}catch(Exception msg){
 						try {
 							// Last variant: only the first character is uppercased. For example,
 							// "tax" is tried as "TAX" and then "Tax".
-							String temp2 = obj.getMarkcontent().toString();
-							temp2 = temp2.replaceFirst(shou, shou.toUpperCase());
-							int p = str.indexOf(temp2);
-							style.setSpan(new ForegroundColorSpan(Color.RED), p, p+idx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							String capitalizedKeyword = obj.getMarkcontent().toString();
+							capitalizedKeyword = capitalizedKeyword.replaceFirst(shou, shou.toUpperCase());
+							int p = str.indexOf(capitalizedKeyword);
+							style.setSpan(new ForegroundColorSpan(Color.RED), p, p+keywordLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							viewHolder.title.setText(style);
 						} catch (Exception e3) {
 							viewHolder.title.setText(obj.getTitle());
