@@ -816,17 +816,17 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // The divisor 20000 halves the product and applies the same /10000 scaling as 首付
                 // and 本金 in one step.
                 lixi_tv.setText(fnum.format(lixi));
-                double s1 = (dj * mj)
+                double yuebenjin = (dj * mj)
                         * (1 - Double.parseDouble(shoufubili.substring(0,
                         shoufubili.lastIndexOf("成")))
                         / 10) / yueshu;
-                double s2 = (dj * mj)
+                double shouyuelixi = (dj * mj)
                         * (1 - Double.parseDouble(shoufubili.substring(0,
                         shoufubili.lastIndexOf("成")))
                         / 10) * yll;
-                // s1 and s2 are the two parts of 首月还款, so the income shown is twice the first
-                // month's payment.
-                kaizhengming_tv.setText("您需要开具" + fnum.format(2 * s1 + 2 * s2)
+                // yuebenjin and shouyuelixi are the two parts of 首月还款, so the income shown is
+                // twice the first month's payment.
+                kaizhengming_tv.setText("您需要开具" + fnum.format(2 * yuebenjin + 2 * shouyuelixi)
                         + "元/月的收入证明");
                 // These three strings are the only input to DengebenjinMingxiActivity. Only the
                 // two equal-principal methods set them, so 明细 opens only after one of them has
