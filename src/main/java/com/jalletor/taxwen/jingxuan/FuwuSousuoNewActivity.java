@@ -527,18 +527,18 @@ public class FuwuSousuoNewActivity extends BaseActivity implements MyAdpater.onI
                                 // "12.50", price_big gets "12" and price_small gets ".50", with
                                 // the dot kept on the small part so the two can be shown side by
                                 // side.
-                                String finalstr1 = Util.getxiaoshu(price)
+                                String price_big = Util.getxiaoshu(price)
                                         .substring(
                                                 0,
                                                 Util.getxiaoshu(
                                                         price.doubleValue())
                                                         .lastIndexOf("."));
-                                String finalstr = Util.getxiaoshu(
+                                String price_small = Util.getxiaoshu(
                                         price).substring(
                                         Util.getxiaoshu(price.doubleValue())
                                                 .lastIndexOf("."));
-                                msgItem.setPrice_big(finalstr1);
-                                msgItem.setPrice_small(finalstr);
+                                msgItem.setPrice_big(price_big);
+                                msgItem.setPrice_small(price_small);
                                 // 相对路径的图片地址补全为完整地址
                                 if (item.has("imgurl")) {
                                     if (!item.getString("imgurl").startsWith("http")) {
