@@ -391,7 +391,6 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 holder.xuanzebaozhi_itemname2.setText(mList.get(position).get(1).getName());
                 holder.xuanzebaozhi_itemname12.setText(mList.get(position).get(1).getPrice());
                 final ViewHolder finalHolder = holder;
-                final ViewHolder finalHolder6 = holder;
                 holder.Ldengbao_choicebaozhi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -526,7 +525,7 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            finalHolder6.check_image2.setChecked(false);
+                            finalHolder.check_image2.setChecked(false);
                             finalHolder.xuanzebaozhi_itemimageL.setBackgroundResource(R.color.red);
                             finalHolder.chiocejumpview.setVisibility(View.VISIBLE);
                             Dengbao_XuanzebaozhiActivity.baozhi_time = mList.get(position).get(0).getTime();
@@ -667,7 +666,6 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
         holder.xuanzebaozhi_itemimageL2.setBackgroundResource(sel2 ? R.color.red : R.drawable.dengbao_choice_shape_gray_square_bg);
         holder.chiocejumpview.setVisibility(sel0 || sel1 || sel2 ? View.VISIBLE : View.GONE);
         final ViewHolder finalHolder = holder;
-        final ViewHolder finalHolder4 = holder;
         // Click and check listeners are set on every bind, not only on inflate, because they
         // capture position. A recycled view must act on the row it now shows, and each call
         // replaces the listener left by the previous bind.
@@ -678,12 +676,12 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                     // Unchecking the other two boxes first keeps one choice per row. A box already
                     // unchecked fires no listener. A box that was checked greys itself and hides
                     // chiocejumpview, and the show below then wins.
-                    finalHolder4.check_image2.setChecked(false);
-                    finalHolder4.check_image3.setChecked(false);
+                    finalHolder.check_image2.setChecked(false);
+                    finalHolder.check_image3.setChecked(false);
                     // When the box was unchecked, setChecked(true) also runs the check_image
                     // listener below. When it was already checked no listener fires, so the writes
                     // that follow still reapply this paper's selection.
-                    finalHolder4.check_image.setChecked(true);
+                    finalHolder.check_image.setChecked(true);
                     finalHolder.xuanzebaozhi_itemimageL.setBackgroundResource(R.color.red);
                     finalHolder.chiocejumpview.setVisibility(View.VISIBLE);
                     // A selection publishes the paper's time, prices and ids to the activity
@@ -801,8 +799,8 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 // was checked before. It greys its own tile and hides the shared area.
                 if (isChecked) {
                     selectedPaper = mList.get(position).get(0);
-                    finalHolder4.check_image2.setChecked(false);
-                    finalHolder4.check_image3.setChecked(false);
+                    finalHolder.check_image2.setChecked(false);
+                    finalHolder.check_image3.setChecked(false);
                     finalHolder.xuanzebaozhi_itemimageL.setBackgroundResource(R.color.red);
                     finalHolder.chiocejumpview.setVisibility(View.VISIBLE);
                     Dengbao_XuanzebaozhiActivity.baozhi_time = mList.get(position).get(0).getTime();
@@ -830,7 +828,6 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 }
             }
         });
-        final ViewHolder finalHolder3 = holder;
         // Column 1's box mirrors the column 0 listener with index 1 and the middle tile
         // background.
         holder.check_image2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -838,8 +835,8 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     selectedPaper = mList.get(position).get(1);
-                    finalHolder3.check_image.setChecked(false);
-                    finalHolder3.check_image3.setChecked(false);
+                    finalHolder.check_image.setChecked(false);
+                    finalHolder.check_image3.setChecked(false);
                     finalHolder.xuanzebaozhi_itemimageL1.setBackgroundResource(R.color.red);
                     finalHolder.chiocejumpview.setVisibility(View.VISIBLE);
                     Dengbao_XuanzebaozhiActivity.baozhi_time = mList.get(position).get(1).getTime();
@@ -868,15 +865,14 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 }
             }
         });
-        final ViewHolder finalHolder2 = holder;
         // Column 2's box mirrors the column 0 listener with index 2 and the third tile background.
         holder.check_image3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     selectedPaper = mList.get(position).get(2);
-                    finalHolder2.check_image.setChecked(false);
-                    finalHolder2.check_image2.setChecked(false);
+                    finalHolder.check_image.setChecked(false);
+                    finalHolder.check_image2.setChecked(false);
                     finalHolder.xuanzebaozhi_itemimageL2.setBackgroundResource(R.color.red);
                     finalHolder.chiocejumpview.setVisibility(View.VISIBLE);
                     Dengbao_XuanzebaozhiActivity.baozhi_time = mList.get(position).get(2).getTime();
