@@ -51,16 +51,16 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
 		back_layout = (LinearLayout) findViewById(R.id.back_layout);
 		back_layout.setOnClickListener(this);
 
-		View view1 = LayoutInflater.from(mContext).inflate(R.layout.aboutusheadview, null);
-		final TextView textview = (TextView) view1.findViewById(R.id.textview);
+		View header = LayoutInflater.from(mContext).inflate(R.layout.aboutusheadview, null);
+		final TextView textview = (TextView) header.findViewById(R.id.textview);
 		textview.setOnClickListener(this);
 
-		View view4 = LayoutInflater.from(mContext).inflate(R.layout.aboutusfootview, null);
-		final TextView mianze = (TextView) view4.findViewById(R.id.mianze);
-		final TextView yinsi = (TextView) view4.findViewById(R.id.yinsi);
+		View footer = LayoutInflater.from(mContext).inflate(R.layout.aboutusfootview, null);
+		final TextView mianze = (TextView) footer.findViewById(R.id.mianze);
+		final TextView yinsi = (TextView) footer.findViewById(R.id.yinsi);
 
-		final TextView btmianze = (TextView) view4.findViewById(R.id.btmianze);
-		final TextView btyinsi = (TextView) view4.findViewById(R.id.btyinsi);
+		final TextView btmianze = (TextView) footer.findViewById(R.id.btmianze);
+		final TextView btyinsi = (TextView) footer.findViewById(R.id.btyinsi);
 		// The first button starts highlighted. Each click highlights the tapped button, greys the
 		// other, and shows only the matching text.
 		btmianze.setTextColor(getResources().getColor(R.color.title_bg));
@@ -89,8 +89,8 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
 		adapter = new MyAdapter();
 		// Header and footer are added before setAdapter. On older platform versions, adding them
 		// after setAdapter throws.
-		listview.addHeaderView(view1);
-		listview.addFooterView(view4);
+		listview.addHeaderView(header);
+		listview.addFooterView(footer);
 		listview.setAdapter(adapter);
 	}
 
