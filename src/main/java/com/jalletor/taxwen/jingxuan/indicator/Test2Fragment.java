@@ -194,8 +194,8 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
                                     return;
                                 }
                             }
-                            int  result2=obj.optJSONObject("data") == null ? -2 : obj.optJSONObject("data").optInt("retcode",-2);
-                            if (result2==0) {
+                            int  retcode=obj.optJSONObject("data") == null ? -2 : obj.optJSONObject("data").optInt("retcode",-2);
+                            if (retcode==0) {
                                 SharedPreferencesUtil.saveInteger(mContext, "MODIFYMAINICON_FLAG", "modifymainicon_flag", 1);
                             }
                         } catch (JSONException e) {
@@ -215,8 +215,8 @@ public class Test2Fragment extends Fragment implements AdapterView.OnItemClickLi
                                     return;
                                 }
                             }
-                            int  result2=obj.optJSONObject("data") == null ? -2 : obj.optJSONObject("data").optInt("retcode",-2);
-                            if (result2==0) {
+                            int  retcode=obj.optJSONObject("data") == null ? -2 : obj.optJSONObject("data").optInt("retcode",-2);
+                            if (retcode==0) {
                                 SharedPreferencesUtil.saveInteger(mContext, "MODIFYMAINICON_FLAG", "modifymainicon_flag", 1);
                             }
                         } catch (JSONException e) {
