@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * A loan calculator screen with two repayment methods (flag1) and two input modes (flag2), each
- * pair handled by its own calculation method. Inputs are read back from the views on every picker
- * choice or text change rather than kept in separate state.
+ * A loan calculator screen with two repayment methods (huankuanfangshi) and two input modes
+ * (jisuanfangshi), each pair handled by its own calculation method. Inputs are read back from the
+ * views on every picker choice or text change rather than kept in separate state.
  */
 public class GongjijindaikuanFragment extends Fragment implements View.OnClickListener {
     /**
@@ -87,9 +87,9 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
     private ArrayList<String> list_lilv_anedu = new ArrayList<String>();
     private OptionsPickerViewOne<String> pv_lilv_anedu;
     /**
-     * flag1: 0等额本息，1等额本金；flag2: 0按面积，1按贷款额
+     * huankuanfangshi: 0等额本息，1等额本金；jisuanfangshi: 0按面积，1按贷款额
      */
-    private int flag1 = 0, flag2 = 0;
+    private int huankuanfangshi = 0, jisuanfangshi = 0;
     /**
      * 贷款额区域期限，基准利率，利率值
      */
@@ -155,24 +155,24 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
         pv_nianxian_anedu.setSelectOptions(0);
         String s = list_nianxian_anedu.get(0);
         nianxian_anedu_tv.setText(s);
-        // Every picker and text watcher reruns the calculation chosen by flag1 (0 等额本息, 1 等额本金)
-        // and flag2 (0 按面积, 1 按贷款额). It does not depend on which mode the changed control belongs
-        // to.
+        // Every picker and text watcher reruns the calculation chosen by huankuanfangshi (0 等额本息,
+        // 1 等额本金) and jisuanfangshi (0 按面积, 1 按贷款额). It does not depend on which mode the
+        // changed control belongs to.
         pv_nianxian_anedu.setOnoptionsSelectListener(new OptionsPickerViewOne.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options) {
                 String s = list_nianxian_anedu.get(options);
                 nianxian_anedu_tv.setText(s);
-                if (flag1 == 0) {
-                    if (flag2 == 0) {
+                if (huankuanfangshi == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         dojisuan_dengebenxi_anedu();
                     }
 
                 } else {
-                    if (flag2 == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         dojisuan_dengebenjin_anedu();
@@ -210,15 +210,15 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 lilv_anedu_tv.setText(s_lilv);
                 String s_lilvs = list_lilvs.get(options);
                 lilvs = Double.parseDouble(s_lilvs);
-                if (flag1 == 0) {
-                    if (flag2 == 0) {
+                if (huankuanfangshi == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         dojisuan_dengebenxi_anedu();
                     }
 
                 } else {
-                    if (flag2 == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         dojisuan_dengebenjin_anedu();
@@ -250,8 +250,8 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 // The calculation reruns only when the text is nonempty, so clearing a field keeps
                 // the old results shown.
                 if (editable.length() > 0) {
-                    if (flag1 == 0) {
-                        if (flag2 == 0) {
+                    if (huankuanfangshi == 0) {
+                        if (jisuanfangshi == 0) {
                             dojisuan_dengebenxi_anmianji();
                         } else {
                             dojisuan_dengebenxi_anedu();
@@ -259,7 +259,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                         }
 
                     } else {
-                        if (flag2 == 0) {
+                        if (jisuanfangshi == 0) {
                             dojisuan_dengebenjin_anmianji();
                         } else {
                             dojisuan_dengebenjin_anedu();
@@ -318,8 +318,8 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             public void onOptionsSelect(int position) {
                 String tx_xingzhi = list_xingzhi.get(position);
                 xingzhi_tv.setText(tx_xingzhi);
-                if (flag1 == 0) {
-                    if (flag2 == 0) {
+                if (huankuanfangshi == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         dojisuan_dengebenxi_anedu();
@@ -327,7 +327,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
 
                 } else {
 
-                    if (flag2 == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         dojisuan_dengebenjin_anedu();
@@ -368,15 +368,15 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 String tx_shoufubili = list_shoufubili.get(options);
                 shoufubili_tv.setText(tx_shoufubili);
 
-                if (flag1 == 0) {
-                    if (flag2 == 0) {
+                if (huankuanfangshi == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         dojisuan_dengebenxi_anedu();
                     }
 
                 } else {
-                    if (flag2 == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         dojisuan_dengebenjin_anedu();
@@ -401,15 +401,15 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
                 jizhunlilv_tv.setText(tx_lilv);
                 String s_lilvs = list_lilvs.get(options);
                 lilvs = Double.parseDouble(s_lilvs);
-                if (flag1 == 0) {
-                    if (flag2 == 0) {
+                if (huankuanfangshi == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         dojisuan_dengebenxi_anedu();
                     }
 
                 } else {
-                    if (flag2 == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         dojisuan_dengebenjin_anedu();
@@ -432,15 +432,15 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             public void onOptionsSelect(int options) {
                 String tx = list.get(options);
                 daikuannianxian_tv.setText(tx);
-                if (flag1 == 0) {
-                    if (flag2 == 0) {
+                if (huankuanfangshi == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         dojisuan_dengebenxi_anedu();
                     }
 
                 } else {
-                    if (flag2 == 0) {
+                    if (jisuanfangshi == 0) {
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         dojisuan_dengebenjin_anedu();
@@ -454,15 +454,15 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
-                    if (flag1 == 0) {
-                        if (flag2 == 0) {
+                    if (huankuanfangshi == 0) {
+                        if (jisuanfangshi == 0) {
                             dojisuan_dengebenxi_anmianji();
                         } else {
                             dojisuan_dengebenxi_anedu();
                         }
 
                     } else {
-                        if (flag2 == 0) {
+                        if (jisuanfangshi == 0) {
                             dojisuan_dengebenjin_anmianji();
                         } else {
                             dojisuan_dengebenjin_anedu();
@@ -503,15 +503,15 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             public void afterTextChanged(Editable editable) {
 
                 if (editable.length() > 0) {
-                    if (flag1 == 0) {
-                        if (flag2 == 0) {
+                    if (huankuanfangshi == 0) {
+                        if (jisuanfangshi == 0) {
                             dojisuan_dengebenxi_anmianji();
                         } else {
                             dojisuan_dengebenxi_anedu();
                         }
 
                     } else {
-                        if (flag2 == 0) {
+                        if (jisuanfangshi == 0) {
                             dojisuan_dengebenjin_anmianji();
                         } else {
                             dojisuan_dengebenjin_anedu();
@@ -542,17 +542,17 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             // The income text is reset before recomputing, and the calculation overwrites it only
             // when every input is present.
             kaizhengming_tv.setText("您需要开具" + "0.00元/月的收入证明");
-            flag1 = 0;
+            huankuanfangshi = 0;
 
-            if (flag1 == 0) {
-                if (flag2 == 0) {
+            if (huankuanfangshi == 0) {
+                if (jisuanfangshi == 0) {
                     dojisuan_dengebenxi_anmianji();
                 } else {
                     dojisuan_dengebenxi_anedu();
                 }
 
             } else {
-                if (flag2 == 0) {
+                if (jisuanfangshi == 0) {
                     dojisuan_dengebenjin_anmianji();
                 } else {
                     dojisuan_dengebenjin_anedu();
@@ -569,17 +569,17 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
 
         } else if (v == dengebenjin_layout) {
             kaizhengming_tv.setText("您需要开具" + "0.00元/月的收入证明");
-            flag1 = 1;
+            huankuanfangshi = 1;
 
-            if (flag1 == 0) {
-                if (flag2 == 0) {
+            if (huankuanfangshi == 0) {
+                if (jisuanfangshi == 0) {
                     dojisuan_dengebenxi_anmianji();
                 } else {
                     dojisuan_dengebenxi_anedu();
                 }
 
             } else {
-                if (flag2 == 0) {
+                if (jisuanfangshi == 0) {
                     dojisuan_dengebenjin_anmianji();
                 } else {
                     dojisuan_dengebenjin_anedu();
@@ -600,7 +600,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             intent_yueshu = null;
             inent_shouhuankuan = null;
             intnet_chae = null;
-            flag2 = 0;
+            jisuanfangshi = 0;
             lilvs = Double.parseDouble(list_lilvs.get(list_lilv.indexOf(jizhunlilv_tv.getText().toString())));
 
             shouyuehuankuan_tv.setText("0.00");
@@ -621,7 +621,7 @@ public class GongjijindaikuanFragment extends Fragment implements View.OnClickLi
             intent_yueshu = null;
             inent_shouhuankuan = null;
             intnet_chae = null;
-            flag2 = 1;
+            jisuanfangshi = 1;
             lilvs = Double.parseDouble(list_lilvs.get(list_lilv_anedu.indexOf(lilv_anedu_tv.getText().toString())));
 
             shouyuehuankuan_tv.setText("0.00");

@@ -56,8 +56,8 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
     private String daikuane_anedu,nianxian_anedu;
     private Context context;
 
-    private int flag1 = 0;//第一个flag; 0:等额本息；1：等额本金；
-    private int flag2 = 0;//第二个flag; 0:按面积计算；1：按额度计算；
+    private int huankuanfangshi = 0;//第一个flag; 0:等额本息；1：等额本金；
+    private int jisuanfangshi = 0;//第二个flag; 0:按面积计算；1：按额度计算；
     private DecimalFormat fnum;
 
     /**
@@ -129,16 +129,16 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 String s=list_nianxian_anedu.get(options);
                 nianxian_anedu_tv.setText(s);
                 // Every picker and text listener in this class repeats this four-way dispatch.
-                // flag1 selects the repayment method and flag2 the input mode.
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                // huankuanfangshi selects the repayment method and jisuanfangshi the input mode.
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -173,15 +173,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 // This shares lilvs with pv_lilv. Switching modes reloads it from that mode's
                 // base-rate label.
                 lilvs=Double.parseDouble(list_lilvs.get(options));
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -207,15 +207,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void onOptionsSelect( int options) {
                 String s_zhekou=list_zhekou_anedu.get(options);
                 zhekou_anedu_tv.setText(s_zhekou);
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -246,15 +246,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 // Recalculation runs only for non-empty text. Clearing the field leaves the last
                 // results on screen.
                 if (s.length() > 0) {
-                    if (flag1 == 0) {//如果是等额本息
-                        if (flag2 == 0) {////按面积计算
+                    if (huankuanfangshi == 0) {//如果是等额本息
+                        if (jisuanfangshi == 0) {////按面积计算
                             dojisuan_dengebenxi_anmianji();
                         } else {
                             //按额度计算
                             dojisuan_dengebenxi_anedu();
                         }
                     } else {//如果是等额本金
-                        if (flag2 == 0) {////按面积计算
+                        if (jisuanfangshi == 0) {////按面积计算
                             dojisuan_dengebenjin_anmianji();
                         } else {
                             //按额度计算
@@ -366,15 +366,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                     zhekou_tv.setText(tx_zheKou);
                 }
                 // This recomputes with the freshly reset labels.
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -424,15 +424,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void onOptionsSelect(int options1) {
                 String tx_shoufubili = list_shoufubili.get(options1);
                 shoufubili_tv.setText(tx_shoufubili);
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -453,15 +453,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
                 String tx_lilv = list_lilv.get(options1);
                 jizhunlilv_tv.setText(tx_lilv);
                 lilvs=Double.parseDouble(list_lilvs.get(options1));
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -481,15 +481,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void onOptionsSelect(int options) {
                 String tx_zheKou=list_zheKou.get(options);
                 zhekou_tv.setText(tx_zheKou);
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -513,15 +513,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void onOptionsSelect(int options1) {
                 String tx = list.get(options1);
                 daikuannianxian_tv.setText(tx);
-                if (flag1 == 0) {//如果是等额本息
-                    if (flag2 == 0) {////按面积计算
+                if (huankuanfangshi == 0) {//如果是等额本息
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenxi_anmianji();
                     } else {
                         //按额度计算
                         dojisuan_dengebenxi_anedu();
                     }
                 } else {//如果是等额本金
-                    if (flag2 == 0) {////按面积计算
+                    if (jisuanfangshi == 0) {////按面积计算
                         dojisuan_dengebenjin_anmianji();
                     } else {
                         //按额度计算
@@ -547,15 +547,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 // Same rule as the amount field: an empty price keeps the previous results.
                 if (s.length() > 0) {
-                    if (flag1 == 0) {//如果是等额本息
-                        if (flag2 == 0) {////按面积计算
+                    if (huankuanfangshi == 0) {//如果是等额本息
+                        if (jisuanfangshi == 0) {////按面积计算
                             dojisuan_dengebenxi_anmianji();
                         } else {
                             //按额度计算
                             dojisuan_dengebenxi_anedu();
                         }
                     } else {//如果是等额本金
-                        if (flag2 == 0) {////按面积计算
+                        if (jisuanfangshi == 0) {////按面积计算
                             dojisuan_dengebenjin_anmianji();
                         } else {
                             //按额度计算
@@ -580,15 +580,15 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    if (flag1 == 0) {//如果是等额本息
-                        if (flag2 == 0) {////按面积计算
+                    if (huankuanfangshi == 0) {//如果是等额本息
+                        if (jisuanfangshi == 0) {////按面积计算
                             dojisuan_dengebenxi_anmianji();
                         } else {
                             //按额度计算
                             dojisuan_dengebenxi_anedu();
                         }
                     } else {//如果是等额本金
-                        if (flag2 == 0) {////按面积计算
+                        if (jisuanfangshi == 0) {////按面积计算
                             dojisuan_dengebenjin_anmianji();
                         } else {
                             //按额度计算
@@ -615,18 +615,18 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         if (v == dengebenxi_layout) {//等额本息按钮
             kaizhengming_tv.setText("您需要开具0.00元/月的收入证明");
-            // flag1 must be set before the dispatch so the recompute uses the newly chosen method.
-            // hidetip then hides 明细, which only applies to equal principal.
-            flag1 = 0;
-            if (flag1 == 0) {//如果是等额本息
-                if (flag2 == 0) {////按面积计算
+            // huankuanfangshi must be set before the dispatch so the recompute uses the newly chosen
+            // method. hidetip then hides 明细, which only applies to equal principal.
+            huankuanfangshi = 0;
+            if (huankuanfangshi == 0) {//如果是等额本息
+                if (jisuanfangshi == 0) {////按面积计算
                     dojisuan_dengebenxi_anmianji();
                 } else {
                     //按额度计算
                     dojisuan_dengebenxi_anedu();
                 }
             } else {//如果是等额本金
-                if (flag2 == 0) {////按面积计算
+                if (jisuanfangshi == 0) {////按面积计算
                     dojisuan_dengebenjin_anmianji();
                 } else {
                     //按额度计算
@@ -641,16 +641,16 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
         } else if (v == dengebenjin_layout) {
             kaizhengming_tv.setText("您需要开具0.00元/月的收入证明");
             // Set before the dispatch so the equal-principal method runs and fills the 明细 values.
-            flag1 = 1;
-            if (flag1 == 0) {//如果是等额本息
-                if (flag2 == 0) {////按面积计算
+            huankuanfangshi = 1;
+            if (huankuanfangshi == 0) {//如果是等额本息
+                if (jisuanfangshi == 0) {////按面积计算
                     dojisuan_dengebenxi_anmianji();
                 } else {
                     //按额度计算
                     dojisuan_dengebenxi_anedu();
                 }
             } else {//如果是等额本金
-                if (flag2 == 0) {////按面积计算
+                if (jisuanfangshi == 0) {////按面积计算
                     dojisuan_dengebenjin_anmianji();
                 } else {
                     //按额度计算
@@ -669,7 +669,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             intent_yueshu = null;
             inent_shouhuankuan = null;
             intnet_chae = null;
-            flag2 = 0;
+            jisuanfangshi = 0;
             lilvs=Double.parseDouble(list_lilvs.get(list_lilv.indexOf(jizhunlilv_tv.getText().toString())));
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");
@@ -689,7 +689,7 @@ public class ShangyedaikuanFragment extends Fragment implements View.OnClickList
             intent_yueshu = null;
             inent_shouhuankuan = null;
             intnet_chae = null;
-            flag2 = 1;
+            jisuanfangshi = 1;
             lilvs=Double.parseDouble(list_lilvs.get(list_lilv_anedu.indexOf(lilv_anedu_tv.getText().toString())));
             shouyuehuankuan_tv.setText("0.00");
             shoufu_tv.setText("0.00");

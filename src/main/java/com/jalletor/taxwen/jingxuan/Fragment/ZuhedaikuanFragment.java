@@ -27,7 +27,8 @@ import java.util.Locale;
 /**
  * Calculator screen for a loan split between two rates. The loan is entered either by price and
  * area or as two amounts, and each part is repaid as a level annuity or on a fixed-principal
- * schedule. Results render into TextViews, and flag1 and flag2 hold the current choice.
+ * schedule. Results render into TextViews, and huankuanfangshi and jisuanfangshi hold the current
+ * choice.
  */
 public class ZuhedaikuanFragment extends Fragment implements View.OnClickListener{
 	private View view;
@@ -58,7 +59,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 	private ImageView iv_bottom_line1,iv_bottom_line2;
 	private TextView anmianji_tv,anedu_tv;
 	private View anmianji_view,andaikuanedu_view;
-	private int flag1=0,flag2=0;
+	private int huankuanfangshi=0,jisuanfangshi=0;
 	private TextView mingxi_tv;
 	private String xingzhi,shoufubili,daikuannianxian,jizhunlilv,zhekou,danjia,mianji;
 	private TextView kaizhengming_tv;
@@ -188,18 +189,18 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				String s=list_nianxian_anedu.get(options);
 				nianxian4_tv.setText(s);
 				
-				// flag1 picks the method family (0 dengebenxi, 1 dengebenjin), and flag2 picks the
-				// input tab (0 anmianji, 1 anedu). Every input change reruns the one matching
-				// method.
-				if(flag1==0){
-					if(flag2==0){
+				// huankuanfangshi picks the method family (0 dengebenxi, 1 dengebenjin), and
+				// jisuanfangshi picks the input tab (0 anmianji, 1 anedu). Every input change reruns
+				// the one matching method.
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -245,15 +246,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				shangdaililvs=Double.parseDouble(list_lilvs.get(options));
 				
 				
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -282,15 +283,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				gongjijin_jizhunlilv_tv.setText(s_gongjijinlilv);
 				gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(options));
 				
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -329,15 +330,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				String s_lilv=list_lilv_anedu.get(options);
 				gongjijinlilv4_tv.setText(s_lilv);
 				gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(options));
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -367,15 +368,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				
 				String s_zhekou=list_zhekou_anedu.get(options);
 				zhekou4_tv.setText(s_zhekou);
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -415,15 +416,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				// Only non-empty text triggers a recalculation, so clearing the field leaves the
 				// last results on screen.
 				if(arg0.length()>0){
-					if(flag1==0){
-						if(flag2==0){
+					if(huankuanfangshi==0){
+						if(jisuanfangshi==0){
 							dojisuan_dengebenxi_anmianji();
 						}else{
 							dojisuan_dengebenxi_anedu();
 						}
 						
 					}else{
-						if(flag2==0){
+						if(jisuanfangshi==0){
 							dojisuan_dengebenjin_anmianji();
 						}else{
 							dojisuan_dengebenjin_anedu();
@@ -539,15 +540,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 					
 					
 				}
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -601,15 +602,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			public void onOptionsSelect(int options1) {
 				String tx_shoufubili=list_shoufubili.get(options1);
 				shoufubili_tv.setText(tx_shoufubili);
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -637,15 +638,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				String tx_lilv=list_lilv.get(options1);
 				shangdai_lilv_tv.setText(tx_lilv);
 				lilvs=Double.parseDouble(list_lilvs.get(options1));
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -667,15 +668,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			public void onOptionsSelect(int options) {
 				String tx_zheKou=list_zheKou.get(options);
 				zhekou_tv.setText(tx_zheKou);
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -702,15 +703,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 				
 				String tx=list.get(options1);
 				daikuannianxian_tv.setText(tx);
-				if(flag1==0){
-					if(flag2==0){
+				if(huankuanfangshi==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenxi_anmianji();
 					}else{
 						dojisuan_dengebenxi_anedu();
 					}
 					
 				}else{
-					if(flag2==0){
+					if(jisuanfangshi==0){
 						dojisuan_dengebenjin_anmianji();
 					}else{
 						dojisuan_dengebenjin_anedu();
@@ -738,15 +739,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			public void afterTextChanged(Editable arg0) {
 				
 				if(arg0.length()>0){
-					if(flag1==0){
-						if(flag2==0){
+					if(huankuanfangshi==0){
+						if(jisuanfangshi==0){
 							dojisuan_dengebenxi_anmianji();
 						}else{
 							dojisuan_dengebenxi_anedu();
 						}
 						
 					}else{
-						if(flag2==0){
+						if(jisuanfangshi==0){
 							dojisuan_dengebenjin_anmianji();
 						}else{
 							dojisuan_dengebenjin_anedu();
@@ -774,15 +775,15 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			public void afterTextChanged(Editable arg0) {
 				
 				if(arg0.length()>0){
-					if(flag1==0){
-						if(flag2==0){
+					if(huankuanfangshi==0){
+						if(jisuanfangshi==0){
 							dojisuan_dengebenxi_anmianji();
 						}else{
 							dojisuan_dengebenxi_anedu();
 						}
 						
 					}else{
-						if(flag2==0){
+						if(jisuanfangshi==0){
 							dojisuan_dengebenjin_anmianji();
 						}else{
 							dojisuan_dengebenjin_anedu();
@@ -812,16 +813,16 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		if(v==dengebenxi_layout){
 			
 			kaizhengming_tv.setText("您需要开具0.00元/月的收入证明");
-			flag1=0;
-			if(flag1==0){
-				if(flag2==0){
+			huankuanfangshi=0;
+			if(huankuanfangshi==0){
+				if(jisuanfangshi==0){
 					dojisuan_dengebenxi_anmianji();
 				}else{
 					dojisuan_dengebenxi_anedu();
 				}
 				
 			}else{
-				if(flag2==0){
+				if(jisuanfangshi==0){
 					dojisuan_dengebenjin_anmianji();
 				}else{
 					dojisuan_dengebenjin_anedu();
@@ -838,17 +839,17 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 		}else if(v==dengebenjin_layout){
 			
 			kaizhengming_tv.setText("您需要开具0.00元/月的收入证明");
-			flag1=1;
+			huankuanfangshi=1;
 			
-			if(flag1==0){
-				if(flag2==0){
+			if(huankuanfangshi==0){
+				if(jisuanfangshi==0){
 					dojisuan_dengebenxi_anmianji();
 				}else{
 					dojisuan_dengebenxi_anedu();
 				}
 				
 			}else{
-				if(flag2==0){
+				if(jisuanfangshi==0){
 					dojisuan_dengebenjin_anmianji();
 				}else{
 					dojisuan_dengebenjin_anedu();
@@ -871,7 +872,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			intent_yueshu=null;
 			inent_shouhuankuan=null;
 			intnet_chae=null;
-			flag2=0;
+			jisuanfangshi=0;
 			gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(list_gongjijin_lilv.indexOf(gongjijin_jizhunlilv_tv.getText().toString())));
 			
 			shouyuehuankuan_tv.setText("0.00");
@@ -895,7 +896,7 @@ public class ZuhedaikuanFragment extends Fragment implements View.OnClickListene
 			intent_yueshu=null;
 			inent_shouhuankuan=null;
 			intnet_chae=null;
-			flag2=1;
+			jisuanfangshi=1;
 			gongjijinlvs=Double.parseDouble(list_gongjijin_lilvs.get(list_lilv_anedu.indexOf(gongjijinlilv4_tv.getText().toString())));
 			
 			shouyuehuankuan_tv.setText("0.00");
