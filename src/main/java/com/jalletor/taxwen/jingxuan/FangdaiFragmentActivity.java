@@ -202,8 +202,8 @@ public class FangdaiFragmentActivity extends BaseActivity {
                 // Scrolls so the tab's centre lines up with the screen centre. For example, left
                 // 600, width 200 and screen 1080 give 600 + 100 - 540 = 160. Early tabs give
                 // negative values, which the scroll view clamps to 0.
-                int i2 = l + k / 2 - mScreenWidth / 2;
-                mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+                int scrollX = l + k / 2 - mScreenWidth / 2;
+                mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
             }
             // Exactly one tab ends up selected: the one matching the page.
             for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

@@ -244,8 +244,8 @@ public class GeshuiFragmentActivity extends BaseActivity {
 				// Scroll target that centres the tab: left 600, width 200, screen 1080 gives 600 +
 				// 100 - 540 = 160; tabs near the start give a negative target, which the scroll
 				// view clamps at 0.
-				int i2 = l + k / 2 - mScreenWidth / 2;
-				mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+				int scrollX = l + k / 2 - mScreenWidth / 2;
+				mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 			}
 			for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
 				View checkView = mRadioGroup_content.getChildAt(j);
