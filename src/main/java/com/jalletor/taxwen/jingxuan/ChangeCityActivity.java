@@ -159,8 +159,8 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 			try {
 				JSONArray jsonArray = new JSONArray(cityModelArray.toString());
 				for (int j = 0; j < jsonArray.length(); j++) {
-					String a = jsonArray.getJSONObject(j).getString("s");
-					listArea.add(a);
+					String area = jsonArray.getJSONObject(j).getString("s");
+					listArea.add(area);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
