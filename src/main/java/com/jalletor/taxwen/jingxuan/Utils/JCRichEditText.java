@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
@@ -43,20 +44,18 @@ public class JCRichEditText extends AppCompatEditText implements View.OnClickLis
     private  OnSelectChangeListener onSelectChangeListener;
     private Context mContext;
     /**
-     * Same value as Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Text typed at either edge of a span with
-     * this flag does not join the span.
+     * Text typed at either edge of a span with this flag does not join the span.
      */
-    public static final int EXCLUD_MODE=33;
+    public static final int EXCLUD_MODE=Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
     /**
-     * Same value as Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Text typed right after the span's end joins
-     * the span, so a style keeps going as the user types.
+     * Text typed right after the span's end joins the span, so a style keeps going as the user
+     * types.
      */
-    public static final int EXCLUD_INCLUD_MODE=34;
+    public static final int EXCLUD_INCLUD_MODE=Spanned.SPAN_EXCLUSIVE_INCLUSIVE;
     /**
-     * Same value as Spanned.SPAN_INCLUSIVE_INCLUSIVE. This lets a zero-length span at the cursor
-     * grow as characters are typed into it.
+     * This lets a zero-length span at the cursor grow as characters are typed into it.
      */
-    public static final int INCLUD_INCLUD_MODE=18;
+    public static final int INCLUD_INCLUD_MODE=Spanned.SPAN_INCLUSIVE_INCLUSIVE;
     /**
      * Scratch counters for image() and imageC(). They are reset and refilled for each entry, so a
      * value means nothing between calls.
