@@ -152,7 +152,7 @@ public class TurnarounddrawActivity extends BasemvpActivity<TurnaroundView, Turn
                                     if (degress >= 0 && degress < 30) {
 
                                         scrooss = String.valueOf(mturnaroundBean.getData().getTurntableDraw().getScore1());
-                                        Toast.makeText(TurnarounddrawActivity.this, "很遗憾，未中奖", 0).show();
+                                        Toast.makeText(TurnarounddrawActivity.this, "很遗憾，未中奖", Toast.LENGTH_SHORT).show();
                                     } else if (degress >= 30 && degress < 90) {
 
                                         scrooss = String.valueOf(mturnaroundBean.getData().getTurntableDraw().getScore2());
@@ -174,7 +174,7 @@ public class TurnarounddrawActivity extends BasemvpActivity<TurnaroundView, Turn
                                         scrooss = String.valueOf(mturnaroundBean.getData().getTurntableDraw().getScore6());
                                     } else if (degress >= 330 && degress < 360) {
                                         scrooss = String.valueOf(mturnaroundBean.getData().getTurntableDraw().getScore1());
-                                        Toast.makeText(TurnarounddrawActivity.this, "很遗憾，未中奖", 0).show();
+                                        Toast.makeText(TurnarounddrawActivity.this, "很遗憾，未中奖", Toast.LENGTH_SHORT).show();
                                     }
 
                                     //写入接口
@@ -200,7 +200,7 @@ public class TurnarounddrawActivity extends BasemvpActivity<TurnaroundView, Turn
                     mIvZhuan.startAnimation(rotate);
 
                 } else {
-                    Toast.makeText(TurnarounddrawActivity.this, "抽奖次数已用完", 0).show();
+                    Toast.makeText(TurnarounddrawActivity.this, "抽奖次数已用完", Toast.LENGTH_SHORT).show();
 
                 }
 
