@@ -643,8 +643,8 @@ public class MessageAndNoticeActivity extends BaseActivity implements View.OnCli
      * registerName is kept for MainHanlder case 201, which passes it on as the user to add to the
      * new group.
      */
-    public void zhuce(String luuu) {
-        this.registerName = luuu;
+    public void zhuce(String registerName) {
+        this.registerName = registerName;
         HttpInterface.Miregister(registerName, "YOUR_CHAT_PASSWORD", this, new MainHanlder(MessageAndNoticeActivity.this));
     }
 
