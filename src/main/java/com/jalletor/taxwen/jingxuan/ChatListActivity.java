@@ -21,6 +21,7 @@ import com.jalletor.taxwen.jingxuan.utils.ToastUtil;
 import com.jalletor.taxwen.jingxuan.utils.Util;
 import com.jalletor.taxwen.jingxuan.utils.Utils;
 
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.LinkedList;
@@ -98,6 +99,10 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
                                         if (Integer.parseInt(obj2.getString("type")) == 0) {
                                             //地址
                                             AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+                                                // Each link keeps its own title and image, since several tasks can be in flight at once.
+                                                private String re;
+                                                private String img;
+
                                                 @Override
                                                 protected String doInBackground(String... strings) {
                                                     try {
@@ -208,6 +213,9 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
                                                 //地址
                                                 if (Integer.parseInt(item.getString("type")) == 0) {
                                                     AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+                                                        private String re;
+                                                        private String img;
+
                                                         @Override
                                                         protected String doInBackground(String... strings) {
                                                             try {
@@ -404,5 +412,19 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Closed on the executor that connected it, so a connection still being made is closed too;
+        // the closed socket also ends the receiving thread.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -11,6 +11,7 @@ import com.jalletor.taxwen.jingxuan.ChatListActivity;
 import com.jalletor.taxwen.jingxuan.ChatNormalActivity;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
+import com.jalletor.taxwen.jingxuan.listener.ChatListSocket;
 import com.jalletor.taxwen.jingxuan.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
@@ -71,5 +72,15 @@ public class ChatListActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         StandIn.until(() -> list.getCount() == 1);
+
+        long listening = readers();
+        shown.pause().stop().destroy();
+        StandIn.until(() -> readers() == listening - 1);
+    }
+
+    /** The threads that read a chat list's connection. */
+    private static long readers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(ChatListSocket.class.getName()))).count();
     }
 }
