@@ -71,7 +71,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
     private ImageView mIvOrderWeixinchoose;
 
     public String recieveName = "", recievePhone = "", recieveAddress = "",
-            score = "", num = "", scorePrice = "", scorePricecopy = "", scorePricecopyc = "", originPrice = "",
+            score = "", num = "", scorePrice = "", scorePricecopy = "", scorePricecopyc = "", scorecopyc = "", originPrice = "",
             realPrice = "", clientRemark = "", type = "0", receiptInfo = "";
     private TextView mTvOrderShopprice;
     private TextView mTvOrderDiscount;
@@ -244,6 +244,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     }
                 }
                 scorePricecopyc = scorePricecopy;
+                scorecopyc = score;
                 if (ischoose) {
                     mTvOrderDiscount.setText(String.format(getResources().getString(R.string.hint595), scorePricecopy));
                     mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePricecopy)));
@@ -272,6 +273,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     }
                 }
                 scorePricecopyc = scorePricecopy;
+                scorecopyc = score;
                 if (ischoose) {
                     mTvOrderDiscount.setText(String.format(getResources().getString(R.string.hint595), scorePricecopy));
                     mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePricecopy)));
@@ -297,6 +299,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                     mTvOrderAllprice.setText(df.format(Double.parseDouble(intprice) * buynum - Double.parseDouble(scorePricecopyc)));
                     realPrice = mTvOrderAllprice.getText().toString();
                     scorePricecopy = scorePricecopyc;
+                    score = scorecopyc;
                 } else {
                     mIvOrderChoose.setImageResource(R.mipmap.order_unchoose3x);
                     mTvOrderDiscount.setText(getResources().getString(R.string.hint596));
@@ -318,8 +321,9 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                         if (ischoose) {
                             rrealPrice = String.valueOf(BigDecimal.valueOf(Double.parseDouble(realPrice)).multiply(BigDecimal.valueOf(100)).intValue());
                             originPrice = String.valueOf(Math.round(Double.parseDouble(intprice) * 100));
-                            scorePricecopy = String.valueOf(Math.round(Double.parseDouble(scorePricecopy) * 100));
-                            pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, String.valueOf(buynum), scorePricecopy, originPrice, rrealPrice, clientRemark, type, receiptInfo);
+                            // In fen, kept apart so that a second tap doesn't scale the deduction again.
+                            String scorePriceFen = String.valueOf(Math.round(Double.parseDouble(scorePricecopy) * 100));
+                            pointdeductionPreaenter.getorder(Prefer.getInstance().getUserid(), recieveName, recievePhone, recieveAddress, intshopid, intskuid, score, String.valueOf(buynum), scorePriceFen, originPrice, rrealPrice, clientRemark, type, receiptInfo);
                         } else {
                             score = "0";
                             scorePricecopy = "0";
@@ -374,6 +378,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
             score = String.valueOf(intscore);
             scorePricecopy = scorePrice;
             scorePricecopyc = scorePricecopy;
+            scorecopyc = score;
         } else {
             if (Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio > 0) {
                 Double aDouble = new Double(Double.valueOf(intprice) * 100 * Integer.valueOf(intnum) * Discountratio);
@@ -382,6 +387,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
                 scorePricecopy = df.format(Double.parseDouble(intprice) * 100 * Integer.parseInt(intnum) * Discountratio * 0.01);
                 scorePricecopyc = scorePricecopy;
                 score = String.valueOf(aDouble.intValue());
+                scorecopyc = score;
             } else {
                 mTvOrderIntegral.setText(getResources().getString(R.string.hint594));
             }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Store;
+import standin.server.TaxServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
@@ -54,14 +55,25 @@ public class OrderPayActivityTest {
         assertTrue(StandIn.texts(root).contains("268.00"));
 
         pay.findViewById(R.id.ll_order_jifen).performClick();
+        pay.findViewById(R.id.ll_order_jifen).performClick();
+        pay.findViewById(R.id.ll_order_jifen).performClick();
         assertTrue(StandIn.texts(root).contains("263.00"));
         pay.findViewById(R.id.ll_order_weixin).performClick();
+        boolean[] refused = {false};
+        TaxServer.Handler normal = StandIn.SERVER.on("/order/addOrder", r -> {
+            refused[0] = true;
+            return TaxServer.fail("系统繁忙");
+        });
+        pay.findViewById(R.id.tv_order_topay).performClick();
+        StandIn.until(() -> refused[0]);
+        StandIn.SERVER.on("/order/addOrder", normal);
         pay.findViewById(R.id.tv_order_topay).performClick();
 
         Map<String, Object> order = ShopViews.storedOrder(user);
         assertEquals(1001, ((Number) order.get("status")).intValue());
         assertEquals(0, ((Number) order.get("payStatus")).intValue());
         assertEquals(26300L, ((Number) order.get("realPrice")).longValue());
+        assertEquals(500L, ((Number) order.get("score")).longValue());
         assertEquals("王强", order.get("recieveName"));
     }
 
