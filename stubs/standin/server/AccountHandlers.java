@@ -177,15 +177,7 @@ final class AccountHandlers {
         s.on("/user/getProvinceList", r -> idNames(st.table("province")));
         s.on("/user/getCityList", r -> idNames(st.where("city", "provinceId", r.get("provinceId", ""))));
         s.on("/user/getDistrictList", r -> idNames(st.where("district", "cityId", r.get("cityId", ""))));
-        s.on("/user/getJobRoleList", r -> {
-            if (!r.get("jobId", "").isEmpty()) {
-                Map<String, Object> u = user(st, r);
-                if (u == null) return TaxServer.fail("用户不存在");
-                if (st.find("jobRole", "id", r.get("jobId")) == null) return TaxServer.fail("职业不存在");
-                u.put("jobId", r.get("jobId"));
-            }
-            return idNames(st.table("jobRole"));
-        });
+        s.on("/user/getJobRoleList", r -> idNames(st.table("jobRole")));
 
         s.on("/user/addFeedback", r -> {
             if (r.get("content", "").isEmpty()) return TaxServer.fail("请输入反馈内容");

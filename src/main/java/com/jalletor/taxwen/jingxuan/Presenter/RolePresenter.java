@@ -60,7 +60,7 @@ public class RolePresenter extends BasePresenter<ReloView>  {
     }
     //角色选择
     public void getReloChoosedata(String userId, final String number){
-        OkGo.<String>post("https://api.service.example/newswjx/user/getJobRoleList")
+        OkGo.<String>post("https://api.service.example/newswjx/user/updateUser")
                 .tag(this)
                 .headers("appid","YOUR_APP_ID")
                 .headers("apptype","android")
