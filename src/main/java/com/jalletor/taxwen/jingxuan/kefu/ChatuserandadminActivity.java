@@ -381,8 +381,8 @@ public class ChatuserandadminActivity extends FragmentActivity implements EaseCh
 
         titlename= getIntent().getStringExtra("groupname");
         // In single chat, a customer with mytype "0" loads the product first; otherwise the screen
-        // is built at once. Service staff first ask which product the peer has. Other shenfen
-        // values start no request here.
+        // is built at once. Service staff first ask which product the peer has. A merchant's
+        // screen is built at once.
         if (chatType==1){
 
             if(shenfen == 2){
@@ -394,6 +394,8 @@ public class ChatuserandadminActivity extends FragmentActivity implements EaseCh
 
             }else if(shenfen == 0){
                 HttpInterface.getCustomproductchatuser(getIntent().getStringExtra("groupname"),this,new MainHanlder(this));
+            }else{
+                inmit();
             }
 
 

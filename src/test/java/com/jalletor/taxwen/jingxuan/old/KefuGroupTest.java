@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -93,7 +94,7 @@ public class KefuGroupTest extends KefuViews {
     }
 
     @Test
-    public void theOwnerRenamesTheGroupAndClosesItAndAMemberIsSentToTheServiceStaff() throws Exception {
+    public void theOwnerRenamesTheGroupAndClosesItAndItsMembersAreSentToTheServiceStaff() throws Exception {
         ChatuserandadminActivity chat = orderGroup("待改名的订单群", "202611101016401");
         String group = chat.getIntent().getStringExtra("groupid");
         ActivityController<GroupUserlistActivity> controller = controller(GroupUserlistActivity.class,
@@ -124,6 +125,13 @@ public class KefuGroupTest extends KefuViews {
         ChatuserandadminActivity service = opened(closed, ChatuserandadminActivity.class);
         assertEquals(STAFF, service.getIntent().getStringExtra("userId"));
         assertEquals("客服", text(service, R.id.newhhtitle));
+
+        signIn(MERCHANT, "102");
+        Dialog customers = ShadowDialog.getLatestDialog();
+        ChatuserandadminActivity owners = start(ChatuserandadminActivity.class, chat.getIntent());
+        StandIn.until(() -> ShadowDialog.getLatestDialog() != customers);
+        ShadowDialog.getLatestDialog().findViewById(R.id.addsubmit).performClick();
+        untilShown(opened(owners, ChatuserandadminActivity.class), "发送");
     }
 
     @Test
