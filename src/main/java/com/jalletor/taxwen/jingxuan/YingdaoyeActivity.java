@@ -241,7 +241,7 @@ public class YingdaoyeActivity extends BaseActivity {
 									ti1.setClass(YingdaoyeActivity.this, MTabActivty.class);
 									startActivity(ti1);
 									finish();
-									
+									break;
 								}else{
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject item = array.optJSONObject(i);

@@ -94,6 +94,9 @@ public class YingdaoyeActivityTest extends OldViews {
             YingdaoyeActivity guide = Robolectric.buildActivity(YingdaoyeActivity.class).setup().get();
             StandIn.until(guide::isFinishing);
             assertEquals(MTabActivty.class.getName(), started(guide));
+            long end = System.currentTimeMillis() + 5500;
+            StandIn.until(() -> System.currentTimeMillis() > end);
+            assertNull(shadowOf(guide).getNextStartedActivity());
         });
     }
 }
