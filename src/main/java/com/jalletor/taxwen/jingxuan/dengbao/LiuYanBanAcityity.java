@@ -148,7 +148,7 @@ public class LiuYanBanAcityity extends Activity implements View.OnClickListener,
             switch (msg.what) {
                 case 221:
                     String result=msg.obj.toString();
-                    // An empty reply changes no data and sends no follow-up message.
+                    // An empty reply (a failed request) changes no data.
                     if(!"".equals(result)){
                         try {
                             JSONObject obj=new JSONObject(result);
@@ -189,7 +189,11 @@ public class LiuYanBanAcityity extends Activity implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An unreadable reply still ends the first load or the indicator.
+                            myhandler.sendEmptyMessage(flag ? 1 : 2);
                         }
+                    }else{
+                        myhandler.sendEmptyMessage(flag ? 1 : 2);
                     }
                     break;
             }

@@ -12,11 +12,15 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.dengbao.AddLiuYanActivity;
 import com.jalletor.taxwen.jingxuan.dengbao.LiuYanBanAcityity;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.TaxServer;
 
 /** The notice message board, reading the user's messages and their answers, and writing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,21 @@ public class LiuYanBanAcityityTest extends OldViews {
         board.onRefresh();
         StandIn.until(() -> StandIn.withText(list, "登报的发票怎么开？") != null);
         assertEquals("登报的发票怎么开？", StandIn.texts(list).get(StandIn.texts(list).indexOf("登报的发票怎么开？")));
+    }
+
+    @Test
+    public void theBoardOpensWhenItsMessagesCannotBeReadOrFetched() {
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/paper/message/list",
+                r -> "<!DOCTYPE html><title>502</title>".getBytes(StandardCharsets.UTF_8));
+        try {
+            LiuYanBanAcityity unreadable = Robolectric.buildActivity(LiuYanBanAcityity.class).setup().get();
+            StandIn.until(() -> ((ListView) unreadable.findViewById(R.id.liuyanban_list)).getAdapter() != null);
+            StandIn.SERVER.on("/v3/paper/message/list", null);
+            LiuYanBanAcityity failed = Robolectric.buildActivity(LiuYanBanAcityity.class).setup().get();
+            StandIn.until(() -> ((ListView) failed.findViewById(R.id.liuyanban_list)).getAdapter() != null);
+        } finally {
+            StandIn.SERVER.on("/v3/paper/message/list", normal);
+        }
     }
 
     @Test
