@@ -37,6 +37,8 @@ import com.jalletor.taxwen.jingxuan.constants.EXTRA;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -211,11 +213,11 @@ public class FillinvoiceActivity extends BasemvpActivity<RaiseListView, RaiseLis
             // Holds the same keys as the save path, so the caller reads one shape for both.
             String jsonstr = "{"+"\"type\":\""+type+"\","
                     +"\"titleType\":\""+titleType+"\","
-                    +"\"title\":\""+title+"\","
-                    +"\"taxNum\":\""+taxNum+"\","
-                    +"\"receiptEmail\":\""+receiptEmail+"\","
-                    +"\"receiptPhone\":\""+receiptPhone+"\","
-                    +"\"remark\":\""+remark+"\""
+                    +"\"title\":"+JSONObject.quote(title)+","
+                    +"\"taxNum\":"+JSONObject.quote(taxNum)+","
+                    +"\"receiptEmail\":"+JSONObject.quote(receiptEmail)+","
+                    +"\"receiptPhone\":"+JSONObject.quote(receiptPhone)+","
+                    +"\"remark\":"+JSONObject.quote(remark)
                     +"}";
             Intent intent = new Intent();
             intent.putExtra("json",jsonstr);
@@ -351,11 +353,11 @@ public class FillinvoiceActivity extends BasemvpActivity<RaiseListView, RaiseLis
 
                 String jsonstr = "{"+"\"type\":\""+type+"\","
                         +"\"titleType\":\""+titleType+"\","
-                        +"\"title\":\""+title+"\","
-                        +"\"taxNum\":\""+taxNum+"\","
-                        +"\"receiptEmail\":\""+receiptEmail+"\","
-                        +"\"receiptPhone\":\""+receiptPhone+"\","
-                        +"\"remark\":\""+remark+"\""
+                        +"\"title\":"+JSONObject.quote(title)+","
+                        +"\"taxNum\":"+JSONObject.quote(taxNum)+","
+                        +"\"receiptEmail\":"+JSONObject.quote(receiptEmail)+","
+                        +"\"receiptPhone\":"+JSONObject.quote(receiptPhone)+","
+                        +"\"remark\":"+JSONObject.quote(remark)
                         +"}";
                 Intent intent = new Intent();
                 intent.putExtra("json",jsonstr);

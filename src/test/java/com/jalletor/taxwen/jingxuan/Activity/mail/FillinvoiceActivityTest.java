@@ -14,6 +14,7 @@ import com.jalletor.taxwen.jingxuan.Utils.Prefer;
 
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class FillinvoiceActivityTest {
     }
 
     @Test
-    public void anElectronicCompanyInvoiceGoesWithTheOrder() {
+    public void anElectronicCompanyInvoiceGoesWithTheOrder() throws Exception {
         String user = ShopViews.freshUser(0);
         StandIn.SERVER.store.insert("address", Store.row("userId", user, "accepter", "何静", "phone", "13588889999",
                 "provinceId", "广东省", "cityId", "深圳市", "distrectId", "南山区", "address", "科技园南路2号", "master", "1"));
@@ -49,6 +50,7 @@ public class FillinvoiceActivityTest {
         ((EditText) invoice.findViewById(R.id.et_invoice_companyname)).setText("深圳市南山科技有限公司");
         ((EditText) invoice.findViewById(R.id.et_invoice_recognitionnumber)).setText("91440300MA5G1234XY");
         ((EditText) invoice.findViewById(R.id.et_invoice_ticketmail)).setText("piao@nanshan.example");
+        ((EditText) invoice.findViewById(R.id.et_invoice_orther)).setText("品名写\"技术服务费\"");
         invoice.findViewById(R.id.tv_invoice_save).performClick();
         assertTrue(invoice.isFinishing());
         shadowOf(pay).receiveResult(ask, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
@@ -60,6 +62,7 @@ public class FillinvoiceActivityTest {
         String receipt = (String) order.get("receiptInfo");
         assertTrue(receipt, receipt.contains("\"title\":\"深圳市南山科技有限公司\""));
         assertTrue(receipt, receipt.contains("\"receiptEmail\":\"piao@nanshan.example\""));
+        assertEquals("品名写\"技术服务费\"", new JSONObject(receipt).getString("remark"));
         assertEquals("0", String.valueOf(order.get("payStatus")));
     }
 }
