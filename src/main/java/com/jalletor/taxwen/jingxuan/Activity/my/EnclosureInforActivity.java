@@ -397,9 +397,9 @@ public class EnclosureInforActivity extends BasemvpActivity<EnclosureInforView, 
         //设置缓存
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        // 允许混合内容
+        // 混合内容只放行图片等被动内容，不加载 http 脚本（它们会碰到 JS 接口）
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 获取ua并添加客户端标识
         String ua = settings.getUserAgentString()
