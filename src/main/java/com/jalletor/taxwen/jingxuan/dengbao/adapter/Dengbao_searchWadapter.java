@@ -65,29 +65,29 @@ public class Dengbao_searchWadapter extends BaseAdapter {
 			holder.Wtext = (TextView) convertView.findViewById(R.id.Wtext);
 			holder.Llist = (ListView) convertView.findViewById(R.id.Llist);
 
-			// The inner adapter and its click handler are built only when a row is inflated, bound
-			// to the group at that position.
-			Dengbao_searchLadapter adapter = new Dengbao_searchLadapter(mContext,
-					Llist.get(position));
-			holder.Llist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					// Opens SubDengbaoActivity with the tapped entry's name, sheet id, id (as
-					// "cateId") and the current Constant.cityid.
-					Intent intent = new Intent(mContext, SubDengbaoActivity.class);
-					intent.putExtra("name", Llist.get(indexposion).get(position).getName());
-					intent.putExtra("sheetId", Llist.get(indexposion).get(position).getSheetId());
-					intent.putExtra("cateId", Llist.get(indexposion).get(position).getId());
-					intent.putExtra("cityid", Constant.cityid);
-					mContext.startActivity(intent);
-				}
-			});
-			holder.Llist.setAdapter(adapter);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The inner adapter and its click handler are built on every bind, so a recycled row
+		// shows and opens the entries of the group at this position.
+		Dengbao_searchLadapter adapter = new Dengbao_searchLadapter(mContext,
+				Llist.get(position));
+		holder.Llist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// Opens SubDengbaoActivity with the tapped entry's name, sheet id, id (as
+				// "cateId") and the current Constant.cityid.
+				Intent intent = new Intent(mContext, SubDengbaoActivity.class);
+				intent.putExtra("name", Llist.get(indexposion).get(position).getName());
+				intent.putExtra("sheetId", Llist.get(indexposion).get(position).getSheetId());
+				intent.putExtra("cateId", Llist.get(indexposion).get(position).getId());
+				intent.putExtra("cityid", Constant.cityid);
+				mContext.startActivity(intent);
+			}
+		});
+		holder.Llist.setAdapter(adapter);
 
 		holder.Wtext.setText(mlist.get(position));
 
