@@ -215,6 +215,9 @@ public class FuwuShangchengHeaderAdView extends HeaderViewInterface<List<GzhMsgI
                     if (o.has("contentType")) {
                         item.setContentType(o.optInt("contentType"));
                     }
+                    if (o.has("title")) {
+                        item.setTitle(o.optString("title"));
+                    }
 
                     bans.add(item);
                 }

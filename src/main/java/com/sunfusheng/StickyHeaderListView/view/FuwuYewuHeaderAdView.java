@@ -216,6 +216,9 @@ public class FuwuYewuHeaderAdView extends HeaderViewInterface<List<GzhMsgItem>> 
                         if (jsonItem.has("contentType")) {
 							item.setContentType(jsonItem.optInt("contentType"));
 						}
+                        if (jsonItem.has("title")) {
+							item.setTitle(jsonItem.optString("title"));
+						}
                         bans.add(item);
                     }
 					displayViewPager();

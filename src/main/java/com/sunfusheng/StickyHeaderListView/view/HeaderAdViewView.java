@@ -245,6 +245,9 @@ public class HeaderAdViewView extends HeaderViewInterface<List<GzhMsgItem>> {
                         if (jsonItem.has("contentType")) {
 							item.setContentType(jsonItem.optInt("contentType"));
 						}
+                        if (jsonItem.has("title")) {
+							item.setTitle(jsonItem.optString("title"));
+						}
                         bans.add(item);
                     }
 					displayViewPager();

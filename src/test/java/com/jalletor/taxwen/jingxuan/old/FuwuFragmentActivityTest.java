@@ -60,7 +60,8 @@ public class FuwuFragmentActivityTest {
         FuwuFragmentActivity mall = Robolectric.buildActivity(FuwuFragmentActivity.class).setup().get();
         ListView tj = page(mall, R.id.tab_tuijian, 2);
         StandIn.until(() -> StandIn.withText(tj, "春节期间服务安排") != null && StandIn.withText(tj, "记账报税") != null
-                && ((ViewGroup) mall.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 2);
+                && ((ViewGroup) mall.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 2
+                && StandIn.withText(tj, "代理记账限时优惠") != null);
         List<String> ranking = OldViews.rows(tj);
         assertTrue(ranking.toString(), ranking.get(0).contains("遗失登报") && ranking.get(0).contains("已售150件")
                 && ranking.get(1).contains("注销公告"));
@@ -68,13 +69,13 @@ public class FuwuFragmentActivityTest {
         StandIn.until(() -> OldViews.rows(tj).size() == 3 && OldViews.rows(tj).get(0).contains("代理记账（小规模）"));
 
         ListView goods = page(mall, R.id.tab_shangpin, 6);
-        StandIn.until(() -> !StandIn.texts(mall.findViewById(R.id.gridView)).isEmpty());
+        StandIn.until(() -> !StandIn.texts(mall.findViewById(R.id.gridView)).isEmpty() && StandIn.withText(goods, "财税好物节") != null);
         List<String> grid = StandIn.texts(mall.findViewById(R.id.gridView));
         assertTrue(grid.toString(), grid.contains("财税服务") && grid.contains("热门推荐") && grid.contains("全部"));
         assertEquals("代理记账（小规模） 199 .00 ¥299.00 已售：120件", OldViews.rows(goods).get(0).replace("¥ ", ""));
 
         ListView business = page(mall, R.id.tab_yewu, 2);
-        StandIn.until(() -> StandIn.texts(mall.findViewById(R.id.gridView)).contains("快速登报"));
+        StandIn.until(() -> StandIn.texts(mall.findViewById(R.id.gridView)).contains("快速登报") && StandIn.withText(business, "工商注册一站办") != null);
         assertTrue(OldViews.rows(business).get(0).contains("遗失登报") && OldViews.rows(business).get(0).contains("注销公告"));
     }
 
