@@ -41,8 +41,6 @@ public class ChatListActivity extends BaseActivity implements AdapterView.OnItem
     private String userid;
     private LinkedList<ChatInfo> infos = new LinkedList<ChatInfo>();
     private Document doc = null;
-    private String re;
-    private String img;
     ChatListSocket clientThread;
     private PrintWriter out;
     private Socket socket;
