@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalletor.taxwen.jingxuan.fragment.GongjijinpingguFragment;
 import com.jalletor.taxwen.jingxuan.fragment.ShangyedaikuanFragment;
 import com.jalletor.taxwen.jingxuan.fragment.TiqianHuankuanFragment;
 import com.jalletor.taxwen.jingxuan.fragment.ZuhedaikuanFragment;
@@ -51,6 +52,22 @@ public class FangdaiFragmentActivityTest {
         assertEquals("30.00", CalcViews.text(page, R.id.shoufu_tv));
         assertEquals("70.00", CalcViews.text(page, R.id.daikuanjine_tv));
         assertEquals("39.95", CalcViews.text(page, R.id.lixi_tv));
+    }
+
+    @Test
+    public void theFundAssessmentLendsEightyPercentOfTheValueUpTo120() {
+        FangdaiFragmentActivity screen = open();
+        CalcViews.tab(screen, "公积金贷款评估");
+        View page = CalcViews.page(screen, GongjijinpingguFragment.class);
+        ((EditText) page.findViewById(R.id.yuecun_et)).setText("500");
+        ((EditText) page.findViewById(R.id.huancunbili_et)).setText("12");
+        ((EditText) page.findViewById(R.id.peioujiaocun_et)).setText("300");
+        ((EditText) page.findViewById(R.id.guzhi_et)).setText("120");
+
+        assertEquals("96.0", CalcViews.text(page, R.id.daikuanedu_tv));
+        assertEquals("800", CalcViews.text(page, R.id.yuecuntotal_tv));
+        ((EditText) page.findViewById(R.id.guzhi_et)).setText("200");
+        assertEquals("120", CalcViews.text(page, R.id.daikuanedu_tv));
     }
 
     @Test

@@ -230,10 +230,10 @@ public class GongjijinpingguFragment extends Fragment {
         // xinyong only have to be filled; their values do not enter the results.
         if (yuecun.equals("") || huancunbili.equals("") || peioujiaocun.equals("") || guzhi.equals("") || xingzhi.equals("") || xinyong.equals("") || daikuannianxian.equals("")) {
         } else {
-            // Below 120 the loan amount is 80% of the market value, e.g. 100 shows "80.0". At 120
-            // or more it is fixed at "120".
+            // Below 150 the loan amount is 80% of the market value, e.g. 100 shows "80.0". At 150
+            // or more it is fixed at "120", which is 80% of 150.
             try {
-            if (Integer.parseInt(guzhi) < 120) {
+            if (Integer.parseInt(guzhi) < 150) {
                 daikuanedu_tv.setText(String.valueOf(Integer.parseInt(guzhi) * 0.8));
             } else {
                 daikuanedu_tv.setText("120");
