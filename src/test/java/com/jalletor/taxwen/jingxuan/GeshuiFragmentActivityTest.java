@@ -52,6 +52,7 @@ public class GeshuiFragmentActivityTest {
         // up to 4000: 20% of the part above 800
         assertEquals("440.00", CalcViews.text(page, R.id.tv_nashuie));
         assertEquals("2560.00", CalcViews.text(page, R.id.tv_shuihoushouru));
+        assertEquals("20.00%", CalcViews.text(page, R.id.tv_shiyongshuilv));
     }
 
     @Test

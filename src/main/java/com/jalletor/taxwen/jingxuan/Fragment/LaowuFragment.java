@@ -76,13 +76,13 @@ public class LaowuFragment extends Fragment {
                         // previous values.
                         if (shouru > 0) {
                             // Up to 800 there is no tax. Up to 4000, 20% is charged on the part
-                            // above 800, e.g. 3000 gives 440, and the rate label stays 0.00%.
+                            // above 800, e.g. 3000 gives 440, and the rate label shows 20.00%.
                             if (shouru <= 800) {
                                 result = 0;
                                 taxRate = 0f;
                             } else if (shouru <= 4000) {
                                 result = (float) ((shouru - 800) * 0.2);
-                                taxRate = 0;
+                                taxRate = 0.2f;
                             } else {
                                 // taxable income is 80% of the income
                                 float tmpinx = (float) (shouru * 0.8);
