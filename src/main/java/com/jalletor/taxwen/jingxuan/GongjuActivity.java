@@ -92,8 +92,8 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < cursors.getCount(); i++) {
                 cursors.moveToPosition(i);
                 prov = cursors.getString(cursors.getColumnIndex("id"));
-                cursors.close();
             }
+            cursors.close();
             SharedPreferencesUtil.saveString(mContext, "prov", "prov", prov);
             HttpInterface.uploadlocation(mContext, prov, locationCity, "", SharedPreferencesUtil.getString(mContext, "Longitude", "Longitude"), SharedPreferencesUtil.getString(mContext, "Latitude", "Latitude"), SharedPreferencesUtil.getString(mContext, "USERINFO", "uid"), new MyHandler(mActivity));
         }
@@ -237,8 +237,8 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
                         for (int i = 0; i < cursors.getCount(); i++) {
                             cursors.moveToPosition(i);
                             prov = cursors.getString(cursors.getColumnIndex("id"));
-                            cursors.close();
                         }
+                        cursors.close();
                         SharedPreferencesUtil.saveString(mContext, "prov", "prov", prov);
                         HttpInterface.uploadlocation(mContext, prov, selectcity, "", SharedPreferencesUtil.getString(mContext, "Longitude", "Longitude"), SharedPreferencesUtil.getString(mContext, "Latitude", "Latitude"), SharedPreferencesUtil.getString(mContext, "USERINFO", "uid"), new MyHandler(mActivity));
                         SharedPreferencesUtil.saveInteger(mContext, "SelectCitySuccess", "SelectCitySuccess", 0);
