@@ -56,7 +56,7 @@ public class YingdaoyeActivity extends BaseActivity {
 	private int  flag =5;
 	/**
 	 * A java.util.Timer cannot be rescheduled after cancel, so yindaotime() works only once per
-	 * instance.
+	 * instance. onDestroy cancels it, so a guide left by back starts nothing later.
 	 */
 	private Timer time=new Timer();
 	@SuppressWarnings("deprecation")
@@ -71,6 +71,12 @@ public class YingdaoyeActivity extends BaseActivity {
 		
 		//和接口调取引导页图片
 		HttpInterface.yingdaoimage(this, new MHanlder(YingdaoyeActivity.this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 	  /**
 	   * Each tick arrives on the main thread. At zero it moves to the next page, or from the last
@@ -235,7 +241,7 @@ public class YingdaoyeActivity extends BaseActivity {
 						JSONObject obj = new JSONObject(res);
 						if (obj.has("status")) {
 							if (obj.optInt("status") == 200) {
-								JSONArray array = obj.optJSONArray("data");
+								JSONArray array = obj.getJSONArray("data");
 								if(array.length() == 0){
 									Intent ti1 = new Intent();
 									ti1.setClass(YingdaoyeActivity.this, MTabActivty.class);

@@ -12,6 +12,7 @@ import com.jalletor.taxwen.jingxuan.MTabActivty;
 import com.jalletor.taxwen.jingxuan.R;
 import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.YingdaoyeActivity;
+import standin.server.TaxServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The old guide: the stand-in's guide images, page by page with a countdown, and on to the tab host. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,32 @@ public class YingdaoyeActivityTest extends OldViews {
             StandIn.until(() -> System.currentTimeMillis() > end);
             assertNull(shadowOf(guide).getNextStartedActivity());
         });
+    }
+
+    @Test
+    public void leavingByBackStopsTheCountdown() {
+        withImages(1, () -> {
+            ActivityController<YingdaoyeActivity> screen = Robolectric.buildActivity(YingdaoyeActivity.class).setup();
+            YingdaoyeActivity guide = screen.get();
+            StandIn.until(() -> guide.findViewById(R.id.guidePages) != null);
+            guide.onBackPressed();
+            screen.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 5500;
+            StandIn.until(() -> System.currentTimeMillis() > end);
+            assertNull(shadowOf(guide).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void aReplyWithoutImagesGoesStraightToTheTabHost() {
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/app/guideimages", r -> new TaxServer.Reply("200", "成功"));
+        try {
+            YingdaoyeActivity guide = Robolectric.buildActivity(YingdaoyeActivity.class).setup().get();
+            StandIn.until(guide::isFinishing);
+            assertEquals(MTabActivty.class.getName(), started(guide));
+        } finally {
+            StandIn.SERVER.on("/v3/app/guideimages", normal);
+        }
     }
 
     @Test
