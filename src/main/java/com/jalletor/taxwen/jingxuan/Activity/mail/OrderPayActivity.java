@@ -669,6 +669,7 @@ public class OrderPayActivity extends BasemvpActivity<PointdeductionView, Pointd
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.jalletor.taxwen.jingxuan.Activity.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalletor.taxwen.jingxuan.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.Store;
 import standin.server.TaxServer;
@@ -33,17 +37,21 @@ public class OrderPayActivityTest {
         StandIn.SERVER.getClass();
     }
 
-    /** The order screen as SkuActivity opens it, for a fresh user with a default address. */
     private static OrderPayActivity confirm(String user) {
+        return screen(user).get();
+    }
+
+    /** The order screen as SkuActivity opens it, for a fresh user with a default address. */
+    private static ActivityController<OrderPayActivity> screen(String user) {
         StandIn.SERVER.store.insert("address", Store.row("userId", user, "accepter", "王强", "phone", "13511112222",
                 "provinceId", "浙江省", "cityId", "杭州市", "distrectId", "滨江区", "address", "江南大道100号", "master", "1"));
         Prefer.getInstance().setUserid(user);
         Intent intent = OrderPayActivity.createIntent(RuntimeEnvironment.getApplication(), "1", "西湖龙井明前特级绿茶 250g",
                 String.valueOf(26800 * 0.01), "1", "罐装 250g", "1", "");
-        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
-        View root = ShopViews.root(pay);
+        ActivityController<OrderPayActivity> screen = Robolectric.buildActivity(OrderPayActivity.class, intent).setup();
+        View root = ShopViews.root(screen.get());
         StandIn.until(() -> StandIn.texts(root).contains("浙江省杭州市滨江区江南大道100号"));
-        return pay;
+        return screen;
     }
 
     @Test
@@ -112,6 +120,15 @@ public class OrderPayActivityTest {
         Map<String, Object> order = ShopViews.storedOrder(user);
         assertEquals(10720L, ((Number) order.get("score")).longValue());
         assertEquals(42880L, ((Number) order.get("realPrice")).longValue());
+    }
+
+    @Test
+    public void aClosedOrderScreenNoLongerAnswersAPayResult() {
+        ActivityController<OrderPayActivity> screen = screen(ShopViews.freshUser(0));
+        screen.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
