@@ -214,7 +214,7 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                             if (obj.has("status")) {
                                 int r = obj.getInt("status");
                                 if (r != 200) {
-                                    ToastUtil.showzidingyiToast(getActivity(), 1, mContext.getResources().getString(R.string.result_error));
+                                    ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                                     return;
                                 }
                             }
@@ -253,11 +253,11 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                                 calV.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtil.showzidingyiToast(getActivity(), 1, "服务器出错，请稍后再试");
+                            ToastUtil.showzidingyiToast(mContext, 1, "服务器出错，请稍后再试");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.showzidingyiToast(getActivity(), 1, "服务器出错，请稍后再试");
+                        ToastUtil.showzidingyiToast(mContext, 1, "服务器出错，请稍后再试");
                     }
                     break;
                 case 89://获取title，并显示日历
@@ -268,7 +268,7 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                             if (obj.has("status")) {
                                 int r = obj.getInt("status");
                                 if (r != 200) {
-                                    ToastUtil.showzidingyiToast(getActivity(), 1, mContext.getResources().getString(R.string.result_error));
+                                    ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                                     return;
                                 }
                             }
@@ -299,7 +299,7 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                             year_c = Integer.parseInt(currentDate.split("-")[0]);
                             month_c = Integer.parseInt(currentDate.split("-")[1]);
                             day_c = Integer.parseInt(currentDate.split("-")[2]);
-                            calV = new DishuiCalendarAdapter(mContext, getResources(), jumpMonth,
+                            calV = new DishuiCalendarAdapter(mContext, mContext.getResources(), jumpMonth,
                                     jumpYear, year_c, month_c, day_c, calendarlist);
                             calV.setid(id);
                             addGridView();
@@ -319,7 +319,7 @@ public class Fragment_Dishui extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.showzidingyiToast(getActivity(), 1, "服务器出错，请稍后再试");
+                        ToastUtil.showzidingyiToast(mContext, 1, "服务器出错，请稍后再试");
                     }
                     break;
                 default:

@@ -218,7 +218,7 @@ public class Fragment_Guoshui extends Fragment implements View.OnClickListener {
                             if (obj.has("status")) {
                                 int r = obj.getInt("status");
                                 if (r != 200) {
-                                    ToastUtil.showzidingyiToast(getActivity(), 1, mContext.getResources().getString(R.string.result_error));
+                                    ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                                     break;
                                 }
                             }
@@ -263,12 +263,12 @@ public class Fragment_Guoshui extends Fragment implements View.OnClickListener {
                             // into case 89.
                             break;
                         } else {
-                            ToastUtil.showzidingyiToast(getActivity(), 1, "服务器出错，请稍后再试");
+                            ToastUtil.showzidingyiToast(mContext, 1, "服务器出错，请稍后再试");
                             break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastUtil.showzidingyiToast(getActivity(), 1, "服务器出错，请稍后再试");
+                        ToastUtil.showzidingyiToast(mContext, 1, "服务器出错，请稍后再试");
                         break;
                     }
 
@@ -282,7 +282,7 @@ public class Fragment_Guoshui extends Fragment implements View.OnClickListener {
                             if (obj.has("status")) {
                                 int r = obj.getInt("status");
                                 if (r != 200) {
-                                    ToastUtil.showzidingyiToast(getActivity(), 1, mContext.getResources().getString(R.string.result_error));
+                                    ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                                     break;
                                 }
                             }
@@ -351,7 +351,7 @@ public class Fragment_Guoshui extends Fragment implements View.OnClickListener {
                             day_c = Integer.parseInt(currentDate.split("-")[2]);
                             // The adapter must exist before getTaxRili below, since the date-list
                             // response calls notifyDataSetChanged on it.
-                            calV = new CalendarAdapter(mContext, getResources(), jumpMonth, jumpYear, year_c,
+                            calV = new CalendarAdapter(mContext, mContext.getResources(), jumpMonth, jumpYear, year_c,
                                     month_c, day_c, calendarlist);
                             calV.setid(id);
                             addGridView(); // 添加一个gridView

@@ -11,12 +11,17 @@ import com.jalletor.taxwen.jingxuan.StandIn;
 import com.jalletor.taxwen.jingxuan.ZhengqiriliActivity;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.TaxServer;
 
 /** The tax filing calendar, month paging and the tax type. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,27 @@ public class ZhengqiriliActivityTest {
         now.add(Calendar.MONTH, december ? -1 : 1);
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月\t", month.getText().toString());
         StandIn.until(() -> shows(page, "增值税申报"));
+    }
+
+    @Test
+    public void aTypeListArrivingAfterTheScreenIsLeftIsIgnored() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/tools/taxcalendar/title", null);
+        StandIn.SERVER.on("/v3/tools/taxcalendar/title", r -> {
+            left.await();
+            answered.incrementAndGet();
+            return normal.handle(r);
+        });
+        try {
+            ActivityController<ZhengqiriliActivity> screen = Robolectric.buildActivity(ZhengqiriliActivity.class).setup();
+            screen.pause().stop().destroy();
+            left.countDown();
+            StandIn.until(() -> answered.get() == 2);
+            long end = System.currentTimeMillis() + 500;
+            StandIn.until(() -> System.currentTimeMillis() > end);
+        } finally {
+            StandIn.SERVER.on("/v3/tools/taxcalendar/title", normal);
+        }
     }
 }
