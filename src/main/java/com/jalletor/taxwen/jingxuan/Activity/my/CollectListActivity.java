@@ -365,7 +365,10 @@ public class CollectListActivity extends BasemvpActivity<CollectListView, Collec
 
     @Override
     public void onError(int msg) {
-
+        // A page that failed to load is asked for again by the next pull.
+        if (msg == 0 && pages > 1) {
+            pages--;
+        }
     }
 
     @Override

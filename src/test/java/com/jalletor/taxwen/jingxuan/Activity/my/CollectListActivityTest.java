@@ -27,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import standin.server.Store;
+import standin.server.TaxServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectListActivityTest {
@@ -86,5 +90,36 @@ public class CollectListActivityTest {
         items.findViewById(R.id.tv_hcclist_delete).performClick();
         StandIn.until(() -> st.find("userCollect", "id", law) == null);
         StandIn.until(() -> rows.getAdapter().getItemCount() == 10 && row(list, "中华人民共和国税收征收管理法") == null);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        Store st = StandIn.SERVER.store;
+        String me = String.valueOf(st.insert("user", Store.row("phone", "13600136107", "nickname", "收藏翻页用户", "score", 0)).get("id"));
+        Object folder = st.insert("collectFolder", Store.row("userId", me, "name", "翻页收藏")).get("id");
+        for (String article : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "20", "21", "22", "25"})
+            st.insert("userCollect", Store.row("userId", me, "articleId", article, "folderId", folder, "createTime", 1716700000000L));
+        Prefer.getInstance().setUserid(me);
+        EXTRA.isChacked = false;
+        CollectListActivity items = Robolectric.buildActivity(CollectListActivity.class,
+                CollectListActivity.createIntent(RuntimeEnvironment.getApplication(), String.valueOf(folder), "翻页收藏")).setup().get();
+        RecyclerView rows = items.findViewById(R.id.rlv_collect_list);
+        StandIn.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+
+        List<String> asked = new CopyOnWriteArrayList<>();
+        TaxServer.Handler normal = StandIn.SERVER.on("/collect/get_my_collect_article", r -> {
+            asked.add(r.get("pageNo"));
+            return TaxServer.fail("服务器繁忙");
+        });
+        try {
+            ((SmartRefreshLayout) items.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+            StandIn.until(() -> asked.size() == 1);
+            long end = System.currentTimeMillis() + 300;
+            StandIn.until(() -> System.currentTimeMillis() > end);
+        } finally {
+            StandIn.SERVER.on("/collect/get_my_collect_article", normal);
+        }
+        ((SmartRefreshLayout) items.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        StandIn.until(() -> rows.getAdapter().getItemCount() == 12);
     }
 }
