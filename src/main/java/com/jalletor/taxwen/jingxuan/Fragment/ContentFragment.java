@@ -351,11 +351,11 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
                         // Shared image options: 6 px rounded corners, decoded at 300x300, with the
                         // same default picture as placeholder and error image.
                         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6)).override(300, 300).error(R.mipmap.morenpic3x).placeholder(R.mipmap.morenpic3x);
-                        // Binding branches on this row's view type. Only 1, 2,
-                        // 3, 4, 6, 9 and 11 get content. Types 5, 7, 8 and 10 are inflated but
-                        // nothing is bound into them.
+                        // Binding branches on this row's view type. 5, 7 and 8 share the
+                        // branches of 1, 3 and 4. Type 10, the bare divider layout, is inflated
+                        // but nothing is bound into it.
                         myviewtype = getItemViewType(position);
-                        if (myviewtype == 1) {
+                        if (myviewtype == 1 || myviewtype == 5) {
                             // Both colours are set explicitly because holders are recycled. A read
                             // row reused for an unread one must turn black again.
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
@@ -455,7 +455,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
-                        } else if (myviewtype == 3) {
+                        } else if (myviewtype == 3 || myviewtype == 7) {
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
                                 holder.getTextView(R.id.tv_inforitem4_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
 
@@ -505,7 +505,7 @@ public class ContentFragment extends BasemvpFragment<ChannelListView, ChannelLis
 
                             setTagOeration(holder.getTextView(R.id.tv_tags_name1), holder.getTextView(R.id.tv_tags_name2), holder.getTextView(R.id.tv_tags_name3), listdataBeans.get(position).getTagList());
 
-                        } else if (myviewtype == 4) {
+                        } else if (myviewtype == 4 || myviewtype == 8) {
                             if (isread(String.valueOf(listdataBeans.get(position).getId()))) {
                                 holder.getTextView(R.id.tv_inforitem5_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
 

@@ -267,10 +267,10 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6)).override(300, 300).error(R.mipmap.morenpic3x).placeholder(R.mipmap.morenpic3x);
                             // onBind sets the myviewtype field from getItemViewType for this
                             // position and branches on it.
-                            // Values 5, 7, 8 and 10 match none of these branches, so nothing in
-                            // those layouts is filled.
+                            // 5, 7 and 8 share the branches of 1, 3 and 4. Value 10, the bare
+                            // divider layout, matches none of them, so nothing in it is filled.
                             myviewtype = getItemViewType(position);
-                            if (myviewtype == 1) {
+                            if (myviewtype == 1 || myviewtype == 5) {
                                 holder.getTextView(R.id.tv_inforitem3_newstitle).setText(matcherSearchText(getResources().getColor(R.color.maincolor), listdataBeans.get(position).getName(), articleName));
                                 if (listdataBeans.get(position).getImgUrl() != null) {
                                     if (listdataBeans.get(position).getImgUrl().length() > 0) {
@@ -349,7 +349,7 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                                         XuanChuangOperation(InforSearchActivity.this);
                                     }
                                 });
-                            } else if (myviewtype == 3) {
+                            } else if (myviewtype == 3 || myviewtype == 7) {
                                 holder.getTextView(R.id.tv_inforitem4_newstitle).setText(matcherSearchText(getResources().getColor(R.color.maincolor), listdataBeans.get(position).getName(), articleName));
                                 if (listdataBeans.get(position).getImgUrl() != null) {
                                     if (listdataBeans.get(position).getImgUrl().length() > 0) {
@@ -389,7 +389,7 @@ public class InforSearchActivity extends BasemvpActivity<InforSearchView, InforS
                                         XuanChuangOperation(InforSearchActivity.this);
                                     }
                                 });
-                            } else if (myviewtype == 4) {
+                            } else if (myviewtype == 4 || myviewtype == 8) {
                                 holder.getTextView(R.id.tv_inforitem5_newstitle).setText(matcherSearchText(getResources().getColor(R.color.maincolor), listdataBeans.get(position).getName(), articleName));
                                 if (listdataBeans.get(position).getImgUrl() != null) {
                                     if (listdataBeans.get(position).getImgUrl().length() > 0) {

@@ -234,10 +234,10 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                      RequestOptions myoptions = RequestOptions.bitmapTransform(new RoundedCorners(6)).override(300,300)
                              .error(R.mipmap.morenpic3x)
                              .placeholder(R.mipmap.morenpic3x);
-                     // Only types 1, 2, 3, 4, 6, 9 and 11 are bound. Types 5, 7, 8 and 10 get a
-                     // layout from getLayoutId but no text, images or click handling.
+                     // Types 5, 7 and 8 share the branches of 1, 3 and 4. Type 10, the bare
+                     // divider layout, gets no text, images or click handling.
                      myviewtype = getItemViewType(position);
-                     if (myviewtype == 1) {
+                     if (myviewtype == 1 || myviewtype == 5) {
                          // Each bind runs a database query through isread. A title counts as read
                          // only when this user has a record with the item's id.
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
@@ -355,7 +355,7 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          });
                          setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
-                     }else if (myviewtype == 3) {
+                     }else if (myviewtype == 3 || myviewtype == 7) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem4_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
                          } else {
@@ -412,7 +412,7 @@ public class TagListActivity extends BasemvpActivity<TagListView, TagListPresent
                          });
                          setTagOeration(holder.getTextView(R.id.tv_tags_name1),holder.getTextView(R.id.tv_tags_name2),
                                      holder.getTextView(R.id.tv_tags_name3), taglists.get(position).getTagList());
-                     }else if (myviewtype == 4) {
+                     }else if (myviewtype == 4 || myviewtype == 8) {
                          if (isread(String.valueOf(taglists.get(position).getId()))) {
                              holder.getTextView(R.id.tv_inforitem5_newstitle).setTextColor(getResources().getColor(R.color.hinttextcolor));
                          } else {

@@ -72,6 +72,21 @@ public class InforSearchActivityTest {
     }
 
     @Test
+    public void anAudioArticleWithoutPictureStyleShowsItsTitleAndOpens() {
+        Prefer.getInstance().setUserid("101");
+        StandIn.SERVER.store.insert("article", Store.row("channelIds", "99", "purpose", 1, "type", 1, "imgStyle", 0,
+                "name", "无图样式的音频文章", "source", "测试来源", "imgUrl", "", "publishTime", 946684800000L,
+                "tagIds", "", "readNum", 0, "content", "/upload/audio/a.mp3"));
+        InforSearchActivity search = Robolectric.buildActivity(InforSearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_infor_search);
+        box.setText("无图样式");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StandIn.until(() -> StandIn.withText(search.findViewById(R.id.rl_infor_data), "无图样式的音频文章") != null);
+        InfoViews.tap(StandIn.withText(search.findViewById(R.id.rl_infor_data), "无图样式的音频文章"));
+        assertEquals(InforDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aSearchAnsweredByAnErrorPageEndsItsLoading() {
         Prefer.getInstance().setUserid("101");
         TaxServer.Handler normal = StandIn.SERVER.on("/article/getArticleList",
