@@ -1947,7 +1947,7 @@ public class StatuteDetailActivity extends BasemvpActivity<StatuteDetailView, St
                                         //用于判断过滤出来的公开笔记的数量之和，便于之调减
                                         if (publicNoteBeanListcopycopy != null && publicNoteBeanListcopycopy.size() > 0) {
                                             for (int i = 0; i < publicNoteBeanListcopycopy.size(); i++) {
-                                                if ((Integer.parseInt(StartNum) - numall) != publicNoteBeanListcopycopy.get(i).getStartNumber()) {
+                                                if (Integer.parseInt(StartNum) > publicNoteBeanListcopycopy.get(i).getEndNumber() + 1) {
                                                     numall = numall + 1;
                                                 }
                                             }

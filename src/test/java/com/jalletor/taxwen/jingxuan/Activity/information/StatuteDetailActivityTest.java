@@ -160,6 +160,35 @@ public class StatuteDetailActivityTest {
         assertEquals(0, ((Number) StandIn.SERVER.store.find("userNote", "userid", user).get("isPublic")).intValue());
     }
 
+    @Test
+    public void aPublicNoteBeforeAnotherReadersPublicNoteIsStoredWhereItWasMade() {
+        String content = String.valueOf(StandIn.SERVER.store.find("article", "id", "22").get("content"));
+        int later = content.indexOf("本公告执行至"), at = content.indexOf("免征增值税");
+        StandIn.SERVER.store.insert("userNote", Store.row("userid", InfoViews.freshUser("读者C5e"), "articleId", "22", "type", 1, "isPublic", 1,
+                "content", "延期了", "startNumber", later, "endNumber", later + 5, "noteFolderId", "0", "createTime", System.currentTimeMillis()));
+        String user = InfoViews.freshUser("读者C5f");
+        Prefer.getInstance().setUserid(user);
+        StandIn.SERVER.store.insert("noteFolder", Store.row("userid", user, "name", "小规模C5f"));
+        StatuteDetailActivity detail = open("22");
+        EditText text = detail.findViewById(R.id.rt_statute_detail_content);
+        StandIn.until(() -> text.getLayout() != null && text.getText().length() == content.length() + 1);
+
+        InfoViews.longPress(text, "免征增值税");
+        StandIn.withText(InfoViews.popup(), "记笔记").performClick();
+        StandIn.until(() -> detail.getSupportFragmentManager().findFragmentByTag("makenote") != null);
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("makenote")).getView();
+        ((EditText) dialog.findViewById(R.id.et_makenotepop_content)).setText("月十万以下免征");
+        dialog.findViewById(R.id.tv_public_choose).performClick();
+        dialog.findViewById(R.id.tv_makenotepop_ok).performClick();
+        StandIn.until(() -> StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "小规模C5f") != null);
+        StandIn.withText(InfoViews.popup().findViewById(R.id.rv_choosefile), "小规模C5f").performClick();
+        StandIn.until(() -> StandIn.SERVER.store.find("userNote", "userid", user) != null);
+        Map<String, Object> note = StandIn.SERVER.store.find("userNote", "userid", user);
+        assertEquals(1, ((Number) note.get("isPublic")).intValue());
+        assertEquals(at, ((Number) note.get("startNumber")).intValue());
+        assertEquals(at, ((Number) note.get("endNumber")).intValue());
+    }
+
     /** A new user with a line of theirs on 凡依法 of the tax administration law, filed in a folder of the given name. */
     private static Map<String, Object> lineOnTheLaw(String nickname, String folderName) {
         String user = InfoViews.freshUser(nickname);
