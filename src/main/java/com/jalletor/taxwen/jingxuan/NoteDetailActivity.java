@@ -634,8 +634,9 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 								// The stamp follows receiptCheckStatus from the last detail reply
 								// in data, not from this check reply. Only status 1 also copies
 								// fields from this reply, which uses different keys (fpdm, fphm,
-								// kprq, xfmc, gfmc, hwxx) from the detail body.
-								if(data.getInt("receiptCheckStatus") != 0) {
+								// kprq, xfmc, gfmc, hwxx) from the detail body. Before any detail
+								// reply has loaded, only the dialog shows.
+								if(data != null && data.getInt("receiptCheckStatus") != 0) {
 									if(data.getInt("receiptCheckStatus") == 1) {
 										//通过
 										img.setVisibility(View.VISIBLE);
@@ -701,7 +702,7 @@ public class NoteDetailActivity extends Activity implements View.OnClickListener
 								
 								// Status 4 is tested outside the block above, so it is applied
 								// after the status 1 to 3 branches.
-								if(data.getInt("receiptCheckStatus") == 4) {
+								if(data != null && data.getInt("receiptCheckStatus") == 4) {
 									//已作废
 									img.setVisibility(View.VISIBLE);
 									jiaoyan_lay.setVisibility(View.GONE);

@@ -424,6 +424,27 @@ public class NoteMainActivityTest {
         assertTrue(copied, copied.contains("发票号码:76100001"));
     }
 
+    @Test
+    public void aCheckFromADetailThatFailedToLoadShowsItsResult() {
+        String uid = newUser("详情未载");
+        String c = company(uid, "未载公司", "1");
+        invoice(uid, c, "76200001", day(-8), "500.00", "1", "0");
+        NoteMainActivity book = book(c, "未载公司");
+        TaxServer.Handler normal = StandIn.SERVER.on("/v3/tools/receipt/receipt_detail", r -> TaxServer.fail("服务器繁忙"));
+        try {
+            OldViews.tapRow((ListView) book.findViewById(R.id.mListView), 1);
+            NoteDetailActivity detail = OldViews.opened(book, NoteDetailActivity.class);
+            StandIn.until(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            detail.findViewById(R.id.jiaoyan_lay).performClick();
+            YanZhengDialog box = (YanZhengDialog) ShadowDialog.getLatestDialog();
+            StandIn.until(() -> ((ImageView) box.getCodeView()).getDrawable() != null);
+            confirm(box, lastCode("yzm:3100171130"));
+            StandIn.until(() -> StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "校验成功") != null);
+        } finally {
+            StandIn.SERVER.on("/v3/tools/receipt/receipt_detail", normal);
+        }
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
