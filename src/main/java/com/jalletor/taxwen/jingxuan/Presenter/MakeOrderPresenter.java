@@ -138,8 +138,8 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
                                JSONObject jsonObject = new JSONObject(response.body());
                                Log.e("order_orderend", "onSuccess: "+response.body() );
                                // This endpoint reports success in "code", not "status", and only
-                               // "200" passes. Any other code, a bad body or a network failure
-                               // leaves the view without a callback.
+                               // "200" passes. Any other code or a bad body leaves the view without
+                               // a callback; a network failure reports onError(2).
                                if("200".equals(jsonObject.optString("code"))){
                                    Gson gson = new Gson();
                                    makeOrderBean = gson.fromJson(response.body(), MakeOrderBean.class);
@@ -153,6 +153,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mmakeOrderView.onError(2);
                     }
                 });
     }

@@ -223,9 +223,12 @@ public class TicketPresenter extends BasePresenter<TicketView> {
                                 Gson gson = new Gson();
                                 addTicketBean = gson.fromJson(response.body() , AddTicketBean.class);
                                 mticketView.setAddTicket(addTicketBean);
+                            } else {
+                                mticketView.onError(2);
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            mticketView.onError(2);
                         }
                     }
 
@@ -233,6 +236,7 @@ public class TicketPresenter extends BasePresenter<TicketView> {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.e("main_addticketsss", "onError: "+response.body() );
+                        mticketView.onError(2);
                     }
                 });
     }
