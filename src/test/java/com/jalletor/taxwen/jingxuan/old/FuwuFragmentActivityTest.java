@@ -145,6 +145,8 @@ public class FuwuFragmentActivityTest {
         try {
             OldViews.pullDown(tj);
             KefuViews.untilToast(mall.getString(R.string.result_error));
+            // the goods reply ends the refresh, so the next pull starts another
+            StandIn.until(() -> StandIn.texts(tj).stream().noneMatch(t -> t.startsWith("正在刷新")));
         } finally {
             StandIn.SERVER.on("/v3/mall/notice", normal);
         }
