@@ -46,11 +46,15 @@ public class YingdaoyeActivityTest extends OldViews {
         }
     }
 
-    /** The guide, started as Android starts it, once its images have come. */
     private static YingdaoyeActivity guide() {
-        YingdaoyeActivity guide = Robolectric.buildActivity(YingdaoyeActivity.class).setup().get();
-        StandIn.until(() -> guide.findViewById(R.id.guidePages) != null);
-        return guide;
+        return guideScreen().get();
+    }
+
+    /** The guide, started as Android starts it, once its images have come. */
+    private static ActivityController<YingdaoyeActivity> guideScreen() {
+        ActivityController<YingdaoyeActivity> screen = Robolectric.buildActivity(YingdaoyeActivity.class).setup();
+        StandIn.until(() -> screen.get().findViewById(R.id.guidePages) != null);
+        return screen;
     }
 
     @Test
@@ -93,9 +97,8 @@ public class YingdaoyeActivityTest extends OldViews {
     @Test
     public void leavingByBackStopsTheCountdown() {
         withImages(1, () -> {
-            ActivityController<YingdaoyeActivity> screen = Robolectric.buildActivity(YingdaoyeActivity.class).setup();
+            ActivityController<YingdaoyeActivity> screen = guideScreen();
             YingdaoyeActivity guide = screen.get();
-            StandIn.until(() -> guide.findViewById(R.id.guidePages) != null);
             guide.onBackPressed();
             screen.pause().stop().destroy();
             long end = System.currentTimeMillis() + 5500;
